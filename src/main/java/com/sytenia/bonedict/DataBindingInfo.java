@@ -1,0 +1,7 @@
+package com.sytenia.bonedict;
+
+/**
+ * Declares no members and holds no state; it is only a type.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,102 @@
+package com.sytenia.bonedict.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.ui.integral.bean.QueryScoreHistoryBean;
+
+/**
+ * Typed holder for the views of item_mytask_detial_layout and its single bindable item. Each
+ * public field is set once in the constructor and never reassigned.
+ */
+public abstract class ItemMytaskDetialLayoutBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView completeTv;
+
+  @NonNull
+  public final TextView detailTv;
+
+  @NonNull
+  public final TextView emptyTv;
+
+  @NonNull
+  public final TextView signUpImg;
+
+  @NonNull
+  public final TextView text1;
+
+  /**
+   * Last item given to setData. It is null until set, and getData returns it unchanged.
+   */
+  @Bindable
+  protected QueryScoreHistoryBean.ResultDataBean mData;
+
+  protected ItemMytaskDetialLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView completeTv, TextView detailTv, TextView emptyTv, TextView signUpImg,
+      TextView text1) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.completeTv = completeTv;
+    this.detailTv = detailTv;
+    this.emptyTv = emptyTv;
+    this.signUpImg = signUpImg;
+    this.text1 = text1;
+  }
+
+  /**
+   * The subclass stores the item, marks it dirty and schedules a rebind.
+   */
+  public abstract void setData(@Nullable QueryScoreHistoryBean.ResultDataBean data);
+
+  @Nullable
+  public QueryScoreHistoryBean.ResultDataBean getData() {
+    return mData;
+  }
+
+  @NonNull
+  public static ItemMytaskDetialLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default component, so custom binding adapters come from DataBindingUtil's global
+    // setting.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemMytaskDetialLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemMytaskDetialLayoutBinding>inflateInternal(inflater, R.layout.item_mytask_detial_layout, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemMytaskDetialLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemMytaskDetialLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // With no parent, root layout params in the layout file are not applied to the inflated view.
+    return ViewDataBinding.<ItemMytaskDetialLayoutBinding>inflateInternal(inflater, R.layout.item_mytask_detial_layout, null, false, component);
+  }
+
+  public static ItemMytaskDetialLayoutBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemMytaskDetialLayoutBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    // The cast holds only when the view was inflated from item_mytask_detial_layout.
+    return (ItemMytaskDetialLayoutBinding)bind(component, view, R.layout.item_mytask_detial_layout);
+  }
+}

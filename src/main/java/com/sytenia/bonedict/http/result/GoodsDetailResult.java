@@ -1,0 +1,9 @@
+package com.sytenia.bonedict.http.result;
+
+/**
+ * Gets code and message from BaseResult, so there is no error field.
+ */
+public class GoodsDetailResult extends BaseResult {
+
+    public GoodDetail result_data;
+}

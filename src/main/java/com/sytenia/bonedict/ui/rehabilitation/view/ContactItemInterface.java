@@ -1,0 +1,8 @@
+package com.sytenia.bonedict.ui.rehabilitation.view;
+
+/**
+ * The first character of the returned string decides the sort group in ContactItemComparator.
+ */
+public interface ContactItemInterface {
+	public String getItemForIndex();
+}
