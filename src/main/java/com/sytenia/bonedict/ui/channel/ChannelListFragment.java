@@ -16,6 +16,7 @@ import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.ChannelManger;
 import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.model.Channel;
+import com.sytenia.bonedict.ui.channel.adapter.ChannelAdapter;
 import com.sytenia.bonedict.ui.channel.activity.ChannelDetails;
 import com.sytenia.bonedict.ui.discover.view.SwipeRefreshLayout;
 

@@ -83,7 +83,7 @@ public class SubjectFragment extends Fragment implements SubjectFragmentPopManag
         rank=view.findViewById(R.id.rank);
         rank.setOnClickListener(this);
         listview=view.findViewById(R.id.listview);
-        grayBg=view.findViewById(R.id.listview);
+        grayBg=view.findViewById(R.id.gray_bg);
         emptyIcon=view.findViewById(R.id.empty_icon);
         btnRefresh=view.findViewById(R.id.btn_refresh);
         btnRefresh.setOnClickListener(this);

@@ -48,7 +48,7 @@ import com.sytenia.bonedict.ui.rehabilitation.model.PatientEntity;
 import com.sytenia.bonedict.ui.rehabilitation.model.PatientModel;
 import com.sytenia.bonedict.ui.rehabilitation.model.RequestContactEntity;
 import com.sytenia.bonedict.ui.rehabilitation.model.RequestContactModel;
-import com.sytenia.bonedict.ui.rehabilitation.service.impl.RehabilitationServiceImpl;
+import com.sytenia.bonedict.ui.rehabilitation.service.RehabilitationServiceImpl;
 import com.sytenia.bonedict.ui.rehabilitation.view.ProgressWheel;
 
 import de.greenrobot.event.EventBus;

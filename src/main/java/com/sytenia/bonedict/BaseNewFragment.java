@@ -1,0 +1,50 @@
+package com.sytenia.bonedict;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Fragment base for screens that build their own view and load through requestData().
+ */
+public abstract class BaseNewFragment extends Fragment {
+
+    protected Activity mContext;
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = getActivity();
+    }
+
+    /** Shows a "please wait" progress dialog until dismissDialog(). */
+    public void showPleaseDialog() {
+        if (mContext == null || mContext.isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(mContext);
+            progressDialog.setMessage("请稍候...");
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        progressDialog.show();
+    }
+
+    public void dismissDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
+    }
+
+    protected abstract void requestData();
+}

@@ -1,0 +1,42 @@
+package com.sytenia.bonedict.http.result;
+
+import retrofit.RetrofitError;
+
+/**
+ * A failed call: either the server answered with a non-success code and message, or the request
+ * itself failed (RetrofitError).
+ */
+public class ServiceError {
+
+    public int code;
+    public String message;
+    private RetrofitError retrofitError;
+
+    public ServiceError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public ServiceError(RetrofitError error) {
+        this.retrofitError = error;
+        this.code = -1;
+        if (error != null) {
+            if (error.getResponse() != null) {
+                this.code = error.getResponse().getStatus();
+            }
+            this.message = error.getMessage();
+        }
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public RetrofitError getRetrofitError() {
+        return retrofitError;
+    }
+}

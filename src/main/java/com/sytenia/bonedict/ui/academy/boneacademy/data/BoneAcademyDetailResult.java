@@ -1,0 +1,8 @@
+package com.sytenia.bonedict.ui.academy.boneacademy.data;
+
+public class BoneAcademyDetailResult {
+    public static class ResultDataBean {
+        public static class AcademyFileBean {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.sytenia.bonedict.ui.academy.boneacademy.data;
+
+public class BoneAcademyOrderDetailResult {
+    public static class ResultDataBean {
+        public static class AcademyBean {
+        }
+        public static class InvoiceBean {
+        }
+    }
+}

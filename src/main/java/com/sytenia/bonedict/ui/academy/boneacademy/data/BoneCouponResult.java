@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.academy.boneacademy.data;
+
+public class BoneCouponResult {
+}

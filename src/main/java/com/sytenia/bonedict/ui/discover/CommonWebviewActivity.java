@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover;
+
+public class CommonWebviewActivity extends com.sytenia.bonedict.BaseActivity {
+}

@@ -1,0 +1,93 @@
+package com.sytenia.bonedict.ui.discover.assistant;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A ward-round patient (p*: id, name, sex "1"/"0", bed) with its template (t*) and the day's reminders.
+ */
+public class AssistantPatientModule implements Serializable {
+
+    private String pId;
+    private String pName;
+    private String pSex;
+    private String pNo;
+    private String tId;
+    private String tName;
+    private String tInfo;
+    private String tDay;
+    private List<String> remind;
+
+    public String getpId() {
+        return pId;
+    }
+
+    public void setpId(String pId) {
+        this.pId = pId;
+    }
+
+    public String getpName() {
+        return pName;
+    }
+
+    public void setpName(String pName) {
+        this.pName = pName;
+    }
+
+    public String getpSex() {
+        return pSex;
+    }
+
+    public void setpSex(String pSex) {
+        this.pSex = pSex;
+    }
+
+    public String getpNo() {
+        return pNo;
+    }
+
+    public void setpNo(String pNo) {
+        this.pNo = pNo;
+    }
+
+    public String gettId() {
+        return tId;
+    }
+
+    public void settId(String tId) {
+        this.tId = tId;
+    }
+
+    public String gettName() {
+        return tName;
+    }
+
+    public void settName(String tName) {
+        this.tName = tName;
+    }
+
+    public String gettInfo() {
+        return tInfo;
+    }
+
+    public void settInfo(String tInfo) {
+        this.tInfo = tInfo;
+    }
+
+    public String gettDay() {
+        return tDay;
+    }
+
+    public void settDay(String tDay) {
+        this.tDay = tDay;
+    }
+
+    public List<String> getRemind() {
+        return remind;
+    }
+
+    public void setRemind(List<String> remind) {
+        this.remind = remind;
+    }
+
+}

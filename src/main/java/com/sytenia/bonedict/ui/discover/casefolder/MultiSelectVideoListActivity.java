@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover.casefolder;
+
+public class MultiSelectVideoListActivity extends com.sytenia.bonedict.BaseActivity {
+}

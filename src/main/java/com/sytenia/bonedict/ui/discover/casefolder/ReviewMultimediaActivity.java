@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover.casefolder;
+
+public class ReviewMultimediaActivity extends com.sytenia.bonedict.BaseActivity {
+}

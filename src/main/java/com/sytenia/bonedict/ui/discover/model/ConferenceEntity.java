@@ -1,0 +1,35 @@
+package com.sytenia.bonedict.ui.discover.model;
+
+import java.util.List;
+
+public class ConferenceEntity {
+
+    private String code;
+    private String message;
+    private List<ConferenceItemModel> result_data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<ConferenceItemModel> getResult_data() {
+        return result_data;
+    }
+
+    public void setResult_data(List<ConferenceItemModel> result_data) {
+        this.result_data = result_data;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover.model;
+
+public class HomeSearchHotTagResultNew implements java.io.Serializable {
+}

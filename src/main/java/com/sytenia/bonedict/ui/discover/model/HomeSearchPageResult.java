@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover.model;
+
+public class HomeSearchPageResult implements java.io.Serializable {
+}

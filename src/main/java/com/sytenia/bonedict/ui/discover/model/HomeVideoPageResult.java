@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover.model;
+
+public class HomeVideoPageResult implements java.io.Serializable {
+}

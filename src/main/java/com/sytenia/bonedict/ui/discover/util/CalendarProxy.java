@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover.util;
+
+public class CalendarProxy {
+}

@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.discover.view.hlistview;
+
+public abstract class AdapterView<T extends android.widget.Adapter> extends android.view.ViewGroup {
+}

@@ -1,0 +1,28 @@
+package com.sytenia.bonedict.ui.home.event;
+
+/**
+ * 点赞状态改变：列表中的位置、帖子 gid 和来源列表
+ */
+public class LikeCaseEvent {
+    private int itemPosition;
+    private String gid;
+    private String from;
+
+    public LikeCaseEvent(int itemPosition, String gid, String from) {
+        this.itemPosition = itemPosition;
+        this.gid = gid;
+        this.from = from;
+    }
+
+    public int getItemPosition() {
+        return itemPosition;
+    }
+
+    public String getGid() {
+        return gid;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+}

@@ -1,0 +1,76 @@
+package com.sytenia.bonedict.ui.integral.bean;
+
+import java.util.List;
+
+/**
+ * Reply of /SD/attention/queryAllFans: one page of a user's fans. code "1" means success.
+ */
+public class QueryAllFansBean {
+
+    private String code;
+    private String message;
+    private ResultDataBean result_data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ResultDataBean getResult_data() {
+        return result_data;
+    }
+
+    @Override
+    public String toString() {
+        return "QueryAllFansBean{code=" + code + ", message=" + message + "}";
+    }
+
+    public static class ResultDataBean {
+        private List<FansListBean> fansList;
+
+        public List<FansListBean> getFansList() {
+            return fansList;
+        }
+
+        public static class FansListBean {
+            /** "0" not followed back, "1" followed, other = mutual follow. */
+            private String status;
+            private String userGid;
+            private String name;
+            private String hospital;
+            private String avatars;
+            private String type;
+
+            public String getStatus() {
+                return status;
+            }
+
+            public void setStatus(String status) {
+                this.status = status;
+            }
+
+            public String getUserGid() {
+                return userGid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getHospital() {
+                return hospital;
+            }
+
+            public String getAvatars() {
+                return avatars;
+            }
+
+            public String getType() {
+                return type;
+            }
+        }
+    }
+}

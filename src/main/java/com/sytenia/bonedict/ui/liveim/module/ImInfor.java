@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.liveim.module;
+
+public class ImInfor {
+}

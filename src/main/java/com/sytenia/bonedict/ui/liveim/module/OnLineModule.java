@@ -1,0 +1,6 @@
+package com.sytenia.bonedict.ui.liveim.module;
+
+public class OnLineModule {
+    public static class ResultDataBean {
+    }
+}

@@ -1,0 +1,33 @@
+package com.sytenia.bonedict.ui.muker.module;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/**
+ * One tab of a CommonTabLayout: its title and its selected / unselected icons (0 for none).
+ */
+public class PublicClassTabEntity implements CustomTabEntity {
+    public String title;
+    public int selectedIcon;
+    public int unSelectedIcon;
+
+    public PublicClassTabEntity(String title, int selectedIcon, int unSelectedIcon) {
+        this.title = title;
+        this.selectedIcon = selectedIcon;
+        this.unSelectedIcon = unSelectedIcon;
+    }
+
+    @Override
+    public String getTabTitle() {
+        return title;
+    }
+
+    @Override
+    public int getTabSelectedIcon() {
+        return selectedIcon;
+    }
+
+    @Override
+    public int getTabUnselectedIcon() {
+        return unSelectedIcon;
+    }
+}

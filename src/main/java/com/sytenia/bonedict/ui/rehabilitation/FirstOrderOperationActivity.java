@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.rehabilitation;
+
+public class FirstOrderOperationActivity extends com.sytenia.bonedict.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.rehabilitation.fragment;
+
+public class VideoPlayFragment extends androidx.fragment.app.Fragment {
+}

@@ -1,0 +1,4 @@
+package com.sytenia.bonedict.ui.rehabilitation.model;
+
+public abstract class ChartItem {
+}
