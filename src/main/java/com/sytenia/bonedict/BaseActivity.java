@@ -162,4 +162,19 @@ public class BaseActivity extends FragmentActivity {
             mProgressDialog.dismiss();
         }
     }
+
+    /** Height of the action bar in pixels (the theme's actionBarSize). */
+    protected int getActionBarSize() {
+        android.util.TypedValue typedValue = new android.util.TypedValue();
+        int[] textSizeAttr = new int[]{android.R.attr.actionBarSize};
+        android.content.res.TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
+        int actionBarSize = a.getDimensionPixelSize(0, -1);
+        a.recycle();
+        return actionBarSize;
+    }
+
+    /** Height of the screen in pixels. */
+    protected int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -132,6 +132,12 @@ public class AndTools {
                 context.getResources().getDisplayMetrics());
     }
 
+    /** dp to px with the system display metrics. */
+    public static float dp2px(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                android.content.res.Resources.getSystem().getDisplayMetrics());
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

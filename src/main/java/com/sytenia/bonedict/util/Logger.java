@@ -67,4 +67,9 @@ public class Logger {
         }
         d(text);
     }
+
+    /** Logs an object as JSON (Gson), e.g. a server reply bean. */
+    public static void json(Object object) {
+        json(object == null ? null : new com.google.gson.Gson().toJson(object));
+    }
 }

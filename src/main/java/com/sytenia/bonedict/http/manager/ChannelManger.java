@@ -168,6 +168,14 @@ public class ChannelManger {
     
 
     /**
+     * The shorter form older screens call: the posts of a channel (all when channelId is empty or
+     * null) before dateBegin, in the default order, with no mark filter.
+     */
+    public void refreshChannelPost(String channelId, String dateBegin, int count, int isFav, final HttpCallBack callback) {
+        refreshChannelPost("1", "", channelId, dateBegin, count, isFav, "", callback);
+    }
+
+    /**
      * Hands the whole ChannelPostResult to success(result); a non-1 code toasts the server message
      * first.
      */

@@ -1,4 +1,8 @@
 package com.sytenia.bonedict.ui.discover;
 
-public class ConferenceActivity extends com.sytenia.bonedict.BaseActivity {
+/**
+ * The conference list screen that the discover grid opens: the list, filters and follow buttons
+ * of {@link ConferenceActivityNew}.
+ */
+public class ConferenceActivity extends ConferenceActivityNew {
 }

@@ -119,6 +119,7 @@ public class ConferenceDetailActivity extends BaseActivity{
 		String gid = getIntent().getStringExtra(GID_KEY);
 		if (TextUtils.isEmpty(gid)) {
 			gid = getIntent().getStringExtra("extra_notification_gid");
+			getIntent().putExtra(GID_KEY, gid);
 		}
 		mCollectionStatus = getIntent().getIntExtra(FAV_KEY, NO_COLLECTION_STATUS);
 		initViews();

@@ -32,15 +32,7 @@ public class ImagePagerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_pager);
-        Object extra = getIntent().getExtras() == null ? null : getIntent().getExtras().get(EXTRA_IMAGE_URLS);
-        if (extra instanceof String[]) {
-            urls.addAll(Arrays.asList((String[]) extra));
-        } else if (extra instanceof List) {
-            for (Object o : (List<?>) extra) {
-                urls.add(String.valueOf(o));
-            }
-        }
-        int index = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+        int index = collectImages(urls);
         ViewPager pager = findViewById(R.id.pager);
         indicator = findViewById(R.id.indicator);
         pager.setAdapter(new ImagePagerAdapter());
@@ -54,6 +46,21 @@ public class ImagePagerActivity extends Activity {
             pager.setCurrentItem(index);
         }
         showIndicator(pager.getCurrentItem());
+    }
+
+    /**
+     * 把要显示的图片地址放进 urls，返回开始的位置
+     */
+    protected int collectImages(List<String> urls) {
+        Object extra = getIntent().getExtras() == null ? null : getIntent().getExtras().get(EXTRA_IMAGE_URLS);
+        if (extra instanceof String[]) {
+            urls.addAll(Arrays.asList((String[]) extra));
+        } else if (extra instanceof List) {
+            for (Object o : (List<?>) extra) {
+                urls.add(String.valueOf(o));
+            }
+        }
+        return getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
     }
 
     private void showIndicator(int position) {

@@ -1,4 +1,8 @@
 package com.sytenia.bonedict.ui.discover.casefolder;
 
-public class ReviewMultimediaActivity_forFragment extends com.sytenia.bonedict.BaseActivity {
+/**
+ * The preview opened from a case entry shown inside the patient record's page; it pages through
+ * the same selection as {@link ReviewMultimediaActivity}.
+ */
+public class ReviewMultimediaActivity_forFragment extends ReviewMultimediaActivity {
 }

@@ -1,4 +1,9 @@
 package com.sytenia.bonedict.ui.discover.util;
 
-public class AndTools {
+/**
+ * The discover package's name for the app's tool box. The helpers live in
+ * {@link com.sytenia.bonedict.util.AndTools}; this class only makes them reachable under the name
+ * that DiscoverFragment, TrainFragment, ChannelPostComment and RehabilitationDetailActivity1 import.
+ */
+public class AndTools extends com.sytenia.bonedict.util.AndTools {
 }

@@ -11,12 +11,12 @@ public class CouponEvent {
     private String discount;
     private String endTime;
     private String gid;
-    private int type;
+    private String type;
     private String userId;
     private String inuse;
 
     public CouponEvent(String accomplish, String beginTime, String couponCode, String discount, String endTime,
-                       String gid, int type, String userId, String inuse) {
+                       String gid, String type, String userId, String inuse) {
         this.accomplish = accomplish;
         this.beginTime = beginTime;
         this.couponCode = couponCode;
@@ -54,7 +54,7 @@ public class CouponEvent {
         return gid;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

@@ -33,6 +33,6 @@ public class RegisterAgreementActivity extends Activity {
         });
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(NTAPP.getH5_base() + (privacy ? "/h5/privacyPolicy.html" : "/h5/registerAgreement.html"));
+        webView.loadUrl(NTAPP.getH5_base() + (privacy ? "/h5/privacy.html" : "/h5/agreement.html"));
     }
 }

@@ -1,0 +1,50 @@
+package com.sytenia.bonedict.http.result;
+
+import java.io.Serializable;
+
+/**
+ * Token used to sign the SMS-code request.
+ */
+public class ValidTokenResult implements Serializable {
+    public int code;
+    public String message;
+    public ResultDataBean result_data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ResultDataBean getResult_data() {
+        return result_data;
+    }
+
+    public void setResult_data(ResultDataBean result_data) {
+        this.result_data = result_data;
+    }
+
+    public static class ResultDataBean implements Serializable {
+        public String token;
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+    }
+
+}

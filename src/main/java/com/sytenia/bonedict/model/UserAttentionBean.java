@@ -1,0 +1,28 @@
+package com.sytenia.bonedict.model;
+
+import java.io.Serializable;
+
+/**
+ * Follow / unfollow answer.
+ */
+public class UserAttentionBean implements Serializable {
+    public String code;
+    public String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.sytenia.bonedict.util;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * Chinese text to pinyin (lower case, no tones); other characters are kept.
+ */
+public class PinyinUtils {
+
+    public static String getPinyinOfHanyu(String text) {
+        if (text == null) {
+            return "";
+        }
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            try {
+                String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                if (pinyin != null && pinyin.length > 0) {
+                    sb.append(pinyin[0]);
+                } else {
+                    sb.append(c);
+                }
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,165 @@
+package com.sytenia.bonedict.core;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sytenia.bonedict.IndexActivity;
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.main.GuidePageActivity;
+import com.sytenia.bonedict.ui.main.MainActivity;
+import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * core-1 / core-2: the start from the launcher — privacy consent on a first run, the "跳过 n"
+ * countdown, then the guide pages or the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AuthManager.getInstance().logout();
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    /** Lets the countdown's timer thread tick in real time while the main looper runs. */
+    private Intent waitForStartedActivity(long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRun_agreeToPolicy_countsDown_thenGuide_thenMain() throws Exception {
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertNotNull("the privacy dialog shows on a first run", policy);
+        assertTrue(policy.isShowing());
+        TextView content = policy.findViewById(R.id.content);
+        assertTrue(content.getText().toString().contains("隐私政策"));
+
+        // Nothing moves on while the dialog is open: skip is ignored.
+        index.get().findViewById(R.id.skip_btn).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        policy.findViewById(R.id.yes).performClick();
+        assertFalse(policy.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) index.get().findViewById(R.id.skip_btn)).getText().toString().startsWith("跳过 "));
+
+        Intent guide = waitForStartedActivity(8000);
+        assertNotNull("the countdown ends by itself", guide);
+        assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(index.get().isFinishing());
+
+        ActivityController<GuidePageActivity> guidePage = Robolectric.buildActivity(GuidePageActivity.class, guide).setup();
+        guidePage.get().findViewById(R.id.guide_skip).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0)
+                .getBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, false));
+        guidePage.pause().stop().destroy();
+        index.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstRun_declinePolicy_endsTheApp() {
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        policy.findViewById(R.id.no).performClick();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        index.pause().stop().destroy();
+    }
+
+    @Test
+    public void laterRun_noDialog_skipGoesToMain_andStartIsTracked() throws Exception {
+        app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
+                .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+
+        index.get().findViewById(R.id.skip_btn).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // The wake-up event reaches the server.
+        long end = System.currentTimeMillis() + 5000;
+        while (backend.get().store().table("dataBuried").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, backend.get().store().table("dataBuried").size());
+        index.pause().stop().destroy();
+    }
+
+    @Test
+    public void splashAdNeedingLogin_tapOpensLoginAndKeepsCounting() throws Exception {
+        app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
+                .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
+        app.getSharedPreferences("sp_splash_ad_info", 0).edit()
+                .putInt("logintype", 1).putInt("type", 5).putString("url", "http://127.0.0.1:18080/h5/privacy.html")
+                .putString("resUrl", "http://127.0.0.1:18080/ad.jpg").commit();
+        // The ad picture was cached by an earlier run.
+        File cached = new File(app.getExternalCacheDir(), "ad_info_splash.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        View ad = index.get().findViewById(R.id.click_ly);
+        long end = System.currentTimeMillis() + 3000;
+        while (ad.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("the cached ad shows on the first tick", View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerifyCodeLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(index.get().isFinishing());
+        index.pause().stop().destroy();
+    }
+}
