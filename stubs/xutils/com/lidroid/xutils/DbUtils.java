@@ -39,11 +39,13 @@ public class DbUtils {
         return create(context, DB_NAME);
     }
 
+    /** One instance per database file. */
     public static synchronized DbUtils create(Context context, String dbName) {
-        DbUtils dao = INSTANCES.get(dbName);
-        if (dao == null || dao.database == null || !dao.database.isOpen()) {
+        String key = context.getDatabasePath(dbName).getAbsolutePath();
+        DbUtils dao = INSTANCES.get(key);
+        if (dao == null) {
             dao = new DbUtils(context, dbName);
-            INSTANCES.put(dbName, dao);
+            INSTANCES.put(key, dao);
         }
         return dao;
     }
@@ -355,7 +357,7 @@ public class DbUtils {
 
     public synchronized void close() {
         synchronized (DbUtils.class) {
-            INSTANCES.remove(dbName);
+            INSTANCES.values().remove(this);
         }
         if (database != null && database.isOpen()) {
             database.close();

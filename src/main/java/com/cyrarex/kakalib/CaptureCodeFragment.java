@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -31,6 +32,7 @@ import com.cyrarex.kakalib.util.dialoghelper.KakaLibCameraDialogHelper;
 import com.cyrarex.kakalib.views.KakaLibBarCodeScanView;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The scanning screen: the camera preview with the scan frame, an album button and a torch
@@ -42,6 +44,8 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
     private static final String TAG = "CaptureCodeFragment";
     private static final int REQUEST_ALBUM = 0x2001;
     private static final int REQUEST_CAMERA_PERMISSION = 0x2002;
+    private static final int PREFERRED_WIDTH = 1280;
+    private static final int PREFERRED_HEIGHT = 720;
 
     private KakaLibScanController scanController;
     private Camera camera;
@@ -154,6 +158,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
             return;
         }
         camera.setDisplayOrientation(KaKaLibConfig.cameraDisplayOrientation);
+        configurePreviewSize();
         try {
             if (surfaceHolder != null) {
                 camera.setPreviewDisplay(surfaceHolder);
@@ -162,6 +167,38 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
             KakaLibLog.Loge(TAG, "setPreviewDisplay failed: " + e.getLocalizedMessage());
         }
         restartPreviewModeAndRequestOneFrame();
+    }
+
+    /**
+     * Frames come as NV21 (the format every camera supports), at the supported preview size
+     * closest to 1280x720 (a size codes read well at without slowing decoding down).
+     */
+    private void configurePreviewSize() {
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setPreviewFormat(ImageFormat.NV21);
+            Camera.Size best = null;
+            List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+            if (sizes != null) {
+                for (Camera.Size size : sizes) {
+                    if (best == null || distance(size) < distance(best)) {
+                        best = size;
+                    }
+                }
+            }
+            if (best != null) {
+                parameters.setPreviewSize(best.width, best.height);
+            } else if (parameters.getPreviewSize() == null) {
+                parameters.setPreviewSize(PREFERRED_WIDTH, PREFERRED_HEIGHT);
+            }
+            camera.setParameters(parameters);
+        } catch (RuntimeException e) {
+            KakaLibLog.Loge(TAG, "cannot set the preview size: " + e.getLocalizedMessage());
+        }
+    }
+
+    private static int distance(Camera.Size size) {
+        return Math.abs(size.width - PREFERRED_WIDTH) + Math.abs(size.height - PREFERRED_HEIGHT);
     }
 
     private void releaseCamera() {

@@ -177,4 +177,22 @@ public class BaseActivity extends FragmentActivity {
     protected int getScreenHeight() {
         return getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** True when v is an EditText and the touch lies outside it (the keyboard may then be hidden). */
+    public boolean isShouldHideInput(View v, android.view.MotionEvent event) {
+        if (v instanceof android.widget.EditText) {
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0];
+            int top = leftTop[1];
+            return !(event.getX() > left && event.getX() < left + v.getWidth()
+                    && event.getY() > top && event.getY() < top + v.getHeight());
+        }
+        return false;
+    }
+
+    /** The title bar's right image button (right_imbt). */
+    public ImageButton getRightImage() {
+        return (ImageButton) titleView(R.id.right_imbt);
+    }
 }

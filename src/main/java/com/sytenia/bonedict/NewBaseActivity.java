@@ -44,4 +44,26 @@ public class NewBaseActivity extends AppCompatActivity {
             progressDialog.dismiss();
         }
     }
+
+    /** Whether this screen wants the base to tint the status bar (screens that draw their own set false). */
+    protected boolean setStatusBar = true;
+    /** Whether this screen intercepts (guards) its actions behind the login check. */
+    protected boolean intercept = true;
+
+    public void setSetStatusBar(boolean setStatusBar) {
+        this.setStatusBar = setStatusBar;
+    }
+
+    public void setIntercept(boolean intercept) {
+        this.intercept = intercept;
+    }
+
+    /** The shared "please wait" dialog of a running request. */
+    public void showPublicPleaseDialog() {
+        showProgressBar(this, "请稍候...");
+    }
+
+    public void dismissPublicDialog() {
+        disMissDialog();
+    }
 }

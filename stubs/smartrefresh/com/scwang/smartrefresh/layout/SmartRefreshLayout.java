@@ -73,12 +73,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     };
 
+    private long mContentScrollSignature = Long.MIN_VALUE;
+
     private final ViewTreeObserver.OnScrollChangedListener mTreeScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            checkAutoLoadMore();
+            // Only a scroll of this layout's own (shown) content counts.
+            long signature = contentScrollSignature();
+            if (signature != mContentScrollSignature && isShown()) {
+                mContentScrollSignature = signature;
+                checkAutoLoadMore();
+            }
         }
     };
+
+    private long contentScrollSignature() {
+        if (mContent instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) mContent;
+            View first = list.getChildAt(0);
+            return list.getFirstVisiblePosition() * 100000L - (first == null ? 0 : first.getTop());
+        }
+        return mContent == null ? 0 : mContent.getScrollY();
+    }
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -189,6 +205,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mContentScrollSignature = contentScrollSignature();
         getViewTreeObserver().addOnScrollChangedListener(mTreeScrollListener);
     }
 

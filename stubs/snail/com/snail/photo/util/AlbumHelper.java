@@ -30,9 +30,7 @@ public class AlbumHelper {
     }
 
     public void init(Context context) {
-        if (cr == null) {
-            cr = context.getApplicationContext().getContentResolver();
-        }
+        cr = context.getApplicationContext().getContentResolver();
     }
 
     private void buildImagesBucketList() {

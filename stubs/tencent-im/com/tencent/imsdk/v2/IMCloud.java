@@ -138,6 +138,15 @@ public final class IMCloud {
         p.setLevel(level);
     }
 
+    /**
+     * Whether the user is the group's admin or owner.
+     */
+    public static synchronized boolean isAdmin(String groupID, String userID) {
+        Group group = GROUPS.get(groupID);
+        Integer role = group == null || userID == null ? null : group.roles.get(userID);
+        return role != null && role >= ROLE_ADMIN;
+    }
+
     public static synchronized boolean isMuted(String groupID, String userID) {
         Group group = GROUPS.get(groupID);
         if (group == null) return false;

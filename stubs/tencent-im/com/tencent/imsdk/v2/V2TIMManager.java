@@ -18,7 +18,7 @@ public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGOUT = 3;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Handler main;
 
     private String loginUser;
     private V2TIMGroupListener groupListener;
@@ -35,12 +35,27 @@ public class V2TIMManager {
         return V2TIMGroupManager.INSTANCE;
     }
 
+    /**
+     * The main thread's handler; null when this process has no main looper (then callbacks run at
+     * once on the calling thread).
+     */
+    private static synchronized Handler main() {
+        if (main == null && Looper.getMainLooper() != null) {
+            main = new Handler(Looper.getMainLooper());
+        }
+        return main;
+    }
+
     static void post(Runnable r) {
-        MAIN.post(r);
+        Handler h = main();
+        if (h == null) r.run();
+        else h.post(r);
     }
 
     static void postDelayed(Runnable r, long delay) {
-        MAIN.postDelayed(r, delay);
+        Handler h = main();
+        if (h == null) r.run();
+        else h.postDelayed(r, delay);
     }
 
     static void fail(final V2TIMCallback callback, final int code, final String desc) {

@@ -25,7 +25,7 @@ public class HttpHandler<T> implements Runnable {
         WAITING, STARTED, LOADING, FAILURE, CANCELLED, SUCCESS
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final Handler mMain = new Handler(Looper.getMainLooper());
 
     private final String url;
     private final String target;
@@ -71,7 +71,7 @@ public class HttpHandler<T> implements Runnable {
         if (c != null) {
             c.disconnect();
         }
-        MAIN.post(new Runnable() {
+        mMain.post(new Runnable() {
             @Override
             public void run() {
                 RequestCallBack<T> cb = callback;
@@ -88,7 +88,7 @@ public class HttpHandler<T> implements Runnable {
             return;
         }
         state = State.STARTED;
-        MAIN.post(new Runnable() {
+        mMain.post(new Runnable() {
             @Override
             public void run() {
                 RequestCallBack<T> cb = callback;
@@ -105,7 +105,7 @@ public class HttpHandler<T> implements Runnable {
             state = State.SUCCESS;
             @SuppressWarnings("unchecked")
             final ResponseInfo<T> info = new ResponseInfo<T>((T) file, 200, file.length());
-            MAIN.post(new Runnable() {
+            mMain.post(new Runnable() {
                 @Override
                 public void run() {
                     RequestCallBack<T> cb = callback;
@@ -128,7 +128,7 @@ public class HttpHandler<T> implements Runnable {
             return;
         }
         state = State.FAILURE;
-        MAIN.post(new Runnable() {
+        mMain.post(new Runnable() {
             @Override
             public void run() {
                 RequestCallBack<T> cb = callback;
@@ -211,7 +211,7 @@ public class HttpHandler<T> implements Runnable {
     }
 
     private void postLoading(final long total, final long current) {
-        MAIN.post(new Runnable() {
+        mMain.post(new Runnable() {
             @Override
             public void run() {
                 RequestCallBack<T> cb = callback;

@@ -38,6 +38,21 @@ public class PatientDB  extends DBHelper{
     }
 
 
+    /**
+     * Returns the gid of the patient with this code, or null when no row has it.
+     */
+    public String selectByCode(String code){
+        String gid = null;
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM "+PATIENT_TABLE+" WHERE code=?", new String[]{String.valueOf(code)});
+        if (cursor.moveToFirst()) {
+            gid = cursor.getString(cursor.getColumnIndex(FIELD_ID));
+        }
+        cursor.close();
+        db.close();
+        return gid;
+    }
+
     public long insert(String gid,String code,String name,String avatar){
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();

@@ -38,6 +38,7 @@ public class User implements Serializable {
     private String title;
     private String pstCount;
     private String mobile;
+    private String gdId;
     private ArrayList<Poster> pst;
 
     public String getUserId() {
@@ -262,6 +263,14 @@ public class User implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getGdId() {
+        return gdId;
+    }
+
+    public void setGdId(String gdId) {
+        this.gdId = gdId;
     }
 
     public ArrayList<Poster> getPst() {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 
 /**
  * Small dialogs: the yes/no prompt (R.layout.dialog_login_tips: content, yes, no) whose clicks go
@@ -52,10 +54,22 @@ public class DialogUtils {
 
     /**
      * Yes/no prompt (the login prompt and other confirmations). Either button closes it and is
-     * passed to the listener, which tells them apart by id (R.id.yes / R.id.no).
+     * passed to the listener, which tells them apart by id (R.id.yes / R.id.no); with no listener,
+     * "yes" opens the login screen.
      */
-    public static Dialog showLoginDialog(Context context, View.OnClickListener listener, String message,
+    public static Dialog showLoginDialog(final Context context, View.OnClickListener listener, String message,
                                          String yes, String no) {
+        if (listener == null) {
+            // Without a listener, confirming opens the login screen.
+            listener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (v.getId() == R.id.yes) {
+                        context.startActivity(new Intent(context, VerifyCodeLoginActivity.class));
+                    }
+                }
+            };
+        }
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setView(tipsView(context, dialog, listener, message, yes, no, true));
         dialog.show();
@@ -123,8 +137,10 @@ public class DialogUtils {
         } else {
             message = context.getString(R.string.dialog_coupon_cash, discount, accomplish, beginTime);
         }
-        showDialogDismiss(dialog, context, listener, message,
-                context.getString(R.string.dialog_coupon_view), null, null);
+        View view = tipsView(context, dialog, listener, message,
+                context.getString(R.string.dialog_coupon_view), null, true);
+        dialog.show();
+        dialog.setContentView(view);
     }
 
     private static Dialog showPicture(Context context, String title, String picGidOrUrl, int fallbackText) {

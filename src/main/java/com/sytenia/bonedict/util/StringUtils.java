@@ -51,7 +51,7 @@ public class StringUtils {
         if (isUrl(first)) {
             return first;
         }
-        return host() + "/SD/common/videoSelect?gid=" + first;
+        return host() + "/SD/common/picSelect?type=video&gid=" + first;
     }
 
     /** A video file to download by gid. */
@@ -63,7 +63,7 @@ public class StringUtils {
         if (isUrl(first)) {
             return first;
         }
-        return host() + "/SD/common/videoDownload?gid=" + first;
+        return host() + "/SD/common/picSelect?type=download&gid=" + first;
     }
 
     /** The value of the vipType parameter of a URL, or "". */

@@ -15,7 +15,9 @@ import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.main.GuidePageActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
+import com.sytenia.bonedict.ui.web.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,13 @@ public class StartTest {
     public BackendRule backend = new BackendRule();
 
     private Application app;
+    private ActivityController<IndexActivity> index;
+
+    @After
+    public void tearDown() {
+        if (index != null) {
+            }
+    }
 
     @Before
     public void setUp() {
@@ -72,7 +82,7 @@ public class StartTest {
 
     @Test
     public void firstRun_agreeToPolicy_countsDown_thenGuide_thenMain() throws Exception {
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
         Dialog policy = ShadowDialog.getLatestDialog();
         assertNotNull("the privacy dialog shows on a first run", policy);
         assertTrue(policy.isShowing());
@@ -81,7 +91,7 @@ public class StartTest {
 
         // Nothing moves on while the dialog is open: skip is ignored.
         index.get().findViewById(R.id.skip_btn).performClick();
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         policy.findViewById(R.id.yes).performClick();
         assertFalse(policy.isShowing());
@@ -102,23 +112,21 @@ public class StartTest {
         assertTrue(app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0)
                 .getBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, false));
         guidePage.pause().stop().destroy();
-        index.pause().stop().destroy();
     }
 
     @Test
     public void firstRun_declinePolicy_endsTheApp() {
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
         Dialog policy = ShadowDialog.getLatestDialog();
         policy.findViewById(R.id.no).performClick();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        index.pause().stop().destroy();
     }
 
     @Test
     public void laterRun_noDialog_skipGoesToMain_andStartIsTracked() throws Exception {
         app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
                 .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
 
@@ -133,22 +141,20 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, backend.get().store().table("dataBuried").size());
-        index.pause().stop().destroy();
     }
 
-    @Test
-    public void splashAdNeedingLogin_tapOpensLoginAndKeepsCounting() throws Exception {
+    /** The ad of an earlier run: its settings and its cached picture; returns the ad area once it shows. */
+    private View showCachedAd(int loginType, int type, String url) throws Exception {
         app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
                 .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
         app.getSharedPreferences("sp_splash_ad_info", 0).edit()
-                .putInt("logintype", 1).putInt("type", 5).putString("url", "http://127.0.0.1:18080/h5/privacy.html")
+                .putInt("logintype", loginType).putInt("type", type).putString("url", url).putString("title", "骨科周")
                 .putString("resUrl", "http://127.0.0.1:18080/ad.jpg").commit();
-        // The ad picture was cached by an earlier run.
         File cached = new File(app.getExternalCacheDir(), "ad_info_splash.jpg");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
         View ad = index.get().findViewById(R.id.click_ly);
         long end = System.currentTimeMillis() + 3000;
         while (ad.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
@@ -156,10 +162,24 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("the cached ad shows on the first tick", View.VISIBLE, ad.getVisibility());
-        ad.performClick();
+        return ad;
+    }
+
+    @Test
+    public void splashAdNeedingLogin_tapOpensLoginAndKeepsCounting() throws Exception {
+        showCachedAd(1, 5, "http://127.0.0.1:18080/h5/privacy.html").performClick();
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(VerifyCodeLoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(index.get().isFinishing());
-        index.pause().stop().destroy();
+    }
+
+    @Test
+    public void splashAdTap_opensMainThenTheAdsPage() throws Exception {
+        showCachedAd(0, 5, "http://127.0.0.1:18080/h5/privacy.html").performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/privacy.html", page.getStringExtra("url"));
+        assertTrue(index.get().isFinishing());
     }
 }

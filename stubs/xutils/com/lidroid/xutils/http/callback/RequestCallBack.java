@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 public abstract class RequestCallBack<T> {
     private static final int DEFAULT_RATE = 1000;
 
-    private Object userTag;
+    protected Object userTag;
     private int rate = DEFAULT_RATE;
 
     public RequestCallBack() {

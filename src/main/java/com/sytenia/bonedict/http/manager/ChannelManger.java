@@ -27,6 +27,7 @@ import com.sytenia.bonedict.model.UserLikeBean;
 import com.sytenia.bonedict.model.UserMessageModle;
 import com.sytenia.bonedict.util.Logger;
 
+import com.sytenia.bonedict.model.ChannelPost;
 import java.util.ArrayList;
 
 import retrofit.Callback;
@@ -46,6 +47,7 @@ public class ChannelManger {
 	private ChannelService channelService;
 
     private ArrayList<Channel> channelList = new ArrayList<Channel>();
+    private ArrayList<ChannelPost> postList = new ArrayList<ChannelPost>();
     
     private ChannelManger() {
     	// The service is built once, on the first getInstance call, through
@@ -172,7 +174,36 @@ public class ChannelManger {
      * null) before dateBegin, in the default order, with no mark filter.
      */
     public void refreshChannelPost(String channelId, String dateBegin, int count, int isFav, final HttpCallBack callback) {
-        refreshChannelPost("1", "", channelId, dateBegin, count, isFav, "", callback);
+        getChannelService().fetchPostList("1", "", channelId, dateBegin, count, isFav, "", new Callback<ChannelPostResult>() {
+            @Override
+            public void success(ChannelPostResult result, Response response) {
+                if (result.code == 1) {
+                    postList = result.result_data != null && result.result_data.post != null
+                            ? result.result_data.post : new ArrayList<ChannelPost>();
+                    callback.success();
+                } else {
+                    showToast(result.message);
+                    callback.failure(new ServiceError(result.code, result.message));
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                if (callback != null) {
+                    callback.failure(new ServiceError(error));
+                }
+            }
+        });
+    }
+
+    /** The posts of the last refreshChannelPost(channelId, dateBegin, count, isFav, callback). */
+    public ArrayList<ChannelPost> getPostList() {
+        return postList;
+    }
+
+    /** A post's details; success(result) gets the ChannelPostDetailsResult. */
+    public void postDetails(String gId, final HttpCallBack callback) {
+        subscribePostDetail(gId, callback);
     }
 
     /**
@@ -453,6 +484,11 @@ public class ChannelManger {
     /**
      * Same contract as webPublishComment, against the publishComment endpoint.
      */
+    /** A comment on the post itself (no reply target, picture or location). */
+    public void publishComment(String aimUserId, String content, String channelPostId, final HttpCallBack callBack) {
+        publishComment(aimUserId, content, channelPostId, "", "", "", callBack);
+    }
+
     public void publishComment(String aimUserId, String content, String reply, String channelPostId,
 			String seatId, String pic, final HttpCallBack callBack) {
     	getChannelService().publishComment(aimUserId, content, reply,

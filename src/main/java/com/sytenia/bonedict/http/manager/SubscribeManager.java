@@ -57,6 +57,11 @@ public class SubscribeManager {
 				version, pstGid, callback);
 	}
 
+	/** A column's contents in the default order. */
+	public void queryColumn(String gid, int pageNum, int pageSize, Callback<QueryColumnResult> callback) {
+		queryColumn(gid, pageNum, pageSize, 0, callback);
+	}
+
 	public void queryColumn(String gid, int pageNum, int pageSize, int sort,
 			Callback<QueryColumnResult> callback) {
 		getSubscribeService().queryColumn(gid, pageNum, pageSize, sort,

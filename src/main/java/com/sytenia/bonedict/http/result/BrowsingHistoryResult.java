@@ -369,7 +369,7 @@ public class BrowsingHistoryResult implements Serializable {
             public String gid;
             public String name;
             public String pic;
-            public String watchNumber;
+            public int watchNumber;
             public List<BrandItem> brandContent;
 
             public String getGid() {
@@ -396,11 +396,11 @@ public class BrowsingHistoryResult implements Serializable {
                 this.pic = pic;
             }
 
-            public String getWatchNumber() {
+            public int getWatchNumber() {
                 return watchNumber;
             }
 
-            public void setWatchNumber(String watchNumber) {
+            public void setWatchNumber(int watchNumber) {
                 this.watchNumber = watchNumber;
             }
 

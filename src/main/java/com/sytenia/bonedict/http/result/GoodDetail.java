@@ -28,4 +28,12 @@ public class GoodDetail {
     public String    htmlUrl;
     public String    detailUrl;
     public int       isSeckill;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
 }

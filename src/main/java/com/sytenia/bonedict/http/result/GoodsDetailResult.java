@@ -6,4 +6,8 @@ package com.sytenia.bonedict.http.result;
 public class GoodsDetailResult extends BaseResult {
 
     public GoodDetail result_data;
+
+    public GoodDetail getResult_data() {
+        return result_data;
+    }
 }

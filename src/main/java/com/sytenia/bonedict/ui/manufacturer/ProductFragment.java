@@ -158,7 +158,7 @@ public class ProductFragment extends Fragment {
         });
 
         productAdapter = new ProductAdapter(activity);
-        productAdapter.setOnClickListener(new ProductAdapter.OnClickListener() {
+        productAdapter.setOnClickListener(new ProductAdapter.ProductItemOnClickListener() {
             @Override
             public void onClick(ProductContentItem item) {
                 Intent intent = new Intent(activity, WebActivity.class);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -394,10 +394,10 @@ public class RehabilitationDetailActivity1 extends BaseActivity implements View.
             }
             switch (position) {
                 case WEEK:
-                    mCurrentFragment = WeekActionFragment.newInstance(mGid);
+                    mCurrentFragment = WeekActionFragment.newInstance(mGid, null, null);
                     break;
                 case MONTH:
-                    mCurrentFragment = MonthActionFragment.newInstance(mGid);
+                    mCurrentFragment = MonthActionFragment.newInstance(mGid, null, null);
                     break;
                 // This case is not reached while getCount returns 2. If it were, the previous
                 // fragment would be stored again under the new position.

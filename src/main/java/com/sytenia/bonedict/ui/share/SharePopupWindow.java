@@ -1,10 +1,12 @@
 package com.sytenia.bonedict.ui.share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -30,14 +32,17 @@ public class SharePopupWindow extends PopupWindow {
     private static final String[] names = {"微信好友", "朋友圈"};
     private static final int[] imgIds = {R.drawable.umeng_socialize_wechat, R.drawable.umeng_socialize_wxcircle};
 
-    private Activity context;
+    private Context context;
     private String url;
     private String pic;
     private String title;
     private String content;
     private UMWeb umWeb;
 
-    public SharePopupWindow(Activity context) {
+    /**
+     * context is the screen the sheet shows over (an Activity).
+     */
+    public SharePopupWindow(Context context) {
         this.context = context;
     }
 
@@ -49,6 +54,19 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     public void setShareContent(UMWeb web) {
+        umWeb = web;
+    }
+
+    /**
+     * Shares model's link with its title, text and thumbnail.
+     */
+    public void setShareContent(ShareModel model) {
+        UMWeb web = new UMWeb(model.getUrl());
+        web.setTitle(model.getTitle());
+        web.setDescription(model.getText());
+        if (model.getUmImage() != null) {
+            web.setThumb(model.getUmImage());
+        }
         umWeb = web;
     }
 
@@ -96,13 +114,16 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     private void backgroundAlpha(float bgAlpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = bgAlpha;
-        context.getWindow().setAttributes(lp);
+        if (context instanceof Activity) {
+            Window window = ((Activity) context).getWindow();
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.alpha = bgAlpha;
+            window.setAttributes(lp);
+        }
     }
 
     private void share(SHARE_MEDIA platform) {
-        new ShareAction(context).withMedia(umWeb)
+        new ShareAction((Activity) context).withMedia(umWeb)
                 .setPlatform(platform)
                 .setCallback(shareListener)
                 .share();

@@ -95,7 +95,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        popupWindow.showAtLocation(findViewById(R.id.team_area_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.team_area_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void hideSoftInput() {

@@ -457,7 +457,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
                 mTeamArea.setText(area);
             }
         });
-        mPopupWindow.showAtLocation(findViewById(R.id.team_area_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.team_area_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void onSaveClick() {

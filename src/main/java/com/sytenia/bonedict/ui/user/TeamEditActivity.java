@@ -103,7 +103,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
                 mTeamArea.setText(area);
             }
         });
-        areaPopupWindow.showAtLocation(findViewById(R.id.team_area_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        areaPopupWindow.showAtLocation((View) findViewById(R.id.team_area_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void hideSoftInput(){

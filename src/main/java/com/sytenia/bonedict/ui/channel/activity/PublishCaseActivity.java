@@ -405,7 +405,7 @@ public class PublishCaseActivity extends SuperActivity {
 					}
 				});
 		textSelectPopupWindow.showAtLocation(
-				findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void initLocation() {

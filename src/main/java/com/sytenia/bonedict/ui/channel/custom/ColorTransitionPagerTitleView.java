@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.channel.custom;
 import android.content.Context;
 
 import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 带颜色渐变的简单标题

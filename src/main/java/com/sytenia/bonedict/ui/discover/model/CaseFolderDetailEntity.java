@@ -1,6 +1,6 @@
 package com.sytenia.bonedict.ui.discover.model;
 
-public class CaseFolderDetailEntity {
+public class CaseFolderDetailEntity implements java.io.Serializable {
 
     private String code;
     private String message;

@@ -42,10 +42,10 @@ import retrofit.client.Response;
 public class LiveActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * liveStatus of the course: "0" not started yet, "1" on air, "2" over.
+     * liveType of the course: "1" not started yet (preview), "2" on air, "3" over (replay).
      */
-    private static final String STATUS_PREVIEW = "0";
-    private static final String STATUS_OVER = "2";
+    private static final String STATUS_PREVIEW = "1";
+    private static final String STATUS_OVER = "3";
     private static final long DANMU_SHOW_TIME = 4000;
     /**
      * Length given to the stand-in player for a stream (4 hours).
@@ -219,7 +219,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
      * Plays the stream when the course is on air; otherwise says when it starts or that it is over.
      */
     private void showStream() {
-        String status = courseBean.getLiveStatus();
+        String status = courseBean.getLiveType();
         if (STATUS_PREVIEW.equals(status)) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(getString(R.string.live_not_started, courseBean.getStartTime() == null ? "" : courseBean.getStartTime()));
@@ -344,7 +344,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (courseBean != null && playerView.isPrepared() && !STATUS_OVER.equals(courseBean.getLiveStatus())) {
+        if (courseBean != null && playerView.isPrepared() && !STATUS_OVER.equals(courseBean.getLiveType())) {
             playerView.start();
         }
     }

@@ -110,7 +110,7 @@ public class LiveModule implements Serializable {
             private String pic;
             private String chatroomId;
             private String liveUrl;
-            private String liveStatus;
+            private String liveType;
             private String startTime;
             private String isShare;
             private String shareUrl;
@@ -157,12 +157,12 @@ public class LiveModule implements Serializable {
                 this.liveUrl = liveUrl;
             }
 
-            public String getLiveStatus() {
-                return liveStatus;
+            public String getLiveType() {
+                return liveType;
             }
 
-            public void setLiveStatus(String liveStatus) {
-                this.liveStatus = liveStatus;
+            public void setLiveType(String liveType) {
+                this.liveType = liveType;
             }
 
             public String getStartTime() {

@@ -11,4 +11,12 @@ public class PaySuccessEvent {
         this.paySuccess = paySuccess;
         this.type = type;
     }
+
+    public boolean getPaySuccess() {
+        return paySuccess;
+    }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -98,7 +98,7 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
         // Registered for the whole life of the activity, so it still receives the location picked
         // in LocalActivity while that screen is on top. NOT_EXPORTED keeps other apps from sending
         // to it.
-        ContextCompat.registerReceiver(this, myBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

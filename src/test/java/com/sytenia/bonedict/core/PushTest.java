@@ -1,0 +1,185 @@
+package com.sytenia.bonedict.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sytenia.bonedict.IndexActivity;
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.app.NTAPP;
+import com.sytenia.bonedict.app.XiaomiMessageReceiver;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.model.AccessToken;
+import com.sytenia.bonedict.push.MfrMessageActivity;
+import com.sytenia.bonedict.push.MiPushActivity;
+import com.sytenia.bonedict.push.UmengPushActivity;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.main.MainActivity;
+import com.sytenia.bonedict.ui.subject.SubjectActivity;
+import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
+import com.sytenia.bonedict.ui.web.WebActivity;
+import com.sytenia.bonedict.util.CommonUtil;
+import com.sytenia.bonedict.util.LoginFromOtherDialogActivity;
+import com.sytenia.bonedict.util.MessageDialogActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * core-4 / core-5 / core-6: a push as the push SDKs deliver it (the message JSON in the "body" extra
+ * of the vendor activity, or a MiPushMessage to the MiPush receiver) lands on its content; category
+ * 100 ends a session signed in elsewhere; category 3 shows the message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AuthManager.getInstance().logout();
+        NTAPP.flag_app_running = false;
+    }
+
+    @After
+    public void tearDown() {
+        NTAPP.flag_app_running = false;
+        AuthManager.getInstance().logout();
+    }
+
+    private static Intent pushIntent(Class<? extends Activity> entry, String category, String gid, String alert) {
+        String body = "{\"display_type\":\"notification\",\"extra\":{\"category\":\"" + category + "\",\"gid\":\""
+                + gid + "\",\"alert\":\"" + alert + "\",\"url\":\"\",\"pUid\":\"\"}}";
+        return new Intent(RuntimeEnvironment.getApplication(), entry).putExtra("body", body);
+    }
+
+    private void signIn() {
+        String userId = TestAccounts.registered("13800000001", "张医生");
+        AccessToken token = new AccessToken();
+        token.setUserId(userId);
+        token.setToken(backend.get().issueToken(userId));
+        AuthManager.getInstance().updateAccessToken(token);
+    }
+
+    @Test
+    public void umengPush_webPage_opensOverMain() {
+        String page = "http://127.0.0.1:18080/h5/agreement.html";
+        ActivityController<UmengPushActivity> push = Robolectric.buildActivity(UmengPushActivity.class,
+                pushIntent(UmengPushActivity.class, "24", page, "新活动")).setup();
+        Intent bottom = shadowOf(push.get()).getNextStartedActivity();
+        Intent top = shadowOf(push.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), bottom.getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(page, top.getStringExtra("url"));
+        assertTrue(push.get().isFinishing());
+    }
+
+    @Test
+    public void vendorChannelPush_subject_opensSubject() {
+        ActivityController<MfrMessageActivity> push = Robolectric.buildActivity(MfrMessageActivity.class,
+                pushIntent(MfrMessageActivity.class, "12", "subject-7", "新专题")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bottom = shadowOf(push.get()).getNextStartedActivity();
+        Intent top = shadowOf(push.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), bottom.getComponent().getClassName());
+        assertEquals(SubjectActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals("subject-7", top.getStringExtra("subjectGid"));
+        assertEquals("subject-7", top.getStringExtra("extra_notification_gid"));
+    }
+
+    @Test
+    public void miPush_whenAppIsNotRunning_coldStartsTheLauncherWithTheFields() {
+        ActivityController<MiPushActivity> push = Robolectric.buildActivity(MiPushActivity.class,
+                pushIntent(MiPushActivity.class, "11", "conf-1", "会议")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = shadowOf(push.get()).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), launch.getComponent().getClassName());
+        Bundle fields = launch.getBundleExtra("extra_bundle");
+        assertEquals("11", fields.getString("category"));
+        assertEquals("conf-1", fields.getString("gid"));
+        assertTrue(push.get().isFinishing());
+    }
+
+    @Test
+    public void miPushReceiver_arrivalIsNoted_clickColdStartsTheApp() {
+        XiaomiMessageReceiver receiver = new XiaomiMessageReceiver();
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"data\":{\"category\":\"2\",\"gid\":\"c-9\",\"alert\":\"会诊\"}}");
+
+        receiver.onReceive(app, new Intent(PushMessageReceiver.ACTION_MESSAGE_ARRIVED)
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        assertTrue(CommonUtil.getBolleanSp(app));
+
+        receiver.onReceive(app, new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("c-9", launch.getBundleExtra("extra_bundle").getString("gid"));
+    }
+
+    @Test
+    public void signedInElsewhere_endsSession_andOffersLogin() {
+        signIn();
+        Robolectric.buildActivity(UmengPushActivity.class,
+                pushIntent(UmengPushActivity.class, "100", "token-of-another-phone", "2024-05-01 08:30")).setup();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginFromOtherDialogActivity.class.getName(), dialog.getComponent().getClassName());
+
+        ActivityController<LoginFromOtherDialogActivity> shown =
+                Robolectric.buildActivity(LoginFromOtherDialogActivity.class, dialog).setup();
+        TextView content = shown.get().findViewById(R.id.content);
+        assertTrue(content.getText().toString().contains("2024-05-01 08:30"));
+        assertFalse(AuthManager.getInstance().isAuthenticated());
+        shown.get().findViewById(R.id.yes).performClick();
+        assertEquals(VerifyCodeLoginActivity.class.getName(),
+                shadowOf(shown.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown.get().isFinishing());
+    }
+
+    @Test
+    public void samePhonesOwnToken_showsNothing() {
+        signIn();
+        String own = AuthManager.getInstance().getAccessToken().getToken();
+        Robolectric.buildActivity(UmengPushActivity.class, pushIntent(UmengPushActivity.class, "100", own, "now")).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(AuthManager.getInstance().isAuthenticated());
+    }
+
+    @Test
+    public void textMessage_whileAppRuns_showsMessageDialog() {
+        NTAPP.flag_app_running = true;
+        Robolectric.buildActivity(UmengPushActivity.class,
+                pushIntent(UmengPushActivity.class, "3", "", "今晚八点直播")).setup();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageDialogActivity.class.getName(), dialog.getComponent().getClassName());
+
+        ActivityController<MessageDialogActivity> shown = Robolectric.buildActivity(MessageDialogActivity.class, dialog).setup();
+        assertEquals("消息", ((TextView) shown.get().findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("今晚八点直播", ((TextView) shown.get().findViewById(R.id.dialog_message)).getText().toString());
+        shown.get().findViewById(R.id.dialog_confirm_button).performClick();
+        assertTrue(shown.get().isFinishing());
+    }
+}

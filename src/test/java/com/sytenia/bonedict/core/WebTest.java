@@ -1,0 +1,210 @@
+package com.sytenia.bonedict.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.model.AccessToken;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
+import com.sytenia.bonedict.ui.subject.SubjectActivity;
+import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
+import com.sytenia.bonedict.ui.web.AdActivity;
+import com.sytenia.bonedict.ui.web.CashBackActivity;
+import com.sytenia.bonedict.ui.web.CashBackResultActivity;
+import com.sytenia.bonedict.ui.web.JumpIntoBannerDetail;
+import com.sytenia.bonedict.ui.web.WebActivity;
+import com.sytenia.bonedict.ui.web.bean.BannerBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * core-7 … core-10: a banner opens its item (login gate first), the H5 page gets the app's
+ * parameters and its JavaScript bridge opens native screens, the learning challenge's cash-back
+ * page, and the share prompt after a finished weekly task.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private Application app;
+    private ActivityController<Activity> host;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AuthManager.getInstance().logout();
+        host = Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        host.pause().stop().destroy();
+        AuthManager.getInstance().logout();
+    }
+
+    private String signIn() {
+        String userId = TestAccounts.registered("13800000002", "李医生");
+        AccessToken token = new AccessToken();
+        token.setUserId(userId);
+        token.setToken(backend.get().issueToken(userId));
+        AuthManager.getInstance().updateAccessToken(token);
+        return userId;
+    }
+
+    private static BannerBean banner(String type, String loginType, String url) {
+        BannerBean bean = new BannerBean();
+        bean.setTypestr(type);
+        bean.setLogintype(loginType);
+        bean.setUrl(url);
+        bean.setTitle("骨科周");
+        bean.setContent("学习挑战");
+        bean.setPic("pic-1");
+        return bean;
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void bannerRouter_loginGate_thenItsScreen() {
+        JumpIntoBannerDetail.getInstance().into(host.get(), banner("5", "1", "conf-3"));
+        assertEquals(VerifyCodeLoginActivity.class.getName(), next().getComponent().getClassName());
+
+        signIn();
+        JumpIntoBannerDetail.getInstance().into(host.get(), banner("5", "1", "conf-3"));
+        Intent conference = next();
+        assertEquals(BoneConferenceDetailActivity.class.getName(), conference.getComponent().getClassName());
+        assertEquals("conf-3", conference.getStringExtra("gid"));
+
+        new AdActivity(host.get(), adBanner("14", "subject-2")).enter();
+        Intent subject = next();
+        assertEquals(SubjectActivity.class.getName(), subject.getComponent().getClassName());
+        assertEquals("subject-2", subject.getStringExtra("subjectGid"));
+    }
+
+    private static BannerBean adBanner(String type, String url) {
+        BannerBean bean = banner(type, "0", url);
+        bean.setType(type);
+        return bean;
+    }
+
+    @Test
+    public void webBanner_pageGetsAppParams_andBridgeOpensCashBack() throws Exception {
+        String userId = signIn();
+        String page = "http://127.0.0.1:18080/h5/agreement.html";
+        JumpIntoBannerDetail.getInstance().into(host.get(), banner("1", "0", page));
+        Intent open = next();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
+        com.tencent.smtt.sdk.WebView x5 = web.get().findViewById(R.id.webView);
+        android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
+        String loaded = shadowOf(inner).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "?mobile=1&appVersion="));
+        assertTrue(loaded, loaded.contains("&userGid=" + userId + "&token="
+                + AuthManager.getInstance().getAccessToken().getToken()));
+
+        // The page calls android.learningCashGetResult(...) when the user checks the result.
+        WebActivity bridge = (WebActivity) shadowOf(inner).getJavascriptInterface("android");
+        bridge.learningCashGetResult("{\"orderNum\":\"o-1\",\"activityGid\":\"a-1\",\"week\":2,\"returnPrice\":\"9.90\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent cashBack = next();
+        assertEquals(CashBackActivity.class.getName(), cashBack.getComponent().getClassName());
+        assertEquals(1, cashBack.getIntExtra("type", 0));
+        web.pause().stop().destroy();
+    }
+
+    @Test
+    public void cashBack_showsAmount_andWithoutWeChatSignInNothingIsPaid() {
+        Intent intent = new Intent(app, CashBackActivity.class)
+                .putExtra("type", 1)
+                .putExtra("params", "{\"orderNum\":\"o-1\",\"activityGid\":\"a-1\",\"week\":2,\"returnPrice\":\"9.90\"}");
+        ActivityController<CashBackActivity> page = Robolectric.buildActivity(CashBackActivity.class, intent).setup();
+        assertEquals("返押金", ((TextView) page.get().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("9.90", ((TextView) page.get().findViewById(R.id.tv_money)).getText().toString());
+
+        page.get().findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
+        assertFalse(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void cashBackResult_showsReturnedAmount() {
+        Intent intent = new Intent(app, CashBackResultActivity.class)
+                .putExtra("success", 1).putExtra("cashBackType", 1).putExtra("returnPrice", "9.90");
+        ActivityController<CashBackResultActivity> page = Robolectric.buildActivity(CashBackResultActivity.class, intent).setup();
+        assertEquals("返还成功", ((TextView) page.get().findViewById(R.id.tv_back_success)).getText().toString());
+        assertEquals("9.90", ((TextView) page.get().findViewById(R.id.tv_money_success)).getText().toString());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.ll_success).getVisibility());
+        assertEquals(View.GONE, page.get().findViewById(R.id.ll_fail).getVisibility());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void finishedWeeklyTask_promptsToShare_oncePerWeek() throws Exception {
+        String userId = signIn();
+        Map<String, Object> join = new LinkedHashMap<>();
+        join.put("userId", userId);
+        join.put("isJoin", 1);
+        join.put("isFinish", 1);
+        join.put("week", 3);
+        join.put("sharePic", "share-1");
+        join.put("shareTitle", "我完成了本周学习");
+        join.put("shareContent", "一起来挑战");
+        join.put("shareUrl", "http://127.0.0.1:18080/h5/learningChallenge.html");
+        backend.get().store().insert("clockJoins", join);
+
+        String page = "http://127.0.0.1:18080/h5/learningChallenge.html";
+        Intent open = new Intent(app, WebActivity.class).putExtra("url", page).putExtra("title", "学习挑战");
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
+        com.tencent.smtt.sdk.WebView x5 = web.get().findViewById(R.id.webView);
+        android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, page + "?mobile=1");
+
+        waitUntil(() -> app.getSharedPreferences("taskFinishToShare", 0).getInt("week", 0) == 3, 5000);
+        assertEquals(3, app.getSharedPreferences("taskFinishToShare", 0).getInt("week", 0));
+        waitUntil(() -> !web.get().getSupportFragmentManager().getFragments().isEmpty(), 5000);
+        assertNotNull("the share picture dialog shows", web.get().getSupportFragmentManager().getFragments().isEmpty()
+                ? null : web.get().getSupportFragmentManager().getFragments().get(0));
+        web.pause().stop().destroy();
+    }
+}

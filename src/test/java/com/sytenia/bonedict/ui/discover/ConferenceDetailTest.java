@@ -1,0 +1,100 @@
+package com.sytenia.bonedict.ui.discover;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.app.NTAPP;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.push.UmengPushActivity;
+import com.sytenia.bonedict.testing.BackendRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.openedByPush;
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.pushIntent;
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.signIn;
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** discover-3: a conference notification opens the conference: info, agenda, venue; follow and share it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceDetailTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void tearDown() {
+        AuthManager.getInstance().logout();
+    }
+
+    private ActivityController<ConferenceDetailActivity> openFromPush() {
+        UmengPushActivity push = Robolectric.buildActivity(UmengPushActivity.class,
+                pushIntent("2", "conf-2001", "")).setup().get();
+        Intent opened = openedByPush(push);
+        assertEquals(ConferenceDetailActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ConferenceDetailActivity.class, opened).setup().visible();
+    }
+
+    @Test
+    public void pushedConference_showsInfoAgendaVenue_andIsFollowed() throws Exception {
+        String userId = signIn(backend.get(), "13800000031", null);
+        ConferenceDetailActivity screen = openFromPush().get();
+        TextView title = screen.findViewById(R.id.conference_title);
+        waitUntil(() -> "2019全国骨科康复学术大会".equals(title.getText().toString()), 8000);
+        assertTrue(((TextView) screen.findViewById(R.id.location_text)).getText().toString().contains("北京国际会议中心"));
+        assertTrue(((TextView) screen.findViewById(R.id.time_text)).getText().toString().contains("09-20 08:30"));
+
+        // the info tab carries the conference's description
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        TextView info = pager.getChildAt(0).findViewById(R.id.text);
+        waitUntil(() -> info.getText().toString().contains("六个分会场"), 5000);
+
+        // the agenda tab lists the sessions with their talks
+        screen.findViewById(R.id.conference_daily_layout).performClick();
+        ExpandableListView agenda = screen.findViewById(R.id.listview);
+        waitUntil(() -> agenda.getExpandableListAdapter() != null && agenda.getExpandableListAdapter().getGroupCount() == 2, 5000);
+        assertEquals(2, agenda.getExpandableListAdapter().getChildrenCount(0));
+
+        // the venue tab shows where it is
+        screen.findViewById(R.id.location_info_layout).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        // follow: the server keeps the followed conference for this doctor
+        screen.findViewById(R.id.collection_layout).performClick();
+        waitUntil(() -> !backend.get().store().findAll("conferenceFavs", "userId", userId).isEmpty(), 5000);
+        assertEquals("conf-2001", backend.get().store().find("conferenceFavs", "userId", userId).get("gid"));
+
+        // share opens the share sheet with the conference's link
+        screen.findViewById(R.id.right_imbt).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(sheet);
+        assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void followWithoutSignIn_asksToLogIn_andStoresNothing() throws Exception {
+        NTAPP.flag_app_running = true;
+        ConferenceDetailActivity screen = openFromPush().get();
+        TextView title = screen.findViewById(R.id.conference_title);
+        waitUntil(() -> title.getText().length() > 0, 8000);
+        screen.findViewById(R.id.collection_layout).performClick();
+        assertTrue(backend.get().store().table("conferenceFavs").isEmpty());
+        NTAPP.flag_app_running = false;
+    }
+}

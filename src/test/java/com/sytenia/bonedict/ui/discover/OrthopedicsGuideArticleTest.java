@@ -1,0 +1,85 @@
+package com.sytenia.bonedict.ui.discover;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.push.UmengPushActivity;
+import com.sytenia.bonedict.testing.BackendRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.openedByPush;
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.pushIntent;
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.signIn;
+import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** discover-1: an article of the orthopaedic guide opens with its title and read count; collect and share it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrthopedicsGuideArticleTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void tearDown() {
+        AuthManager.getInstance().logout();
+    }
+
+    private OrthopedicsGuideArticleDetailActivity open(String gid) {
+        UmengPushActivity push = Robolectric.buildActivity(UmengPushActivity.class, pushIntent("5", gid, "")).setup().get();
+        Intent opened = openedByPush(push);
+        assertEquals(OrthopedicsGuideArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(OrthopedicsGuideArticleDetailActivity.class, opened).setup().visible().get();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void article_opens_isCollected_andShared() throws Exception {
+        String userId = signIn(backend.get(), "13800000011", null);
+        OrthopedicsGuideArticleDetailActivity screen = open("tb-1002");
+        TextView title = screen.findViewById(R.id.title);
+        waitUntil(() -> "膝关节置换术后康复要点".equals(title.getText().toString()), 8000);
+        assertEquals("2019-04-02 14:00", ((TextView) screen.findViewById(R.id.time)).getText().toString());
+        assertEquals(screen.getString(R.string.read_count, "257"), ((TextView) screen.findViewById(R.id.read_count)).getText().toString());
+
+        // collect from the "more" menu
+        screen.findViewById(R.id.right_image_view).performClick();
+        PopupWindow menu = latestPopup();
+        TextView collect = menu.getContentView().findViewById(R.id.pop_first);
+        assertEquals(screen.getString(R.string.collect), collect.getText().toString());
+        collect.performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Map<String, Object> fav = backend.get().store().find("textbookFavs", "userId", userId);
+        assertEquals("tb-1002", fav.get("gid"));
+
+        // opened again, the menu offers to cancel the collection
+        screen.findViewById(R.id.right_image_view).performClick();
+        assertEquals(screen.getString(R.string.cancel_collect),
+                ((TextView) latestPopup().getContentView().findViewById(R.id.pop_first)).getText().toString());
+
+        // share from the same menu
+        latestPopup().getContentView().findViewById(R.id.pop_second).performClick();
+        PopupWindow sheet = latestPopup();
+        assertNotNull(sheet.getContentView().findViewById(R.id.share_gridview));
+        assertTrue(sheet.isShowing());
+    }
+}

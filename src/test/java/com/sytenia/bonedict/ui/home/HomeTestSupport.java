@@ -1,0 +1,84 @@
+package com.sytenia.bonedict.ui.home;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.http.HttpCallBack;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.ServiceError;
+import com.sytenia.bonedict.model.AccessToken;
+import com.sytenia.bonedict.testing.TestAccounts;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the home-area tests share: waiting for the app's requests, signing in, finding texts on screen. */
+final class HomeTestSupport {
+    private HomeTestSupport() {
+    }
+
+    /** Runs the main looper until done holds (the app's requests answer on other threads). */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a doctor in as the app does after its log-in: the session token, then the stored profile. */
+    static String signIn(Backend backend, String phone, String name) throws InterruptedException {
+        String userId = TestAccounts.registered(phone, name);
+        AccessToken token = new AccessToken();
+        token.setUserId(userId);
+        token.setToken(backend.issueToken(userId));
+        AuthManager.getInstance().updateAccessToken(token);
+        final boolean[] done = {false};
+        UserManager.getInstance().fetchUserInfo(userId, new HttpCallBack() {
+            @Override
+            public void success() {
+                done[0] = true;
+            }
+
+            @Override
+            public void failure(ServiceError error) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+        return userId;
+    }
+
+    /** Every shown TextView under root whose text contains the part. */
+    static List<TextView> texts(View root, String part) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, part, out);
+        return out;
+    }
+
+    static boolean shows(View root, String part) {
+        return !texts(root, part).isEmpty();
+    }
+
+    private static void collect(View v, String part, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().contains(part)) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), part, out);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.sytenia.bonedict.ui.order;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.user.OrderListActivity;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.fragment.YearVipOrderListFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** user-11: my orders — the annual-VIP tab lists the user's VIP orders and cancels an unpaid one. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    private Map<String, Object> vipOrder(String userId, String vipType, int status) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("userId", userId);
+        o.put("orderNum", "SDT" + backend.get().store().newGid());
+        o.put("type", 5);
+        o.put("orderType", vipType);
+        o.put("vipType", vipType);
+        o.put("status", status);
+        o.put("payStatus", status == 2 ? 1 : 0);
+        o.put("price", "599.00");
+        o.put("totalPrice", "599.00");
+        o.put("createTime", "2024-05-01 10:00:00");
+        return backend.get().store().insert("orders", o);
+    }
+
+    private ListView vipList(OrderListActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof YearVipOrderListFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.listView);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void vipTab_listsAndCancelsAnUnpaidOrder() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000051", "郑医生");
+        Map<String, Object> unpaid = vipOrder(userId, "4", 1);
+        vipOrder(userId, "2", 2);
+        vipOrder("someone-else", "6", 1);
+
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        click(orders, R.id.vip_layout);
+        waitUntil(() -> vipList(orders) != null && vipList(orders).getAdapter() != null
+                && vipList(orders).getAdapter().getCount() == 2, 8000);
+        ListView list = vipList(orders);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+
+        // newest first: the paid "enjoy" order, then the unpaid "joint" order
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("专业会员 - 关节", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.show_text)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_cancle_order).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick());
+        waitUntil(() -> ((Number) unpaid.get("status")).intValue() == 0 && list.getAdapter().getCount() == 1, 5000);
+    }
+}

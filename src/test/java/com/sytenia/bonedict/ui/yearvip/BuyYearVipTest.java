@@ -1,0 +1,94 @@
+package com.sytenia.bonedict.ui.yearvip;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.routes.UserRoutes;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
+import com.sytenia.bonedict.ui.order.activity.YearVipPayOrderActivity;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.settle;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-15: buy an annual VIP from the VIP centre. The order is created; paying asks WeChat, which
+ * answers nothing here, so the order stays unpaid until the pay provider (test code) reports it paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyYearVipTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    private Map<String, Object> onlyOrder() {
+        assertEquals(1, backend.get().store().table("orders").size());
+        return backend.get().store().table("orders").get(0);
+    }
+
+    @Test
+    public void buyVip_orderStaysUnpaidUntilThePaymentIsReported() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000041", "吴医生");
+        VipCentreActivity centre = Robolectric.buildActivity(VipCentreActivity.class).setup().get();
+        settle(300);
+
+        // the agreement has to be accepted first
+        ((CheckBox) centre.findViewById(R.id.agreementCk)).setChecked(false);
+        click(centre, R.id.btnLy);
+        assertTrue(backend.get().store().table("orders").isEmpty());
+
+        ((CheckBox) centre.findViewById(R.id.agreementCk)).setChecked(true);
+        click(centre, R.id.btnLy);
+        waitUntil(() -> shadowOf(centre).peekNextStartedActivity() != null, 5000);
+        Intent toPay = shadowOf(centre).getNextStartedActivity();
+        assertEquals(YearVipPayOrderActivity.class.getName(), toPay.getComponent().getClassName());
+        Map<String, Object> order = onlyOrder();
+        assertEquals(userId, order.get("userId"));
+        assertEquals(5, ((Number) order.get("type")).intValue());
+        assertEquals(1, ((Number) order.get("status")).intValue());
+
+        YearVipPayOrderActivity pay = Robolectric.buildActivity(YearVipPayOrderActivity.class, toPay).setup().get();
+        assertEquals(order.get("orderNum"), text(pay, R.id.tv_order_number));
+        assertEquals("￥ " + order.get("totalPrice"), text(pay, R.id.tv_amount_of_real_pay));
+        click(pay, R.id.btn_submit_order);   // WeChat is preselected
+        waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
+        settle(300);
+        assertEquals(1, ((Number) order.get("status")).intValue());
+        assertFalse(pay.isFinishing());
+        assertEquals("0", backend.get().store().find("users", "userId", userId).get("annualmembership"));
+
+        // the pay provider reports the payment; WeChat's result screen tells the app
+        assertTrue(UserRoutes.markPaid((String) order.get("orderNum")));
+        EventBus.getDefault().post(new PaySuccessEvent(true, 1));
+        assertTrue(pay.isFinishing());
+        Map<String, Object> user = backend.get().store().find("users", "userId", userId);
+        assertNotEquals("0", user.get("annualmembership"));
+        assertEquals(order.get("vipType"), user.get("annualmembershipType"));
+    }
+}
