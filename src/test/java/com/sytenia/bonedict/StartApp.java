@@ -35,6 +35,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app starts, and saves a screenshot of each screen to target/screens/NN-Name.png.
  * On a first run the privacy dialog shows: it is screenshot, then answered as a user would, by
  * clicking its agree button.
- * Run: {@code mvn test -Dtest=StartApp} (or {@code main}). Seconds to run: -Dstartapp.seconds (25).
+ * Run: {@code mvn test -Dtest=StartApp} (or {@code main}). Seconds to run: -Dstartapp.seconds (30).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,7 @@ public class StartApp {
     private int shot;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<Dialog> answered = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(StartApp.class);
@@ -81,7 +84,7 @@ public class StartApp {
         long settleAt = STEP_MS * 30;       // screenshot a screen after it has run 3 s
         long shownFor = 0;
         boolean shotCurrent = false;
-        long total = Long.getLong("startapp.seconds", 25L) * 1000;
+        long total = Long.getLong("startapp.seconds", 30L) * 1000;
         for (long t = 0; t < total; t += STEP_MS) {
             step();
             shownFor += STEP_MS;
@@ -99,6 +102,19 @@ public class StartApp {
                 } else {
                     log("a dialog shows with no agree button; left as it is");
                 }
+            }
+
+            if (current.isFinishing() && !nextStartedPending(current, app)) {
+                Activity below = back();
+                if (below == null) {
+                    log(name(current) + " finished with nothing below it; the app has closed");
+                    break;
+                }
+                log(name(current) + " finished; back to " + name(below));
+                current = below;
+                shownFor = 0;
+                shotCurrent = false;
+                continue;
             }
 
             Intent next = nextStarted(current, app);
@@ -155,11 +171,17 @@ public class StartApp {
             return null;
         }
         // The screens below stop as the new one comes to the front (finished ones are destroyed).
-        for (ActivityController<? extends Activity> prev : controllers) {
+        for (ActivityController<? extends Activity> prev : new ArrayList<>(controllers)) {
             Activity a = prev.get();
-            if (a.isDestroyed()) continue;
-            if (a.isFinishing()) prev.pause().stop().destroy();
-            else if (!isStopped(a)) prev.pause().stop();
+            if (a.isFinishing()) {
+                if (!stopped.contains(prev)) prev.pause().stop();
+                prev.destroy();
+                controllers.remove(prev);
+                stopped.remove(prev);
+            } else if (!stopped.contains(prev)) {
+                prev.pause().stop();
+                stopped.add(prev);
+            }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         controllers.add(controller);
@@ -168,11 +190,43 @@ public class StartApp {
         return controller.get();
     }
 
-    private static boolean isStopped(Activity a) {
-        return !a.getWindow().getDecorView().isShown();
+    /** The top screen finished: it is destroyed and the one below comes back to the front. */
+    private Activity back() {
+        ActivityController<? extends Activity> top = controllers.remove(controllers.size() - 1);
+        top.pause().stop().destroy();
+        stopped.remove(top);
+        while (!controllers.isEmpty()) {
+            ActivityController<? extends Activity> below = controllers.get(controllers.size() - 1);
+            if (below.get().isFinishing()) {
+                controllers.remove(below);
+                stopped.remove(below);
+                below.destroy();
+                continue;
+            }
+            stopped.remove(below);
+            below.restart().resume().visible();
+            return below.get();
+        }
+        return null;
     }
 
-    private static Intent nextStarted(Activity current, Application app) {
+    private Intent pending;
+
+    private boolean nextStartedPending(Activity current, Application app) {
+        if (pending == null) pending = nextStartedRaw(current, app);
+        return pending != null;
+    }
+
+    private Intent nextStarted(Activity current, Application app) {
+        if (pending != null) {
+            Intent p = pending;
+            pending = null;
+            return p;
+        }
+        return nextStartedRaw(current, app);
+    }
+
+    private static Intent nextStartedRaw(Activity current, Application app) {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next == null) next = shadowOf(app).getNextStartedActivity();
         return next;

@@ -11,7 +11,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public class PinyinUtils {
 
-    public static String getPinyinOfHanyu(String text) {
+    public static String getPinyinOfHanyu(String text) throws BadHanyuPinyinOutputFormatCombination {
         if (text == null) {
             return "";
         }
@@ -20,14 +20,10 @@ public class PinyinUtils {
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder sb = new StringBuilder();
         for (char c : text.toCharArray()) {
-            try {
-                String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                if (pinyin != null && pinyin.length > 0) {
-                    sb.append(pinyin[0]);
-                } else {
-                    sb.append(c);
-                }
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
+            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            if (pinyin != null && pinyin.length > 0) {
+                sb.append(pinyin[0]);
+            } else {
                 sb.append(c);
             }
         }

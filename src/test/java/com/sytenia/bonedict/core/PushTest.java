@@ -38,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,6 +79,19 @@ public class PushTest {
         return new Intent(RuntimeEnvironment.getApplication(), entry).putExtra("body", body);
     }
 
+    /** Every screen started so far, in the order the app started them. */
+    private List<Intent> started() {
+        List<Intent> all = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            all.add(0, i);
+        }
+        return all;
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
     private void signIn() {
         String userId = TestAccounts.registered("13800000001", "张医生");
         AccessToken token = new AccessToken();
@@ -89,11 +105,11 @@ public class PushTest {
         String page = "http://127.0.0.1:18080/h5/agreement.html";
         ActivityController<UmengPushActivity> push = Robolectric.buildActivity(UmengPushActivity.class,
                 pushIntent(UmengPushActivity.class, "24", page, "新活动")).setup();
-        Intent bottom = shadowOf(push.get()).getNextStartedActivity();
-        Intent top = shadowOf(push.get()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), bottom.getComponent().getClassName());
-        assertEquals(WebActivity.class.getName(), top.getComponent().getClassName());
-        assertEquals(page, top.getStringExtra("url"));
+        List<Intent> stack = started();
+        assertEquals(2, stack.size());
+        assertEquals(MainActivity.class.getName(), screen(stack.get(0)));
+        assertEquals(WebActivity.class.getName(), screen(stack.get(1)));
+        assertEquals(page, stack.get(1).getStringExtra("url"));
         assertTrue(push.get().isFinishing());
     }
 
@@ -102,12 +118,11 @@ public class PushTest {
         ActivityController<MfrMessageActivity> push = Robolectric.buildActivity(MfrMessageActivity.class,
                 pushIntent(MfrMessageActivity.class, "12", "subject-7", "新专题")).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent bottom = shadowOf(push.get()).getNextStartedActivity();
-        Intent top = shadowOf(push.get()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), bottom.getComponent().getClassName());
-        assertEquals(SubjectActivity.class.getName(), top.getComponent().getClassName());
-        assertEquals("subject-7", top.getStringExtra("subjectGid"));
-        assertEquals("subject-7", top.getStringExtra("extra_notification_gid"));
+        List<Intent> stack = started();
+        assertEquals(MainActivity.class.getName(), screen(stack.get(0)));
+        assertEquals(SubjectActivity.class.getName(), screen(stack.get(1)));
+        assertEquals("subject-7", stack.get(1).getStringExtra("subjectGid"));
+        assertEquals("subject-7", stack.get(1).getStringExtra("extra_notification_gid"));
     }
 
     @Test
@@ -115,8 +130,8 @@ public class PushTest {
         ActivityController<MiPushActivity> push = Robolectric.buildActivity(MiPushActivity.class,
                 pushIntent(MiPushActivity.class, "11", "conf-1", "会议")).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent launch = shadowOf(push.get()).getNextStartedActivity();
-        assertEquals(IndexActivity.class.getName(), launch.getComponent().getClassName());
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), screen(launch));
         Bundle fields = launch.getBundleExtra("extra_bundle");
         assertEquals("11", fields.getString("category"));
         assertEquals("conf-1", fields.getString("gid"));
@@ -173,8 +188,8 @@ public class PushTest {
         NTAPP.flag_app_running = true;
         Robolectric.buildActivity(UmengPushActivity.class,
                 pushIntent(UmengPushActivity.class, "3", "", "今晚八点直播")).setup();
-        Intent dialog = shadowOf(app).getNextStartedActivity();
-        assertEquals(MessageDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        Intent dialog = started().get(0);
+        assertEquals(MessageDialogActivity.class.getName(), screen(dialog));
 
         ActivityController<MessageDialogActivity> shown = Robolectric.buildActivity(MessageDialogActivity.class, dialog).setup();
         assertEquals("消息", ((TextView) shown.get().findViewById(R.id.dialog_title)).getText().toString());

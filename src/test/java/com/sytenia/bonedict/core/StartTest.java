@@ -176,8 +176,9 @@ public class StartTest {
     @Test
     public void splashAdTap_opensMainThenTheAdsPage() throws Exception {
         showCachedAd(0, 5, "http://127.0.0.1:18080/h5/privacy.html").performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The ad's page opens on top of the main screen (the latest start comes first here).
         Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/privacy.html", page.getStringExtra("url"));
         assertTrue(index.get().isFinishing());

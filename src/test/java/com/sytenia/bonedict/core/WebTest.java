@@ -79,6 +79,14 @@ public class WebTest {
         return userId;
     }
 
+    /** A small PNG, as the server's share picture. */
+    private static byte[] pngBytes() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 104, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private static BannerBean banner(String type, String loginType, String url) {
         BannerBean bean = new BannerBean();
         bean.setTypestr(type);
@@ -187,7 +195,7 @@ public class WebTest {
         join.put("isJoin", 1);
         join.put("isFinish", 1);
         join.put("week", 3);
-        join.put("sharePic", "share-1");
+        join.put("sharePic", backend.get().saveUploadGid(pngBytes(), "share.png"));
         join.put("shareTitle", "我完成了本周学习");
         join.put("shareContent", "一起来挑战");
         join.put("shareUrl", "http://127.0.0.1:18080/h5/learningChallenge.html");

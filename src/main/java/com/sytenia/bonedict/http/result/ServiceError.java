@@ -10,7 +10,7 @@ public class ServiceError {
 
     public int code;
     public String message;
-    private RetrofitError retrofitError;
+    private transient RetrofitError retrofitError; // transient: Gson builds adapters for result classes that hold a ServiceError, and must not reflect into Throwable
 
     public ServiceError(int code, String message) {
         this.code = code;

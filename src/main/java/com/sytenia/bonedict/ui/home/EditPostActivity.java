@@ -930,7 +930,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (Exception ignored) {
             }
         }
         Log.v("EditPostActivity", "视频bitmap" + createVideoThumbnail);

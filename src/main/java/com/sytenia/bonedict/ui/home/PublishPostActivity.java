@@ -635,7 +635,7 @@ public class PublishPostActivity extends AppCompatActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         return bitmap;

@@ -39,6 +39,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         viewPager = (ViewPager) view.findViewById(R.id.main_viewpager);
+        // All five tabs stay attached: their pages keep loading and answer callbacks after the
+        // user has switched to another tab.
+        viewPager.setOffscreenPageLimit(TAB_IDS.length - 1);
         viewPager.setAdapter(new MainPagerAdapter(getChildFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

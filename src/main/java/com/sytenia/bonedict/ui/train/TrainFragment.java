@@ -432,7 +432,7 @@ public class TrainFragment extends Fragment implements
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             // The list has no header, so position indexes mListData directly; getItem is not used.
             PatientModel patientModel = mListData.get(position);
-            RehabilitationDetailActivity.launch(getActivity(), patientModel);
+            RehabilitationDetailActivity.launch(getActivity(), patientModel.getGid());
         }
     };
 

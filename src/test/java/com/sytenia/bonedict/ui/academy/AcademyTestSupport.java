@@ -1,9 +1,15 @@
 package com.sytenia.bonedict.ui.academy;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.HttpCallBack;
@@ -12,6 +18,9 @@ import com.sytenia.bonedict.http.manager.UserManager;
 import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.model.AccessToken;
 import com.sytenia.bonedict.testing.TestAccounts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,8 +88,63 @@ public final class AcademyTestSupport {
     /** The first shown TextView with that text part; fails when there is none. */
     public static TextView text(View root, String part) {
         List<TextView> found = texts(root, part);
-        assertTrue("no text \"" + part + "\" on screen", !found.isEmpty());
+        assertTrue("no text \"" + part + "\" on screen; shown:\n" + dump(root), !found.isEmpty());
         return found.get(0);
+    }
+
+    /**
+     * Taps the shown text as a finger would: the nearest ancestor with a click listener, or the row of
+     * the list/grid holding it (AdapterView.performItemClick).
+     */
+    public static void tap(View root, String part) {
+        View v = text(root, part);
+        while (v != null) {
+            ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                if (list.getOnItemClickListener() != null && position != AdapterView.INVALID_POSITION) {
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            v = parent instanceof View ? (View) parent : null;
+        }
+        throw new AssertionError("nothing to tap at \"" + part + "\"");
+    }
+
+    /** The activity the screen started last (consumed), failing when there is none. */
+    public static Intent started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no activity started", next != null);
+        return next;
+    }
+
+    /** Opens the screen the intent names, created, started, resumed and shown. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().visible().get();
+    }
+
+    /** Scrolls a list until the text shows (RecyclerView rows are only built when in view). */
+    public static void scrollTo(RecyclerView list, View root, String part) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount() && !shows(root, part); i++) {
+            list.scrollToPosition(i);
+            advance(50);
+        }
+        assertTrue("no text \"" + part + "\" in the list; shown:\n" + dump(root), shows(root, part));
+    }
+
+    /** Every shown text under root, one per line (for failure messages). */
+    public static String dump(View root) {
+        StringBuilder out = new StringBuilder();
+        for (TextView t : texts(root, "")) {
+            if (t.getText().length() > 0) out.append(t.getClass().getSimpleName()).append(": ").append(t.getText()).append('\n');
+        }
+        return out.toString();
     }
 
     private static void collect(View v, String part, List<TextView> out) {

@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
@@ -19,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,6 +30,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** academy-7: watching a recorded course in the video screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class VideoPlayerTest {
     public BackendRule backend = new BackendRule();
 
     private MukerVideoActivity open(String gid, int type) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MukerVideoActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MukerVideoActivity.class)
                 .putExtra("gid", gid).putExtra("type", type).putExtra("title", "课程");
         return Robolectric.buildActivity(MukerVideoActivity.class, intent).setup().visible().get();
     }
@@ -48,9 +47,9 @@ public class VideoPlayerTest {
     @Test
     public void playsTheCourseAndTheTappedChapter() throws Exception {
         MukerVideoActivity activity = open("acourse-1", 1);
-        ListView chapters = activity.findViewById(R.id.listview);
+        ListView chapters = (ListView) activity.findViewById(R.id.listview);
         waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
-        MukerPlayerView player = activity.findViewById(R.id.player_view);
+        MukerPlayerView player = (MukerPlayerView) activity.findViewById(R.id.player_view);
         waitUntil(player::isPlaying);
         assertTrue(player.getVideoUrl().endsWith("/SD/video/file/acourse-1-v1.mp4"));
         // the detail tab loaded the course's title and introduction
@@ -73,9 +72,9 @@ public class VideoPlayerTest {
     public void paidChapterIsNotPlayedUntilBought() throws Exception {
         signIn(backend.get(), "13900000071", "赵医生");
         MukerVideoActivity activity = open("acourse-2", 1);
-        ListView chapters = activity.findViewById(R.id.listview);
+        ListView chapters = (ListView) activity.findViewById(R.id.listview);
         waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
-        MukerPlayerView player = activity.findViewById(R.id.player_view);
+        MukerPlayerView player = (MukerPlayerView) activity.findViewById(R.id.player_view);
         waitUntil(player::isPlaying);
         assertTrue(player.getVideoUrl().endsWith("acourse-2-v1.mp4"));
         // chapter 2 costs money: tapping it keeps the free one playing and says so
@@ -92,7 +91,7 @@ public class VideoPlayerTest {
         waitUntil(() -> shows(activity.getWindow().getDecorView(), "四肢骨折的外固定技术"));
 
         activity.findViewById(R.id.tv_discuss).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ((EditText) popup.getContentView().findViewById(R.id.et_content)).setText("讲得很清楚");
         popup.getContentView().findViewById(R.id.bt_send).performClick();
@@ -107,7 +106,8 @@ public class VideoPlayerTest {
         assertEquals(1, backend.get().store().findAll("videoCollections", "userId", userId).size());
         // a second tap takes it back
         activity.findViewById(R.id.iv_collect).performClick();
-        waitUntil(() -> !activity.findViewById(R.id.iv_collect).isSelected());
-        assertEquals(0, backend.get().store().findAll("videoCollections", "userId", userId).size());
+        // the icon clears at once (AliyunVideoPopManager); the request follows
+        assertFalse(activity.findViewById(R.id.iv_collect).isSelected());
+        waitUntil(() -> backend.get().store().findAll("videoCollections", "userId", userId).isEmpty());
     }
 }

@@ -62,8 +62,13 @@ public class ConferenceDetailTest {
 
         // the info tab carries the conference's description
         ViewPager pager = screen.findViewById(R.id.view_pager);
-        TextView info = pager.getChildAt(0).findViewById(R.id.text);
-        waitUntil(() -> info.getText().toString().contains("六个分会场"), 5000);
+        TextView info = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.sytenia.bonedict.ui.discover.fragment.ConferenceDetailInfoFragment) info = f.getView().findViewById(R.id.text);
+        }
+        assertNotNull(info);
+        final TextView infoText = info;
+        waitUntil(() -> infoText.getText().toString().contains("六个分会场"), 5000);
 
         // the agenda tab lists the sessions with their talks
         screen.findViewById(R.id.conference_daily_layout).performClick();

@@ -76,13 +76,15 @@ public final class DiscoverTestSupport {
                 .putExtra("body", body);
     }
 
-    /** The screen a push opens: the last of the activities the push activity started. */
+    /** The screen a push opens over the main screen (the push starts both at once). */
     public static Intent openedByPush(Activity push) {
-        Intent last = null;
+        Intent opened = null;
         Intent next;
         while ((next = shadowOf(push).getNextStartedActivity()) != null) {
-            last = next;
+            if (!com.sytenia.bonedict.ui.main.MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                opened = next;
+            }
         }
-        return last;
+        return opened;
     }
 }

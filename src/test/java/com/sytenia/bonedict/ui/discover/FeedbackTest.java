@@ -72,7 +72,7 @@ public class FeedbackTest {
         // the add tile opens the gallery; two pictures come back
         RecyclerView grid = screen.findViewById(R.id.gv_images);
         grid.getChildAt(0).findViewById(R.id.fiv).performClick();
-        Intent pick = shadowOf(screen).getNextStartedForResultActivity().intent;
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PictureSelectorActivity.class.getName(), pick.getComponent().getClassName());
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         GridView media = picker.findViewById(R.id.picture_stub_grid);

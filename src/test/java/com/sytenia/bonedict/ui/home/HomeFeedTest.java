@@ -1,11 +1,16 @@
 package com.sytenia.bonedict.ui.home;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.main.MainActivity;
+import com.sytenia.bonedict.util.DownLoadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,14 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** home-1: the home tab shows the home content and the latest list from the server. */
+/** home-1 the home tab, home-2 the app-update prompt after a home load. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @Rule
@@ -32,6 +44,7 @@ public class HomeFeedTest {
     @Before
     public void setUp() {
         AuthManager.getInstance().logout();
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit().clear().commit();
     }
 
     @After
@@ -39,16 +52,54 @@ public class HomeFeedTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    @Test
-    public void homeTab_showsModulesSectionsAndLatest() throws Exception {
+    private View startHome() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         View root = controller.get().getWindow().getDecorView();
         waitUntil(() -> root.findViewById(R.id.root) != null && root.findViewById(R.id.root).getVisibility() == View.GONE
                 && shows(root, "颈椎前路手术并发症防治"));
-        // module row (4 modules inline), sections and a lecture post from the seed
+        return root;
+    }
+
+    @Test
+    public void homeTab_showsModulesSectionsPostsAndLatest() throws Exception {
+        View root = startHome();
+        assertEquals(4, ((ViewGroup) root.findViewById(R.id.ll_layout)).getChildCount());
         assertTrue(shows(root, "菁英课"));
+        assertTrue(shows(root, "骨科学院"));
+        assertTrue(shows(root, "实战专栏"));
+        // the lecture module lists the newest case posts, the pinned one first
         assertTrue(shows(root, "讲骨堂"));
         assertTrue(shows(root, "全膝置换术后关节僵硬一例"));
-        assertEquals(4, ((android.view.ViewGroup) root.findViewById(R.id.ll_layout)).getChildCount());
+        assertTrue(shows(root, "限时抢购"));
+        assertTrue(shows(root, "骨科手术学（第5版）"));
+        // no newer version on the server: no update prompt
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void newerVersion_promptsOnce_andDownloadsAfterPermission() throws Exception {
+        Map<String, Object> row = backend.get().store().table("appUpdate").get(0);
+        row.put("androidVersion", "9.9");
+        View root = startHome();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.update_btn).performClick();
+        waitUntil(() -> true);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
+        assertNotNull(service.getStringExtra("download_url"));
+
+        // a second load on the same day does not prompt again
+        ShadowDialog.reset();
+        root.findViewById(R.id.smartRefreshLayout);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) root.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        waitUntil(() -> true);
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

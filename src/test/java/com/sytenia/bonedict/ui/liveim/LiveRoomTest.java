@@ -1,12 +1,12 @@
 package com.sytenia.bonedict.ui.liveim;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sytenia.bonedict.R;
@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,7 +49,7 @@ public class LiveRoomTest {
     }
 
     private LiveActivity open() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class).putExtra("liveGid", "live-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("liveGid", "live-1");
         return Robolectric.buildActivity(LiveActivity.class, intent).setup().visible().get();
     }
 
@@ -77,7 +80,8 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, danmu.getVisibility());
         assertEquals("王医生：大家好", danmu.getText().toString());
 
-        // a masked word is sent masked
+        // a masked word is sent masked (Utils.isFastDoubleClick ignores taps less than 800 ms apart)
+        Thread.sleep(900);
         ((EditText) activity.findViewById(R.id.send_text_view)).setText("不要发广告");
         activity.findViewById(R.id.send_button).performClick();
         waitUntil(() -> chat.getAdapter().getItemCount() == 5);
@@ -88,30 +92,34 @@ public class LiveRoomTest {
     @Test
     public void adminRecallRemovesTheMessageEverywhere() throws Exception {
         String userId = signIn(backend.get(), "13900000062", "周医生");
-        LiveActivity activity = open();
-        waitUntil(() -> activity.findViewById(R.id.listview) != null);
-        RecyclerView chat = activity.findViewById(R.id.listview);
-        waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 2);
-        V2TIMMessage spam = IMCloud.sendTextMessage(GROUP, "guest-demo", "加我微信", "{\"role\":\"Member\",\"level\":0,\"isAsk\":0}");
-        waitUntil(() -> chat.getAdapter().getItemCount() == 3);
-
-        // a member may not recall
+        // a member sees no delete control
+        LiveActivity first = open();
+        RecyclerView firstChat = (RecyclerView) first.findViewById(R.id.listview);
+        waitUntil(() -> firstChat.getAdapter() != null && firstChat.getAdapter().getItemCount() == 2);
         assertFalse(IMCloud.isAdmin(GROUP, userId));
-        // the room's admin recalls through the server: the message goes from the chat and the history
+        first.finish();
+
+        // made the room's admin, the doctor comes back and deletes a member's message
         IMCloud.setMemberRole(GROUP, userId, IMCloud.ROLE_ADMIN);
-        String token = backend.get().issueToken(userId);
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.get().baseUrl()
-                + "/SD/course/recallGroupMsg").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("chatroomId=" + java.net.URLEncoder.encode(GROUP, "UTF-8") + "&msgSeq=" + spam.getSeq()
-                + "&token=" + token).getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().readAllBytes();
+        LiveActivity activity = open();
+        RecyclerView chat = (RecyclerView) activity.findViewById(R.id.listview);
+        waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 2);
+        IMCloud.sendTextMessage(GROUP, "guest-demo", "加我微信", "{\"role\":\"Member\",\"level\":0,\"isAsk\":0}");
+        waitUntil(() -> chat.getAdapter().getItemCount() == 3);
+        chat.scrollToPosition(2);
+        advance(100);
+        View delete = chat.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.member_deleteIv);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         advance(500);
-        waitUntil(() -> chat.getAdapter().getItemCount() == 2);
-        for (V2TIMMessage m : IMCloud.getGroupMessages(GROUP)) assertFalse("加我微信".equals(m.getTextElem() == null ? null : m.getTextElem().getText()));
+        assertEquals(2, chat.getAdapter().getItemCount());
+        for (V2TIMMessage m : IMCloud.getGroupMessages(GROUP)) {
+            assertFalse("加我微信".equals(m.getTextElem() == null ? null : m.getTextElem().getText()));
+        }
     }
 
     @Test

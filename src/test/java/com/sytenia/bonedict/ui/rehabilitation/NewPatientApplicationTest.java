@@ -85,6 +85,7 @@ public class NewPatientApplicationTest {
         screen.findViewById(R.id.operator_text).performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         String leftDate = ((TextView) screen.findViewById(R.id.operator_text)).getText().toString();
         assertTrue(leftDate, leftDate.matches("\\d{4}-\\d{2}-\\d{2}"));
 

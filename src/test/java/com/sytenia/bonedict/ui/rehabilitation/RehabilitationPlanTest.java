@@ -85,6 +85,7 @@ public class RehabilitationPlanTest {
         plans.performItemClick(null, 1, 1);
         AlertDialog date = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         waitUntil(screen::isFinishing, 8000);
         Map<String, Object> assigned = backend.get().store().find("rehabPatientPlans", "patientGid", "pat-3002");
         assertEquals("plan-2", assigned.get("planGid"));

@@ -201,7 +201,7 @@ public class HomeRoutes implements Routes {
         for (Map<String, Object> t : Store.page(s().table("textbooks"), 1, 5)) {
             textbook.add(map("gid", str(t.get("gid")), "title", str(t.get("title")), "url", str(t.get("gid"))));
         }
-        List<Map<String, Object>> colleges = s().table("colleges").isEmpty() ? s().table("homeColleges") : s().table("colleges");
+        List<Map<String, Object>> colleges = s().table("homeColleges");
         List<Object> college = new ArrayList<>();
         for (Map<String, Object> c : colleges) {
             college.add(map("gid", str(c.get("gid")), "title", first(c, "title", "name"), "pic", first(c, "pic", "avatar", "logo"),

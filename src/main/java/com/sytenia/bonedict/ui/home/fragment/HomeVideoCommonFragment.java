@@ -81,8 +81,7 @@ public class HomeVideoCommonFragment extends BaseFragment {
     //加载所有视频
     @Override
     protected void loadData() {
-        // Loads through this path show the loading dialog.
-        loadDataWithPleaseDialog(true);
+        // The first page is already requested by initView(); a second request here would append it twice.
     }
 
     public void setPageNum(int pageNum) {

@@ -1,0 +1,92 @@
+package com.sytenia.bonedict.ui.academy;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.AcademActivity;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.LiveBroadcastActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.liveim.activity.LiveActivity;
+import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.advance;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.scrollTo;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** academy-1 (hub) and academy-5 (live course list). */
+@RunWith(RobolectricTestRunner.class)
+public class AcademyHubTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void hubSectionsOpenTheirScreens() throws Exception {
+        AcademActivity hub = launch(AcademActivity.class, new Intent());
+        View root = hub.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) hub.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 3);
+
+        // the live row: the running broadcast opens the live room
+        scrollTo(list, root, "膝关节周围截骨术直播");
+        tap(root, "膝关节周围截骨术直播");
+        Intent live = started(hub);
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("live-1", live.getStringExtra("liveGid"));
+
+        // an elite course opens the player
+        scrollTo(list, root, "菁英班：关节镜基础操作");
+        tap(root, "菁英班：关节镜基础操作");
+        Intent video = started(hub);
+        assertEquals(MukerVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("acourse-7", video.getStringExtra("gid"));
+
+        // an offline class opens its detail page
+        scrollTo(list, root, "2025 脊柱微创手术研修班");
+        tap(root, "2025 脊柱微创手术研修班");
+        Intent offline = started(hub);
+        assertEquals(BoneConferenceDetailActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals("academy-off-2", offline.getStringExtra("gid"));
+    }
+
+    @Test
+    public void liveListOpensLiveAndReplay() throws Exception {
+        LiveBroadcastActivity screen = launch(LiveBroadcastActivity.class, new Intent());
+        View root = screen.getWindow().getDecorView();
+        ListView list = (ListView) screen.findViewById(R.id.lb_video_list);
+        // each row is a cover with its state (the rows show no title)
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // a live one enters the room
+        tap(root, "正在直播");
+        Intent live = started(screen);
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("live-1", live.getStringExtra("liveGid"));
+        // a preview needs a signed-in user
+        tap(root, "直播预告");
+        assertEquals(VerifyCodeLoginActivity.class.getName(), started(screen).getComponent().getClassName());
+        // a replay is watched in the player
+        list.setSelection(2);
+        advance(100);
+        tap(root, "直播回放");
+        Intent replay = started(screen);
+        assertEquals(MukerVideoActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("live-3", replay.getStringExtra("gid"));
+        assertEquals(2, replay.getIntExtra("type", 0));
+        assertEquals("骨盆骨折固定直播回放", replay.getStringExtra("title"));
+    }
+}
