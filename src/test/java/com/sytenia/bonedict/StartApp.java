@@ -80,12 +80,37 @@ public class StartApp {
         Intent launch = launcherIntent(app);
         log("backend on " + backend.baseUrl() + "; launcher " + launch.getComponent().getClassName());
 
-        Activity current = open(launch);
+        long total = Long.getLong("startapp.seconds", 30L) * 1000;
+        try {
+            run(app, open(launch), total);
+        } catch (Throwable crash) {
+            // The app crashed: what it showed last is kept, and the run fails with the cause.
+            log("the app crashed: " + crash);
+            for (Activity a : new Activity[]{last, shown}) {
+                try {
+                    save(draw(a), name(a) + "-crash");
+                    break;
+                } catch (Throwable ignored) {
+                    // this one never got a window; try the screen below
+                }
+            }
+            throw crash;
+        } finally {
+            if (!backend.missingRoutes().isEmpty()) log("paths with no route: " + backend.missingRoutes());
+        }
+    }
+
+    /** The screen being opened or shown last, and the last one that was fully shown. */
+    private Activity last;
+    private Activity shown;
+
+    private void run(Application app, Activity current, long total) throws Exception {
         long settleAt = STEP_MS * 30;       // screenshot a screen after it has run 3 s
         long shownFor = 0;
         boolean shotCurrent = false;
-        long total = Long.getLong("startapp.seconds", 30L) * 1000;
+        last = current;
         for (long t = 0; t < total; t += STEP_MS) {
+            last = current;
             step();
             shownFor += STEP_MS;
 
@@ -124,6 +149,7 @@ public class StartApp {
                 Activity started = open(next);
                 if (started == null) continue;
                 current = started;
+                last = current;
                 shownFor = 0;
                 shotCurrent = false;
                 continue;
@@ -134,8 +160,8 @@ public class StartApp {
             }
         }
         // The last screen once more, after it has had all the time to load.
+        last = current;
         save(draw(current), name(current) + "-end");
-        if (!backend.missingRoutes().isEmpty()) log("paths with no route: " + backend.missingRoutes());
     }
 
     private static Intent launcherIntent(Application app) {
@@ -185,6 +211,8 @@ public class StartApp {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         controllers.add(controller);
+        shown = last;
+        last = controller.get();
         controller.setup();
         step();
         return controller.get();
@@ -233,9 +261,10 @@ public class StartApp {
     }
 
     private static View findAgree(View v) {
+        // A button's short label ("同意", "同意并继续"), not a text that merely mentions agreeing.
         if (v instanceof TextView && v.isClickable() && v.isShown()) {
-            String text = String.valueOf(((TextView) v).getText());
-            if (text.contains("同意") && !text.contains("不同意")) return v;
+            String text = String.valueOf(((TextView) v).getText()).trim();
+            if (text.length() <= 8 && text.contains("同意") && !text.contains("不")) return v;
             if (text.equalsIgnoreCase("agree") || text.equalsIgnoreCase("accept")) return v;
         }
         if (v instanceof ViewGroup) {

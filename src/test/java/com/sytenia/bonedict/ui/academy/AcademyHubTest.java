@@ -28,6 +28,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** academy-1 (hub) and academy-5 (live course list). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +43,10 @@ public class AcademyHubTest {
         RecyclerView list = (RecyclerView) hub.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 3);
 
-        // the live row: the running broadcast opens the live room
-        scrollTo(list, root, "膝关节周围截骨术直播");
-        tap(root, "膝关节周围截骨术直播");
+        // the four VIP tiles, then the live row (covers marked 直播中/预告/回放): the running one opens the room
+        assertTrue(shows(root, "实战菁英班"));
+        scrollTo(list, root, "直播中");
+        tap(root, "直播中");
         Intent live = started(hub);
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("live-1", live.getStringExtra("liveGid"));

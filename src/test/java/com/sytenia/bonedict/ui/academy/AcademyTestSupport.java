@@ -46,6 +46,18 @@ public final class AcademyTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until every part shows under root; on time-out the failure lists what does show. */
+    public static void waitFor(View root, String... parts) throws InterruptedException {
+        try {
+            waitUntil(() -> {
+                for (String part : parts) if (!shows(root, part)) return false;
+                return true;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("waiting for " + java.util.Arrays.toString(parts) + "; shown:\n" + dump(root), e);
+        }
+    }
+
     /** Lets the main looper's clock run on by that long (players, timers). */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -1,6 +1,11 @@
 package com.sytenia.bonedict.ui.discover;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -81,5 +86,37 @@ public class OrthopedicsGuideArticleTest {
         PopupWindow sheet = latestPopup();
         assertNotNull(sheet.getContentView().findViewById(R.id.share_gridview));
         assertTrue(sheet.isShowing());
+    }
+
+    @Test
+    public void columnArticle_isLiked_andCommented() throws Exception {
+        String userId = signIn(backend.get(), "13800000012", null);
+        // the extras the subscribed-column screen hands over for an article of a column
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrthopedicsGuideArticleDetailActivity.class)
+                .putExtra(OrthopedicsGuideArticleDetailActivity.GID_KEY, "cc-2")
+                .putExtra("viewUrl", backend.get().baseUrl() + "/SD/textbook/tbPage?gid=tb-1002")
+                .putExtra("commentGid", "cc-2")
+                .putExtra("viewTitle", "关节外科实战专栏 第2讲");
+        OrthopedicsGuideArticleDetailActivity screen = Robolectric.buildActivity(OrthopedicsGuideArticleDetailActivity.class, intent)
+                .setup().visible().get();
+        TextView readers = screen.findViewById(R.id.tv_read_num);
+        TextView likes = screen.findViewById(R.id.tv_like_num);
+        waitUntil(() -> "21".equals(readers.getText().toString()) && "0".equals(likes.getText().toString()), 8000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.comment_empty).getVisibility());
+
+        likes.performClick();
+        waitUntil(() -> "1".equals(likes.getText().toString()), 5000);
+        assertEquals(userId, backend.get().store().find("columnContentPraises", "gid", "cc-2").get("userId"));
+
+        screen.findViewById(R.id.tv_comment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("offline_course_remark_dialog");
+        ((EditText) dialog.getView().findViewById(R.id.dialog_comment_et)).setText("写得很清楚，受益匪浅");
+        dialog.getView().findViewById(R.id.dialog_comment_send).performClick();
+        ListView comments = screen.findViewById(R.id.comment_list);
+        waitUntil(() -> comments.getVisibility() == View.VISIBLE && comments.getAdapter() != null && comments.getAdapter().getCount() == 1, 8000);
+        Map<String, Object> comment = backend.get().store().find("columnContentReplies", "contentGid", "cc-2");
+        assertEquals("写得很清楚，受益匪浅", comment.get("rpyDetail"));
+        assertEquals(userId, comment.get("rpyUserId"));
     }
 }

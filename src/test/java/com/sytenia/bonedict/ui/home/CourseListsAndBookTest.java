@@ -74,10 +74,17 @@ public class CourseListsAndBookTest {
     @Test
     public void flashSaleBook_orderIsCreatedUnpaid_andOpensThePayScreen() throws Exception {
         String uid = signIn(backend.get(), "13800000002", "李医生");
-        Intent order = new Intent(RuntimeEnvironment.getApplication(), GoodsOrderActivity.class).putExtra("productName","骨科手术学（第5版）").putExtra("pic","book-1").putExtra("gid","book-1").putExtra("price","0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("gid", "book-1");
+        Activity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        waitUntil(() -> shows(detail.getWindow().getDecorView(), "骨科手术学（第5版）"));
+        detail.findViewById(R.id.buy_btn).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GoodsOrderActivity.class.getName(), order.getComponent().getClassName());
+
         Activity a = Robolectric.buildActivity(GoodsOrderActivity.class, order).setup().get();
         a.findViewById(R.id.ll_choose_address).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "李医生").putExtra("phone", "13800000002")
                 .putExtra("province", "北京").putExtra("city", "北京").putExtra("detailAddress", "朝阳路1号"));
         a.findViewById(R.id.add).performClick();

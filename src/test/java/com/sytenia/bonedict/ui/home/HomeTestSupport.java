@@ -1,5 +1,9 @@
 package com.sytenia.bonedict.ui.home;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,7 @@ import com.sytenia.bonedict.testing.TestAccounts;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +63,13 @@ final class HomeTestSupport {
         });
         waitUntil(() -> done[0]);
         return userId;
+    }
+
+    /** Tells the system's task list that the activity is on top (the panel events act only on the top screen). */
+    static void onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, activity.getClass());
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Every shown TextView under root whose text contains the part. */

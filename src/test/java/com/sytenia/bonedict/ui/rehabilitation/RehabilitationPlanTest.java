@@ -145,4 +145,53 @@ public class RehabilitationPlanTest {
         assertEquals(1, saved.size());
         assertEquals("act-1", ((Map<String, Object>) saved.get(0)).get("mGid"));
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void newTeamPlan_withAnExerciseTarget_isCreated() throws Exception {
+        signIn(backend.get(), "13800000073", "team-1");
+        RehabilitationPlanActivity list = Robolectric.buildActivity(RehabilitationPlanActivity.class).setup().visible().get();
+        list.findViewById(R.id.right_imbt).performClick();
+        CreateRehabilitationPlanActivity create = Robolectric.buildActivity(CreateRehabilitationPlanActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ((android.widget.EditText) create.findViewById(R.id.plan_name_edit)).setText("术后早期踝泵计划");
+        ((android.widget.EditText) create.findViewById(R.id.plan_mark_edit)).setText("每天三组");
+        create.findViewById(R.id.next).performClick();
+
+        // choose the first exercise of the catalogue
+        ActionListActivity chooser = Robolectric.buildActivity(ActionListActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup().visible().get();
+        ListView catalogue = chooser.findViewById(R.id.listview);
+        waitUntil(() -> catalogue.getAdapter() != null && catalogue.getAdapter().getCount() - catalogue.getHeaderViewsCount() == 4, 8000);
+        ((CheckBox) catalogue.getAdapter().getView(catalogue.getHeaderViewsCount(), null, catalogue).findViewById(R.id.check)).setChecked(true);
+        chooser.findViewById(R.id.save).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(create.isFinishing());
+
+        // the new plan lists the exercise; its target is set on the exercise's page
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().visible().get();
+        ListView actions = detail.findViewById(R.id.listview);
+        int header = actions.getHeaderViewsCount();
+        assertEquals(1, actions.getAdapter().getCount() - header);
+        actions.performItemClick(null, header, header);
+        Intent exerciseIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ActionDetailActivity exercise = Robolectric.buildActivity(ActionDetailActivity.class, exerciseIntent).setup().visible().get();
+        exercise.findViewById(R.id.add_new_target).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        exercise.findViewById(R.id.actionbar_right_text).performClick();
+        shadowOf(detail).receiveResult(exerciseIntent, shadowOf(exercise).getResultCode(), shadowOf(exercise).getResultIntent());
+        assertEquals(detail.getString(R.string.setted), ((TextView) actions.getAdapter().getView(header, null, actions)
+                .findViewById(R.id.setting_status)).getText().toString());
+
+        detail.findViewById(R.id.save).performClick();
+        waitUntil(detail::isFinishing, 8000);
+        Map<String, Object> created = backend.get().store().find("rehabPlans", "name", "术后早期踝泵计划");
+        assertEquals("team-1", created.get("teamGid"));
+        assertEquals("每天三组", created.get("slogan"));
+        List<Object> oper = (List<Object>) created.get("lstOper");
+        assertEquals("act-1", ((Map<String, Object>) oper.get(0)).get("mGid"));
+        assertEquals(1, ((List<Object>) ((Map<String, Object>) oper.get(0)).get("lstTarget")).size());
+    }
 }

@@ -72,7 +72,7 @@ public final class UserTestSupport {
     public static String requestCode(Activity login, Backend backend, String phone) throws InterruptedException {
         ((EditText) login.findViewById(R.id.edt_phone_number)).setText(phone);
         click(login, R.id.btn_code);
-        waitUntil(() -> backend.lastSmsCode(phone) != null, 5000);
+        waitUntil(() -> backend.lastSmsCode(phone) != null && "验证码已成功发送至手机".equals(latestToast()), 5000);
         return backend.lastSmsCode(phone);
     }
 

@@ -27,10 +27,20 @@
  *     /SD/recovered/patientPlanDetail (gid) the plans assigned to a patient, one per leg
  *     /SD/recovered/patientPlanUpdate      changes the actions of a patient's plan
  *
+ *   Column articles opened in the same screen (commentGid: a columnContents row of the home area), only where
+ *   no other area serves the path:
+ *     /SD/column/columnContentDetail (gid) the article as a post: readers, praised, its comments (lstreply)
+ *     /SD/channel/searchPraiseUser (gid)   who praised it (column articles and case posts)
+ *     /SD/column/columnContentFav (gid)    praises it once (signed in)
+ *     /SD/column/replyAdd                  comments on it: detail, toUserId / replyGid when answering a comment
+ *     /SD/column/columnShare               notes a share
+ *
  * Tables (seeded from stubs/backend/data/<name>.json): textbooks, conferences (each with its agenda),
  * rehabPatients, rehabSicks, rehabOperations, rehabActions, rehabPlans; filled by the app: textbookFavs and
  * conferenceFavs {userId, gid}, feedbacks, rehabPatientPlans {gid, patientGid, leg, planGid, name, slogan,
- * lstOper, operDate, operationGid}.
+ * lstOper, operDate, operationGid}, columnContentPraises {userId, gid}, columnContentReplies (the comment shape
+ * the app reads: rpyUserId, rpyUserName, rpyUserAvatars, rpyToUserId, rpyToUserName, rpyDetail, rpyCreateTime ...),
+ * columnShares {userId, columnGid, columnContentGid}.
  * A plan's lstOper is kept as the app sends it: [{"mGid":..,"lstTarget":[{"beginDay","endDay","gCount",
  * "eCount","target"}]}]; it is answered as the action models the app reads (name, pic, video, lstTaget with
  * duration).
@@ -63,6 +73,7 @@ public class DiscoverRoutes implements Routes {
         b.route("/SD/feedback/feedbackAdd", req -> feedback(b, req));
         registerPatients(b);
         registerPlans(b);
+        registerColumnArticle(b);
     }
 
     // ---- textbook articles ----
@@ -458,6 +469,113 @@ public class DiscoverRoutes implements Routes {
             if (action != null) return action.get("pic");
         }
         return null;
+    }
+
+    // ---- column articles (comments and praise) ----
+
+    private void registerColumnArticle(Backend b) {
+        routeIfFree(b, "/SD/column/columnContentDetail", req -> {
+            Map<String, Object> c = b.store().find("columnContents", "gid", req.param("gid"));
+            if (c == null) return Backend.fail("文章不存在");
+            String uid = req.userId();
+            long watch = num(c.get("watchnum")) + 1;
+            c.put("watchnum", watch);
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("gid", c.get("gid"));
+            post.put("parentGid", c.get("columnGid"));
+            post.put("title", c.get("title"));
+            post.put("wxContent", c.get("title"));
+            post.put("watchnum", String.valueOf(watch));
+            post.put("isPraised", has(b, "columnContentPraises", uid, c.get("gid")) ? "1" : "0");
+            post.put("isFav", has(b, "postFavs", uid, c.get("gid")) ? "1" : "2");
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> r : b.store().findAll("columnContentReplies", "contentGid", c.get("gid"))) {
+                Map<String, Object> v = new LinkedHashMap<>(r);
+                v.put("rpyGid", String.valueOf(r.get("gid")));
+                v.put("rpyGdid", String.valueOf(r.get("contentGid")));
+                v.put("praiseReply", "0");
+                replies.add(v);
+            }
+            post.put("lstreply", replies);
+            post.put("lstReplyCount", String.valueOf(replies.size()));
+            return Backend.ok(post);
+        });
+        routeIfFree(b, "/SD/channel/searchPraiseUser", req -> {
+            String gid = req.param("gid");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String table : new String[]{"columnContentPraises", "postPraises"}) {
+                for (Map<String, Object> p : b.store().findAll(table, "gid", gid)) {
+                    Map<String, Object> u = CoreRoutes.user(b, String.valueOf(p.get("userId")));
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("gid", p.get("userId"));
+                    m.put("name", u == null ? "" : u.get("name"));
+                    m.put("avatar", u == null ? "" : u.get("avatar"));
+                    out.add(m);
+                }
+            }
+            return Backend.ok(out);
+        });
+        routeIfFree(b, "/SD/column/columnContentFav", req -> {
+            String uid = req.userId();
+            if (uid == null) return Backend.notSignedIn();
+            String gid = req.param("gid");
+            if (b.store().find("columnContents", "gid", gid) == null) return Backend.fail("文章不存在");
+            if (has(b, "columnContentPraises", uid, gid)) return Backend.fail("您已点过赞");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", uid);
+            row.put("gid", gid);
+            row.put("createTime", now());
+            b.store().table("columnContentPraises").add(row);
+            Map<String, Object> m = Backend.ok();
+            m.put("count", b.store().findAll("columnContentPraises", "gid", gid).size());
+            return m;
+        });
+        routeIfFree(b, "/SD/column/replyAdd", req -> {
+            String uid = req.userId();
+            if (uid == null) return Backend.notSignedIn();
+            Map<String, Object> c = b.store().find("columnContents", "gid", req.param("gid"));
+            if (c == null) return Backend.fail("文章不存在");
+            String detail = req.param("detail", "").trim();
+            if (detail.isEmpty()) return Backend.fail("评论内容不能为空");
+            Map<String, Object> u = CoreRoutes.user(b, uid);
+            String toUser = req.param("toUserId", "");
+            Map<String, Object> to = toUser.isEmpty() ? null : CoreRoutes.user(b, toUser);
+            Map<String, Object> replied = b.store().find("columnContentReplies", "gid", req.param("replyGid", ""));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("contentGid", c.get("gid"));
+            row.put("rpyUserId", uid);
+            row.put("rpyUserName", u == null ? "" : str(u.get("name")));
+            row.put("rpyUserAvatars", u == null ? "" : str(u.get("avatar")));
+            row.put("rpyToUserId", toUser);
+            row.put("rpyToUserName", to == null ? (replied == null ? "" : str(replied.get("rpyUserName"))) : str(to.get("name")));
+            row.put("rpyDetail", detail);
+            row.put("rpyCreateTime", now());
+            row.put("pic", req.param("pic", ""));
+            row.put("location", req.param("location", ""));
+            row.put("approveStatus", u == null ? "0" : str(u.get("approveStatus")));
+            row.put("praiseNumber", "0");
+            row.put("repliedDetail", replied == null ? "" : str(replied.get("rpyDetail")));
+            b.store().insert("columnContentReplies", row);
+            return Backend.ok();
+        });
+        routeIfFree(b, "/SD/column/columnShare", req -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.userId());
+            row.put("columnGid", req.param("columnGid"));
+            row.put("columnContentGid", req.param("columnContentGid"));
+            row.put("createTime", now());
+            b.store().insert("columnShares", row);
+            return Backend.ok();
+        });
+    }
+
+    /** Registers the path unless an area loaded earlier already serves it. */
+    private static void routeIfFree(Backend b, String path, com.sytenia.bonedict.backend.Handler h) {
+        if (!b.hasRoute(path)) b.route(path, h);
+    }
+
+    private static boolean has(Backend b, String table, String userId, Object gid) {
+        return isFav(b, table, userId, gid);
     }
 
     // ---- helpers ----

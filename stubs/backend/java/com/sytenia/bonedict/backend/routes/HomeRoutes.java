@@ -807,8 +807,8 @@ public class HomeRoutes implements Routes {
             String gid = str(c.get("gid"));
             out.add(map("gid", gid, "title", str(c.get("title")), "thumbnail", str(c.get("thumbnail")), "author", str(c.get("author")),
                     "introduction", str(c.get("introduction")), "priceIII", str(c.get("priceIII")), "purchase", mine.contains(gid),
-                    "pstStatus", mine.contains(gid), "isNew", false,
-                    "checkBoxStatus", post != null && split(str(post.get("columnGids"))).contains(gid),
+                    "pstStatus", post != null ? split(str(post.get("columnGids"))).contains(gid) : mine.contains(gid), "isNew", false,
+                    "checkBoxStatus", false,
                     "columnContentSize", s().findAll("columnContents", "columnGid", gid).size(), "studyCount", num(c.get("studyCount"))));
         }
         Map<String, Object> res = intOk();

@@ -1,0 +1,67 @@
+package com.sytenia.bonedict.ui.academy;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.PublicClassActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.yearvip.VipCentreActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.signIn;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** academy-2: member category courses and opening / renewing the VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCoursesTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void categoriesListCoursesAndOfferTheVip() throws Exception {
+        signIn(backend.get(), "13900000081", "郑医生");
+        PublicClassActivity screen = launch(PublicClassActivity.class, new Intent());
+        View root = screen.getWindow().getDecorView();
+        // joint courses, and a header for a doctor without membership
+        waitFor(root, "髋关节置换手术入路比较", "暂未开通");
+        assertEquals(true, shows(root, "郑医生"));
+        tap(root, "立即开通");
+        Intent buy = started(screen);
+        assertEquals(VipCentreActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("关节", buy.getStringExtra("vipStr"));
+
+        // the trauma tab, and a course from it opens the player
+        tap(root, "创伤");
+        waitFor(root, "四肢骨折的外固定技术");
+        tap(root, "四肢骨折的外固定技术");
+        Intent play = started(screen);
+        assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("acourse-3", play.getStringExtra("gid"));
+    }
+
+    @Test
+    public void aMemberSeesTheExpiryAndRenews() throws Exception {
+        String userId = signIn(backend.get(), "13900000082", "冯医生");
+        Map<String, Object> user = backend.get().store().find("users", "userId", userId);
+        user.put("annualmembership", "2099-12-31");
+        user.put("annualmembershipType", "2");
+        PublicClassActivity screen = launch(PublicClassActivity.class, new Intent());
+        View root = screen.getWindow().getDecorView();
+        waitFor(root, "2099-12-31到期");
+        assertEquals(true, shows(root, "尊享年会员"));
+        tap(root, "立即续费");
+        assertEquals(VipCentreActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,216 @@
+package com.sytenia.bonedict.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.home.event.EditPostMsgEvent;
+import com.sytenia.bonedict.ui.home.view.CasesCommentDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.signIn;
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** home-6 case hall, home-7 publish with a picture, home-8 edit, home-9 read/comment/like/favourite/follow. */
+@RunWith(RobolectricTestRunner.class)
+public class CasePostsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        PictureSelector.setPickerFolder(null);
+        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    private Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    @Test
+    public void caseHall_listsPosts_andFiltersBySpecialty() throws Exception {
+        LectureActivity a = start(LectureActivity.class, intent(LectureActivity.class));
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "桡骨远端粉碎性骨折的处理"));
+        assertTrue(shows(root, "全膝置换术后关节僵硬一例"));
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select(); // 脊柱
+        waitUntil(() -> !shows(root, "全膝置换术后关节僵硬一例"));
+        assertTrue(shows(root, "腰椎间盘突出症合并马尾综合征"));
+        assertFalse(shows(root, "桡骨远端粉碎性骨折的处理"));
+    }
+
+    @Test
+    public void publish_uploadsThePicture_andStoresThePost() throws Exception {
+        String uid = signIn(backend.get(), "13800000011", "周医生");
+        File folder = tmp.newFolder("pics");
+        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelector.setPickerFolder(folder);
+
+        LectureActivity hall = start(LectureActivity.class, intent(LectureActivity.class));
+        hall.findViewById(R.id.go_to).performClick();
+        Intent pub = shadowOf(hall).getNextStartedActivity();
+        assertEquals(PublishPostActivity.class.getName(), pub.getComponent().getClassName());
+        PublishPostActivity a = start(PublishPostActivity.class, pub);
+        ((EditText) a.findViewById(R.id.et_title)).setText("胫骨平台骨折一例");
+        ((RadioButton) a.findViewById(R.id.rb_male)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_age)).setText("45");
+        ((RadioButton) a.findViewById(R.id.radio_trauma)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_chief_complaint)).setText("摔伤后右膝肿痛活动受限三小时");
+        ((EditText) a.findViewById(R.id.et_illness_history)).setText("患者骑车摔倒，右膝着地，伤后肿痛明显，不能站立。");
+
+        // the "add" cell of the first picture grid opens the picker
+        a.findViewById(R.id.bottom_check_health).performClick();
+        RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
+        waitUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.fiv).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        ActivityController<PictureSelectorActivity> pc = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup();
+        GridView pickerGrid = pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_grid);
+        waitUntil(() -> pickerGrid.getChildCount() > 0);
+        shadowOf(pickerGrid).performItemClick(0);
+        pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_done).performClick();
+        waitUntil(() -> pc.get().isFinishing());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(pc.get()).getResultIntent());
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+
+        a.findViewById(R.id.right_text).performClick();
+        waitUntil(() -> !backend.get().store().findAll("posts", "userId", uid).isEmpty());
+        waitUntil(a::isFinishing);
+        Map<String, Object> post = backend.get().store().findAll("posts", "userId", uid).get(0);
+        assertEquals("胫骨平台骨折一例", post.get("title"));
+        assertEquals("创伤", post.get("mark"));
+        assertEquals("男", post.get("gender"));
+        String pic = String.valueOf(post.get("lstPic"));
+        assertFalse(pic.isEmpty());
+        assertNotNull(backend.get().upload(pic.split(",")[0]));
+        // the hall refreshes on the publish event and shows it first
+        waitUntil(() -> shows(hall.getWindow().getDecorView(), "胫骨平台骨折一例"));
+    }
+
+    private String ownPost(String uid) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", uid);
+        row.put("title", "跟腱断裂修复一例");
+        row.put("detail", "打篮球时突发跟腱断裂。");
+        row.put("gender", "男");
+        row.put("age", "30");
+        row.put("mark", "运医");
+        row.put("type", "3");
+        row.put("createTime", "2030-01-01 10:00:00");
+        row.put("favCount", 0);
+        row.put("lstReplyCount", 0);
+        row.put("readNumber", 0);
+        row.put("children", new ArrayList<>(Arrays.asList(
+                new LinkedHashMap<>(Map.of("order", "1", "type", 5, "detail", "主诉：右足跟痛一小时")))));
+        return String.valueOf(backend.get().store().insert("posts", row).get("gid"));
+    }
+
+    @Test
+    public void detail_commentLikeFavouriteAndFollow_areStored() throws Exception {
+        String author = com.sytenia.bonedict.testing.TestAccounts.registered("13800000021", "吴医生");
+        String gid = ownPost(author);
+        String uid = signIn(backend.get(), "13800000022", "郑医生");
+        Activity a = start(PostDetailActivity.class, intent(PostDetailActivity.class).putExtra("extra_notification_gid", gid));
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "跟腱断裂修复一例") && shows(root, "主诉：右足跟痛一小时"));
+        assertTrue(shows(root, "吴医生"));
+
+        a.findViewById(R.id.iv_star).performClick();
+        waitUntil(() -> !backend.get().store().findAll("postFavs", "userId", uid).isEmpty());
+        a.findViewById(R.id.tv_like_num).performClick();
+        waitUntil(() -> !backend.get().store().findAll("postPraises", "userId", uid).isEmpty());
+        a.findViewById(R.id.attention_status_down).performClick();
+        waitUntil(() -> !backend.get().store().findAll("attentions", "userId", uid).isEmpty());
+        waitUntil(() -> a.findViewById(R.id.attention_finish).getVisibility() == View.VISIBLE);
+
+        a.findViewById(R.id.tv_comment).performClick();
+        waitUntil(() -> true);
+        CasesCommentDialog dialog = (CasesCommentDialog) ((androidx.fragment.app.FragmentActivity) a)
+                .getSupportFragmentManager().findFragmentByTag("offline_course_remark_dialog");
+        ((EditText) dialog.getView().findViewById(R.id.dialog_comment_et)).setText("术后早期功能锻炼很重要");
+        dialog.getView().findViewById(R.id.dialog_comment_send).performClick();
+        waitUntil(() -> !backend.get().store().findAll("postReplies", "postGid", gid).isEmpty());
+        assertEquals("术后早期功能锻炼很重要", backend.get().store().findAll("postReplies", "postGid", gid).get(0).get("rpyDetail"));
+        assertEquals("1", String.valueOf(backend.get().store().find("posts", "gid", gid).get("lstReplyCount")));
+    }
+
+    @Test
+    public void ownPost_editFromDetail_updatesTheStoredPost() throws Exception {
+        String uid = signIn(backend.get(), "13800000031", "冯医生");
+        String gid = ownPost(uid);
+        Activity detail = start(PostDetailActivity.class, intent(PostDetailActivity.class).putExtra("extra_notification_gid", gid));
+        waitUntil(() -> shows(detail.getWindow().getDecorView(), "跟腱断裂修复一例"));
+        // "编辑" in the share panel of one's own post
+        HomeTestSupport.onTop(detail);
+        EventBus.getDefault().post(new EditPostMsgEvent(gid));
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EditPostActivity.class.getName(), edit.getComponent().getClassName());
+        Activity a = start(EditPostActivity.class, edit);
+        EditText title = a.findViewById(R.id.et_title);
+        waitUntil(() -> "跟腱断裂修复一例".equals(title.getText().toString()));
+        assertEquals("主诉：右足跟痛一小时", ((EditText) a.findViewById(R.id.et_chief_complaint)).getText().toString());
+        title.setText("跟腱断裂微创修复一例");
+        ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
+        a.findViewById(R.id.right_response).performClick();
+        waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
+        assertEquals("运医", backend.get().store().find("posts", "gid", gid).get("mark"));
+    }
+}

@@ -1,0 +1,111 @@
+package com.sytenia.bonedict.ui.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.home.event.SyncCaseEvent;
+import com.sytenia.bonedict.ui.subscribe.NewSubscribeActivity;
+import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.signIn;
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** home-11 column lists, home-12 a free column's detail and subscription, home-10 syncing a post into a column. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    @Test
+    public void columnList_showsColumns_andOpensAnUnsubscribedOne() throws Exception {
+        Activity a = Robolectric.buildActivity(NewSubscribeActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "关节外科实战专栏") && shows(root, "运动医学前沿"));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(UnSubscribeColumnContentNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("col-1", next.getStringExtra("gid"));
+    }
+
+    @Test
+    public void freeColumn_showsItsContents_andSubscribesForFree() throws Exception {
+        String uid = signIn(backend.get(), "13800000041", "陈医生");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-1");
+        Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "关节外科实战专栏 第1讲"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.free_ly).getVisibility());
+        a.findViewById(R.id.free_ly).performClick();
+        waitUntil(() -> a.findViewById(R.id.free_ly).getVisibility() == View.GONE);
+        List<Map<String, Object>> orders = backend.get().store().findAll("orders", "userId", uid);
+        assertEquals(1, orders.size());
+        assertEquals("col-1", orders.get(0).get("academyGid"));
+        assertEquals("2", String.valueOf(orders.get(0).get("status")));
+    }
+
+    @Test
+    public void ownPost_syncIntoASubscribedColumn() throws Exception {
+        String uid = signIn(backend.get(), "13800000051", "褚医生");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", uid);
+        order.put("type", 6);
+        order.put("status", 2);
+        order.put("orderType", "1");
+        order.put("academyGid", "col-1");
+        backend.get().store().insert("orders", order);
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("userId", uid);
+        post.put("title", "肩袖损伤修复一例");
+        post.put("type", "3");
+        post.put("createTime", "2030-02-01 10:00:00");
+        String gid = String.valueOf(backend.get().store().insert("posts", post).get("gid"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("extra_notification_gid", gid);
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        waitUntil(() -> shows(detail.getWindow().getDecorView(), "肩袖损伤修复一例"));
+        HomeTestSupport.onTop(detail);
+        EventBus.getDefault().post(new SyncCaseEvent(gid)); // "同步" in the share panel
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "关节外科实战专栏"));
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.checkboxLy).performClick();
+        dialog.findViewById(R.id.syncBt).performClick();
+        waitUntil(() -> String.valueOf(backend.get().store().find("posts", "gid", gid).get("columnGids")).contains("col-1"));
+        waitUntil(() -> !dialog.isShowing());
+        assertTrue(true);
+    }
+}
