@@ -40,6 +40,21 @@ public abstract class BaseNewFragment extends Fragment {
         }
     }
 
+    private boolean dataRequested;
+
+    /**
+     * The first time the page is resumed (shown: the current page of a ViewPager2, or any page a
+     * plain ViewPager resumes) it loads its data with requestData(); later resumes do not reload.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!dataRequested) {
+            dataRequested = true;
+            requestData();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         dismissDialog();

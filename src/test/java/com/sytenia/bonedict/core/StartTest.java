@@ -5,7 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.IndexActivity;
@@ -14,6 +20,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.main.GuidePageActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
+import com.sytenia.bonedict.ui.user.login.RegisterAgreementActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 import com.sytenia.bonedict.ui.web.WebActivity;
 
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -112,6 +120,36 @@ public class StartTest {
         assertTrue(app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0)
                 .getBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, false));
         guidePage.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real text layout, to find where the link is drawn
+    public void firstRun_policyLink_opensThePrivacyPolicy() {
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = policy.findViewById(R.id.content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        int at = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
+        Layout layout = content.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = layout.getPrimaryHorizontal(at) + content.getTotalPaddingLeft();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + content.getTotalPaddingTop();
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(RegisterAgreementActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getBooleanExtra("PRIVACY_PROFILE_URL", false));
+        assertTrue("the dialog stays until it is answered", policy.isShowing());
+
+        ActivityController<RegisterAgreementActivity> shown = Robolectric.buildActivity(RegisterAgreementActivity.class, page).setup();
+        assertEquals("隐私政策", ((TextView) shown.get().findViewById(R.id.tv_title)).getText().toString());
+        String loaded = shadowOf((WebView) shown.get().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:18080/h5/privacy.html", loaded);
+        shown.pause().stop().destroy();
     }
 
     @Test

@@ -188,7 +188,7 @@ public class WebTest {
     }
 
     @Test
-    public void finishedWeeklyTask_promptsToShare_oncePerWeek() throws Exception {
+    public void finishedWeeklyTask_promptsToShare() throws Exception {
         String userId = signIn();
         Map<String, Object> join = new LinkedHashMap<>();
         join.put("userId", userId);

@@ -20,6 +20,16 @@ public class BackendRule extends ExternalResource {
         Backend.start().reset();
     }
 
+    @Override
+    protected void after() {
+        // let answers still on their way arrive now, not in the next test
+        try {
+            Backend.start().awaitQuiet(200, 3000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public Backend get() {
         return Backend.start();
     }

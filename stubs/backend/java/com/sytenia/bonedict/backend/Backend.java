@@ -61,6 +61,8 @@ public final class Backend {
     private final int port;
     private HttpServer server;
     private ExecutorService executor;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private Runnable stopper;
 
     private static final class Upload {
         final String contentType;
@@ -80,7 +82,12 @@ public final class Backend {
 
     /** Starts the server once per JVM (later calls return the same one) and loads the area routes. */
     public static synchronized Backend start() {
-        if (instance != null) return instance;
+        if (instance != null) {
+            // Still the one listening, unless a backend of another class loader (another Robolectric
+            // sandbox in this JVM) has taken the port since: then this loader starts afresh.
+            if (System.getProperties().get("backend.stopper." + instance.port) == instance.stopper) return instance;
+            instance = null;
+        }
         Backend b = new Backend(Integer.getInteger("backend.port", 18080));
         b.registerBuiltIns();
         for (String name : ROUTE_CLASSES) {
@@ -113,7 +120,7 @@ public final class Backend {
         if (b != null) {
             b.server.stop(0);
             b.executor.shutdownNow();
-            System.getProperties().remove("backend.stopper." + b.port);
+            System.getProperties().remove("backend.stopper." + b.port, b.stopper);
         }
     }
 
@@ -152,10 +159,11 @@ public final class Backend {
         server.start();
         final HttpServer s = server;
         final ExecutorService e = executor;
-        System.getProperties().put(key, (Runnable) () -> {
+        stopper = () -> {
             s.stop(0);
             e.shutdownNow();
-        });
+        };
+        System.getProperties().put(key, stopper);
     }
 
     // ---- routes ----
@@ -220,6 +228,7 @@ public final class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getRawPath();
             Handler h = find(path);
@@ -268,6 +277,24 @@ public final class Backend {
             }
         } finally {
             ex.close();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    /**
+     * Waits (at most maxMillis) until no request has been in progress for quietMillis, so that the
+     * answers of a finished test reach its app before the next test starts.
+     */
+    public void awaitQuiet(long quietMillis, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            if (inFlight.get() > 0) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
+                return;
+            }
+            Thread.sleep(10);
         }
     }
 

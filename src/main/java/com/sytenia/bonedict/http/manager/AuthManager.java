@@ -59,7 +59,9 @@ public class AuthManager {
 
     /** The stored session, or null when nobody is signed in. */
     public synchronized AccessToken getAccessToken() {
-        if (accessToken == null && NTAPP.getAppContext() != null) {
+        if (NTAPP.getAppContext() != null) {
+            // read from the stored session every time, so it always matches what is stored
+            accessToken = null;
             SharedPreferences sp = sp();
             String json = sp.getString(KEY_TOKEN_JSON, null);
             if (!TextUtils.isEmpty(json)) {

@@ -21,6 +21,7 @@ import com.sytenia.bonedict.testing.TestAccounts;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class AcademyTestSupport {
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out (latest toast: " + ShadowToast.getTextOfLatestToast() + ")", System.currentTimeMillis() < end);
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         }
@@ -120,7 +121,7 @@ public final class AcademyTestSupport {
                     return;
                 }
             }
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() || v.isClickable()) {
                 v.performClick();
                 return;
             }
@@ -132,6 +133,10 @@ public final class AcademyTestSupport {
     /** The activity the screen started last (consumed), failing when there is none. */
     public static Intent started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            // started through another context (a fragment's host, the application)
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertTrue("no activity started", next != null);
         return next;
     }

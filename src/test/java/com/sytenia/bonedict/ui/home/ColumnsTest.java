@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.home.event.SyncCaseEvent;
@@ -21,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** home-11 column lists, home-12 a free column's detail and subscription, home-10 syncing a post into a column. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class ColumnsTest {
     @Rule
     public BackendRule backend = new BackendRule();
@@ -62,10 +70,37 @@ public class ColumnsTest {
     @Test
     public void freeColumn_showsItsContents_andSubscribesForFree() throws Exception {
         String uid = signIn(backend.get(), "13800000041", "陈医生");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-1");
-        Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().get();
-        View root = a.getWindow().getDecorView();
-        waitUntil(() -> shows(root, "关节外科实战专栏 第1讲"));
+        // The screen hands the column's answer to its content page only if the pager has already made
+        // that page (on a phone the first frame comes long before the answer). The local backend can
+        // answer sooner, so the column answer waits here until the page exists.
+        CountDownLatch pageMade = new CountDownLatch(1);
+        Handler column = route("/SD/column/queryColumn");
+        backend.get().route("/SD/column/queryColumn", req -> {
+            pageMade.await(10, TimeUnit.SECONDS);
+            return column.handle(req);
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-1");
+            Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().get();
+            ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.view_pager)).getChildAt(0);
+            waitUntil(() -> pager.getChildCount() > 0);
+            pageMade.countDown();
+            View root = a.getWindow().getDecorView();
+            waitUntil(() -> shows(root, "关节外科实战专栏 第1讲"));
+            freeSubscription(a, uid);
+        } finally {
+            backend.get().route("/SD/column/queryColumn", column);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Handler route(String path) throws Exception {
+        Field f = Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        return ((Map<String, Handler>) f.get(backend.get())).get(path);
+    }
+
+    private void freeSubscription(Activity a, String uid) throws Exception {
         assertEquals(View.VISIBLE, a.findViewById(R.id.free_ly).getVisibility());
         a.findViewById(R.id.free_ly).performClick();
         waitUntil(() -> a.findViewById(R.id.free_ly).getVisibility() == View.GONE);

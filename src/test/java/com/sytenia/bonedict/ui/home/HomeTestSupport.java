@@ -79,6 +79,37 @@ final class HomeTestSupport {
         return out;
     }
 
+    /** The resumed fragment of that class anywhere under the manager (a pager's current page is the resumed one). */
+    @SuppressWarnings("unchecked")
+    static <T extends androidx.fragment.app.Fragment> T resumed(androidx.fragment.app.FragmentManager fm, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.isResumed()) return (T) f;
+            if (f.isAdded()) {
+                T inner = resumed(f.getChildFragmentManager(), cls);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing the text: the nearest clickable view around that text. */
+    static void tapRow(View root, String part) {
+        List<TextView> found = texts(root, part);
+        assertTrue("not shown: " + part, !found.isEmpty());
+        View v = found.get(0);
+        while (v != null && !v.hasOnClickListeners()) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertTrue("no clickable row around " + part, v != null);
+        v.performClick();
+    }
+
     static boolean shows(View root, String part) {
         return !texts(root, part).isEmpty();
     }

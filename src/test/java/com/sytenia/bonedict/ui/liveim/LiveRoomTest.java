@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
+import com.sytenia.bonedict.ui.liveim.activity.AddUseFulExActivity;
 import com.sytenia.bonedict.ui.liveim.activity.LiveActivity;
 import com.tencent.imsdk.v2.IMCloud;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -134,5 +136,56 @@ public class LiveRoomTest {
         assertTrue(shows(root, "王医生"));
         tabs.getTabAt(2).select();
         waitUntil(() -> shows(root, "最佳手术演示"));
+    }
+
+    @Test
+    public void adminKeepsCommonPhrasesAndSendsOne() throws Exception {
+        String userId = signIn(backend.get(), "13900000064", "郑主任");
+        LiveActivity first = open();
+        RecyclerView firstChat = (RecyclerView) first.findViewById(R.id.listview);
+        waitUntil(() -> firstChat.getAdapter() != null && firstChat.getAdapter().getItemCount() == 2);
+        first.finish();
+        IMCloud.setMemberRole(GROUP, userId, IMCloud.ROLE_ADMIN);
+
+        LiveActivity activity = open();
+        RecyclerView chat = (RecyclerView) activity.findViewById(R.id.listview);
+        waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 2);
+        // an admin has the common-phrases panel; a new phrase is written on its own screen
+        View phrases = activity.findViewById(R.id.usefulTv);
+        waitUntil(() -> phrases.getVisibility() == View.VISIBLE);
+        phrases.performClick();
+        activity.findViewById(R.id.addUserfulLy).performClick();
+        Intent add = AcademyTestSupport.started(activity);
+        assertEquals(AddUseFulExActivity.class.getName(), add.getComponent().getClassName());
+        AddUseFulExActivity editor = AcademyTestSupport.launch(AddUseFulExActivity.class, add);
+        ((EditText) editor.findViewById(R.id.useFuExEd)).setText("请大家把问题发在评论区");
+        editor.findViewById(R.id.submitTv).performClick();
+        waitUntil(editor::isFinishing);
+        assertEquals(1, backend.get().store().findAll("commonPhrases", "userId", userId).size());
+
+        // back in the room the list reloads; tapping the phrase sends it to the group
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.usefulRecylerview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        AcademyTestSupport.tap(row.itemView, "请大家把问题发在评论区");
+        waitUntil(() -> chat.getAdapter().getItemCount() == 3);
+        List<V2TIMMessage> kept = IMCloud.getGroupMessages(GROUP);
+        assertEquals("请大家把问题发在评论区", kept.get(kept.size() - 1).getTextElem().getText());
+    }
+
+    @Test
+    public void exhibitionTabOpensAnExhibit() throws Exception {
+        signIn(backend.get(), "13900000065", "冯医生");
+        LiveActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.live_tabs);
+        waitUntil(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(3).select();
+        waitUntil(() -> shows(root, "人工膝关节假体展示"));
+        AcademyTestSupport.tap(root, "人工膝关节假体展示");
+        Intent web = AcademyTestSupport.started(activity);
+        assertEquals("com.sytenia.bonedict.PublicWebViewActivity", web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_link").endsWith("/h5/academy/detail.html?gid=exhibit-1"));
     }
 }

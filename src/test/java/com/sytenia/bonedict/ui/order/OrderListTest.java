@@ -75,6 +75,9 @@ public class OrderListTest {
         click(orders, R.id.vip_layout);
         waitUntil(() -> vipList(orders) != null && vipList(orders).getAdapter() != null
                 && vipList(orders).getAdapter().getCount() == 2, 8000);
+        // the tab refreshes again when it resumes: let that answer too before acting on the rows
+        UserTestSupport.settle(1500);
+        waitUntil(() -> vipList(orders).getAdapter().getCount() == 2, 5000);
         ListView list = vipList(orders);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);

@@ -550,7 +550,7 @@ public class AcademyRoutes implements Routes {
                 for (Map<String, Object> c : s().table(t)) {
                     if (!keyword.isEmpty() && !str(c.get("title")).contains(keyword) && !str(c.get("expertName")).contains(keyword)) continue;
                     if (!subject.isEmpty() && !subjectOf(c).contains(subject)) continue;
-                    int videos = Math.max(num(c.get("videoNum")), 1);
+                    int videos = Math.max(Math.max(num(c.get("videoNum")), s().findAll("courseVideos", "courseGid", str(c.get("gid"))).size()), 1);
                     if (focus == 1 && videos < 2) continue;
                     if (focus == 2 && videos >= 2) continue;
                     rows.add(c);
@@ -933,7 +933,18 @@ public class AcademyRoutes implements Routes {
                 "collegePic", college == null ? "" : str(college.get("pic")), "liveTime", str(c.get("liveTime")),
                 "liveType", str(c.get("liveType")), "type", type, "createTime", str(c.get("createTime")),
                 "name", str(c.get("title")), "avatar", str(c.get("pic")), "gid", str(c.get("id")),
-                "logintype", num(c.get("authType")) == 1 ? "1" : "0");
+                "logintype", num(c.get("authType")) == 1 ? "1" : "0", "brandContent", brands(c));
+    }
+
+    /** The makers of a product (partType 1): the activity brands the product row names, else the first one. */
+    private List<Object> brands(Map<String, Object> c) {
+        List<Object> out = new ArrayList<>();
+        if (num(c.get("partType")) != 1) return out;
+        for (Map<String, Object> a : s().table("collegeActivities")) {
+            out.add(map("gid", str(a.get("gid")), "name", str(a.get("title")), "avatar", str(a.get("pic"))));
+            break;
+        }
+        return out;
     }
 
     private static JsonObject body(Req req) {
@@ -949,19 +960,19 @@ public class AcademyRoutes implements Routes {
     private static String categoryCollege(String collegeType) {
         switch (collegeType) {
             case "1":
-                return "college-zhineng";
-            case "2":
                 return "college-guanjie";
-            case "3":
+            case "2":
                 return "college-chuangshang";
-            case "4":
+            case "3":
                 return "college-jizhu";
-            case "5":
+            case "4":
                 return "college-yundong";
+            case "5":
+                return "college-luhemian";
             case "6":
                 return "college-kepu";
             case "7":
-                return "college-mianshou";
+                return "college-zhineng";
             default:
                 return "";
         }

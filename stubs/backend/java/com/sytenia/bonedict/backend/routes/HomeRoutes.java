@@ -118,16 +118,7 @@ public class HomeRoutes implements Routes {
             if (p != null) p.put("lstReplyCount", Math.max(0, num(p.get("lstReplyCount")) - 1));
             return intOk();
         });
-        b.route("/SD/channel/noticeList", req -> {
-            String uid = req.userId();
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> n : s().table("notices")) {
-                if ("*".equals(str(n.get("userId"))) || Store.same(n.get("userId"), uid)) out.add(n);
-            }
-            Map<String, Object> res = intOk();
-            res.put("result_data", Store.page(out, 1, Math.max(1, req.intParam("count", 10))));
-            return res;
-        });
+        b.route("/SD/channel/noticeList", this::noticeList);
         // ---- columns ----
         b.route("/SD/column/queryColumnList", this::columnList);
         b.route("/SD/column/queryColumn", this::column);
@@ -199,7 +190,7 @@ public class HomeRoutes implements Routes {
         String uid = req.userId();
         List<Object> textbook = new ArrayList<>();
         for (Map<String, Object> t : Store.page(s().table("textbooks"), 1, 5)) {
-            textbook.add(map("gid", str(t.get("gid")), "title", str(t.get("title")), "url", str(t.get("gid"))));
+            textbook.add(map("gid", str(t.get("gid")), "title", str(t.get("title")), "url", tbPage(t.get("gid"))));
         }
         List<Map<String, Object>> colleges = s().table("homeColleges");
         List<Object> college = new ArrayList<>();
@@ -213,7 +204,7 @@ public class HomeRoutes implements Routes {
             if (data.isEmpty()) continue;
             dataArr.add(map("moduleType", num(sec.get("moduleType")), "name", str(sec.get("name")), "type", str(sec.get("type")), "data", data));
         }
-        return Backend.ok(map("banner", s().table("homeBanners"), "textbook", textbook, "moduleArr", s().table("homeModules"),
+        return Backend.ok(map("banner", banners(), "textbook", textbook, "moduleArr", s().table("homeModules"),
                 "college", college, "dataArr", dataArr));
     }
 
@@ -298,7 +289,7 @@ public class HomeRoutes implements Routes {
                     "author", str(c.get("expertName")), "readNumber", num(c.get("watchNum")), "updateTime", str(c.get("createTime"))));
         }
         for (Map<String, Object> t : s().table("textbooks")) {
-            items.add(map("type", 1, "contentGid", str(t.get("gid")), "title", str(t.get("title")), "pic", str(t.get("pic")),
+            items.add(map("type", 1, "contentGid", tbPage(t.get("gid")), "title", str(t.get("title")), "pic", str(t.get("pic")),
                     "author", str(t.get("author")), "readNumber", num(t.get("readNumber")), "updateTime", str(t.get("publish"))));
         }
         items.sort((x, y) -> str(y.get("updateTime")).compareTo(str(x.get("updateTime"))));
@@ -359,14 +350,14 @@ public class HomeRoutes implements Routes {
         List<Object> page = new ArrayList<>();
         for (Map<String, Object> t : Store.page(list, req.intParam("pageIndex", 1), 10)) {
             page.add(map("textbookGid", str(t.get("gid")), "title", str(t.get("title")), "pic", str(t.get("pic")),
-                    "author", str(t.get("author")), "publish", str(t.get("publish")), "type", "1", "typeStr", "1",
-                    "subType", "", "logintype", "0", "url", str(t.get("gid")), "readNumber", num(t.get("readNumber"))));
+                    "author", str(t.get("author")), "publish", str(t.get("publish")), "type", "2", "typeStr", "1",
+                    "subType", "", "logintype", "0", "url", tbPage(t.get("gid")), "readNumber", num(t.get("readNumber"))));
         }
         List<Object> banners = new ArrayList<>();
         for (Map<String, Object> bn : s().table("homeBanners")) {
             banners.add(map("gid", str(bn.get("gid")), "title", str(bn.get("title")), "pic", str(bn.get("pic")), "type", str(bn.get("type")),
                     "typestr", str(bn.get("type")), "subType", str(bn.get("subType")), "logintype", str(bn.get("logintype")),
-                    "url", str(bn.get("url")), "content", str(bn.get("content"))));
+                    "url", served(str(bn.get("url"))), "content", str(bn.get("content"))));
         }
         return Backend.ok(map("bannerList", banners, "textbookList", page));
     }
@@ -826,7 +817,7 @@ public class HomeRoutes implements Routes {
         List<Object> page = new ArrayList<>();
         for (Map<String, Object> cc : Store.page(contents, req.intParam("pageNum", 1), Math.max(1, req.intParam("pageSize", 20)))) {
             page.add(map("gid", str(cc.get("gid")), "title", str(cc.get("title")), "audioUrl", str(cc.get("audioUrl")), "type", num(cc.get("type")),
-                    "parentGid", str(c.get("gid")), "url", str(cc.get("url")), "status", str(cc.get("status")), "watchnum", num(cc.get("watchnum")),
+                    "parentGid", str(c.get("gid")), "url", num(cc.get("type")) == 1 ? tbPage(cc.get("url")) : str(cc.get("url")), "status", str(cc.get("status")), "watchnum", num(cc.get("watchnum")),
                     "isRead", 0, "updateTime", str(cc.get("updateTime"))));
         }
         Map<String, Object> data = map("gid", str(c.get("gid")), "title", str(c.get("title")), "author", str(c.get("author")),
@@ -843,6 +834,28 @@ public class HomeRoutes implements Routes {
     }
 
     // ================================================================================ helpers
+
+    /** The home banners; a url starting with "/" (a page of this backend, e.g. the live page of a type 11 banner) made absolute. */
+    private List<Map<String, Object>> banners() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> bn : s().table("homeBanners")) {
+            Map<String, Object> v = new LinkedHashMap<>(bn);
+            v.put("url", served(str(bn.get("url"))));
+            out.add(v);
+        }
+        return out;
+    }
+
+    private String served(String url) {
+        return url.startsWith("/") ? b.baseUrl() + url : url;
+    }
+
+    /** The served page of a textbook article (DiscoverRoutes' /SD/textbook/tbPage), for screens that load the url as an address. */
+    private String tbPage(Object gid) {
+        String g = str(gid);
+        if (g.isEmpty() || g.startsWith("http")) return g;
+        return b.baseUrl() + "/SD/textbook/tbPage?gid=" + g;
+    }
 
     private Store s() {
         return b.store();
@@ -941,6 +954,59 @@ public class HomeRoutes implements Routes {
     private static String js(JsonObject o, String key) {
         if (o == null || !o.has(key) || o.get(key).isJsonNull()) return "";
         return o.get(key).getAsString();
+    }
+
+    /**
+     * The signed-in doctor's post notices, newest first: one comment notice (type "1") per own post that others
+     * commented on (the latest comment shown, num = how many), plus seeded notices (table notices, userId "*" = all).
+     * dateBegin: only notices older than that time (millis); count: how many.
+     */
+    private Object noticeList(Req req) {
+        String uid = req.userId();
+        if (uid == null) return notSigned();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : s().findAll("posts", "userId", uid)) {
+            List<Map<String, Object>> rs = s().filter("postReplies",
+                    r -> Store.same(r.get("postGid"), p.get("gid")) && !Store.same(r.get("rpyUserId"), uid));
+            if (rs.isEmpty()) continue;
+            Map<String, Object> last = rs.get(rs.size() - 1);
+            String pic = str(p.get("lstPic"));
+            out.add(map("type", "1", "uId", str(last.get("rpyUserId")), "uName", str(last.get("rpyUserName")),
+                    "uAvatars", str(last.get("rpyUserAvatars")), "time", String.valueOf(millis(str(last.get("rpyCreateTime")))),
+                    "cName", "讲骨堂", "pgid", str(p.get("gid")), "pdetail", str(p.get("title")),
+                    "ppic", pic, "num", rs.size(), "reply", str(last.get("rpyDetail")), "ptype", num(p.get("type"))));
+        }
+        for (Map<String, Object> n : s().table("notices")) {
+            if (!"*".equals(str(n.get("userId"))) && !Store.same(n.get("userId"), uid)) continue;
+            Map<String, Object> v = new LinkedHashMap<>(n);
+            v.remove("userId");
+            v.put("time", String.valueOf(millis(str(n.get("time")))));
+            out.add(v);
+        }
+        out.sort((x, y) -> Long.compare(Long.parseLong(str(y.get("time"))), Long.parseLong(str(x.get("time")))));
+        String begin = req.param("dateBegin", "");
+        if (!begin.isEmpty()) {
+            long before = millis(begin);
+            out.removeIf(n -> Long.parseLong(str(n.get("time"))) >= before);
+        }
+        int count = req.intParam("count", 20);
+        Map<String, Object> res = intOk();
+        res.put("result_data", out.size() > count ? new ArrayList<>(out.subList(0, count)) : out);
+        return res;
+    }
+
+    /** Millis of "yyyy-MM-dd HH:mm:ss" (or of a millis text); 0 when neither. */
+    private static long millis(String t) {
+        if (t == null || t.isEmpty()) return 0;
+        try {
+            return Long.parseLong(t.trim());
+        } catch (NumberFormatException e) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(t.trim()).getTime();
+            } catch (java.text.ParseException pe) {
+                return 0;
+            }
+        }
     }
 
     private static String now() {

@@ -205,6 +205,7 @@ final class UserOrderRoutes {
                 if (items.isEmpty()) items = split(academyGid);
                 price = 0;
                 List<Object> titles = new ArrayList<>();
+                List<Object> details = new ArrayList<>();
                 Map<String, Object> firstRow = null;
                 for (String g : items) {
                     Map<String, Object> c = find(COURSE_TABLES, g);
@@ -212,6 +213,8 @@ final class UserOrderRoutes {
                     if (firstRow == null) firstRow = c;
                     price += dbl(first(c, "price", "coursePrice", "videoPrice"));
                     titles.add(map("gid", g, "title", first(c, "title", "courseTitle", "name")));
+                    details.add(map("coursetitle", first(c, "title", "courseTitle", "name"),
+                            "coursePrice", money(dbl(first(c, "price", "coursePrice", "videoPrice")))));
                 }
                 if (firstRow == null && type == 4) return Backend.fail("课程不存在");
                 total = price;
@@ -226,7 +229,7 @@ final class UserOrderRoutes {
                 o.put("courseDatail", map("courseAvatar", first(firstRow, "avatar", "pic", "courseAvatar"),
                         "courseTitle", first(firstRow, "title", "courseTitle", "name"),
                         "courseExpert", first(firstRow, "expertName", "author", "courseExpert")));
-                o.put("courseDetail", o.get("courseDatail"));
+                o.put("courseDetail", details);
                 o.put("videoTitals", titles);
                 o.put("expertNames", Collections.singletonList(map("expertName", first(firstRow, "expertName", "author"))));
                 o.put("activity", map("gid", academyGid, "title", first(firstRow, "title"), "pic", first(firstRow, "pic", "avatar")));
@@ -234,6 +237,8 @@ final class UserOrderRoutes {
             }
         }
         double discount = 0;
+        o.put("resCoupon", map("couponCode", "", "discount", "0"));
+        o.put("couponCode", "");
         Map<String, Object> coupon = usableCoupon(uid, req.param("couponGid"), total);
         if (coupon != null) {
             discount = Math.min(total, dbl(coupon.get("discount")));
@@ -244,7 +249,8 @@ final class UserOrderRoutes {
         double pay = Math.max(0, total - discount);
         o.put("price", money(price));
         o.put("totalPrice", money(pay));
-        o.put("totalprice", money(total));
+        o.put("totalprice", money(pay));
+        o.put("amount", money(total));
         o.put("discount", money(discount));
         o.put("discountNum", money(discount));
         o.put("realPay", money(pay));
@@ -469,11 +475,10 @@ final class UserOrderRoutes {
         String uid = req.userId();
         if (uid == null) return Backend.notSignedIn();
         String type = req.param("type", "");
-        if (blankOr(req.param("title"))) return Backend.fail("请填写发票抬头");
+        // detail = the invoice title (person or company), title = what the invoice is for
+        if (blankOr(req.param("detail"))) return Backend.fail("请填写发票抬头");
         if ("1".equals(type) && blankOr(req.param("taxpayerNumber"))) return Backend.fail("请填写纳税人识别号");
-        if (blankOr(req.param("name")) || blankOr(req.param("telephoneNum")) || blankOr(req.param("location"))) {
-            return Backend.fail("请填写收件信息");
-        }
+        if (!CoreRoutes.isPhone(req.param("telephoneNum"))) return Backend.fail("请填写正确的联系电话");
         Map<String, Object> inv = s().insert("invoices", map("userId", uid, "orderNum", str(orderNum),
                 "detail", req.param("detail", ""), "location", req.param("location", ""), "name", req.param("name", ""),
                 "telephoneNum", req.param("telephoneNum", ""), "type", type, "title", req.param("title", ""),
@@ -486,7 +491,7 @@ final class UserOrderRoutes {
                 o.put("invoice", invoiceView(str(inv.get("gid"))));
             }
         }
-        return Backend.ok(str(inv.get("gid")));
+        return Backend.ok(map("gid", str(inv.get("gid"))));
     }
 
     private Object savePerson(Req req, String gid) {

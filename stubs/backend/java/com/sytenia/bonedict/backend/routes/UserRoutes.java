@@ -47,9 +47,22 @@ public class UserRoutes implements Routes {
 
     private Backend b;
 
+    /**
+     * Milliseconds each answer of this area waits before it is sent, 0 by default. Test code sets it
+     * where a screen draws its pages before a real network would answer (the in-process server answers
+     * faster than a first frame).
+     */
+    public static volatile long answerDelayMillis;
+
     /** Registers the path unless another area already serves it. */
     private void r(String path, Handler h) {
-        if (!b.hasRoute(path)) b.route(path, h);
+        if (!b.hasRoute(path)) {
+            b.route(path, req -> {
+                long d = answerDelayMillis;
+                if (d > 0) Thread.sleep(d);
+                return h.handle(req);
+            });
+        }
     }
 
     @Override
@@ -306,16 +319,8 @@ public class UserRoutes implements Routes {
             return Backend.ok(s().findAll("gifts", "userId", uid));
         });
         r("/SD/live/getMyGift", req -> {
-            String uid = req.userId();
-            if (uid == null) return Backend.notSignedIn();
-            Map<String, Object> g = s().find("gifts", "prizeGid", req.param("prizeGid"));
-            if (g == null || !Store.same(g.get("userId"), uid)) return Backend.fail("奖品不存在");
-            if ("1".equals(str(g.get("isReceive")))) return Backend.fail("奖品已领取");
-            Map<String, Object> addr = s().find("scoreAddresses", "gid", req.param("addressId"));
-            if (addr == null) return Backend.fail("请填写收货地址");
-            g.put("isReceive", "1");
-            g.put("addressId", str(addr.get("gid")));
-            return Backend.ok();
+            Object out = claimGift(req);
+            return out != null ? out : Backend.fail("奖品不存在");
         });
     }
 
@@ -416,12 +421,24 @@ public class UserRoutes implements Routes {
             return Backend.ok(map("attentionList", Store.page(list, req.intParam("pageIndex", 1), 20)));
         });
         r("/SD/resourceCollect/queryAllResource", req -> {
+            String viewer = req.userId();
             String author = req.param("physicianGid");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> p : s().table("posts")) {
-                String by = str(p.get("usergId"), str(p.get("userId"), str(p.get("userGid"))));
-                if (Store.same(by, author)) list.add(p);
+                if (!Store.same(str(p.get("usergId"), str(p.get("userId"))), author)) continue;
+                String gid = str(p.get("gid"));
+                boolean fav = viewer != null && !s().filter("postFavs", x -> Store.same(x.get("userId"), viewer) && Store.same(x.get("gid"), gid)).isEmpty();
+                boolean praised = viewer != null && !s().filter("postPraises", x -> Store.same(x.get("userId"), viewer) && Store.same(x.get("gid"), gid)).isEmpty();
+                list.add(map("gid", gid, "usergId", str(p.get("userId")), "userName", str(p.get("userName")),
+                        "userAvatars", str(p.get("userAvatars")), "hospital", str(p.get("hospital")), "isApprove", "0",
+                        "title", str(p.get("title")), "content", str(p.get("detail")), "pics", str(p.get("lstPic")),
+                        "mark", str(p.get("mark")), "location", str(p.get("location")), "time", str(p.get("createTime")),
+                        "top", str(p.get("top")), "type", str(p.get("type"), "3"), "types", str(p.get("type"), "3"),
+                        "isFav", fav ? "1" : "2", "isPraised", praised ? "1" : "0",
+                        "likeCount", String.valueOf(num(p.get("favCount"))), "discussCount", String.valueOf(num(p.get("lstReplyCount"))),
+                        "viewCount", String.valueOf(num(p.get("readNumber"))), "targetGid", "", "targetName", ""));
             }
+            Collections.reverse(list);
             Map<String, Object> out = Backend.ok();
             out.put("arrObj", Store.page(list, req.intParam("pageIndex", 1), 10));
             return out;
@@ -703,6 +720,7 @@ public class UserRoutes implements Routes {
         });
         r("/SD/score/queryGoodDetail", req -> {
             Map<String, Object> g = s().find("scoreGoods", "gid", req.param("gid"));
+            if (g == null) g = s().find("homeGoods", "gid", req.param("gid"));
             return g == null ? Backend.fail("商品不存在") : Backend.ok(g);
         });
         r("/SD/score/createScoreOrder", req -> {
@@ -784,10 +802,10 @@ public class UserRoutes implements Routes {
             row.put("city", str(req.param("city")));
             row.put("area_code", str(req.param("areaCode")));
             row.put("address", address);
+            // AddAddressActivity hands "data" on as the address id (MyGiftActivity / LiveIMFragment claim with it)
             Map<String, Object> out = Backend.ok();
-            String line = str(row.get("province")) + str(row.get("city")) + address;
             out.put("result_data", str(row.get("gid")));
-            out.put("data", name + " " + phone + " " + line);
+            out.put("data", str(row.get("gid")));
             return out;
         });
         r("/SD/score/deleteScoreAddress", req -> {
@@ -804,6 +822,34 @@ public class UserRoutes implements Routes {
     // orders, payment, invoices, coupons, attendees, VIP, subscriptions
 
     /** Test code (the pay providers' notification): marks the order paid and grants what it bought. */
+    /**
+     * Claims a prize of "my gifts" (table gifts: gid, userId, prizeGid, prizeName, prizePic, prizeType,
+     * isReceive "未领取"/"已领取", customPic). MyGiftActivity sends the gift row's gid as prizeGid (and,
+     * for prize type 4, the address id AddAddressActivity saved). Answers null when prizeGid names no
+     * gift row, so /SD/live/getMyGift can go on with live-room prizes (LiveIMFragment).
+     */
+    public static Object claimGift(Req req) {
+        Backend b = Backend.get();
+        if (b == null) return null;
+        String key = req.param("prizeGid");
+        if (blank(key)) return null;
+        Map<String, Object> g = b.store().find("gifts", "gid", key);
+        if (g == null) g = b.store().find("gifts", "prizeGid", key);
+        if (g == null) return null;
+        String uid = req.userId();
+        if (uid == null) return Backend.notSignedIn();
+        if (!Store.same(g.get("userId"), uid)) return Backend.fail("奖品不存在");
+        if (!"未领取".equals(str(g.get("isReceive")))) return Backend.fail("奖品已领取");
+        if ("4".equals(str(g.get("prizeType")))) {
+            Map<String, Object> addr = b.store().find("scoreAddresses", "gid", req.param("addressId"));
+            if (addr == null || !Store.same(addr.get("userId"), uid)) return Backend.fail("请填写收货地址");
+            g.put("addressId", str(addr.get("gid")));
+        }
+        g.put("isReceive", "已领取");
+        g.put("receiveTime", now());
+        return Backend.ok();
+    }
+
     public static boolean markPaid(String orderNum) {
         Backend b = Backend.get();
         if (b == null) return false;

@@ -1,0 +1,125 @@
+package com.sytenia.bonedict.ui.academy;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.AllBrandActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.BrandCourseActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.BrandPersonnelActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.ClassifyDetailActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.CollegeSearchActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.CollegeSearchResultActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.PatientsScienceActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.SyteniaAcadeActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.SyteniaAcademyActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.advance;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** academy-10..16: the partner college, its categories, patient science, brands, contacts, search, and a brand college. */
+@RunWith(RobolectricTestRunner.class)
+public class CollegesTest {
+    private static final String PARTNER = "5fd856b8-5647-4f9e-a523-e27f747cd8df";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private SyteniaAcadeActivity partner() {
+        return launch(SyteniaAcadeActivity.class, new Intent().putExtra("getGid", PARTNER).putExtra("title", "合作学院"));
+    }
+
+    @Test
+    public void partnerCollegeCategoryListsCoursesAndProducts() throws Exception {
+        SyteniaAcadeActivity home = partner();
+        View root = home.getWindow().getDecorView();
+        waitFor(root, "合作学院新课：关节镜基础", "智能外科学院", "关节学苑");
+
+        // academy-11: a category: tag filter, course and product tabs
+        tap(root, "关节学苑");
+        Intent category = started(home);
+        assertEquals(ClassifyDetailActivity.class.getName(), category.getComponent().getClassName());
+        ClassifyDetailActivity detail = launch(ClassifyDetailActivity.class, category);
+        View page = detail.getWindow().getDecorView();
+        waitFor(page, "关节：手术技术精讲", "关节：典型病例直播", "手术技术", "病例直播");
+        tap(page, "产品");
+        waitFor(page, "关节专用手术器械");
+
+        // academy-12: patient science (the last category of the row), articles and videos
+        RecyclerView categories = (RecyclerView) home.findViewById(R.id.classifyRecyClerView);
+        categories.scrollToPosition(6);
+        advance(100);
+        tap(root, "患者科普");
+        PatientsScienceActivity science = launch(PatientsScienceActivity.class, started(home));
+        View sci = science.getWindow().getDecorView();
+        waitFor(sci, "骨质疏松的日常预防");
+        tap(sci, "视频");
+        waitFor(sci, "腰痛患者的康复操");
+    }
+
+    @Test
+    public void brandsContactsAndSearch() throws Exception {
+        SyteniaAcadeActivity home = partner();
+        View root = home.getWindow().getDecorView();
+        waitFor(root, "智能骨科器械展");
+
+        // academy-13: all brand activities, then one brand's courses
+        tap(root, "全部");
+        AllBrandActivity brands = launch(AllBrandActivity.class, started(home));
+        View all = brands.getWindow().getDecorView();
+        waitFor(all, "正天医疗新品发布");
+        tap(all, "智能骨科器械展");
+        Intent brand = started(brands);
+        assertEquals("brand-zhineng", brand.getStringExtra("collegeGid"));
+        BrandCourseActivity courses = launch(BrandCourseActivity.class, brand);
+        waitFor(courses.getWindow().getDecorView(), "智能骨科器械操作演示");
+
+        // academy-14: contacts, a tap dials
+        tap(root, "联系我们");
+        BrandPersonnelActivity contacts = launch(BrandPersonnelActivity.class, started(home));
+        View people = contacts.getWindow().getDecorView();
+        waitFor(people, "陈老师", "010-88886666");
+        tap(people, "陈老师");
+        Intent dial = started(contacts);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-88886666", dial.getData().toString());
+
+        // academy-15: search the college
+        home.findViewById(R.id.search_iv).performClick();
+        CollegeSearchActivity search = launch(CollegeSearchActivity.class, started(home));
+        ((EditText) search.findViewById(R.id.edt_home_search)).setText("关节");
+        search.findViewById(R.id.iv_home_search_two).performClick();
+        Intent results = started(search);
+        assertEquals(CollegeSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("关节", results.getStringExtra("keyword"));
+        CollegeSearchResultActivity found = launch(CollegeSearchResultActivity.class, results);
+        waitFor(found.getWindow().getDecorView(), "关节：手术技术精讲");
+    }
+
+    @Test
+    public void brandCollegeShowsItsTabsAndOpensACourse() throws Exception {
+        // academy-16
+        SyteniaAcademyActivity college = launch(SyteniaAcademyActivity.class,
+                new Intent().putExtra("getGid", "college-1").putExtra("title", "关节学院"));
+        View root = college.getWindow().getDecorView();
+        waitFor(root, "髋关节置换手术入路比较");
+        tap(root, "髋关节置换手术入路比较");
+        Intent play = started(college);
+        assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("acourse-2", play.getStringExtra("gid"));
+    }
+}

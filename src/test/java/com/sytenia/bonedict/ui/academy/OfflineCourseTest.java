@@ -1,0 +1,90 @@
+package com.sytenia.bonedict.ui.academy;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.ActualCombatActivity;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.order.activity.OfflineCourseSubmitOrdersActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.signIn;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** academy-3 (elite class sign-up list and videos) and academy-4 (an offline course's page). */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCourseTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void eliteClassListsOfflineCoursesAndVideos() throws Exception {
+        ActualCombatActivity screen = launch(ActualCombatActivity.class, new Intent());
+        View root = screen.getWindow().getDecorView();
+        waitFor(root, "2025 关节外科实战菁英班", "2025 脊柱微创手术研修班");
+        tap(root, "2025 脊柱微创手术研修班");
+        Intent detail = started(screen);
+        assertEquals(BoneConferenceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("academy-off-2", detail.getStringExtra("gid"));
+
+        tap(root, "菁英班视频");
+        waitFor(root, "菁英班：复杂骨折病例讨论");
+        tap(root, "菁英班：复杂骨折病例讨论");
+        Intent play = started(screen);
+        assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("acourse-8", play.getStringExtra("gid"));
+    }
+
+    @Test
+    public void offlineCoursePageShowsFilesAndSignsUp() throws Exception {
+        BoneConferenceDetailActivity page = launch(BoneConferenceDetailActivity.class,
+                new Intent().putExtra("gid", "academy-off-1"));
+        View root = page.getWindow().getDecorView();
+        waitFor(root, "2025 关节外科实战菁英班", "北京");
+        // the detail tab is the course's H5 page
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/h5/academy/detail.html?gid=academy-off-1"));
+        tap(root, "讲师");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/h5/academy/lecturer.html"));
+
+        // the files tab lists the course's documents
+        tap(root, "资料下载");
+        ListView files = (ListView) page.findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, files.getVisibility());
+        waitFor(root, "课程日程表.pdf", "报到须知.pdf");
+
+        // signing up needs a signed-in doctor
+        tap(root, "立即报名");
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        signIn(backend.get(), "13900000091", "陈医生");
+        tap(root, "立即报名");
+        Intent form = started(page);
+        assertEquals(OfflineCourseSubmitOrdersActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("academy-off-1", form.getStringExtra("gid"));
+        // the sign-up form opens with the course
+        OfflineCourseSubmitOrdersActivity order = launch(OfflineCourseSubmitOrdersActivity.class, form);
+        waitUntil(() -> shows(order.getWindow().getDecorView(), "2025 关节外科实战菁英班"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.sytenia.bonedict.ui.academy;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.PdfActivity;
+import com.sytenia.bonedict.ui.academy.natonacademy.activity.SyteniaAcadeActivity;
+import com.sytenia.bonedict.ui.pdf.DownloadDocActivity;
+import com.sytenia.bonedict.ui.pdf.PdfShowActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** academy-17: reading a PDF. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfReaderTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /**
+     * FileDownloader runs its downloads in its own service, which Android binds for it; Robolectric
+     * binds nothing by itself, so the test hands it the service's real binder.
+     */
+    private static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.setup(app);
+        FileDownloadService.SeparateProcessService service =
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+    }
+
+    @Test
+    public void collegeDocumentOpensInTheReader() throws Exception {
+        // a college's document row opens the PDF reader (JumpIntoAcademyDetail, content type 7)
+        SyteniaAcadeActivity college = launch(SyteniaAcadeActivity.class,
+                new Intent().putExtra("getGid", "5fd856b8-5647-4f9e-a523-e27f747cd8df").putExtra("title", "合作学院"));
+        View root = college.getWindow().getDecorView();
+        waitFor(root, "合作学院资料：手术指南");
+        tap(root, "合作学院资料：手术指南");
+        Intent open = started(college);
+        assertEquals(PdfActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(backend.get().baseUrl() + "/SD/academy/file/guide.pdf", open.getStringExtra("pdfUrl"));
+        PdfActivity reader = launch(PdfActivity.class, open);
+        assertTrue(reader.findViewById(R.id.pdfView) instanceof com.lidong.pdf.PDFView);
+        // the document is fetched and opened; the wait dialog closes when it has loaded
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(reader.getCacheDir(), "guide.pdf").length() > 0);
+    }
+
+    @Test
+    public void documentIsDownloadedThenShown() throws Exception {
+        bindDownloadService();
+        DownloadDocActivity download = launch(DownloadDocActivity.class,
+                new Intent().putExtra("docUrl", backend.get().baseUrl() + "/SD/academy/file/guide.pdf"));
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
+        assertEquals(PdfShowActivity.class.getName(), next[0].getComponent().getClassName());
+        File pdf = new File(download.getExternalFilesDir(null), "docs/" + next[0].getStringExtra("pdfName"));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        // The reader screen opens on the file. Its barteksc PDFView renders with pdfium, a native
+        // library that cannot load on the JVM, so the page itself is not drawn here.
+        PdfShowActivity reader = launch(PdfShowActivity.class, next[0]);
+        assertTrue(reader.findViewById(R.id.pdfView) instanceof PDFView);
+        assertEquals("0 / 0", ((TextView) reader.findViewById(R.id.page_tv)).getText().toString());
+    }
+}

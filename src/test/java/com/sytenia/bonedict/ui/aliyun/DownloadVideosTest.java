@@ -1,0 +1,73 @@
+package com.sytenia.bonedict.ui.aliyun;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.lidroid.xutils.http.HttpHandler;
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.muker.video.download.DownloadInfo;
+import com.sytenia.bonedict.ui.muker.video.download.DownloadManager;
+import com.sytenia.bonedict.ui.muker.video.download.DownloadService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.signIn;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** academy-9: downloading a course's videos for offline viewing. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadVideosTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void selectedChaptersAreDownloadedToTheVideoFolder() throws Exception {
+        String userId = signIn(backend.get(), "13900000111", "何医生");
+        MukerVideoActivity player = launch(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点"));
+        ListView chapters = (ListView) player.findViewById(R.id.listview);
+        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
+
+        // the download sheet lists the free chapters; pick the first two
+        player.findViewById(R.id.tv_download).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        ListView list = (ListView) sheet.getContentView().findViewById(R.id.download_list);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        sheet.getContentView().findViewById(R.id.download).performClick();
+        assertTrue(!sheet.isShowing());
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("已加入下载列表"));
+
+        // both downloads are kept for the user and finish into <external files>/骨科视频/<title>.mp4
+        DownloadManager manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
+        List<DownloadInfo> mine = manager.getDownLoadVideoList("acourse-1");
+        assertEquals(2, mine.size());
+        waitUntil(() -> {
+            for (DownloadInfo d : mine) if (d.getState() != HttpHandler.State.SUCCESS) return false;
+            return true;
+        });
+        for (DownloadInfo d : mine) {
+            assertEquals(userId, d.getUserId());
+            File f = new File(d.getFileSavePath());
+            assertTrue(f.getPath(), f.getParentFile().getName().equals("骨科视频") && f.length() > 0);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.sytenia.bonedict.ui.home;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** home-13 global search: the home search bar, hot tags, a keyword's videos/posts/articles, the history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit().clear().commit();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = controllers.size() - 1; i >= 0; i--) controllers.get(i).pause().stop().destroy();
+    }
+
+    @Test
+    public void keyword_listsMatchingVideosPostsAndArticles_andIsRemembered() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(main);
+        View home = main.get().getWindow().getDecorView();
+        waitUntil(() -> shows(home, "颈椎前路手术并发症防治"));
+        home.findViewById(R.id.search_text).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(HomeSearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<HomeSearchActivity> c = Robolectric.buildActivity(HomeSearchActivity.class, intent).setup();
+        controllers.add(c);
+        HomeSearchActivity search = c.get();
+        View root = search.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "膝关节")); // hot tags from the server
+
+        EditText edit = search.findViewById(R.id.edt_home_search);
+        edit.requestFocus();
+        shadowOf(search).setCurrentFocus(edit); // Robolectric's activity reports no focused view on its own
+        edit.setText("桡骨远端");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result).getVisibility());
+        waitUntil(() -> shows(root, "桡骨远端骨折的手术治疗"));     // video
+        waitUntil(() -> shows(root, "桡骨远端粉碎性骨折的处理"));   // case post
+        waitUntil(() -> shows(root, "桡骨远端骨折的处理原则"));     // textbook article
+        assertFalse(shows(root, "脊柱微创技术精讲"));
+
+        // clearing the box goes back to the history, which now holds the keyword
+        edit.setText("");
+        waitUntil(() -> search.findViewById(R.id.rl_search_history).getVisibility() == View.VISIBLE);
+        assertTrue(shows(search.findViewById(R.id.lv_search_history), "桡骨远端"));
+    }
+}

@@ -1,0 +1,83 @@
+package com.sytenia.bonedict.ui.muker;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.muker.view.CourseListActivity;
+import com.sytenia.bonedict.ui.muker.view.ExpertHomePageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** academy-18 (filterable course list) and academy-19 (an expert's home page). */
+@RunWith(RobolectricTestRunner.class)
+public class CoursesAndExpertsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void courseListFiltersBySubjectAndOpensACourse() throws Exception {
+        CourseListActivity list = launch(CourseListActivity.class, new Intent());
+        View root = list.getWindow().getDecorView();
+        ListView rows = (ListView) list.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+
+        // the subject pop-up: trauma only
+        list.findViewById(R.id.type_view).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = (ListView) menu.getContentView().findViewById(R.id.lv_search_pop);
+        assertEquals("创伤", choices.getAdapter().getItem(2));
+        choices.getAdapter().getView(2, null, choices).findViewById(R.id.click_view_search_item).performClick();
+        waitFor(root, "四肢骨折的外固定技术", "骨盆骨折急诊处理流程");
+        assertFalse(shows(root, "髋关节置换手术入路比较"));
+        assertEquals("创伤", ((android.widget.TextView) list.findViewById(R.id.type_select)).getText().toString());
+
+        tap(root, "四肢骨折的外固定技术");
+        Intent play = started(list);
+        assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("acourse-3", play.getStringExtra("gid"));
+    }
+
+    @Test
+    public void lecturerOfACourseOpensTheExpertPage() throws Exception {
+        MukerVideoActivity player = launch(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点"));
+        View root = player.getWindow().getDecorView();
+        tap(root, "详情");
+        ListView lecturers = (ListView) player.findViewById(R.id.lecturer_list);
+        waitUntil(() -> lecturers.getAdapter() != null && lecturers.getAdapter().getCount() == 1);
+        View lecturer = lecturers.getAdapter().getView(0, null, lecturers);
+        assertEquals(true, shows(lecturer, "北京积水潭医院"));
+        assertEquals("expert-1", ((com.sytenia.bonedict.ui.muker.module.VideoPlayItemExpertBean) lecturers.getAdapter().getItem(0)).getExpertGid());
+        lecturer.performClick();
+        Intent expert = started(player);
+        assertEquals(ExpertHomePageActivity.class.getName(), expert.getComponent().getClassName());
+        assertEquals("expert-1", expert.getStringExtra("gid"));
+
+        ExpertHomePageActivity page = launch(ExpertHomePageActivity.class, expert);
+        View home = page.getWindow().getDecorView();
+        waitFor(home, "张建国", "擅长人工关节置换与翻修", "膝关节置换术后康复要点", "髋关节置换手术入路比较");
+        tap(home, "髋关节置换手术入路比较");
+        Intent play = started(page);
+        assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("acourse-2", play.getStringExtra("gid"));
+    }
+}

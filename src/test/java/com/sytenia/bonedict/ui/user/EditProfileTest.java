@@ -1,0 +1,81 @@
+package com.sytenia.bonedict.ui.user;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.HttpCallBack;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.ServiceError;
+import com.sytenia.bonedict.testing.BackendRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/** user-7: edit my own profile (opened from my homepage) and save it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    @Test
+    public void editAndSave() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000121", "宋医生");
+        Map<String, Object> row = backend.get().store().find("users", "userId", me);
+        row.put("hospital", "北京积水潭医院");
+        row.put("department", "骨科");
+        row.put("jobTitle", "住院医师");
+        row.put("major", "关节");
+        row.put("local", "北京市");
+        row.put("descript", "关节外科医生");
+        // the "me" tab keeps the fetched profile on the device; the editor reads it from there
+        final boolean[] done = {false};
+        UserManager.getInstance().fetchUserInfo(me, new HttpCallBack() {
+            @Override
+            public void success() {
+                UserManager.getInstance().save(UserManager.getInstance().getUserInfoList().get(0));
+                done[0] = true;
+            }
+
+            @Override
+            public void failure(ServiceError error) {
+            }
+        });
+        waitUntil(() -> done[0], 5000);
+
+        PersonalInformationActivity edit = Robolectric.buildActivity(PersonalInformationActivity.class,
+                new Intent().putExtra("extra_post", me)).setup().get();
+        assertEquals("宋医生", text(edit, R.id.edt_n_name));
+        assertEquals("北京积水潭医院", text(edit, R.id.tv_hospital));
+
+        ((EditText) edit.findViewById(R.id.edt_department)).setText("创伤骨科");
+        ((TextView) edit.findViewById(R.id.tv_job)).setText("主治医师");   // as the job picker sets it
+        ((EditText) edit.findViewById(R.id.edt_personal_information)).setText("擅长骨折微创治疗");
+        click(edit, R.id.btn_finish);
+        waitUntil(edit::isFinishing, 5000);
+
+        assertEquals("创伤骨科", row.get("department"));
+        assertEquals("主治医师", row.get("jobTitle"));
+        assertEquals("擅长骨折微创治疗", row.get("descript"));
+        assertEquals("北京积水潭医院", row.get("hospital"));
+    }
+}

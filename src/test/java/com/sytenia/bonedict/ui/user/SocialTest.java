@@ -1,0 +1,114 @@
+package com.sytenia.bonedict.ui.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Store;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.integral.activity.MyOrOthersFansActivity;
+import com.sytenia.bonedict.ui.integral.activity.MyOrOthersFollowActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** user-6: a doctor's homepage and following him; user-8: my follow list and my fans (follow back). */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    private boolean follows(String from, String to) {
+        return !backend.get().store().filter("attentions",
+                r -> Store.same(r.get("userId"), from) && Store.same(r.get("attentionUserId"), to)).isEmpty();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void homepage_showsTheDoctorAndFollowsHim() throws Exception {
+        String other = TestAccounts.registered("13800000072", "李医生");
+        backend.get().store().find("users", "userId", other).put("hospital", "北京积水潭医院");
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("userId", other);
+        post.put("userName", "李医生");
+        post.put("title", "胫骨平台骨折一例");
+        post.put("detail", "病例讨论");
+        post.put("type", "3");
+        post.put("createTime", "2024-05-01 08:00:00");
+        backend.get().store().insert("posts", post);
+        String me = UserTestSupport.logIn(backend.get(), "13800000071", "陈医生");
+
+        Intent open = new Intent().putExtra("extra_post", other);
+        PersonalHomepageActivity home = Robolectric.buildActivity(PersonalHomepageActivity.class, open).setup().get();
+        waitUntil(() -> "李医生".equals(text(home, R.id.tv_user_name)) && "1".equals(text(home, R.id.tv_publish_num)), 6000);
+        assertEquals("北京积水潭医院", text(home, R.id.tv_hospital));
+        assertEquals("0", text(home, R.id.tv_fans_num));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_attention).getVisibility());
+
+        click(home, R.id.btn_attention);
+        waitUntil(() -> follows(me, other), 5000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_followed).getVisibility());
+        click(home, R.id.btn_followed);
+        waitUntil(() -> !follows(me, other), 5000);
+    }
+
+    @Test
+    public void followListAndFans_followBack() throws Exception {
+        String other = TestAccounts.registered("13800000073", "刘医生");
+        String fan = TestAccounts.registered("13800000074", "黄医生");
+        String me = UserTestSupport.logIn(backend.get(), "13800000075", "林医生");
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("userId", me);
+        a.put("attentionUserId", other);
+        backend.get().store().insert("attentions", a);
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("userId", fan);
+        f.put("attentionUserId", me);
+        backend.get().store().insert("attentions", f);
+
+        MyOrOthersFollowActivity follow = Robolectric.buildActivity(MyOrOthersFollowActivity.class).setup().get();
+        ListView watched = follow.findViewById(R.id.follow_lv_watched);
+        waitUntil(() -> watched.getAdapter().getCount() == 1, 5000);
+        View r = row(watched, 0);
+        assertEquals("刘医生", ((TextView) r.findViewById(R.id.adapter_follow_tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.adapter_follow_tv_watched).getVisibility());
+
+        MyOrOthersFansActivity fans = Robolectric.buildActivity(MyOrOthersFansActivity.class).setup().get();
+        ListView list = fans.findViewById(R.id.fans_lv_watched);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000);
+        View fanRow = row(list, 0);
+        assertEquals("黄医生", ((TextView) fanRow.findViewById(R.id.adapter_follow_tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, fanRow.findViewById(R.id.adapter_follow_tv_add_watch).getVisibility());
+        assertTrue(fanRow.findViewById(R.id.adapter_follow_tv_add_watch).performClick());
+        waitUntil(() -> follows(me, fan)
+                && row(list, 0).findViewById(R.id.adapter_follow_tv_watched_both).getVisibility() == View.VISIBLE, 5000);
+        assertFalse(follows(fan, other));
+    }
+}

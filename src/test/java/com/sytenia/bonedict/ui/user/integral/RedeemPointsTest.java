@@ -1,0 +1,104 @@
+package com.sytenia.bonedict.ui.user.integral;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddressListActivity;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralSubmitOrderActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** user-25: redeem points for goods — a virtual good at once, a physical one only with an address. */
+@RunWith(RobolectricTestRunner.class)
+public class RedeemPointsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    /** What the goods detail screen hands to the order screen. */
+    private static Intent exchange(String gid, String name, int score, int type) {
+        return new Intent().putExtra("productName", name).putExtra("integralCount", String.valueOf(score))
+                .putExtra("pic", "").putExtra("count", 10).putExtra("gid", gid).putExtra("num", 1)
+                .putExtra("productType", type);
+    }
+
+    private int score(String userId) {
+        return ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue();
+    }
+
+    @Test
+    public void redeem_virtualAtOnce_physicalWithAnAddress() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000091", "许医生");
+        backend.get().store().find("users", "userId", userId).put("score", 500);
+
+        // 7-day course card (type 3, 100 points): no address needed
+        UserIntegralSubmitOrderActivity card = Robolectric.buildActivity(UserIntegralSubmitOrderActivity.class,
+                exchange("sg3", "精品课程7天体验卡", 100, 3)).setup().get();
+        assertEquals(View.GONE, card.findViewById(R.id.ll_choose_address).getVisibility());
+        click(card, R.id.btn_exchange);
+        waitUntil(() -> card.findViewById(R.id.rl_success_or_failure).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("100", text(card, R.id.tv_consume_integral));
+        assertEquals(400, score(userId));
+
+        // the atlas (type 1, 200 points): asks for an address first
+        UserIntegralSubmitOrderActivity book = Robolectric.buildActivity(UserIntegralSubmitOrderActivity.class,
+                exchange("sg1", "骨科解剖图谱", 200, 1)).setup().get();
+        click(book, R.id.btn_exchange);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(400, score(userId));
+
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("userId", userId);
+        address.put("name", "许医生");
+        address.put("phone", "13800000091");
+        address.put("province", "北京市");
+        address.put("city", "北京市辖区");
+        address.put("address", "新街口东街31号");
+        backend.get().store().insert("scoreAddresses", address);
+        click(book, R.id.ll_choose_address);
+        Intent toList = shadowOf(book).getNextStartedActivity();
+        assertEquals(UserIntegralAddressListActivity.class.getName(), toList.getComponent().getClassName());
+        UserIntegralAddressListActivity list = Robolectric.buildActivity(UserIntegralAddressListActivity.class, toList).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter().getCount() == 1, 5000);
+        assertTrue(rows.getAdapter().getView(0, null, rows).performClick());
+        assertTrue(list.isFinishing());
+        shadowOf(book).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("北京市 | 北京市辖区 | 新街口东街31号", text(book, R.id.tv_address));
+
+        click(book, R.id.btn_exchange);
+        waitUntil(() -> book.findViewById(R.id.rl_success_or_failure).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(200, score(userId));
+        List<Map<String, Object>> orders = backend.get().store().findAll("scoreOrders", "userId", userId);
+        assertEquals(2, orders.size());
+        assertEquals("新街口东街31号", String.valueOf(orders.get(1).get("address")).replace("北京市 | 北京市辖区 | ", ""));
+    }
+}
