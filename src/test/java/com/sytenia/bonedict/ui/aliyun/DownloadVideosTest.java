@@ -58,6 +58,7 @@ public class DownloadVideosTest {
 
         // both downloads are kept for the user and finish into <external files>/骨科视频/<title>.mp4
         DownloadManager manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
+        waitUntil(() -> manager.getDownLoadVideoList("acourse-1").size() >= 2);
         List<DownloadInfo> mine = manager.getDownLoadVideoList("acourse-1");
         assertEquals(2, mine.size());
         waitUntil(() -> {

@@ -55,6 +55,19 @@ public class UserRoutes implements Routes {
     public static volatile long answerDelayMillis;
 
     /** Registers the path unless another area already serves it. */
+    /** The handler another area registered for a path (Backend keeps them in its private map). */
+    @SuppressWarnings("unchecked")
+    private Handler existing(String path) {
+        if (!b.hasRoute(path)) return null;
+        try {
+            java.lang.reflect.Field f = Backend.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            return ((Map<String, Handler>) f.get(b)).get(path);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
     private void r(String path, Handler h) {
         if (!b.hasRoute(path)) {
             b.route(path, req -> {
@@ -318,9 +331,13 @@ public class UserRoutes implements Routes {
             if (uid == null) return Backend.notSignedIn();
             return Backend.ok(s().findAll("gifts", "userId", uid));
         });
-        r("/SD/live/getMyGift", req -> {
+        // AcademyRoutes serves this path for live-room prizes (LiveIMFragment); MyGiftActivity claims
+        // the prizes of "my gifts" through it too: those are answered here, the rest go on to it.
+        final Handler livePrizes = existing("/SD/live/getMyGift");
+        b.route("/SD/live/getMyGift", req -> {
             Object out = claimGift(req);
-            return out != null ? out : Backend.fail("奖品不存在");
+            if (out != null) return out;
+            return livePrizes != null ? livePrizes.handle(req) : Backend.fail("奖品不存在");
         });
     }
 

@@ -184,10 +184,12 @@ final class UserTeamRoutes {
         u.route("/SD/spreadActivity/addTeam", req -> {
             String uid = req.userId();
             if (uid == null) return Backend.notSignedIn();
+            // status as TeamsActivity.joinTeam reads it: 0 activity over, 1 joined, 2 team full, 3 already in a team
             Map<String, Object> act = activity(req.param("activityGid"));
-            if (act == null || ended(act)) return Backend.fail("活动已结束");
+            if (act == null) return Backend.fail("活动不存在");
+            if (ended(act)) return Backend.ok(map("status", 0));
             String agid = str(act.get("activityGid"));
-            if (teamOf(uid, agid) != null) return Backend.fail("您已加入队伍");
+            if (teamOf(uid, agid) != null) return Backend.ok(map("status", 3));
             int teamId = req.intParam("teamId", 0);
             Map<String, Object> team;
             if (teamId == 0) {
@@ -196,12 +198,12 @@ final class UserTeamRoutes {
             } else {
                 team = s().find("activityTeams", "teamId", teamId);
                 if (team == null || !Store.same(team.get("activityGid"), agid)) return Backend.fail("队伍不存在");
-                if (members(team).size() >= TEAM_SIZE) return Backend.fail("队伍已满");
             }
             synchronized (team) {
+                if (members(team).size() >= TEAM_SIZE) return Backend.ok(map("status", 2));
                 members(team).add(uid);
             }
-            return Backend.ok(map("status", teamStatus(team)));
+            return Backend.ok(map("status", 1));
         });
         u.route("/SD/spreadActivity/addActivityClock", req -> {
             String uid = req.userId();

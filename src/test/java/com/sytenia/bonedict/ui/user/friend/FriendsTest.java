@@ -1,0 +1,149 @@
+package com.sytenia.bonedict.ui.user.friend;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.user.PersonalHomepageActivity;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.friend.activity.ColleagueFriendActivity;
+import com.sytenia.bonedict.ui.user.friend.activity.ContactsFriendActivity;
+import com.sytenia.bonedict.ui.user.friend.activity.MyFriendActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-9: friends — colleagues at my hospital are listed (after real-name approval), and my phone
+ * contacts that are not on the app yet can be invited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The phone's address book: one colleague already on the app, one person who is not. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"周医生", "138-0000-0092"});
+            c.addRow(new Object[]{"张三", "139 0000 0093"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    @Test
+    public void colleaguesAndInvitingContacts() throws Exception {
+        String colleague = TestAccounts.registered("13800000092", "周医生");
+        backend.get().store().find("users", "userId", colleague).put("hospital", "协和医院");
+        String me = UserTestSupport.logIn(backend.get(), "13800000091", "吴医生");
+        backend.get().store().find("users", "userId", me).put("hospital", "协和医院");
+        backend.get().store().find("users", "userId", me).put("approveStatus", "2");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class);
+        open.putExtra("approveStatus", "2");
+        MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class, open).setup().get();
+        ListView mine = friends.findViewById(R.id.lv_contacts);
+        waitUntil(() -> mine.getAdapter().getCount() == 1, 5000);
+        assertEquals(View.VISIBLE, friends.findViewById(R.id.ll_my_friend).getVisibility());
+        View row = mine.getAdapter().getView(0, null, mine);
+        assertEquals("周医生", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+        // colleagues
+        click(friends, R.id.ll_colleague_friend);
+        Intent toColleagues = shadowOf(friends).getNextStartedActivity();
+        assertEquals(ColleagueFriendActivity.class.getName(), toColleagues.getComponent().getClassName());
+        ColleagueFriendActivity colleagues = Robolectric.buildActivity(ColleagueFriendActivity.class, toColleagues).setup().get();
+        ListView list = colleagues.findViewById(R.id.lv_colleague_friend);
+        waitUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        list.performItemClick(null, 0, 0);
+        Intent toHome = shadowOf(colleagues).getNextStartedActivity();
+        assertEquals(PersonalHomepageActivity.class.getName(), toHome.getComponent().getClassName());
+        assertEquals(colleague, toHome.getStringExtra("extra_post"));
+
+        // address-book contacts not on the app yet can be invited
+        click(friends, R.id.ll_invitation_friend);
+        Intent toContacts = shadowOf(friends).getNextStartedActivity();
+        assertEquals(ContactsFriendActivity.class.getName(), toContacts.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        ContactsFriendActivity contacts = Robolectric.buildActivity(ContactsFriendActivity.class, toContacts).setup().get();
+        RecyclerView book = contacts.findViewById(R.id.recycler_view);
+        waitUntil(() -> book.getAdapter().getItemCount() > 0, 8000);
+        UserTestSupport.settle(500);
+        book.measure(0, 0);
+        book.layout(0, 0, 1000, 3000);
+        View contact = book.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("张三", ((TextView) contact.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("13900000093", ((TextView) contact.findViewById(R.id.tv_phone)).getText().toString());
+        TextView invite = contact.findViewById(R.id.tv_invite);
+        assertEquals("邀请", invite.getText().toString());
+        assertTrue(invite.performClick());
+        waitUntil(() -> {
+            book.measure(0, 0);
+            book.layout(0, 0, 1000, 3000);
+            TextView shown = book.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite);
+            return "已邀请".equals(shown.getText().toString());
+        }, 5000);
+        assertEquals("13900000093", backend.get().store().table("invitations").get(0).get("phone"));
+        assertEquals(me, backend.get().store().table("invitations").get(0).get("userId"));
+    }
+}
