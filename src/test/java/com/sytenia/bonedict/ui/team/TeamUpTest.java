@@ -1,6 +1,6 @@
 package com.sytenia.bonedict.ui.team;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -77,8 +77,8 @@ public class TeamUpTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         assertTrue(start.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("是否加入该视频清单?", shadowOf(ask).getMessage().toString());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否加入该视频清单?", ((android.widget.TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         waitUntil(teams::isFinishing, 5000);
         assertEquals("成功加入队伍", latestToast());
@@ -96,13 +96,25 @@ public class TeamUpTest {
         assertEquals(me, backend.get().store().table("teamClocks").get(0).get("userId"));
         assertEquals("视频列表 · 关节课程", UserTestSupport.text(mine, R.id.title));
 
-        // joining again is refused as "already in a team"
-        View again2 = ((LinearLayout) mine.findViewById(R.id.ll_bottom)).getChildAt(0).findViewById(R.id.start_team);
-        assertEquals(View.GONE, again2.getVisibility());
-        click(mine, R.id.zu_dui);
-        Intent toProcess = shadowOf(mine).getNextStartedActivity();
+        assertEquals("正在组队", UserTestSupport.text(mine, R.id.team_status_top));
+        assertEquals("邀请朋友加入队伍", UserTestSupport.text(mine, R.id.zu_dui));
+        View startAgain = ((LinearLayout) mine.findViewById(R.id.ll_bottom)).getChildAt(0).findViewById(R.id.start_team);
+        assertEquals(View.GONE, startAgain.getVisibility());
+
+        // two friends join the team (on their own phones); the page then shows the task progress
+        @SuppressWarnings("unchecked")
+        List<Object> members = (List<Object>) made.get(0).get("members");
+        members.add(com.sytenia.bonedict.testing.TestAccounts.registered("13800000302", "陈医生"));
+        members.add(com.sytenia.bonedict.testing.TestAccounts.registered("13800000303", "褚医生"));
+        TeamsActivity full = Robolectric.buildActivity(TeamsActivity.class, again).setup().get();
+        waitUntil(() -> "组队成功".equals(UserTestSupport.text(full, R.id.team_status_top)), 5000);
+        click(full, R.id.zu_dui);
+        Intent toProcess = shadowOf(full).getNextStartedActivity();
         assertEquals(TeamProcessActivity.class.getName(), toProcess.getComponent().getClassName());
-        Robolectric.buildActivity(TeamProcessActivity.class, toProcess).setup();
+        assertEquals("ta-1", toProcess.getStringExtra("gid"));
+        TeamProcessActivity process = Robolectric.buildActivity(TeamProcessActivity.class, toProcess).setup().get();
+        LinearLayout progress = process.findViewById(R.id.team_member_linear);
+        waitUntil(() -> progress.getChildCount() == 3, 5000);
         UserTestSupport.settle(500);
     }
 }

@@ -1,0 +1,135 @@
+package com.sytenia.bonedict.ui.user.login;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.model.Area;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.main.MainActivity;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-3: a new phone number signs up as a doctor — log-in with the SMS code, "I am a doctor", the
+ * registration form (name, hospital from province/city/hospital lists, department, title, speciality,
+ * region) — and is then signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((Area) list.getAdapter().getItem(i)).getName())) return i;
+        }
+        return -1;
+    }
+
+    /** Picks province and city in the area picker that is showing. */
+    static void pickArea(String province, String city) throws InterruptedException {
+        PopupWindow picker = popup();
+        ListView provinces = picker.getContentView().findViewById(R.id.lv_province);
+        ListView cities = picker.getContentView().findViewById(R.id.lv_city);
+        int p = indexOf(provinces, province);
+        assertTrue(p >= 0);
+        provinces.performItemClick(null, p, p);
+        waitUntil(() -> indexOf(cities, city) >= 0, 5000);
+        int c = indexOf(cities, city);
+        cities.performItemClick(null, c, c);
+    }
+
+    @Test
+    public void newDoctorSignsUp() throws Exception {
+        VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class).setup().get();
+        String code = UserTestSupport.requestCode(login, backend.get(), "13900000031");
+        UserTestSupport.submitCode(login, code);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 5000);
+        RealNameAuthenticationSelectActivity who = Robolectric.buildActivity(RealNameAuthenticationSelectActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        click(who, R.id.doctor_ly);
+        Intent toForm = shadowOf(who).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), toForm.getComponent().getClassName());
+
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class, toForm).setup().get();
+        UserTestSupport.settle(500);   // provinces load as the form opens
+        ((EditText) form.findViewById(R.id.edt_name)).setText("刘医生");
+        click(form, R.id.btn_commit);
+        assertEquals("请选择医院", latestToast());
+
+        // hospital: province, city, then the city's hospitals
+        click(form, R.id.tv_hospital);
+        PopupWindow hospitals = popup();
+        ListView provinces = hospitals.getContentView().findViewById(R.id.lv_province);
+        ListView cities = hospitals.getContentView().findViewById(R.id.lv_city);
+        ListView list = hospitals.getContentView().findViewById(R.id.lv_hospital);
+        int gd = indexOf(provinces, "广东省");
+        provinces.performItemClick(null, gd, gd);
+        waitUntil(() -> indexOf(cities, "广州市") >= 0, 5000);
+        int gz = indexOf(cities, "广州市");
+        cities.performItemClick(null, gz, gz);
+        waitUntil(() -> list.getAdapter().getCount() == 2, 5000);
+        list.performItemClick(null, 0, 0);
+        assertEquals("南方医科大学南方医院", text(form, R.id.tv_hospital));
+        assertFalse(hospitals.isShowing());
+
+        ((EditText) form.findViewById(R.id.edt_department)).setText("骨科");
+        click(form, R.id.tv_job);
+        ((ListView) popup().getContentView().findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+        assertEquals("主治医师", text(form, R.id.tv_job));
+        click(form, R.id.tv_major);
+        ((ListView) popup().getContentView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        assertEquals("关节", text(form, R.id.tv_major));
+        click(form, R.id.btn_commit);
+        assertEquals("请选择省市", latestToast());
+        click(form, R.id.edt_address);
+        pickArea("广东省", "广州市");
+        assertEquals("广东省,广州市", text(form, R.id.edt_address));
+
+        click(form, R.id.btn_commit);
+        waitUntil(form::isFinishing, 5000);
+        assertTrue(AuthManager.getInstance().isAuthenticated());
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> me = backend.get().store().find("users", "mobile", "13900000031");
+        assertEquals("1", me.get("registerStatus"));
+        assertEquals("刘医生", me.get("realName"));
+        assertEquals("南方医科大学南方医院", me.get("hospital"));
+        assertEquals("骨科", me.get("department"));
+        assertEquals("主治医师", me.get("jobTitle"));
+        assertEquals("关节", me.get("major"));
+        assertEquals("广东省,广州市", me.get("local"));
+        assertEquals(me.get("userId"), AuthManager.getInstance().getAccessToken().getUserId());
+    }
+}
