@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server: the user area's paths (the "me" tab, profiles, follows, friends,
  * notifications, areas/hospitals, points, orders and payment requests, invoices, coupons, attendees,
- * annual VIP, subscriptions, gifts, team-up challenge and rehab teams). Only paths no other area
+ * annual VIP, subscriptions, gifts, team-up challenge and rehab teams, product centre, collections,
+ * browsing history). Only paths no other area
  * registered are added (this class loads last).
  *
  * Tables (Backend.get().store(); users is CoreRoutes'):
@@ -20,7 +21,8 @@
  *                  2 paid), payStatus (0/1), price, totalPrice, ... per type}
  *   invoices, orderPersons (attendees), scoreAddresses, scoreOrders, scoreHistory, signIns,
  *   scoreGoods (seed), scoreRules (seed), userTasks, invitations, gifts, teams (rehab),
- *   activityTeams (team-up challenge), teamActivities (seed)
+ *   activityTeams (team-up challenge), teamActivities (seed); brands, products (seed), productFavs,
+ *   browseHistory (UserBrowseRoutes)
  * Billing: /SD/reward/getAliOrderInfo and /SD/reward/getWXPayReq hand out payment requests only; the
  * order stays unpaid. markPaid(orderNum) is for test code (the pay providers' callback); the free path
  * /SD/reward/freePayCallBack completes orders whose price is 0.
@@ -87,6 +89,7 @@ public class UserRoutes implements Routes {
         points();
         orders();
         teams();
+        browse();
     }
 
     // =====================================================================================
@@ -929,5 +932,17 @@ public class UserRoutes implements Routes {
 
     private void teams() {
         UserTeamRoutes.register(this, b);
+    }
+
+    // =====================================================================================
+    // product centre, collections, browsing history
+
+    private void browse() {
+        Map<String, Handler> details = new LinkedHashMap<>();
+        for (String path : new String[]{"/SD/channel/postNewDetailSelect", "/SD/textbook/tbDetail"}) {
+            Handler h = existing(path);
+            if (h != null) details.put(path, h);
+        }
+        UserBrowseRoutes.register(this, b, details);
     }
 }

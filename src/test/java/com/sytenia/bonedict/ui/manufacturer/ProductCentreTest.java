@@ -1,0 +1,166 @@
+package com.sytenia.bonedict.ui.manufacturer;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-32: the product centre — products newest first, the filter popup narrows them (speciality
+ * "脊柱"), a product opens its page in the web view (which counts the view and can collect it), the
+ * brands tab lists the brands, and the product search finds products by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductCentreTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    private static RecyclerView products(androidx.fragment.app.FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductFragment && f.getView() != null) return f.getView().findViewById(R.id.recycler_view);
+        }
+        return null;
+    }
+
+    private static String nameAt(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+        return h == null ? null : ((TextView) h.itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void browseFilterOpenAndSearchProducts() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000321", "沈医生");
+        ManufacturerActivity centre = Robolectric.buildActivity(ManufacturerActivity.class).setup().get();
+        waitUntil(() -> products(centre) != null && products(centre).getAdapter() != null
+                && products(centre).getAdapter().getItemCount() == 6, 8000);
+        RecyclerView list = products(centre);
+        assertEquals("前交叉韧带重建带袢钢板", nameAt(list, 0));   // newest first
+
+        // filter: speciality 脊柱
+        click(centre, R.id.select_tv);
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LinearLayout groups = filter.getContentView().findViewById(R.id.brand_linear);
+        assertEquals(3, groups.getChildCount());
+        ViewGroupHelper.findText(groups.getChildAt(0), "脊柱").performClick();
+        assertTrue(filter.getContentView().findViewById(R.id.confirm).performClick());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && "椎弓根螺钉系统".equals(nameAt(list, 0)), 8000);
+
+        // the product's page, as the web view loads it (signed in: the token goes along)
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performClick());
+        Intent toPage = shadowOf(centre).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), toPage.getComponent().getClassName());
+        String url = toPage.getStringExtra("url");
+        assertTrue(url, url.endsWith("/firm/productDetail/product-3"));
+        String token = AuthManager.getInstance().getAccessToken().getToken();
+        String page = get(url + "?userGid=" + me + "&token=" + token);
+        assertTrue(page.contains("椎弓根螺钉系统"));
+        assertEquals(211, ((Number) backend.get().store().find("products", "gid", "product-3").get("watchNumber")).intValue());
+        get(backend.get().baseUrl() + "/SD/brand/productFav?gid=product-3&token=" + token);
+        List<Map<String, Object>> favs = backend.get().store().table("productFavs");
+        assertEquals(1, favs.size());
+        assertEquals(me, favs.get(0).get("userId"));
+
+        // the brands tab
+        ((com.google.android.material.tabs.TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        UserTestSupport.settle(300);
+        View root = centre.getWindow().getDecorView();
+        waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BrandFragment && f.getView() != null) {
+                    RecyclerView brands = ViewGroupHelper.first(f.getView(), RecyclerView.class);
+                    return brands != null && brands.getAdapter() != null && brands.getAdapter().getItemCount() == 4;
+                }
+            }
+            return false;
+        }, 8000);
+
+        // search by name
+        ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edt_home_search);
+        box.setText("关节");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.GONE, search.findViewById(R.id.ll_search).getVisibility());
+        waitUntil(() -> products(search) != null && products(search).getAdapter() != null
+                && products(search).getAdapter().getItemCount() == 2, 8000);
+        assertNotNull(nameAt(products(search), 0));
+    }
+
+    /** Small view-tree look-ups. */
+    static final class ViewGroupHelper {
+        static View findText(View root, String text) {
+            if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+            if (root instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) root;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View v = findText(g.getChildAt(i), text);
+                    if (v != null) return v;
+                }
+            }
+            return null;
+        }
+
+        static <T extends View> T first(View root, Class<T> type) {
+            if (type.isInstance(root)) return type.cast(root);
+            if (root instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) root;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    T v = first(g.getChildAt(i), type);
+                    if (v != null) return v;
+                }
+            }
+            return null;
+        }
+    }
+}

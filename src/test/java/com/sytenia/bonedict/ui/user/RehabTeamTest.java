@@ -1,0 +1,108 @@
+package com.sytenia.bonedict.ui.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-31: the rehab medical team — a doctor without a team creates one (name, region); a colleague
+ * finds it by its number and applies; the owner agrees on the team screen's applications list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RehabTeamTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    @Test
+    public void createFindApplyAndAgree() throws Exception {
+        String owner = UserTestSupport.logIn(backend.get(), "13800000311", "魏医生");
+        NoTeamActivity noTeam = Robolectric.buildActivity(NoTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoTeamActivity.class)).setup().get();
+        click(noTeam, R.id.creare_team_layout);
+        Intent toCreate = shadowOf(noTeam).getNextStartedActivity();
+        assertEquals(CreateTeamActivity.class.getName(), toCreate.getComponent().getClassName());
+
+        CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class, toCreate).setup().get();
+        ((EditText) create.findViewById(R.id.team_name)).setText("骨科康复一队");
+        click(create, R.id.save);
+        assertTrue(backend.get().store().table("teams").isEmpty());
+        click(create, R.id.team_area_layout);
+        PopupWindow area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        UserTestSupport.settle(800);   // provinces, then the first province's cities
+        assertTrue(area.getContentView().findViewById(R.id.okText).performClick());
+        String region = text(create, R.id.team_area_text);
+        assertTrue(region, region.startsWith("北京"));
+        click(create, R.id.save);
+        waitUntil(create::isFinishing, 5000);
+        Map<String, Object> team = backend.get().store().table("teams").get(0);
+        assertEquals("骨科康复一队", team.get("name"));
+        assertEquals(owner, team.get("ownerId"));
+        String number = String.valueOf(team.get("no"));
+
+        // a colleague finds the team by its number (as after scanning its QR code) and applies
+        String colleague = UserTestSupport.logIn(backend.get(), "13800000312", "蒋医生");
+        TeamSearchActivity search = Robolectric.buildActivity(TeamSearchActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), TeamSearchActivity.class).putExtra("team_no_key", number)).setup().get();
+        ListView found = search.findViewById(R.id.listview);
+        waitUntil(() -> found.getAdapter().getCount() == 1, 5000);
+        found.performItemClick(null, 0, 0);
+        Intent toDetail = shadowOf(search).getNextStartedActivity();
+        assertEquals(TeamDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class, toDetail).setup().get();
+        assertEquals("骨科康复一队", text(detail, R.id.team_name_text));
+        click(detail, R.id.apply);
+        waitUntil(() -> "申请已提交".equals(latestToast()), 5000);
+
+        // the owner agrees
+        UserTestSupport.logIn(backend.get(), "13800000311", "魏医生");
+        MyTeamActivity mine = Robolectric.buildActivity(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyTeamActivity.class).putExtra("team_id_key", String.valueOf(team.get("gid")))).setup().get();
+        waitUntil(() -> "骨科康复一队".equals(text(mine, R.id.team_name_text)), 5000);
+        click(mine, R.id.new_apply_member_layout);
+        Intent toApplies = shadowOf(mine).getNextStartedActivity();
+        assertEquals(ApplyTeamMemberListActivity.class.getName(), toApplies.getComponent().getClassName());
+        ApplyTeamMemberListActivity applies = Robolectric.buildActivity(ApplyTeamMemberListActivity.class, toApplies).setup().get();
+        ListView list = applies.findViewById(R.id.listview);
+        int first = list.getHeaderViewsCount();
+        assertEquals(first + 1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("蒋医生", rowText(row, R.id.name));
+        assertTrue(row.findViewById(R.id.agree).performClick());
+        waitUntil(() -> ((List<?>) team.get("members")).contains(colleague), 5000);
+    }
+
+    private static String rowText(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+}

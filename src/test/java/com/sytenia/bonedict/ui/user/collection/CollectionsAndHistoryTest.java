@@ -1,0 +1,132 @@
+package com.sytenia.bonedict.ui.user.collection;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.browsinghistory.BrowsingHistoryActivity;
+import com.sytenia.bonedict.ui.user.browsinghistory.fragment.BrowsingArticalFragment;
+import com.sytenia.bonedict.ui.user.browsinghistory.fragment.BrowsingPostFragment;
+import com.sytenia.bonedict.ui.user.browsinghistory.fragment.BrowsingVideoFragment;
+import com.sytenia.bonedict.ui.user.browsinghistory.fragment.GoodsHistoryFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * user-20 and user-21: "my collections" lists what I collected elsewhere (a course, an article, a
+ * post, a product) on its four tabs, and "browsing history" lists what I opened (a course watched,
+ * an article, a post, a product page), each on its tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsAndHistoryTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T v = first(g.getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Items in the list of the activity's fragment of that class (-1 while it has none). */
+    private static int items(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (!type.isInstance(f) || f.getView() == null) continue;
+            RecyclerView rv = first(f.getView(), RecyclerView.class);
+            if (rv != null && rv.getAdapter() != null) return rv.getAdapter().getItemCount();
+            AdapterView<?> lv = first(f.getView(), AdapterView.class);
+            if (lv != null && lv.getAdapter() != null) return lv.getAdapter().getCount();
+        }
+        return -1;
+    }
+
+    private void row(String table, String userId, String gid, String type) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userId", userId);
+        r.put("gid", gid);
+        if (type != null) r.put("type", type);
+        backend.get().store().insert(table, r);
+    }
+
+    /** What the detail screens ask the server for, signed in. */
+    private void open(String pathAndQuery) throws Exception {
+        String token = AuthManager.getInstance().getAccessToken().getToken();
+        URL url = new URL(backend.get().baseUrl() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void collectionsListWhatIStarred() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000201", "曹医生");
+        row("videoCollections", me, "course-1", "1");
+        row("textbookFavs", me, "tb-1002", null);
+        row("postFavs", me, "post-2", null);
+        row("productFavs", me, "product-1", null);
+
+        UserColletionActivity mine = Robolectric.buildActivity(UserColletionActivity.class).setup().get();
+        waitUntil(() -> items(mine, UserColletionVideoFragment.class) == 1, 8000);
+        mine.findViewById(R.id.rg_article).performClick();
+        waitUntil(() -> items(mine, UserCollectionArticleFragment.class) == 1, 8000);
+        mine.findViewById(R.id.rg_channel).performClick();
+        waitUntil(() -> items(mine, UserCollectionPosterFragment.class) == 1, 8000);
+        mine.findViewById(R.id.rg_product).performClick();
+        waitUntil(() -> items(mine, GoodsHistoryFragment.class) == 1, 8000);
+    }
+
+    @Test
+    public void historyListsWhatIOpened() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000211", "袁医生");
+        open("/SD/dataVideo/addData?courseGid=course-2&watchTime=30");
+        open("/SD/textbook/tbDetail?gid=tb-1001");
+        open("/SD/channel/postNewDetailSelect?gid=post-1");
+        open("/firm/productDetail/product-4");
+
+        BrowsingHistoryActivity history = Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get();
+        waitUntil(() -> items(history, BrowsingVideoFragment.class) == 1, 8000);
+        history.findViewById(R.id.rg_article).performClick();
+        waitUntil(() -> items(history, BrowsingArticalFragment.class) == 1, 8000);
+        history.findViewById(R.id.rg_channel).performClick();
+        waitUntil(() -> items(history, BrowsingPostFragment.class) == 1, 8000);
+        history.findViewById(R.id.rg_product).performClick();
+        waitUntil(() -> items(history, GoodsHistoryFragment.class) == 1, 8000);
+        assertEquals(3, backend.get().store().table("browseHistory").size());   // article, post, product (videos: watch records)
+    }
+}
