@@ -84,8 +84,9 @@ public class RehabTeamTest {
         click(detail, R.id.apply);
         waitUntil(() -> "申请已提交".equals(latestToast()), 5000);
 
-        // the owner agrees
+        // the owner agrees (the rehab screens that lead here have the profile loaded)
         UserTestSupport.logIn(backend.get(), "13800000311", "魏医生");
+        profileLoaded(owner);
         MyTeamActivity mine = Robolectric.buildActivity(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyTeamActivity.class).putExtra("team_id_key", String.valueOf(team.get("gid")))).setup().get();
         waitUntil(() -> "骨科康复一队".equals(text(mine, R.id.team_name_text)), 5000);
@@ -100,6 +101,30 @@ public class RehabTeamTest {
         assertEquals("蒋医生", rowText(row, R.id.name));
         assertTrue(row.findViewById(R.id.agree).performClick());
         waitUntil(() -> ((List<?>) team.get("members")).contains(colleague), 5000);
+        Map<String, Object> joined = backend.get().store().find("users", "userId", colleague);
+        assertEquals("2", joined.get("teamStatus"));
+        assertEquals(team.get("gid"), joined.get("teamId"));
+    }
+
+    /** Fetches the signed-in user's profile into the app's local copy, as the "me" tab does. */
+    private static void profileLoaded(String userId) throws InterruptedException {
+        com.sytenia.bonedict.http.manager.UserManager.getInstance().fetchUserInfo(userId, new com.sytenia.bonedict.http.HttpCallBack() {
+            @Override
+            public void success(com.sytenia.bonedict.http.result.ServiceResult result) {
+            }
+
+            @Override
+            public void failure(com.sytenia.bonedict.http.result.ServiceError error) {
+            }
+
+            @Override
+            public void success() {
+            }
+        });
+        waitUntil(() -> {
+            com.sytenia.bonedict.model.User u = com.sytenia.bonedict.http.manager.UserManager.getInstance().loadLocalUserInfo();
+            return u != null && userId.equals(u.getUserId());
+        }, 5000);
     }
 
     private static String rowText(View v, int id) {

@@ -324,7 +324,7 @@ final class UserBrowseRoutes {
                 "createTime", str(p.get("createTime")), "favCount", str(p.get("favCount"), "0"), "isApprove", "0",
                 "isFav", fav ? "1" : "2", "isPraised", praised ? "1" : "0", "location", str(p.get("location")),
                 "lstPic", str(p.get("lstPic")), "lstReplyCount", str(p.get("lstReplyCount"), "0"), "lstVid", str(p.get("lstVid")),
-                "mark", str(p.get("mark")), "readNumber", str(p.get("readNumber"), "0"), "top", str(p.get("top")),
+                "mark", str(p.get("mark")), "readNumber", str(p.get("readNumber"), "0"), "top", str(p.get("top"), "0"),
                 "type", str(p.get("type"), "3"), "userAvatars", str(p.get("userAvatars")), "userId", str(p.get("userId")),
                 "userName", str(p.get("userName")), "hospital", str(p.get("hospital")));
     }

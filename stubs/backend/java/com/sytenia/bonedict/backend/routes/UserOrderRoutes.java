@@ -231,6 +231,7 @@ final class UserOrderRoutes {
                         "courseExpert", first(firstRow, "expertName", "author", "courseExpert")));
                 o.put("courseDetail", details);
                 o.put("videoTitals", titles);
+                o.put("resCourse", map("videoTitals", titles));
                 o.put("expertNames", Collections.singletonList(map("expertName", first(firstRow, "expertName", "author"))));
                 o.put("activity", map("gid", academyGid, "title", first(firstRow, "title"), "pic", first(firstRow, "pic", "avatar")));
                 o.put("activityTitle", first(firstRow, "title"));

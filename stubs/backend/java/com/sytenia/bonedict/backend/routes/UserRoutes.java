@@ -170,6 +170,14 @@ public class UserRoutes implements Routes {
         return real.isEmpty() ? str(u.get("name")) : real;
     }
 
+    static final int LOTTERY_COST = 20;
+    /** The lottery's prizes in turn: {type, name, pic, objectGid, subType} (types as lotteryDrawSuccess reads them). */
+    private static final String[][] LOTTERY_POOL = {
+            {"4", "10元优惠券", "lottery_coupon", "", ""},
+            {"2", "骨科手术图谱", "lottery_book", "", ""},
+            {"3", "全膝关节置换术的规范化操作", "course-1", "course-1", "1"},
+            {"5", "体验课一节", "lottery_course", "", ""}};
+
     /** The user's points balance. */
     private int score(Map<String, Object> u) {
         return u == null ? 0 : num(u.get("score"));
@@ -453,7 +461,7 @@ public class UserRoutes implements Routes {
                         "userAvatars", str(p.get("userAvatars")), "hospital", str(p.get("hospital")), "isApprove", "0",
                         "title", str(p.get("title")), "content", str(p.get("detail")), "pics", str(p.get("lstPic")),
                         "mark", str(p.get("mark")), "location", str(p.get("location")), "time", str(p.get("createTime")),
-                        "top", str(p.get("top")), "type", str(p.get("type"), "3"), "types", str(p.get("type"), "3"),
+                        "top", str(p.get("top"), "0"), "type", str(p.get("type"), "3"), "types", str(p.get("type"), "3"),
                         "isFav", fav ? "1" : "2", "isPraised", praised ? "1" : "0",
                         "likeCount", String.valueOf(num(p.get("favCount"))), "discussCount", String.valueOf(num(p.get("lstReplyCount"))),
                         "viewCount", String.valueOf(num(p.get("readNumber"))), "targetGid", "", "targetName", ""));
@@ -768,6 +776,24 @@ public class UserRoutes implements Routes {
             Map<String, Object> out = Backend.ok();
             out.put("result_data", str(o.get("gid")));
             return out;
+        });
+        // the points lottery of the H5 page integral_activity.html (data/h5): each draw costs
+        // LOTTERY_COST points and gives the next prize of the pool in turn; the page hands the prize
+        // to the app (android.lotteryDrawSuccess); the draws are the lottery records (recordType 3)
+        r("/SD/score/lotteryDraw", req -> {
+            String uid = req.userId();
+            if (uid == null) return Backend.notSignedIn();
+            if (!addScore(uid, -LOTTERY_COST, "积分抽奖")) return Backend.fail("积分不足");
+            int draws = s().filter("scoreOrders", row -> Store.same(row.get("userId"), uid) && num(row.get("recordType")) == 3).size();
+            String[] p = LOTTERY_POOL[draws % LOTTERY_POOL.length];
+            int type = Integer.parseInt(p[0]);
+            String code = type == 4 ? "L" + s().newGid() : "";
+            Map<String, Object> o = s().insert("scoreOrders", map("userId", uid, "objectGid", p[3], "name", p[1], "pic", p[2],
+                    "thumb", p[2], "count", 1, "score", 0, "lotteryScore", LOTTERY_COST, "address", "", "receiver", "", "phone", "",
+                    "message", "", "expressNum", "", "inuse", "0", "state", 0, "type", type, "subType", p[4], "code", code,
+                    "createTime", now(), "recordType", 3));
+            return Backend.ok(map("gid", str(o.get("gid")), "pic", p[2], "name", p[1], "goodGid", null, "score", "",
+                    "objectGid", p[3], "type", type, "code", code, "subType", p[4]));
         });
         r("/SD/score/getScoreRecord", req -> {
             String uid = req.userId();

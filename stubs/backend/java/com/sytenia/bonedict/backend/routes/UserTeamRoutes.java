@@ -309,9 +309,12 @@ final class UserTeamRoutes {
         return (List<Object>) m;
     }
 
-    private void setTeamStatus(String uid, String status) {
+    /** The user row's team fields (User.getTeamStatus / getTeamId; DiscoverRoutes reads teamId): "2" joined, "1" applied, "0" none. */
+    private void setTeamStatus(String uid, String status, Object teamGid) {
         Map<String, Object> usr = u.userRow(uid);
-        if (usr != null) usr.put("teamStatus", status);
+        if (usr == null) return;
+        usr.put("teamStatus", status);
+        usr.put("teamId", "0".equals(status) ? "" : str(teamGid));
     }
 
     private Map<String, Object> teamView(Map<String, Object> t) {
@@ -338,7 +341,7 @@ final class UserTeamRoutes {
             Map<String, Object> t = s().insert("teams", map("name", req.param("name"), "local", req.param("local", ""),
                     "ownerId", uid, "members", new ArrayList<>(Collections.singletonList(uid)), "applies", new ArrayList<>()));
             t.put("no", String.valueOf(100000 + s().table("teams").size()));
-            setTeamStatus(uid, "2");
+            setTeamStatus(uid, "2", t.get("gid"));
             return Backend.ok();
         });
         u.route("/SD/team/updateTeamInfo", req -> {
@@ -372,11 +375,11 @@ final class UserTeamRoutes {
             if (t == null) return Backend.fail("团队不存在");
             if ("0".equals(req.param("operType"))) {
                 applies(t).remove(uid);
-                setTeamStatus(uid, "0");
+                setTeamStatus(uid, "0", null);
             } else {
                 if (rehabTeamOf(uid) != null) return Backend.fail("您已加入团队");
                 if (!applies(t).contains(uid)) applies(t).add(uid);
-                setTeamStatus(uid, "1");
+                setTeamStatus(uid, "1", t.get("gid"));
             }
             return Backend.ok();
         });
@@ -388,9 +391,9 @@ final class UserTeamRoutes {
             if (!applies(t).remove(applicant)) return Backend.fail("申请不存在");
             if ("1".equals(req.param("operType"))) {
                 members(t).add(applicant);
-                setTeamStatus(applicant, "2");
+                setTeamStatus(applicant, "2", t.get("gid"));
             } else {
-                setTeamStatus(applicant, "0");
+                setTeamStatus(applicant, "0", null);
             }
             return Backend.ok();
         });
@@ -398,7 +401,7 @@ final class UserTeamRoutes {
             String uid = req.userId();
             Map<String, Object> t = s().find("teams", "gid", req.param("teamGid"));
             if (t == null || !Store.same(t.get("ownerId"), uid)) return Backend.fail("没有权限");
-            for (Object a : applies(t)) setTeamStatus(str(a), "0");
+            for (Object a : applies(t)) setTeamStatus(str(a), "0", null);
             applies(t).clear();
             return Backend.ok();
         });
@@ -406,7 +409,7 @@ final class UserTeamRoutes {
             String uid = req.userId();
             Map<String, Object> t = s().find("teams", "gid", req.param("teamGid"));
             if (t == null || !members(t).remove(uid)) return Backend.fail("您不在该团队");
-            setTeamStatus(uid, "0");
+            setTeamStatus(uid, "0", null);
             if (members(t).isEmpty()) s().delete("teams", "gid", t.get("gid"));
             else if (Store.same(t.get("ownerId"), uid)) t.put("ownerId", str(members(t).get(0)));
             return Backend.ok();

@@ -128,4 +128,24 @@ public class VerifyCodeLoginTest {
         assertFalse(AuthManager.getInstance().isAuthenticated());
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login_wx).getVisibility());
     }
+
+    /**
+     * The bind-phone screen a new WeChat user would reach: the SMS code is sent, but binding is
+     * refused as WeChat log-in is not available here; the user stays signed out on the screen.
+     */
+    @Test
+    public void weChatBindPhone_isRefusedAsNotAvailable() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BindPhoneNumberActivity.class)
+                .putExtra("source", "WEIXIN").putExtra("sourceId", "wx-open-1").putExtra("unionId", "wx-union-1");
+        BindPhoneNumberActivity bind = org.robolectric.Robolectric.buildActivity(BindPhoneNumberActivity.class, open).setup().get();
+        ((android.widget.EditText) bind.findViewById(R.id.et_phone_number)).setText("13900000022");
+        click(bind, R.id.btn_code);
+        waitUntil(() -> backend.get().lastSmsCode("13900000022") != null && "验证码已成功发送至手机".equals(latestToast()), 5000);
+        ((android.widget.EditText) bind.findViewById(R.id.et_verify_code)).setText(backend.get().lastSmsCode("13900000022"));
+        ((android.widget.CheckBox) bind.findViewById(R.id.check)).setChecked(true);
+        click(bind, R.id.btn_login_now);
+        waitUntil(() -> "微信登录暂不可用".equals(latestToast()), 5000);
+        assertFalse(AuthManager.getInstance().isAuthenticated());
+        assertFalse(bind.isFinishing());
+    }
 }

@@ -1,0 +1,98 @@
+package com.sytenia.bonedict.ui.order;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.routes.UserRoutes;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
+import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-12: buy a video chapter — the chapter list's "buy", the order screen, then the pay screen:
+ * Alipay and WeChat are asked and answer nothing (the order stays unpaid) until the pay provider
+ * reports the payment, which closes the pay screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPayTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    @Test
+    public void chapterOrderStaysUnpaidUntilPaid() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000121", "潘医生");
+        MukerVideoActivity player = Robolectric.buildActivity(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-2").putExtra("type", 1).putExtra("title", "课程")).setup().get();
+        ListView chapters = (ListView) player.findViewById(R.id.listview);
+        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3, 8000);
+        chapters.getAdapter().getView(1, null, chapters).findViewById(R.id.select_icon).performClick();
+        player.findViewById(R.id.buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toOrder = shadowOf(player).getNextStartedActivity();
+        assertEquals(VideoSubmitOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+
+        VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
+        UserTestSupport.settle(500);
+        click(order, R.id.btn_submit_order);
+        waitUntil(order::isFinishing, 8000);
+        Map<String, Object> row = backend.get().store().findAll("orders", "userId", me).get(0);
+        assertEquals(4, ((Number) row.get("type")).intValue());
+        Intent toPay = shadowOf(order).getNextStartedActivity();
+        assertEquals(VideoPayOrderActivity.class.getName(), toPay.getComponent().getClassName());
+
+        VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class, toPay).setup().get();
+        waitUntil(() -> text(pay, R.id.tv_amount_of_real_pay).contains("29.50"), 8000);
+
+        // Alipay: the request is handed out, the SDK reaches no server, the order stays unpaid
+        click(pay, R.id.alipay_view);
+        click(pay, R.id.btn_submit_order);
+        waitUntil(() -> "alipay".equals(row.get("payRequested")), 8000);
+        UserTestSupport.settle(1500);
+        assertEquals(1, ((Number) row.get("status")).intValue());
+        assertFalse(pay.isFinishing());
+
+        // WeChat: same; the provider then reports the payment and WeChat's result screen tells the app
+        click(pay, R.id.wechat_view);
+        click(pay, R.id.btn_submit_order);
+        waitUntil(() -> "wxpay".equals(row.get("payRequested")), 8000);
+        UserTestSupport.settle(300);
+        assertEquals(1, ((Number) row.get("status")).intValue());
+        assertFalse(pay.isFinishing());
+        assertTrue(UserRoutes.markPaid((String) row.get("orderNum")));
+        EventBus.getDefault().post(new PaySuccessEvent(true, 1));
+        assertTrue(pay.isFinishing());
+        assertEquals(2, ((Number) row.get("status")).intValue());
+    }
+}

@@ -1,0 +1,123 @@
+package com.sytenia.bonedict.ui.user;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+
+import com.lidroid.xutils.http.HttpHandler;
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.LoacalVideoPlayActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.muker.video.download.DownloadInfo;
+import com.sytenia.bonedict.ui.muker.video.download.DownloadManager;
+import com.sytenia.bonedict.ui.muker.video.download.DownloadService;
+import com.sytenia.bonedict.ui.user.activity.VideoCacheActivity;
+import com.sytenia.bonedict.ui.user.activity.VideoCachedListActivity;
+import com.sytenia.bonedict.ui.user.fragment.VideoCacheFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-19: offline videos — two downloaded chapters show as one course under "已缓存"; the course's
+ * list plays a chapter the user may watch, and asks to buy VIP for one the purchase check refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineVideosTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    private static ListView cachedList(VideoCacheActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoCacheFragment && f.getView() != null) return (ListView) f.getView().findViewById(R.id.listview);
+        }
+        return null;
+    }
+
+    private static boolean hasText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void downloadedCoursePlaysOnlyWhatWasBought() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000191", "龙医生");
+        // download the two first (free) chapters, as the player's download sheet does
+        MukerVideoActivity player = Robolectric.buildActivity(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点")).setup().get();
+        ListView chapters = (ListView) player.findViewById(R.id.listview);
+        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3, 8000);
+        player.findViewById(R.id.tv_download).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView pick = (ListView) sheet.getContentView().findViewById(R.id.download_list);
+        pick.performItemClick(null, 0, 0);
+        pick.performItemClick(null, 1, 1);
+        sheet.getContentView().findViewById(R.id.download).performClick();
+        DownloadManager manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
+        waitUntil(() -> {
+            List<DownloadInfo> l = manager.getDownLoadVideoList("acourse-1");
+            if (l.size() < 2) return false;
+            for (DownloadInfo d : l) if (d.getState() != HttpHandler.State.SUCCESS) return false;
+            return true;
+        }, 15000);
+
+        // "my downloads": the course under 已缓存
+        VideoCacheActivity downloads = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
+        waitUntil(() -> cachedList(downloads) != null && cachedList(downloads).getAdapter() != null
+                && cachedList(downloads).getAdapter().getCount() == 1, 8000);
+        ListView courses = cachedList(downloads);
+        courses.getAdapter().getView(0, null, courses).performClick();
+        Intent toCourse = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(VideoCachedListActivity.class.getName(), toCourse.getComponent().getClassName());
+        assertEquals("acourse-1", toCourse.getStringExtra("gid"));
+
+        VideoCachedListActivity course = Robolectric.buildActivity(VideoCachedListActivity.class, toCourse).setup().get();
+        ListView videos = (ListView) course.findViewById(R.id.listview);
+        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2, 8000);
+        videos.getAdapter().getView(0, null, videos).performClick();
+        waitUntil(() -> shadowOf(course).peekNextStartedActivity() != null, 8000);
+        Intent play = shadowOf(course).getNextStartedActivity();
+        assertEquals(LoacalVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertNotNull(play.getStringExtra("path"));
+
+        // a chapter that is no longer free: the purchase check refuses and the app offers VIP
+        for (Map<String, Object> v : backend.get().store().findAll("courseVideos", "courseGid", "acourse-1")) v.put("price", "9.90");
+        videos.getAdapter().getView(1, null, videos).performClick();
+        String ask = course.getString(R.string.buy_vip_before_watch);
+        waitUntil(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog)
+                    && d.getWindow() != null && hasText(d.getWindow().getDecorView(), ask);
+        }, 8000);
+        assertTrue(shadowOf(course).peekNextStartedActivity() == null);
+    }
+}

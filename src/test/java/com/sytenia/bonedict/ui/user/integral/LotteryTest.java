@@ -1,0 +1,105 @@
+package com.sytenia.bonedict.ui.user.integral;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.integral.activity.PointActivity;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddNewAddressActivity;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralLotteryActivity;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralLotteryRecordActivity;
+import com.sytenia.bonedict.ui.yearvip.VipCentreActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * user-26: the points lottery — the points centre opens the lottery page (with my id and token);
+ * each draw there costs 20 points and the page hands the prize to the app, which goes on by the
+ * prize's kind (a coupon to the VIP centre, a posted prize to the address form); the draws are
+ * listed in the lottery records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        AuthManager.getInstance().logout();
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** What the page's "draw" button does: ask the server, then hand the prize to the app. */
+    private String draw(String token) throws Exception {
+        JSONObject answer = new JSONObject(get(backend.get().baseUrl() + "/SD/score/lotteryDraw?token=" + token));
+        assertEquals("1", answer.getString("code"));
+        return answer.getJSONObject("result_data").toString();
+    }
+
+    private int score(String userId) {
+        return ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue();
+    }
+
+    @Test
+    public void drawPrizesAndSeeTheRecords() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000261", "贺医生");
+        backend.get().store().find("users", "userId", me).put("score", 100);
+        String token = AuthManager.getInstance().getAccessToken().getToken();
+
+        PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
+        click(points, R.id.point_award);
+        Intent toLottery = shadowOf(points).getNextStartedActivity();
+        assertEquals(UserIntegralLotteryActivity.class.getName(), toLottery.getComponent().getClassName());
+        UserIntegralLotteryActivity lottery = Robolectric.buildActivity(UserIntegralLotteryActivity.class, toLottery).setup().get();
+        String url = shadowOf((WebView) lottery.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/integral_activity.html?mobile=1&userId=" + me + "&token=" + token));
+        assertTrue(get(url).contains("立即抽奖"));
+
+        // first draw: a coupon, redeemed in the VIP centre
+        lottery.lotteryDrawSuccess(draw(token));
+        Intent toVip = shadowOf(lottery).getNextStartedActivity();
+        assertEquals(VipCentreActivity.class.getName(), toVip.getComponent().getClassName());
+        assertTrue(toVip.getStringExtra("couponCode").startsWith("L"));
+        // second draw: a book to be posted, so the address form follows
+        lottery.lotteryDrawSuccess(draw(token));
+        Intent toAddress = shadowOf(lottery).getNextStartedActivity();
+        assertEquals(UserIntegralAddNewAddressActivity.class.getName(), toAddress.getComponent().getClassName());
+        assertTrue(toAddress.getBooleanExtra("LotteryGoods", false));
+        assertEquals(60, score(me));
+
+        click(lottery, R.id.tv_title_right);
+        Intent toRecords = shadowOf(lottery).getNextStartedActivity();
+        assertEquals(UserIntegralLotteryRecordActivity.class.getName(), toRecords.getComponent().getClassName());
+        UserIntegralLotteryRecordActivity records = Robolectric.buildActivity(UserIntegralLotteryRecordActivity.class, toRecords).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000);
+    }
+}
