@@ -1,12 +1,29 @@
 package com.sytenia.bonedict.testing;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.sytenia.bonedict.backend.Backend;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the backend stand-in (once per JVM) and clears its data (store, sessions, SMS codes, uploads)
- * before each test when used as a {@code @Rule}, or before the class as a {@code @ClassRule}:
+ * before each test when used as a {@code @Rule}. After each
+ * test it lets answers still on their way arrive and destroys the activities the test left open, so that
+ * their late callbacks, EventBus registrations and sticky events do not reach the next test:
  * <pre>
  * &#64;Rule public BackendRule backend = new BackendRule();
  * ...
@@ -15,9 +32,22 @@ import org.junit.rules.ExternalResource;
  */
 public class BackendRule extends ExternalResource {
 
+    private final List<Activity> open = new ArrayList<>();
+
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle state) { open.add(a); }
+        @Override public void onActivityDestroyed(Activity a) { open.remove(a); }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+    };
+
     @Override
     protected void before() {
         Backend.start().reset();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
     @Override
@@ -28,6 +58,12 @@ public class BackendRule extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity a : new ArrayList<>(open)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        }
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public Backend get() {

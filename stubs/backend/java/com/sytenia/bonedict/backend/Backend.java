@@ -178,6 +178,11 @@ public final class Backend {
         return routes.containsKey(path);
     }
 
+    /** The handler registered for a path (exact routes only), or null; lets an area chain another's. */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** Paths asked for that had no route, in this run. */
     public Set<String> missingRoutes() {
         return missing;

@@ -29,7 +29,6 @@ public class AuthManager {
     private static final String KEY_TOKEN_JSON = "access_token";
 
     private static volatile AuthManager instance;
-    private AccessToken accessToken;
     private AuthService authService;
 
     private AuthManager() {
@@ -57,30 +56,31 @@ public class AuthManager {
         return authService;
     }
 
-    /** The stored session, or null when nobody is signed in. */
+    /** The stored session, or null when nobody is signed in (read from the stored session every time). */
     public synchronized AccessToken getAccessToken() {
-        if (NTAPP.getAppContext() != null) {
-            // read from the stored session every time, so it always matches what is stored
-            accessToken = null;
-            SharedPreferences sp = sp();
-            String json = sp.getString(KEY_TOKEN_JSON, null);
-            if (!TextUtils.isEmpty(json)) {
-                try {
-                    accessToken = new Gson().fromJson(json, AccessToken.class);
-                } catch (RuntimeException e) {
-                    accessToken = null;
+        if (NTAPP.getAppContext() == null) {
+            return null;
+        }
+        SharedPreferences sp = sp();
+        String json = sp.getString(KEY_TOKEN_JSON, null);
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                AccessToken stored = new Gson().fromJson(json, AccessToken.class);
+                if (stored != null) {
+                    return stored;
                 }
-            }
-            if (accessToken == null) {
-                String userId = sp.getString(KEY_USER_ID, null);
-                String token = sp.getString(KEY_TOKEN, null);
-                if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
-                    accessToken = new AccessToken();
-                    accessToken.setUserId(userId);
-                    accessToken.setToken(token);
-                }
+            } catch (RuntimeException e) {
+                // fall back to the separate fields
             }
         }
+        String userId = sp.getString(KEY_USER_ID, null);
+        String token = sp.getString(KEY_TOKEN, null);
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
+            return null;
+        }
+        AccessToken accessToken = new AccessToken();
+        accessToken.setUserId(userId);
+        accessToken.setToken(token);
         return accessToken;
     }
 
@@ -91,7 +91,6 @@ public class AuthManager {
     }
 
     public synchronized void updateAccessToken(AccessToken token) {
-        accessToken = token;
         if (token == null) {
             sp().edit().clear().apply();
             return;
@@ -104,7 +103,6 @@ public class AuthManager {
     }
 
     public synchronized void logout() {
-        accessToken = null;
         sp().edit().clear().apply();
     }
 

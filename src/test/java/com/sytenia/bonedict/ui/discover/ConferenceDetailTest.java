@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.app.NTAPP;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.openedByPush;
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.pushIntent;
@@ -48,7 +52,21 @@ public class ConferenceDetailTest {
                 pushIntent("2", "conf-2001", "")).setup().get();
         Intent opened = openedByPush(push);
         assertEquals(ConferenceDetailActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ConferenceDetailActivity.class, opened).setup().visible();
+        // The screen hands the answer to its info page only if the pager has made that page (on a phone
+        // the first frame comes long before the answer); the local backend may answer sooner, so the
+        // answer waits until the screen is up.
+        CountDownLatch shown = new CountDownLatch(1);
+        Handler detail = backend.get().handler("/SD/cons/confDetail");
+        backend.get().route("/SD/cons/confDetail", req -> {
+            shown.await(10, TimeUnit.SECONDS);
+            return detail.handle(req);
+        });
+        try {
+            return Robolectric.buildActivity(ConferenceDetailActivity.class, opened).setup().visible();
+        } finally {
+            shown.countDown();
+            backend.get().route("/SD/cons/confDetail", detail);
+        }
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
-import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +72,7 @@ public class ColumnsTest {
         // that page (on a phone the first frame comes long before the answer). The local backend can
         // answer sooner, so the column answer waits here until the page exists.
         CountDownLatch pageMade = new CountDownLatch(1);
-        Handler column = route("/SD/column/queryColumn");
+        Handler column = backend.get().handler("/SD/column/queryColumn");
         backend.get().route("/SD/column/queryColumn", req -> {
             pageMade.await(10, TimeUnit.SECONDS);
             return column.handle(req);
@@ -91,13 +89,6 @@ public class ColumnsTest {
         } finally {
             backend.get().route("/SD/column/queryColumn", column);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private Handler route(String path) throws Exception {
-        Field f = Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        return ((Map<String, Handler>) f.get(backend.get())).get(path);
     }
 
     private void freeSubscription(Activity a, String uid) throws Exception {

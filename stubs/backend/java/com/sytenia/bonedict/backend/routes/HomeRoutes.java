@@ -522,7 +522,7 @@ public class HomeRoutes implements Routes {
         }
         data.put("subjectList", sl);
         List<Object> products = new ArrayList<>();
-        for (Map<String, Object> p : s().filter("products", p -> match(kw, p, "name"))) products.add(p);
+        for (Map<String, Object> p : s().filter("products", p -> match(kw, p, "name"))) products.add(productView(p));
         data.put("productList", products);
         return Backend.ok(data);
     }
@@ -626,13 +626,21 @@ public class HomeRoutes implements Routes {
         List<Object> out = new ArrayList<>();
         for (String g : split(gids)) {
             Map<String, Object> pr = s().find("products", "gid", g);
-            if (pr != null) {
-                Map<String, Object> m = new LinkedHashMap<>(pr);
-                if (!m.containsKey("brandContent")) m.put("brandContent", new ArrayList<>());
-                out.add(m);
-            }
+            if (pr != null) out.add(productView(pr));
         }
         return out;
+    }
+
+    /** A product row as the product lists read it: its brands (brandGid, comma-separated) as brandContent. */
+    private Map<String, Object> productView(Map<String, Object> pr) {
+        Map<String, Object> m = new LinkedHashMap<>(pr);
+        List<Object> brands = new ArrayList<>();
+        for (String g : split(str(pr.get("brandGid")))) {
+            Map<String, Object> br = s().find("brands", "gid", g);
+            if (br != null) brands.add(map("gid", g, "name", str(br.get("name")), "avatar", str(br.get("avatar"))));
+        }
+        m.put("brandContent", brands);
+        return m;
     }
 
     private Object postDetail(Req req) {

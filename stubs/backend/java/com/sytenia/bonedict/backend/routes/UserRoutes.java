@@ -57,19 +57,6 @@ public class UserRoutes implements Routes {
     public static volatile long answerDelayMillis;
 
     /** Registers the path unless another area already serves it. */
-    /** The handler another area registered for a path (Backend keeps them in its private map). */
-    @SuppressWarnings("unchecked")
-    private Handler existing(String path) {
-        if (!b.hasRoute(path)) return null;
-        try {
-            java.lang.reflect.Field f = Backend.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return ((Map<String, Handler>) f.get(b)).get(path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
     private void r(String path, Handler h) {
         if (!b.hasRoute(path)) {
             b.route(path, req -> {
@@ -344,7 +331,7 @@ public class UserRoutes implements Routes {
         });
         // AcademyRoutes serves this path for live-room prizes (LiveIMFragment); MyGiftActivity claims
         // the prizes of "my gifts" through it too: those are answered here, the rest go on to it.
-        final Handler livePrizes = existing("/SD/live/getMyGift");
+        final Handler livePrizes = b.handler("/SD/live/getMyGift");
         b.route("/SD/live/getMyGift", req -> {
             Object out = claimGift(req);
             if (out != null) return out;
@@ -966,7 +953,7 @@ public class UserRoutes implements Routes {
     private void browse() {
         Map<String, Handler> details = new LinkedHashMap<>();
         for (String path : new String[]{"/SD/channel/postNewDetailSelect", "/SD/textbook/tbDetail"}) {
-            Handler h = existing(path);
+            Handler h = b.handler(path);
             if (h != null) details.put(path, h);
         }
         UserBrowseRoutes.register(this, b, details);
