@@ -3,12 +3,15 @@ package com.sytenia.bonedict.ui.home;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.main.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +69,8 @@ public class SearchTest {
         HomeSearchActivity search = c.get();
         View root = search.getWindow().getDecorView();
         waitUntil(() -> shows(root, "膝关节")); // hot tags from the server
+        // the result pages' first search (empty box) has answered, as it has long before a user types
+        waitUntil(() -> refreshesDone(root));
 
         EditText edit = search.findViewById(R.id.edt_home_search);
         edit.requestFocus();
@@ -82,5 +87,16 @@ public class SearchTest {
         edit.setText("");
         waitUntil(() -> search.findViewById(R.id.rl_search_history).getVisibility() == View.VISIBLE);
         assertTrue(shows(search.findViewById(R.id.lv_search_history), "桡骨远端"));
+    }
+
+    /** No refresh layout under v is still refreshing (a new search is refused while one is). */
+    private static boolean refreshesDone(View v) {
+        if (v instanceof SmartRefreshLayout && ((SmartRefreshLayout) v).getState() != RefreshState.None) return false;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (!refreshesDone(((ViewGroup) v).getChildAt(i))) return false;
+            }
+        }
+        return true;
     }
 }

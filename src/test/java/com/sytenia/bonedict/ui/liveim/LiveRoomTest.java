@@ -50,9 +50,12 @@ public class LiveRoomTest {
         IMCloud.reset();
     }
 
-    private LiveActivity open() {
+    /** Opens the live room and waits for its chat page (added once the room's answer is in). */
+    private LiveActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("liveGid", "live-1");
-        return Robolectric.buildActivity(LiveActivity.class, intent).setup().visible().get();
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().visible().get();
+        waitUntil(() -> activity.findViewById(R.id.listview) != null);
+        return activity;
     }
 
     @Test
@@ -60,7 +63,6 @@ public class LiveRoomTest {
         String userId = signIn(backend.get(), "13900000061", "孙医生");
         LiveActivity activity = open();
         View root = activity.getWindow().getDecorView();
-        waitUntil(() -> activity.findViewById(R.id.listview) != null);
         RecyclerView chat = activity.findViewById(R.id.listview);
         // the room's earlier messages come from the server's history
         waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == 2);
