@@ -2,12 +2,13 @@ package com.sytenia.bonedict.ui.channel.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.sytenia.bonedict.ui.common.NoScrollListView;
 
 /**
- * 放在 ScrollView 里的 ListView：按全部行的高度展开，自身不滚动
+ * 放在 ScrollView 里的 ListView：按全部行的高度展开，自身不滚动（同 {@link NoScrollListView}）
  */
-public class ListViewForScrollView extends ListView {
+public class ListViewForScrollView extends NoScrollListView {
 
     public ListViewForScrollView(Context context) {
         super(context);
@@ -19,11 +20,5 @@ public class ListViewForScrollView extends ListView {
 
     public ListViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
