@@ -2,6 +2,9 @@ package com.sytenia.bonedict.ui.yearvip;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
@@ -10,6 +13,9 @@ import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
 import com.sytenia.bonedict.ui.order.activity.YearVipPayOrderActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.yearvip.fragment.BuyVipFragment1;
+import com.sytenia.bonedict.ui.yearvip.fragment.BuyVipFragment2;
+import com.sytenia.bonedict.ui.yearvip.fragment.BuyVipFragment4;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,11 +58,25 @@ public class BuyYearVipTest {
         return backend.get().store().table("orders").get(0);
     }
 
+    /** A text of the VIP centre's page shown by the fragment of that class. */
+    private static String pageText(VipCentreActivity centre, Class<? extends Fragment> page, int id) {
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return ((TextView) f.getView().findViewById(id)).getText().toString();
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
     @Test
     public void buyVip_orderStaysUnpaidUntilThePaymentIsReported() throws Exception {
         String userId = UserTestSupport.logIn(backend.get(), "13800000041", "吴医生");
         VipCentreActivity centre = Robolectric.buildActivity(VipCentreActivity.class).setup().get();
         settle(300);
+        // each page shows its own card: live opens first, with its price on the button
+        assertEquals("299 立即开通", text(centre, R.id.vipPrice));
+        assertEquals("12个月", pageText(centre, BuyVipFragment1.class, R.id.specification_Tv));
+        assertEquals("799", pageText(centre, BuyVipFragment2.class, R.id.price_tv));
+        assertEquals("脊柱年会员", pageText(centre, BuyVipFragment4.class, R.id.vipDes2));
+        assertEquals("创伤年会员", pageText(centre, BuyVipFragment4.class, R.id.vipDes3));
 
         // the agreement has to be accepted first
         ((CheckBox) centre.findViewById(R.id.agreementCk)).setChecked(false);
@@ -71,6 +91,7 @@ public class BuyYearVipTest {
         Map<String, Object> order = onlyOrder();
         assertEquals(userId, order.get("userId"));
         assertEquals(5, ((Number) order.get("type")).intValue());
+        assertEquals("8", order.get("vipType"));
         assertEquals(1, ((Number) order.get("status")).intValue());
 
         YearVipPayOrderActivity pay = Robolectric.buildActivity(YearVipPayOrderActivity.class, toPay).setup().get();

@@ -10,7 +10,8 @@
  * timeType 1 = one year, 2 = two years), 6 column subscription (academyGid = column, contactGids = copies,
  * orderType "2" = bought as a gift), 7 study week, 8 learning challenge, 10 goods.
  * Catalogue rows are looked up by gid in the other areas' tables (courses, videos, columns, academies,
- * conferences, ...); vipPrices, coupons (userId "*" rows = for everyone) are seeded here.
+ * conferences, ...); vipPrices (cardId = the VIP centre's card id), coupons (userId "*" rows = for everyone)
+ * are seeded here.
  */
 package com.sytenia.bonedict.backend.routes;
 
@@ -353,10 +354,10 @@ final class UserOrderRoutes {
             }
             List<Object> share = new ArrayList<>();
             for (Map<String, Object> p : s().table("vipPrices")) {
-                share.add(map("id", num(p.get("type")), "price", str(p.get("disOnePrice")), "shareName", str(p.get("title")),
+                share.add(map("id", num(p.get("cardId")), "price", str(p.get("disOnePrice")), "shareName", str(p.get("title")),
                         "shareDesc", str(p.get("content")), "sharePic", str(p.get("pic")),
                         "equity", str(p.get("equity"), "<p>" + str(p.get("content")) + "</p>"),
-                        "specification", "1年"));
+                        "specification", str(p.get("months"))));
             }
             Map<String, Object> userData = usr == null ? map("userName", "", "avatars", "")
                     : map("userName", UserRoutes.displayNameOf(usr), "avatars", str(usr.get("avatar")));
