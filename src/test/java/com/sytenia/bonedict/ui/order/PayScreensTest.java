@@ -1,21 +1,25 @@
 package com.sytenia.bonedict.ui.order;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
 import com.sytenia.bonedict.ui.order.activity.AddOrModifyAttendeesActivity;
 import com.sytenia.bonedict.ui.order.activity.FilloutInfoActivity;
 import com.sytenia.bonedict.ui.order.activity.OfflineCoursePayOrderActivity;
+import com.sytenia.bonedict.ui.order.activity.OfflineCourseSubmitOrdersActivity;
 import com.sytenia.bonedict.ui.order.activity.PayCompleteActivity;
 import com.sytenia.bonedict.ui.order.activity.SubscribePayOrderActivity;
+import com.sytenia.bonedict.ui.order.activity.SubscribeSubmitOrderActivity;
 import com.sytenia.bonedict.ui.order.event.SubscribePaySuccessEvent;
+import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 
 import org.junit.Before;
@@ -24,17 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.settle;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
@@ -45,8 +49,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-13: pay for a column subscription (stays unpaid until the pay provider reports it);
- * user-14: an offline course — attendee added, a free course completes through the free path.
+ * user-13: a column given as a gift, ordered from the column page's submit screen (stays unpaid until
+ * the pay provider reports it); user-14: an offline course's sign-up form with attendees added on the
+ * attendee screen, a paid course for two attendees and a free course through the free path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
@@ -61,21 +66,10 @@ public class PayScreensTest {
         AuthManager.getInstance().logout();
     }
 
-    /** The order the submit screens create (POST /SD/orderinfo/createOrder, as the app sends it). */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> createOrder(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.get().baseUrl() + "/SD/orderinfo/createOrder").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write((form + "&token=" + AuthManager.getInstance().getAccessToken().getToken()).getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream()) {
-            Map<String, Object> r = new Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), Map.class);
-            assertEquals("1", r.get("code"));
-            return (Map<String, Object>) r.get("result_data");
-        }
-    }
-
-    private Map<String, Object> stored(Object gid) {
-        return backend.get().store().find("orders", "gid", gid);
+    private Map<String, Object> onlyOrder(String userId) {
+        List<Map<String, Object>> orders = backend.get().store().findAll("orders", "userId", userId);
+        assertEquals(1, orders.size());
+        return orders.get(0);
     }
 
     public void onEvent(SubscribePaySuccessEvent e) {
@@ -83,26 +77,28 @@ public class PayScreensTest {
     }
 
     @Test
-    public void columnSubscription_paidOnlyWhenReported() throws Exception {
-        UserTestSupport.logIn(backend.get(), "13800000131", "韩医生");
-        Map<String, Object> column = new LinkedHashMap<>();
-        column.put("gid", "column-pay-1");
-        column.put("title", "脊柱外科专栏");
-        column.put("author", "王教授");
-        column.put("price", "99");
-        backend.get().store().insert("columns", column);
-        Map<String, Object> order = createOrder("orderType=1&type=6&academyGid=column-pay-1&contactGids=1&timeType=1");
+    public void columnGift_totalOfTheCopies_paidOnlyWhenReported() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000131", "韩医生");
+        UnSubscribeColumnContentNewActivity column = launch(UnSubscribeColumnContentNewActivity.class,
+                new Intent().putExtra("gid", "col-2"));
+        waitUntil(() -> column.findViewById(R.id.pay_ly).getVisibility() == View.VISIBLE, 5000);
+        click(column, R.id.tv_give_gift);
+        SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
+        click(submit, R.id.tv_two);   // two copies of the one-year subscription at 99.00
+        assertEquals("￥ 198.00", text(submit, R.id.tv_total_amount));
+        click(submit, R.id.btn_submit_order);
+        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
+        SubscribePayOrderActivity pay = launch(SubscribePayOrderActivity.class, started(submit));
+        Map<String, Object> order = onlyOrder(me);
+        assertEquals(order.get("orderNum"), text(pay, R.id.tv_order_number));
+        assertEquals("￥ 198.00", text(pay, R.id.tv_total_amount));
+        assertEquals("￥ 198.00", text(pay, R.id.tv_amount_of_real_pay));
 
-        Intent open = new Intent().putExtra("gid", (String) order.get("gid")).putExtra("isFromOrder", true)
-                .putExtra("status", 1).putExtra("orderType", "1").putExtra("type", 6);
-        SubscribePayOrderActivity pay = Robolectric.buildActivity(SubscribePayOrderActivity.class, open).setup().get();
-        waitUntil(() -> text(pay, R.id.tv_order_number).equals(order.get("orderNum")), 5000);
         click(pay, R.id.btn_submit_order);   // WeChat
-        waitUntil(() -> "wxpay".equals(stored(order.get("gid")).get("payRequested")), 5000);
+        waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
         settle(300);
-        assertEquals(1, ((Number) stored(order.get("gid")).get("status")).intValue());
+        assertEquals(1, ((Number) order.get("status")).intValue());
         assertFalse(pay.isFinishing());
-
         EventBus.getDefault().register(this);
         try {
             assertTrue(UserRoutes.markPaid((String) order.get("orderNum")));
@@ -112,54 +108,86 @@ public class PayScreensTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(2, ((Number) stored(order.get("gid")).get("status")).intValue());
+        assertEquals(2, ((Number) order.get("status")).intValue());
     }
 
-    @Test
-    public void offlineCourse_attendeeAndFreeSignUp() throws Exception {
-        String me = UserTestSupport.logIn(backend.get(), "13800000132", "邓医生");
-        Map<String, Object> course = new LinkedHashMap<>();
-        course.put("gid", "academy-free-1");
-        course.put("title", "骨科基础公益课");
-        course.put("price", "0");
-        course.put("local", "北京");
-        course.put("academyStartTime", "2030-05-01 09:00:00");
-        course.put("academyEndTime", "2030-05-02 17:00:00");
-        backend.get().store().insert("academies", course);
+    /** The course's sign-up form, opened from its page. */
+    private OfflineCourseSubmitOrdersActivity signUpForm(String gid, String title) throws Exception {
+        BoneConferenceDetailActivity page = launch(BoneConferenceDetailActivity.class, new Intent().putExtra("gid", gid));
+        waitFor(page.getWindow().getDecorView(), title);
+        tap(page.getWindow().getDecorView(), "立即报名");
+        return launch(OfflineCourseSubmitOrdersActivity.class, started(page));
+    }
 
-        // attendees: none yet; "new" opens the form
-        org.robolectric.android.controller.ActivityController<AddOrModifyAttendeesActivity> attendeesScreen =
-                Robolectric.buildActivity(AddOrModifyAttendeesActivity.class, new Intent().putExtra("academyGid", "academy-free-1")).setup();
-        AddOrModifyAttendeesActivity attendees = attendeesScreen.get();
-        click(attendees, R.id.ll_new_construction);
-        Intent toForm = shadowOf(attendees).getNextStartedActivity();
-        assertEquals(FilloutInfoActivity.class.getName(), toForm.getComponent().getClassName());
-        FilloutInfoActivity form = Robolectric.buildActivity(FilloutInfoActivity.class, toForm).setup().get();
-        ((EditText) form.findViewById(R.id.edt_phone_number)).setText("1380000");
-        ((EditText) form.findViewById(R.id.edt_name)).setText("邓医生");
-        click(form, R.id.btn_save);
-        assertEquals("请填写正确的手机号", UserTestSupport.latestToast());
-        ((EditText) form.findViewById(R.id.edt_phone_number)).setText("13800000132");
+    /** Adds an attendee through the attendee screen's form. */
+    private void addAttendee(ActivityController<AddOrModifyAttendeesActivity> screen, String name, String phone) throws Exception {
+        click(screen.get(), R.id.ll_new_construction);
+        FilloutInfoActivity form = launch(FilloutInfoActivity.class, started(screen.get()));
+        ((EditText) form.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) form.findViewById(R.id.edt_phone_number)).setText(phone);
         ((EditText) form.findViewById(R.id.edt_company)).setText("北京积水潭医院");
         click(form, R.id.btn_save);
         waitUntil(form::isFinishing, 5000);
-        List<Map<String, Object>> persons = backend.get().store().findAll("orderPersons", "userId", me);
-        assertEquals(1, persons.size());
-        assertEquals("北京积水潭医院", persons.get(0).get("company"));
+        screen.pause().resume();
+    }
 
-        // back on the list the new attendee shows
-        attendeesScreen.pause().resume();
-        ListView list = attendees.findViewById(R.id.list_view);
-        waitUntil(() -> list.getAdapter().getCount() == 1, 5000);
+    /** Ticks the first attendees on the attendee screen and confirms them to the form. */
+    private void choose(ActivityController<AddOrModifyAttendeesActivity> screen, int count) throws Exception {
+        ListView list = screen.get().findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count
+                && screen.get().findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE, 5000);
+        for (int i = 0; i < count; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.ll_choose).performClick();
+        }
+        click(screen.get(), R.id.btn_confirm);
+    }
 
-        Map<String, Object> order = createOrder("orderType=1&type=2&academyGid=academy-free-1&contactGids="
-                + URLEncoder.encode((String) persons.get(0).get("gid"), "UTF-8") + "&timeType=1");
-        Intent open = new Intent().putExtra("gid", (String) order.get("gid")).putExtra("isFromOrder", true).putExtra("status", 1);
-        OfflineCoursePayOrderActivity pay = Robolectric.buildActivity(OfflineCoursePayOrderActivity.class, open).setup().get();
-        waitUntil(() -> "￥ 0.00".equals(text(pay, R.id.tv_amount_of_real_pay)), 5000);
-        click(pay, R.id.ll_pay);
-        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 5000);
-        assertEquals(PayCompleteActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, ((Number) stored(order.get("gid")).get("status")).intValue());
+    private ActivityController<AddOrModifyAttendeesActivity> attendees(OfflineCourseSubmitOrdersActivity form) {
+        click(form, R.id.btn_add_or_modify);
+        return Robolectric.buildActivity(AddOrModifyAttendeesActivity.class, started(form)).setup();
+    }
+
+    private OfflineCoursePayOrderActivity submit(OfflineCourseSubmitOrdersActivity form) throws Exception {
+        click(form, R.id.btn_submit_order);
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 5000);
+        return launch(OfflineCoursePayOrderActivity.class, started(form));
+    }
+
+    @Test
+    public void offlineCourse_attendeesSignUp_totalAndFreePath() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000132", "邓医生");
+        OfflineCourseSubmitOrdersActivity form = signUpForm("academy-off-2", "2025 脊柱微创手术研修班");
+        ActivityController<AddOrModifyAttendeesActivity> people = attendees(form);
+        click(people.get(), R.id.ll_new_construction);
+        FilloutInfoActivity bad = launch(FilloutInfoActivity.class, started(people.get()));
+        ((EditText) bad.findViewById(R.id.edt_phone_number)).setText("1380000");
+        ((EditText) bad.findViewById(R.id.edt_name)).setText("邓医生");
+        click(bad, R.id.btn_save);
+        assertEquals("请填写正确的手机号", UserTestSupport.latestToast());
+        addAttendee(people, "邓医生", "13800000132");
+        addAttendee(people, "秦医生", "13800000133");
+        assertEquals(2, backend.get().store().findAll("orderPersons", "userId", me).size());
+        choose(people, 2);
+
+        // two attendees at 2680.00 each
+        OfflineCoursePayOrderActivity pay = submit(form);
+        assertEquals("￥ 5360.00", text(pay, R.id.tv_total_amount));
+        assertEquals("￥ 5360.00", text(pay, R.id.tv_amount_of_real_pay));
+        // reopened from the order list, as it opens an unpaid order
+        Intent open = new Intent().putExtra("gid", (String) onlyOrder(me).get("gid")).putExtra("isFromOrder", true).putExtra("status", 1);
+        OfflineCoursePayOrderActivity reopened = launch(OfflineCoursePayOrderActivity.class, open);
+        waitUntil(() -> "￥ 5360.00".equals(text(reopened, R.id.tv_amount_of_real_pay)), 5000);
+        assertEquals("￥ 5360.00", text(reopened, R.id.tv_total_amount));
+
+        // a free course completes through the free path
+        OfflineCourseSubmitOrdersActivity freeForm = signUpForm("academy-off-1", "2025 关节外科实战菁英班");
+        choose(attendees(freeForm), 1);
+        OfflineCoursePayOrderActivity free = submit(freeForm);
+        assertEquals("￥ 0.00", text(free, R.id.tv_amount_of_real_pay));
+        click(free, R.id.ll_pay);
+        waitUntil(() -> shadowOf(free).peekNextStartedActivity() != null, 5000);
+        assertEquals(PayCompleteActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> freeOrder = backend.get().store().find("orders", "academyGid", "academy-off-1");
+        assertEquals(2, ((Number) freeOrder.get("status")).intValue());
     }
 }

@@ -153,7 +153,8 @@ final class UserOrderRoutes {
                 Map<String, Object> c = find(COLUMN_TABLES, academyGid);
                 if (c == null) return Backend.fail("专栏不存在");
                 int copies = Math.max(1, num(contactGids));
-                price = dbl(first(c, timeType == 3 ? "priceIII" : timeType == 2 ? "priceII" : "price", "price"));
+                String period = timeType == 3 ? "priceIII" : timeType == 2 ? "priceII" : "price";
+                price = dbl(first(c, period, "price"));
                 total = price * copies;
                 o.put("columnCount", String.valueOf(copies));
                 o.put("giveCount", 0);
@@ -161,10 +162,12 @@ final class UserOrderRoutes {
                 o.put("author", first(c, "author", "expertName"));
                 o.put("pic", first(c, "pic", "thumbnail"));
                 o.put("intruduction", first(c, "intruduction", "introduction", "description"));
-                o.put("column", map("gid", academyGid, "title", first(c, "title", "name"), "author", first(c, "author"),
+                Map<String, Object> column = map("gid", academyGid, "title", first(c, "title", "name"), "author", first(c, "author"),
                         "pic", first(c, "pic", "thumbnail"), "intruduction", first(c, "intruduction", "introduction"),
                         "price", first(c, "price"), "priceII", first(c, "priceII", "price"),
-                        "priceIII", first(c, "priceIII", "price"), "timeType", timeType));
+                        "priceIII", first(c, "priceIII", "price"), "timeType", timeType);
+                column.put(period, money(total));   // the pay screen shows the period's price as the order's total
+                o.put("column", column);
                 o.put("overtime", UserRoutes.day(30) + " 23:59:59");
                 o.put("getAuthList", new ArrayList<>());
                 break;
@@ -249,7 +252,7 @@ final class UserOrderRoutes {
             o.put("resCoupon", map("couponCode", str(coupon.get("couponCode")), "discount", str(coupon.get("discount"))));
         }
         double pay = Math.max(0, total - discount);
-        o.put("price", money(price));
+        o.put("price", money(total));
         o.put("totalPrice", money(pay));
         o.put("totalprice", money(pay));
         o.put("amount", money(total));
