@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.order;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sytenia.bonedict.R;
@@ -10,6 +11,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
 import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * user-12: buy a video chapter — the chapter list's "buy", the order screen, then the pay screen:
  * Alipay and WeChat are asked and answer nothing (the order stays unpaid) until the pay provider
- * reports the payment, which closes the pay screen.
+ * reports the payment, which closes the pay screen; the bought chapter then plays, and only it is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPayTest {
@@ -94,5 +96,17 @@ public class VideoPayTest {
         EventBus.getDefault().post(new PaySuccessEvent(true, 1));
         assertTrue(pay.isFinishing());
         assertEquals(2, ((Number) row.get("status")).intValue());
+
+        // the bought chapter plays; the order named the course too, yet the third chapter stays unbought
+        MukerVideoActivity again = Robolectric.buildActivity(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-2").putExtra("type", 1).putExtra("title", "课程")).setup().get();
+        ListView list = (ListView) again.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 8000);
+        assertTrue(list.getAdapter().getView(2, null, list).findViewById(R.id.select_icon).isEnabled());
+        View bought = list.getAdapter().getView(1, null, list);
+        assertFalse(bought.findViewById(R.id.select_icon).isEnabled());
+        bought.findViewById(R.id.watch_video_layout).performClick();
+        MukerPlayerView view = (MukerPlayerView) again.findViewById(R.id.player_view);
+        waitUntil(() -> view.isPlaying() && view.getVideoUrl().endsWith("acourse-2-v2.mp4"), 8000);
     }
 }

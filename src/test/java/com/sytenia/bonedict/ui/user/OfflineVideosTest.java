@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.LoacalVideoPlayActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * user-19: offline videos — two downloaded chapters show as one course under "已缓存"; the course's
- * list plays a chapter the user may watch, and asks to buy VIP for one the purchase check refuses.
+ * list plays the chapter an order bought, and asks to buy VIP for one the purchase check refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineVideosTest {
@@ -70,7 +72,7 @@ public class OfflineVideosTest {
 
     @Test
     public void downloadedCoursePlaysOnlyWhatWasBought() throws Exception {
-        UserTestSupport.logIn(backend.get(), "13800000191", "龙医生");
+        String me = UserTestSupport.logIn(backend.get(), "13800000191", "龙医生");
         // download the two first (free) chapters, as the player's download sheet does
         MukerVideoActivity player = Robolectric.buildActivity(MukerVideoActivity.class,
                 new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点")).setup().get();
@@ -100,6 +102,19 @@ public class OfflineVideosTest {
         assertEquals(VideoCachedListActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals("acourse-1", toCourse.getStringExtra("gid"));
 
+        // the chapters are no longer free; a paid order bought the first one (it names the course too)
+        for (Map<String, Object> v : backend.get().store().findAll("courseVideos", "courseGid", "acourse-1")) v.put("price", "9.90");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", me);
+        order.put("orderNum", "SDT" + backend.get().store().newGid());
+        order.put("type", 4);
+        order.put("orderType", "2");
+        order.put("academyGid", "acourse-1");
+        order.put("contactGids", "acourse-1-v1");
+        order.put("status", 1);
+        backend.get().store().insert("orders", order);
+        assertTrue(UserRoutes.markPaid((String) order.get("orderNum")));
+
         VideoCachedListActivity course = Robolectric.buildActivity(VideoCachedListActivity.class, toCourse).setup().get();
         ListView videos = (ListView) course.findViewById(R.id.listview);
         waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2, 8000);
@@ -109,8 +124,7 @@ public class OfflineVideosTest {
         assertEquals(LoacalVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertNotNull(play.getStringExtra("path"));
 
-        // a chapter that is no longer free: the purchase check refuses and the app offers VIP
-        for (Map<String, Object> v : backend.get().store().findAll("courseVideos", "courseGid", "acourse-1")) v.put("price", "9.90");
+        // a chapter never bought: the purchase check refuses and the app offers VIP
         videos.getAdapter().getView(1, null, videos).performClick();
         String ask = course.getString(R.string.buy_vip_before_watch);
         waitUntil(() -> {

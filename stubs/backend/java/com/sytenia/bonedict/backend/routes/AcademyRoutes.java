@@ -170,12 +170,12 @@ public class AcademyRoutes implements Routes {
         }
     }
 
-    /** Paid orders of the user naming the gid (as item or as course). */
+    /** Paid orders of the user naming the gid: the chapters ordered, or the course when no chapter is named. */
     private boolean bought(String uid, String... gids) {
         if (uid == null) return false;
         for (Map<String, Object> o : s().findAll("orders", "userId", uid)) {
             if (num(o.get("payStatus")) != 1 && num(o.get("status")) != 2) continue;
-            String items = "," + str(o.get("contactGids")) + "," + str(o.get("academyGid")) + ",";
+            String items = "," + str(o.get("contactGids"), str(o.get("academyGid"))) + ",";
             for (String g : gids) {
                 if (g != null && !g.isEmpty() && items.contains("," + g + ",")) return true;
             }
