@@ -15,6 +15,7 @@ import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
 import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.web.WebActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -108,5 +109,39 @@ public class VideoPayTest {
         bought.findViewById(R.id.watch_video_layout).performClick();
         MukerPlayerView view = (MukerPlayerView) again.findViewById(R.id.player_view);
         waitUntil(() -> view.isPlaying() && view.getVideoUrl().endsWith("acourse-2-v2.mp4"), 8000);
+    }
+
+    /** The study pack and the learning challenge opened from an H5 page are priced by the server from what they name. */
+    @Test
+    public void studyPackAndChallengeArePricedFromTheStore() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000122", "许医生");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:18080/h5/agreement.html")).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView)).getView();
+        WebActivity bridge = (WebActivity) shadowOf(inner).getJavascriptInterface("android");
+
+        bridge.studyWeekPayClick("[{\"id\":1,\"title\":\"髋关节置换手术入路比较\",\"price\":49.9,\"oldPrice\":59,"
+                + "\"courseSrc\":\"acourse-2\",\"videoSrc\":\"acourse-2-v1\"},{\"id\":2,\"title\":\"菁英班：复杂骨折病例讨论\","
+                + "\"price\":49.9,\"oldPrice\":99,\"courseSrc\":\"acourse-8\",\"videoSrc\":\"acourse-8-v1\"}]");
+        VideoPayOrderActivity pack = payScreen(web);
+        waitUntil(() -> text(pack, R.id.tv_amount_of_real_pay).contains("99.80"), 8000);
+        assertTrue(text(pack, R.id.tv_total_amount).contains("158.00"));
+        assertTrue(text(pack, R.id.tv_video_discount).contains("58.20"));
+
+        bridge.learningCashBackPay("{\"activityGid\":\"lc-1\",\"activityTitle\":\"21天学习挑战\",\"activityPic\":\"pic-1\","
+                + "\"activityPrice\":\"49\",\"hotline\":\"400-000-0000\"}");
+        VideoPayOrderActivity challenge = payScreen(web);
+        waitUntil(() -> text(challenge, R.id.tv_amount_of_real_pay).contains("49.00"), 8000);
+    }
+
+    /** Submits the order screen the H5 bridge opened and opens the pay screen it starts. */
+    private static VideoPayOrderActivity payScreen(WebActivity web) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toOrder = shadowOf(web).getNextStartedActivity();
+        assertEquals(VideoSubmitOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+        VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
+        click(order, R.id.btn_submit_order);
+        waitUntil(order::isFinishing, 8000);
+        return Robolectric.buildActivity(VideoPayOrderActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
     }
 }

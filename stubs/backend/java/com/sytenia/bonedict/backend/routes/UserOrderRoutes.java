@@ -8,12 +8,17 @@
  * Order types: 2 offline course (academyGid = course, contactGids = attendee gids), 4 video course
  * (academyGid and/or contactGids = course or video gids), 5 annual VIP (orderType = VIP kind 2/4/5/6/8/9,
  * timeType 1 = one year, 2 = two years), 6 column subscription (academyGid = column, contactGids = copies,
- * orderType "2" = bought as a gift), 7 study week, 8 learning challenge, 10 goods.
+ * orderType "2" = bought as a gift), 7 study week (academyGid = JSON list naming studyWeekItems ids),
+ * 8 learning challenge (academyGid = learningChallenges gid), 10 goods.
  * Catalogue rows are looked up by gid in the other areas' tables (courses, videos, columns, academies,
- * conferences, ...); vipPrices, coupons (userId "*" rows = for everyone) are seeded here.
+ * conferences, ...); vipPrices, coupons (userId "*" rows = for everyone), studyWeekItems (a week's items
+ * with their price and former price) and learningChallenges (activity price) are seeded here.
  */
 package com.sytenia.bonedict.backend.routes;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Req;
 import com.sytenia.bonedict.backend.Store;
@@ -199,8 +204,37 @@ final class UserOrderRoutes {
                 o.put("payOvertime", UserRoutes.day(1) + " 23:59:59");
                 break;
             }
+            case 7: {
+                // study pack: academyGid is the JSON list of the week's items [{id, videoGid, courseGid}]
+                price = 0;
+                total = 0;
+                List<Object> details = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(academyGid.isEmpty() ? "[]" : academyGid).getAsJsonArray()) {
+                    JsonObject item = e.getAsJsonObject();
+                    Map<String, Object> w = s().find("studyWeekItems", "id", item.has("id") ? item.get("id").getAsString() : "");
+                    if (w == null) return Backend.fail("课程不存在");
+                    price += dbl(w.get("oldPrice"));
+                    total += dbl(w.get("price"));
+                    details.add(map("coursetitle", str(w.get("title")), "coursePrice", money(dbl(w.get("price")))));
+                }
+                if (details.isEmpty()) return Backend.fail("课程不存在");
+                o.put("courseDetail", details);
+                o.put("activityDiscount", money(price - total));
+                break;
+            }
+            case 8: {
+                Map<String, Object> a = s().find("learningChallenges", "gid", academyGid);
+                if (a == null) return Backend.fail("活动不存在");
+                price = dbl(a.get("price"));
+                total = price;
+                o.put("title", str(a.get("title")));
+                o.put("activityTitle", str(a.get("title")));
+                o.put("pic", str(a.get("pic")));
+                o.put("activity", map("gid", academyGid, "title", str(a.get("title")), "pic", str(a.get("pic"))));
+                break;
+            }
             default: {
-                // video courses, study week, learning challenge, goods
+                // video courses, goods
                 List<String> items = split(contactGids);
                 if (items.isEmpty()) items = split(academyGid);
                 price = 0;
