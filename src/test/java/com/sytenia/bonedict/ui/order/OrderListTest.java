@@ -1,5 +1,6 @@
 package com.sytenia.bonedict.ui.order;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,8 +9,10 @@ import androidx.fragment.app.Fragment;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.fragment.GoodsOrderListFragment;
 import com.sytenia.bonedict.ui.user.fragment.YearVipOrderListFragment;
 
 import org.junit.Before;
@@ -24,11 +27,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
+import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** user-11: my orders — the annual-VIP tab lists the user's VIP orders and cancels an unpaid one. */
+/**
+ * user-11: my orders — the annual-VIP tab lists the user's VIP orders and cancels an unpaid one; an unpaid
+ * goods order reopens on the pay screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -89,5 +97,42 @@ public class OrderListTest {
         assertTrue(row.findViewById(R.id.tv_cancle_order).performClick());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick());
         waitUntil(() -> ((Number) unpaid.get("status")).intValue() == 0 && list.getAdapter().getCount() == 1, 5000);
+    }
+
+    /** An unpaid flash-sale book order, reopened from the goods tab, shows its book and amount on the pay screen. */
+    @Test
+    public void goodsTab_reopensAnUnpaidOrderOnThePayScreen() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000052", "冯医生");
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("userId", userId);
+        o.put("orderNum", "G" + backend.get().store().newGid());
+        o.put("type", 10);
+        o.put("title", "骨科手术学（第5版）");
+        o.put("pic", "book-1");
+        o.put("count", 1);
+        o.put("totalPrice", "128.00");
+        o.put("totalprice", "128.00");
+        o.put("status", 1);
+        o.put("createTime", "2024-05-01 10:00:00");
+        backend.get().store().insert("orders", o);
+
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        click(orders, R.id.goods_layout);
+        waitUntil(() -> goodsList(orders) != null && goodsList(orders).getAdapter() != null
+                && goodsList(orders).getAdapter().getCount() == 1, 8000);
+        goodsList(orders).getAdapter().getView(0, null, goodsList(orders)).findViewById(R.id.show_text).performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(VideoPayOrderActivity.class.getName(), open.getComponent().getClassName());
+        VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class, open).setup().get();
+        waitUntil(() -> text(pay, R.id.tv_order_number).equals(o.get("orderNum")), 8000);
+        assertEquals("骨科手术学（第5版）", text(pay, R.id.tv_course_title));
+        assertEquals("¥128.00", text(pay, R.id.tv_amount_of_real_pay));
+    }
+
+    private ListView goodsList(OrderListActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsOrderListFragment && f.getView() != null) return f.getView().findViewById(R.id.listView);
+        }
+        return null;
     }
 }

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
@@ -14,7 +17,9 @@ import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
 import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
+import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.fragment.VideoOrderListFragment;
 import com.sytenia.bonedict.ui.web.WebActivity;
 
 import org.junit.Before;
@@ -38,9 +43,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-12: buy a video chapter — the chapter list's "buy", the order screen, then the pay screen:
- * Alipay and WeChat are asked and answer nothing (the order stays unpaid) until the pay provider
- * reports the payment, which closes the pay screen; the bought chapter then plays, and only it is bought.
+ * user-12: buy a video chapter — the chapter list's "buy", the order screen, then the pay screen
+ * (user-11: reopened from "my orders"): Alipay and WeChat are asked and answer nothing (the order stays
+ * unpaid) until the pay provider reports the payment, which closes the pay screen; the bought chapter
+ * then plays, and only it is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPayTest {
@@ -75,8 +81,21 @@ public class VideoPayTest {
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(VideoPayOrderActivity.class.getName(), toPay.getComponent().getClassName());
 
-        VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class, toPay).setup().get();
-        waitUntil(() -> text(pay, R.id.tv_amount_of_real_pay).contains("29.50"), 8000);
+        VideoPayOrderActivity first = Robolectric.buildActivity(VideoPayOrderActivity.class, toPay).setup().get();
+        waitUntil(() -> text(first, R.id.tv_amount_of_real_pay).contains("29.50"), 8000);
+
+        // user-11: reopened from "my orders", the unpaid order shows its chapter and amount, and is paid there
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        click(orders, R.id.video_layout);
+        waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getAdapter().getCount() == 1, 8000);
+        videoOrders(orders).getAdapter().getView(0, null, videoOrders(orders)).findViewById(R.id.rl_title).performClick();
+        VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(pay, R.id.tv_order_number).equals(row.get("orderNum")), 8000);
+        assertTrue(text(pay, R.id.tv_amount_of_real_pay).contains("29.50"));
+        ListView titles = pay.findViewById(R.id.listView);
+        assertEquals("1. 第2讲 髋关节置换手术入路比较",
+                ((TextView) titles.getAdapter().getView(0, null, titles).findViewById(R.id.title)).getText().toString());
 
         // Alipay: the request is handed out, the SDK reaches no server, the order stays unpaid
         click(pay, R.id.alipay_view);
@@ -132,6 +151,13 @@ public class VideoPayTest {
                 + "\"activityPrice\":\"49\",\"hotline\":\"400-000-0000\"}");
         VideoPayOrderActivity challenge = payScreen(web);
         waitUntil(() -> text(challenge, R.id.tv_amount_of_real_pay).contains("49.00"), 8000);
+    }
+
+    private static ListView videoOrders(OrderListActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoOrderListFragment && f.getView() != null) return f.getView().findViewById(R.id.listView);
+        }
+        return null;
     }
 
     /** Submits the order screen the H5 bridge opened and opens the pay screen it starts. */

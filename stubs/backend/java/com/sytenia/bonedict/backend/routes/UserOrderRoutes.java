@@ -307,6 +307,29 @@ final class UserOrderRoutes {
         return v;
     }
 
+    /** The detail; VideoPayOrderActivity reads video, study-pack, challenge and goods orders with a list of titles. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> detailView(Map<String, Object> o) {
+        Map<String, Object> v = view(o);
+        int t = num(o.get("type"));
+        if (t != 4 && t != 7 && t != 8 && t != 10) return v;
+        List<Object> titles = new ArrayList<>();
+        if (o.get("videoTitals") instanceof List) {
+            titles.addAll((List<Object>) o.get("videoTitals"));
+        } else if (o.get("courseDetail") instanceof List) {
+            for (Object d : (List<Object>) o.get("courseDetail")) titles.add(map("title", str(((Map<String, Object>) d).get("coursetitle"))));
+        } else {
+            titles.add(map("title", str(o.get("title"))));
+        }
+        v.put("title", titles);
+        v.putIfAbsent("resCoupon", map("couponCode", "", "discount", "0"));
+        if (t == 10) {
+            v.putIfAbsent("goosName", str(o.get("title")));
+            v.putIfAbsent("goodsThumb", str(o.get("pic")));
+        }
+        return v;
+    }
+
     private Map<String, Object> order(Req req, String uid) {
         String gid = req.param("gid");
         Map<String, Object> o = s().find("orders", "gid", gid);
@@ -324,7 +347,7 @@ final class UserOrderRoutes {
             String uid = req.userId();
             if (uid == null) return Backend.notSignedIn();
             Map<String, Object> o = order(req, uid);
-            return o == null ? Backend.fail("订单不存在") : Backend.ok(view(o));
+            return o == null ? Backend.fail("订单不存在") : Backend.ok(detailView(o));
         });
         u.route("/SD/orderinfo/queryOrderInfo", req -> {
             String uid = req.userId();
