@@ -2,7 +2,11 @@ package com.sytenia.bonedict.ui.order;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
@@ -10,9 +14,13 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
 import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
+import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.fragment.VideoOrderListFragment;
+import com.sytenia.bonedict.ui.web.WebActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,9 +43,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-12: buy a video chapter — the chapter list's "buy", the order screen, then the pay screen:
- * Alipay and WeChat are asked and answer nothing (the order stays unpaid) until the pay provider
- * reports the payment, which closes the pay screen.
+ * user-12: buy a video chapter — the chapter list's "buy", the order screen, then the pay screen
+ * (user-11: reopened from "my orders"): Alipay and WeChat are asked and answer nothing (the order stays
+ * unpaid) until the pay provider reports the payment, which closes the pay screen; the bought chapter
+ * then plays, and only it is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPayTest {
@@ -72,8 +81,21 @@ public class VideoPayTest {
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(VideoPayOrderActivity.class.getName(), toPay.getComponent().getClassName());
 
-        VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class, toPay).setup().get();
-        waitUntil(() -> text(pay, R.id.tv_amount_of_real_pay).contains("29.50"), 8000);
+        VideoPayOrderActivity first = Robolectric.buildActivity(VideoPayOrderActivity.class, toPay).setup().get();
+        waitUntil(() -> text(first, R.id.tv_amount_of_real_pay).contains("29.50"), 8000);
+
+        // user-11: reopened from "my orders", the unpaid order shows its chapter and amount, and is paid there
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        click(orders, R.id.video_layout);
+        waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getAdapter().getCount() == 1, 8000);
+        videoOrders(orders).getAdapter().getView(0, null, videoOrders(orders)).findViewById(R.id.rl_title).performClick();
+        VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(pay, R.id.tv_order_number).equals(row.get("orderNum")), 8000);
+        assertTrue(text(pay, R.id.tv_amount_of_real_pay).contains("29.50"));
+        ListView titles = pay.findViewById(R.id.listView);
+        assertEquals("1. 第2讲 髋关节置换手术入路比较",
+                ((TextView) titles.getAdapter().getView(0, null, titles).findViewById(R.id.title)).getText().toString());
 
         // Alipay: the request is handed out, the SDK reaches no server, the order stays unpaid
         click(pay, R.id.alipay_view);
@@ -94,5 +116,58 @@ public class VideoPayTest {
         EventBus.getDefault().post(new PaySuccessEvent(true, 1));
         assertTrue(pay.isFinishing());
         assertEquals(2, ((Number) row.get("status")).intValue());
+
+        // the bought chapter plays; the order named the course too, yet the third chapter stays unbought
+        MukerVideoActivity again = Robolectric.buildActivity(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-2").putExtra("type", 1).putExtra("title", "课程")).setup().get();
+        ListView list = (ListView) again.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 8000);
+        assertTrue(list.getAdapter().getView(2, null, list).findViewById(R.id.select_icon).isEnabled());
+        View bought = list.getAdapter().getView(1, null, list);
+        assertFalse(bought.findViewById(R.id.select_icon).isEnabled());
+        bought.findViewById(R.id.watch_video_layout).performClick();
+        MukerPlayerView view = (MukerPlayerView) again.findViewById(R.id.player_view);
+        waitUntil(() -> view.isPlaying() && view.getVideoUrl().endsWith("acourse-2-v2.mp4"), 8000);
+    }
+
+    /** The study pack and the learning challenge opened from an H5 page are priced by the server from what they name. */
+    @Test
+    public void studyPackAndChallengeArePricedFromTheStore() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000122", "许医生");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:18080/h5/agreement.html")).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView)).getView();
+        WebActivity bridge = (WebActivity) shadowOf(inner).getJavascriptInterface("android");
+
+        bridge.studyWeekPayClick("[{\"id\":1,\"title\":\"髋关节置换手术入路比较\",\"price\":49.9,\"oldPrice\":59,"
+                + "\"courseSrc\":\"acourse-2\",\"videoSrc\":\"acourse-2-v1\"},{\"id\":2,\"title\":\"菁英班：复杂骨折病例讨论\","
+                + "\"price\":49.9,\"oldPrice\":99,\"courseSrc\":\"acourse-8\",\"videoSrc\":\"acourse-8-v1\"}]");
+        VideoPayOrderActivity pack = payScreen(web);
+        waitUntil(() -> text(pack, R.id.tv_amount_of_real_pay).contains("99.80"), 8000);
+        assertTrue(text(pack, R.id.tv_total_amount).contains("158.00"));
+        assertTrue(text(pack, R.id.tv_video_discount).contains("58.20"));
+
+        bridge.learningCashBackPay("{\"activityGid\":\"lc-1\",\"activityTitle\":\"21天学习挑战\",\"activityPic\":\"pic-1\","
+                + "\"activityPrice\":\"49\",\"hotline\":\"400-000-0000\"}");
+        VideoPayOrderActivity challenge = payScreen(web);
+        waitUntil(() -> text(challenge, R.id.tv_amount_of_real_pay).contains("49.00"), 8000);
+    }
+
+    private static ListView videoOrders(OrderListActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoOrderListFragment && f.getView() != null) return f.getView().findViewById(R.id.listView);
+        }
+        return null;
+    }
+
+    /** Submits the order screen the H5 bridge opened and opens the pay screen it starts. */
+    private static VideoPayOrderActivity payScreen(WebActivity web) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toOrder = shadowOf(web).getNextStartedActivity();
+        assertEquals(VideoSubmitOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+        VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
+        click(order, R.id.btn_submit_order);
+        waitUntil(order::isFinishing, 8000);
+        return Robolectric.buildActivity(VideoPayOrderActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
     }
 }
