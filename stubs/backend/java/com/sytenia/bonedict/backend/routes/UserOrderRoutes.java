@@ -286,7 +286,7 @@ final class UserOrderRoutes {
             o.put("resCoupon", map("couponCode", str(coupon.get("couponCode")), "discount", str(coupon.get("discount"))));
         }
         double pay = Math.max(0, total - discount);
-        o.put("price", money(total));
+        o.put("price", money(type == 7 ? price : total));   // 商品总额; a study pack's is its items' former prices
         o.put("totalPrice", money(pay));
         o.put("totalprice", money(pay));
         o.put("amount", money(total));
