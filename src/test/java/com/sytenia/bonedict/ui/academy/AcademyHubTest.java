@@ -3,11 +3,13 @@ package com.sytenia.bonedict.ui.academy;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.AcademActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.LiveBroadcastActivity;
@@ -30,7 +32,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** academy-1 (hub) and academy-5 (live course list). */
+/** academy-1 (hub, its title row) and academy-5 (live course list). */
 @RunWith(RobolectricTestRunner.class)
 public class AcademyHubTest {
     @Rule
@@ -42,6 +44,17 @@ public class AcademyHubTest {
         View root = hub.getWindow().getDecorView();
         RecyclerView list = (RecyclerView) hub.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 3);
+
+        // the title row sits above the list, and a finger reaches its orders entry (signed out: log-in first)
+        TextView order = hub.findViewById(R.id.order);
+        int[] orderAt = new int[2];
+        int[] listAt = new int[2];
+        order.getLocationInWindow(orderAt);
+        list.getLocationInWindow(listAt);
+        assertEquals("订单", order.getText().toString());
+        assertTrue(orderAt[1] + order.getHeight() <= listAt[1]);
+        Finger.tap(order);
+        assertEquals(VerifyCodeLoginActivity.class.getName(), started(hub).getComponent().getClassName());
 
         // the four VIP tiles, then the live row (covers marked 直播中/预告/回放): the running one opens the room
         assertTrue(shows(root, "实战菁英班"));
