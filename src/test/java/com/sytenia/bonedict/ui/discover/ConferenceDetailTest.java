@@ -13,6 +13,7 @@ import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -88,14 +89,17 @@ public class ConferenceDetailTest {
         final TextView infoText = info;
         waitUntil(() -> infoText.getText().toString().contains("六个分会场"), 5000);
 
-        // the agenda tab lists the sessions with their talks
-        screen.findViewById(R.id.conference_daily_layout).performClick();
+        // the three tabs share the width; a finger opens the agenda tab, which lists the sessions with their talks
+        android.view.View infoTab = screen.findViewById(R.id.conference_info_layout);
+        assertEquals(infoTab.getWidth(), screen.findViewById(R.id.conference_daily_layout).getWidth(), 1);
+        assertEquals(infoTab.getWidth(), screen.findViewById(R.id.location_info_layout).getWidth(), 1);
+        Finger.tap(screen.findViewById(R.id.conference_daily_layout));
         ExpandableListView agenda = screen.findViewById(R.id.listview);
         waitUntil(() -> agenda.getExpandableListAdapter() != null && agenda.getExpandableListAdapter().getGroupCount() == 2, 5000);
         assertEquals(2, agenda.getExpandableListAdapter().getChildrenCount(0));
 
         // the venue tab shows where it is
-        screen.findViewById(R.id.location_info_layout).performClick();
+        Finger.tap(screen.findViewById(R.id.location_info_layout));
         assertEquals(2, pager.getCurrentItem());
 
         // follow: the server keeps the followed conference for this doctor
