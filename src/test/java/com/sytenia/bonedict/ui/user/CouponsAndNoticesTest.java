@@ -12,10 +12,14 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.user.fragment.UsableCouponFragment;
 import com.sytenia.bonedict.ui.user.notification.MyNotificationActivity;
+import com.sytenia.bonedict.ui.user.notification.NotificationCommentActivity;
+import com.sytenia.bonedict.ui.user.notification.NotificationFansDynamicActivity;
 import com.sytenia.bonedict.ui.user.notification.NotificationLikeActivity;
+import com.sytenia.bonedict.ui.user.notification.NotificationSystemNotificationActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,14 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-17: my coupons and picking one for an order; user-10: notifications (a like arrives). */
+/** user-17: my coupons and picking one for an order; user-10: notifications (a like arrives; each kind's row). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndNoticesTest {
 
@@ -94,13 +97,27 @@ public class CouponsAndNoticesTest {
         c.getOutputStream().write(("likedUserId=" + me + "&token=" + fanToken).getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
 
-        MyNotificationActivity notices = Robolectric.buildActivity(MyNotificationActivity.class).setup().get();
+        MyNotificationActivity notices = Robolectric.buildActivity(MyNotificationActivity.class).setup().visible().get();
         waitUntil(() -> "1".equals(text(notices, R.id.msg_num3)), 5000);
         assertEquals("马医生赞了你", text(notices, R.id.content3));
         assertEquals(View.GONE, notices.findViewById(R.id.msg_num1).getVisibility());
         assertTrue(text(notices, R.id.content4).startsWith("欢迎使用"));
 
-        click(notices, R.id.rl_like);
-        assertEquals(NotificationLikeActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+        // each row holds its kind, latest content, time and count, and a finger on it opens that kind's list
+        int[][] rows = {
+                {R.id.rl_fans_dynamic, R.id.tv_fans_dynamic_tips, R.id.content1, R.id.time1, R.id.msg_num1},
+                {R.id.rl_comment, R.id.tv_comment_tips, R.id.content2, R.id.time2, R.id.msg_num2},
+                {R.id.rl_like, R.id.tv_like_tips, R.id.content3, R.id.time3, R.id.msg_num3},
+                {R.id.rl_system_notification, R.id.tv_system_notification_tips, R.id.content4, R.id.time4, R.id.msg_num4}};
+        String[] kinds = {"粉丝", "评论", "点赞", "系统通知"};
+        Class<?>[] lists = {NotificationFansDynamicActivity.class, NotificationCommentActivity.class,
+                NotificationLikeActivity.class, NotificationSystemNotificationActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            View row = notices.findViewById(rows[i][0]);
+            for (int j = 1; j < rows[i].length; j++) assertEquals(row, notices.findViewById(rows[i][j]).getParent());
+            assertEquals(kinds[i], text(notices, rows[i][1]));
+            Finger.tap(row);
+            assertEquals(lists[i].getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
