@@ -1,5 +1,6 @@
 package com.sytenia.bonedict.ui.order;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.fragment.YearVipOrderListFragment;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,16 +72,22 @@ public class OrderListTest {
         vipOrder(userId, "2", 2);
         vipOrder("someone-else", "6", 1);
 
-        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        click(orders, R.id.vip_layout);
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().visible().get();
+        // the five tabs stand in one row above the order list, which gets the rest of the screen
+        View tabs = (View) orders.findViewById(R.id.ticket_layout).getParent();
+        View pager = orders.findViewById(R.id.view_pager);
+        for (int tab : new int[]{R.id.video_layout, R.id.subscribe_layout, R.id.vip_layout, R.id.goods_layout}) {
+            assertEquals(tabs, orders.findViewById(tab).getParent());
+        }
+        assertTrue(tabs.getBottom() <= pager.getTop() && pager.getHeight() > tabs.getHeight());
+        Finger.tap(orders.findViewById(R.id.vip_layout));
         waitUntil(() -> vipList(orders) != null && vipList(orders).getAdapter() != null
                 && vipList(orders).getAdapter().getCount() == 2, 8000);
         // the tab refreshes again when it resumes: let that answer too before acting on the rows
         UserTestSupport.settle(1500);
         waitUntil(() -> vipList(orders).getAdapter().getCount() == 2, 5000);
         ListView list = vipList(orders);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        assertEquals(2, list.getChildCount());
 
         // newest first: the paid "enjoy" order, then the unpaid "joint" order
         android.view.View row = list.getAdapter().getView(1, null, list);
