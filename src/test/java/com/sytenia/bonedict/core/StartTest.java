@@ -129,6 +129,10 @@ public class StartTest {
         Dialog policy = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         TextView content = policy.findViewById(R.id.content);
+        // the text fits the dialog's window: its right edge is not cut off
+        int[] shownAt = new int[2];
+        content.getLocationInWindow(shownAt);
+        assertTrue(content.getWidth() > 0 && shownAt[0] + content.getWidth() <= policy.getWindow().getDecorView().getWidth());
         Spanned text = (Spanned) content.getText();
         ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         int at = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
