@@ -35,6 +35,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static final float DRAG_RATE = 0.5f;
     private static final int ANIM_DURATION = 250;
+    /** The library's default rebound duration: autoRefresh pulls the header down over it, then refreshes. */
+    private static final int REBOUND_DURATION = 300;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final int mTouchSlop;
@@ -428,7 +430,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     startRefresh();
                 }
             }
-        }, Math.max(0, delayed));
+        }, Math.max(0, delayed) + REBOUND_DURATION);
         return true;
     }
 

@@ -106,9 +106,10 @@ public class CollectionsAndHistoryTest {
         mine.findViewById(R.id.rg_article).performClick();
         waitUntil(() -> items(mine, UserCollectionArticleFragment.class) == 1, 8000);
         mine.findViewById(R.id.rg_channel).performClick();
-        // (>= 1: the fragment asks twice as it opens, and with the refresh stand-in's immediate
-        // auto-refresh both answers can land in the list)
-        waitUntil(() -> items(mine, UserCollectionPosterFragment.class) >= 1, 8000);
+        // the fragment asks twice as it opens (directly and through its auto-refresh): the post shows once
+        waitUntil(() -> items(mine, UserCollectionPosterFragment.class) == 1, 8000);
+        UserTestSupport.settle(1000);
+        assertEquals(1, items(mine, UserCollectionPosterFragment.class));
         mine.findViewById(R.id.rg_product).performClick();
         waitUntil(() -> items(mine, GoodsHistoryFragment.class) == 1, 8000);
     }
