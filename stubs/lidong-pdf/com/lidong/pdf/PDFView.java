@@ -1,19 +1,19 @@
 // Stand-in for lidong android_pdf's PDFView (its native renderer is not available here): a plain view.
 // fileFromLocalStorage downloads the PDF into the app's cache under fileName on a background thread,
-// opens it with the platform PdfRenderer when it can, shows the first page, and then reports
-// loadComplete (page count, 0 when the file could not be fetched or opened) and onPageChanged on the
-// main thread; a tap on the right/left half turns the page.
+// counts its pages from the file itself (the platform PdfRenderer finds none here), shows the first page,
+// and then reports loadComplete (page count, 0 when the file could not be fetched or is no PDF) and
+// onPageChanged on the main thread. Each page is drawn as a plain white sheet showing its number, in the
+// proportions of the file's first MediaBox (A4 without one); a tap on the right/left half turns the page.
 package com.lidong.pdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,13 +29,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends View {
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?!s)");
+    private static final Pattern MEDIA_BOX = Pattern.compile(
+            "/MediaBox\\s*\\[\\s*([-+]?[\\d.]+)\\s+([-+]?[\\d.]+)\\s+([-+]?[\\d.]+)\\s+([-+]?[\\d.]+)\\s*\\]");
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnPageChangeListener mPageListener;
     private OnDrawListener mDrawListener;
-    private PdfRenderer mRenderer;
-    private ParcelFileDescriptor mDescriptor;
+    private float mPageRatio = 842f / 595f;
     private Bitmap mPage;
     private int mCurrentPage;
     private int mPageCount;
@@ -114,33 +121,50 @@ public class PDFView extends View {
         if (file == null) {
             return;
         }
+        String text;
         try {
-            mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            mRenderer = new PdfRenderer(mDescriptor);
-            mPageCount = mRenderer.getPageCount();
-        } catch (IOException | RuntimeException | LinkageError e) {
-            mRenderer = null;
-            mPageCount = 0;
+            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (IOException e) {
+            return;
+        }
+        int header = text.indexOf("%PDF-");
+        if (header < 0 || header > 1024) {
+            return;
+        }
+        Matcher page = PAGE.matcher(text);
+        while (page.find()) {
+            mPageCount++;
+        }
+        mPageCount = Math.max(1, mPageCount);
+        Matcher box = MEDIA_BOX.matcher(text);
+        if (box.find()) {
+            try {
+                float w = Math.abs(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)));
+                float h = Math.abs(Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)));
+                if (w > 0 && h > 0) {
+                    mPageRatio = h / w;
+                }
+            } catch (NumberFormatException ignored) {
+                // malformed box: A4 proportions
+            }
         }
     }
 
     private void showPage(int index) {
-        if (mRenderer == null || index < 0 || index >= mPageCount) {
+        if (index < 0 || index >= mPageCount) {
             return;
         }
         mCurrentPage = index;
-        try {
-            PdfRenderer.Page page = mRenderer.openPage(index);
-            int w = Math.max(1, getWidth() > 0 ? getWidth() : page.getWidth());
-            int h = Math.max(1, w * page.getHeight() / Math.max(1, page.getWidth()));
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            mPage = bitmap;
-        } catch (RuntimeException e) {
-            mPage = null;
-        }
+        int w = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int h = Math.max(1, Math.round(w * mPageRatio));
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.DKGRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(Math.max(12f, h / 12f));
+        new Canvas(bitmap).drawText(String.valueOf(index + 1), w / 2f, h / 2f, paint);
+        mPage = bitmap;
         invalidate();
         if (mPageListener != null) {
             mPageListener.onPageChanged(index + 1, mPageCount);
@@ -170,22 +194,6 @@ public class PDFView extends View {
             if (mDrawListener != null) {
                 mDrawListener.onLayerDrawn(canvas, getWidth(), h, mCurrentPage);
             }
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (mRenderer != null) {
-            mRenderer.close();
-            mRenderer = null;
-        }
-        try {
-            if (mDescriptor != null) {
-                mDescriptor.close();
-            }
-        } catch (IOException ignored) {
-            // already closed
         }
     }
 }

@@ -3,6 +3,9 @@ package com.sytenia.bonedict.ui.academy;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** academy-17: reading a PDF. */
+/** academy-17: reading a PDF (its pages drawn). */
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderTest {
     @Rule
@@ -58,6 +62,7 @@ public class PdfReaderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real drawing, to see the page on screen
     public void collegeDocumentOpensInTheReader() throws Exception {
         // a college's document row opens the PDF reader (JumpIntoAcademyDetail, content type 7)
         SyteniaAcadeActivity college = launch(SyteniaAcadeActivity.class,
@@ -73,6 +78,14 @@ public class PdfReaderTest {
         // the document is fetched and opened; the wait dialog closes when it has loaded
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(new File(reader.getCacheDir(), "guide.pdf").length() > 0);
+        // its page shows: a white sheet over the view's grey, with the page number on it
+        View pdf = reader.findViewById(R.id.pdfView);
+        Bitmap shown = Bitmap.createBitmap(pdf.getWidth(), pdf.getHeight(), Bitmap.Config.ARGB_8888);
+        pdf.draw(new Canvas(shown));
+        assertEquals(Color.WHITE, shown.getPixel(2, 2));
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> Color.red(p) < 128));
     }
 
     @Test
@@ -86,10 +99,11 @@ public class PdfReaderTest {
         File pdf = new File(download.getExternalFilesDir(null), "docs/" + next[0].getStringExtra("pdfName"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
-        // The reader screen opens on the file. Its barteksc PDFView renders with pdfium, a native
-        // library that cannot load on the JVM, so the page itself is not drawn here.
+        // The reader screen opens on the file and, once its barteksc PDFView has loaded it in the
+        // background, counts its one page.
         PdfShowActivity reader = launch(PdfShowActivity.class, next[0]);
         assertTrue(reader.findViewById(R.id.pdfView) instanceof PDFView);
-        assertEquals("0 / 0", ((TextView) reader.findViewById(R.id.page_tv)).getText().toString());
+        TextView pages = reader.findViewById(R.id.page_tv);
+        waitUntil(() -> "1 / 1".equals(pages.getText().toString()));
     }
 }
