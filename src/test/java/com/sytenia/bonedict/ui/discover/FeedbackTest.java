@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.discover;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** discover-5: feedback with two pictures picked from the gallery reaches the server with the pictures. */
+/** discover-5: feedback with two pictures picked from the gallery reaches the server with the pictures (decoded and compressed by the picker). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -60,6 +62,7 @@ public class FeedbackTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the picker really decodes and compresses the pictures
     public void feedbackWithPictures_isStoredWithTheUploadedPictures() throws Exception {
         String userId = signIn(backend.get(), "13800000051", null);
         picture("knee.png", Color.RED);
@@ -89,6 +92,8 @@ public class FeedbackTest {
         assertEquals("视频偶尔无法播放", feedback.get("detail"));
         String[] pics = String.valueOf(feedback.get("lstPic")).split(",");
         assertEquals(2, pics.length);
+        byte[] sent = backend.get().upload(pics[0]);
+        assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
         waitUntil(screen::isFinishing, 5000);
     }
 
