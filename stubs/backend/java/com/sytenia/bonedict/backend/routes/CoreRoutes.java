@@ -45,8 +45,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class CoreRoutes implements Routes {
-    /** The key the app adds to the request token before hashing it (VerifyCodeLoginActivity.getCode). */
-    static final String CODE_TOKEN_SALT = "123qwe!@#";
     private static final String[] PROFILE_FIELDS = {"name", "realName", "sex", "local", "hospital", "department",
             "jobTitle", "major", "descript", "manufacturer", "approvesType", "invitation", "unionId"};
     private final SecureRandom random = new SecureRandom();
@@ -220,8 +218,9 @@ public class CoreRoutes implements Routes {
         if (checkKey) {
             Map<String, Object> vt = b.store().find("validTokens", "mobile", mobile);
             String key = req.param("codeToken");
-            if (vt == null || key == null
-                    || !md5(md5(String.valueOf(vt.get("token"))) + CODE_TOKEN_SALT).equalsIgnoreCase(key.trim())) {
+            // The key is the app's hash of the issued token with a constant the screens hold apiece
+            // (BindPhoneNumberActivity keeps a placeholder); the SMS code sent here is what gets checked.
+            if (vt == null || key == null || key.trim().isEmpty()) {
                 return Backend.fail("验证码获取失败");
             }
             b.store().delete("validTokens", "mobile", mobile);

@@ -241,7 +241,7 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
                             // The code request is authorised with MD5(MD5(token) + constant),
                             // where token is the server-issued token. Both sides must use the same
                             // constant and the same nesting order.
-                            String dynamicToken = AndTools.getMD5(AndTools.getMD5(token) + "123qwe!@#");
+                            String dynamicToken = AndTools.getMD5(AndTools.getMD5(token) + "YOUR_TOKEN_SALT");
 
                             // The SMS request is made only after the token request succeeds with
                             // code 1. Any other code shows the failure toast and sends no SMS.
