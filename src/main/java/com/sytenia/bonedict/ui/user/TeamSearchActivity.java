@@ -75,7 +75,7 @@ public class TeamSearchActivity extends FragmentActivity implements View.OnClick
         // requestWindowFeature and setTheme must run before setContentView, or the window feature
         // request fails and the theme is not applied to the inflated layout.
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
-        setTheme(R.style.UserTeamSearchTheme);
+        setTheme(R.style.AppTheme);
         // Added to the stack here and removed in onDestroy; the two calls must stay paired.
         ActivityStackManager.getAppManager().addActivity(this);
         initActionBar();
