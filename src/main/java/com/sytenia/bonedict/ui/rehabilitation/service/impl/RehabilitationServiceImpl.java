@@ -11,6 +11,7 @@ import com.sytenia.bonedict.ui.rehabilitation.model.PlanDetailEntity;
 import com.sytenia.bonedict.ui.rehabilitation.model.PlanEntity;
 import com.sytenia.bonedict.ui.rehabilitation.model.RequestContactEntity;
 import com.sytenia.bonedict.ui.rehabilitation.model.SickEntity;
+import com.sytenia.bonedict.ui.rehabilitation.service.RehabilitationService;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
