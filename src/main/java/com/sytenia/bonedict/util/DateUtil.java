@@ -9,9 +9,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date helpers for chat times, day comparisons and today's date.
+ * Date helpers for chat times, day comparisons and today's date; the date and time formats
+ * (getDate, getTime, ...) are {@link com.sytenia.bonedict.ui.discover.util.DateUtil}'s.
  */
-public class DateUtil {
+public class DateUtil extends com.sytenia.bonedict.ui.discover.util.DateUtil {
 
     private static final String[] WEEK_DAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
@@ -73,42 +74,5 @@ public class DateUtil {
             return new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault()).format(then.getTime());
         }
         return new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).format(then.getTime());
-    }
-
-    private static String fmt(String pattern, long millis) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
-    }
-
-    /** "MM-dd". */
-    public static String getDate(long millis) {
-        return fmt("MM-dd", millis);
-    }
-
-    /** "yyyy-MM-dd". */
-    public static String getDateWithYear(long millis) {
-        return fmt("yyyy-MM-dd", millis);
-    }
-
-    /** "MM-dd" this year, "yyyy-MM-dd" otherwise. */
-    public static String getDateWithYearAuto(long millis) {
-        Calendar now = Calendar.getInstance();
-        Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(millis);
-        return now.get(Calendar.YEAR) == then.get(Calendar.YEAR) ? getDate(millis) : getDateWithYear(millis);
-    }
-
-    /** "yyyy-MM-dd" (the date picker's fallback). */
-    public static String getDateWithMillis(long millis) {
-        return fmt("yyyy-MM-dd", millis);
-    }
-
-    /** "HH:mm". */
-    public static String getTime(long millis) {
-        return fmt("HH:mm", millis);
-    }
-
-    /** "yyyy-MM-dd HH:mm". */
-    public static String getDateAndTime(long millis) {
-        return fmt("yyyy-MM-dd HH:mm", millis);
     }
 }
