@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sytenia.bonedict.R;
@@ -26,13 +25,14 @@ import java.util.List;
 
 /**
  * 最新帖子列表（/SD/channel/searchPostAndAnnouncement，按时间游标分页）。发帖、删帖等页面把
- * mIsRequireRefresh 置为 true，回到这里时重新加载。
+ * mIsRequireRefresh 置为 true，回到这里时重新加载。The flag, the reload on resume, the first
+ * fetch once the activity is created and the adapter's update() are the channelpost fragment's;
+ * this one keeps its own list, layout and request.
  */
-public class NewestPostFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        ChannelPostAdapter.AdapterUpdateListener {
+public class NewestPostFragment extends com.sytenia.bonedict.ui.channel.channelpost.NewestPostFragment
+        implements SwipeRefreshLayout.OnRefreshListener, ChannelPostAdapter.AdapterUpdateListener {
 
     private static final int DEFAULTPAGECOUNT = 10;
-    public static boolean mIsRequireRefresh = false;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ChannelPostAdapter mPostAdapter;
@@ -57,19 +57,11 @@ public class NewestPostFragment extends Fragment implements SwipeRefreshLayout.O
         mPostAdapter = new ChannelPostAdapter(getActivity(), rootView.findViewById(R.id.root), false, false);
         mPostAdapter.setAdapterUpdateListener(this);
         listView.setAdapter(mPostAdapter);
-        fetchData();
         return rootView;
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (mIsRequireRefresh) {
-            onRefresh();
-        }
-    }
-
-    private void fetchData() {
+    public void fetchData() {
         mSwipeRefreshLayout.setRefreshing(true);
         ChannelManger.getInstance().refreshChannelPost("1", "", "", mLastPostTime, mVariablePageCount, 0, "", new HttpCallBack() {
             @Override
@@ -112,11 +104,6 @@ public class NewestPostFragment extends Fragment implements SwipeRefreshLayout.O
         mVariablePageCount = Math.max(mList.size(), DEFAULTPAGECOUNT);
         mList.clear();
         fetchData();
-    }
-
-    @Override
-    public void update() {
-        onRefresh();
     }
 
     @Override
