@@ -2,64 +2,21 @@ package com.sytenia.bonedict.ui.order.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
-import com.sytenia.bonedict.ui.academy.boneacademy.data.BoneAcademyOrderContentsBean;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Attendees of an offline-course order on the pay screen: name and phone per row.
+ * Attendees of an offline-course order on the pay screen: name and phone per row, as
+ * {@link OfflineCourseCompleteAttendeeListViewAdapter} shows them.
  */
-public class OfflineCoursePayAttendeeListViewAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<BoneAcademyOrderContentsBean> data = new ArrayList<>();
+public class OfflineCoursePayAttendeeListViewAdapter extends OfflineCourseCompleteAttendeeListViewAdapter {
 
     public OfflineCoursePayAttendeeListViewAdapter(Context mContext) {
-        this.mContext = mContext;
+        super(mContext);
     }
 
-    public void updateData(List<BoneAcademyOrderContentsBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return data.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.offline_course_pay_attendee_item, null);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        BoneAcademyOrderContentsBean d = data.get(i);
-        holder.tvName.setText(d.getName());
-        holder.tvPhoneNumber.setText(d.getTelephoneNum());
-        return convertView;
-    }
-
+    /** The row holder OfflineCourseCompleteAttendeeListViewAdapter uses. */
     static class ViewHolder {
         TextView tvPrice;
         TextView tvPhoneNumber;
