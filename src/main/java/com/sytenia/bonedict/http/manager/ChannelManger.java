@@ -481,14 +481,14 @@ public class ChannelManger {
 	}
     
     
-    /**
-     * Same contract as webPublishComment, against the publishComment endpoint.
-     */
     /** A comment on the post itself (no reply target, picture or location). */
     public void publishComment(String aimUserId, String content, String channelPostId, final HttpCallBack callBack) {
         publishComment(aimUserId, content, channelPostId, "", "", "", callBack);
     }
 
+    /**
+     * Same contract as webPublishComment, against the publishComment endpoint.
+     */
     public void publishComment(String aimUserId, String content, String reply, String channelPostId,
 			String seatId, String pic, final HttpCallBack callBack) {
     	getChannelService().publishComment(aimUserId, content, reply,

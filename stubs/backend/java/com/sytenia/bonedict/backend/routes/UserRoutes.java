@@ -854,7 +854,6 @@ public class UserRoutes implements Routes {
     // =====================================================================================
     // orders, payment, invoices, coupons, attendees, VIP, subscriptions
 
-    /** Test code (the pay providers' notification): marks the order paid and grants what it bought. */
     /**
      * Claims a prize of "my gifts" (table gifts: gid, userId, prizeGid, prizeName, prizePic, prizeType,
      * isReceive "未领取"/"已领取", customPic). MyGiftActivity sends the gift row's gid as prizeGid (and,
@@ -883,6 +882,7 @@ public class UserRoutes implements Routes {
         return Backend.ok();
     }
 
+    /** Test code (the pay providers' notification): marks the order paid and grants what it bought. */
     public static boolean markPaid(String orderNum) {
         Backend b = Backend.get();
         if (b == null) return false;
