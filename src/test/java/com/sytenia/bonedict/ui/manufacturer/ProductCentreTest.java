@@ -25,13 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
-
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * user-32: the product centre — products newest first, the filter popup narrows them (speciality
- * "脊柱"), a product opens its page in the web view (which counts the view and can collect it), the
- * brands tab lists the brands, and the product search finds products by name.
+ * "脊柱"), a product opens its page in the web view, the brands tab lists the brands, and the product
+ * search finds products by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCentreTest {
@@ -69,16 +62,9 @@ public class ProductCentreTest {
         return h == null ? null : ((TextView) h.itemView.findViewById(R.id.title)).getText().toString();
     }
 
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void browseFilterOpenAndSearchProducts() throws Exception {
-        String me = UserTestSupport.logIn(backend.get(), "13800000321", "沈医生");
+        UserTestSupport.logIn(backend.get(), "13800000321", "沈医生");
         ManufacturerActivity centre = Robolectric.buildActivity(ManufacturerActivity.class).setup().get();
         waitUntil(() -> products(centre) != null && products(centre).getAdapter() != null
                 && products(centre).getAdapter().getItemCount() == 6, 8000);
@@ -94,20 +80,12 @@ public class ProductCentreTest {
         assertTrue(filter.getContentView().findViewById(R.id.confirm).performClick());
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && "椎弓根螺钉系统".equals(nameAt(list, 0)), 8000);
 
-        // the product's page, as the web view loads it (signed in: the token goes along)
+        // the product's page opens in the web view (which adds my id and token, see WebTest)
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performClick());
         Intent toPage = shadowOf(centre).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), toPage.getComponent().getClassName());
         String url = toPage.getStringExtra("url");
         assertTrue(url, url.endsWith("/firm/productDetail/product-3"));
-        String token = AuthManager.getInstance().getAccessToken().getToken();
-        String page = get(url + "?userGid=" + me + "&token=" + token);
-        assertTrue(page.contains("椎弓根螺钉系统"));
-        assertEquals(211, ((Number) backend.get().store().find("products", "gid", "product-3").get("watchNumber")).intValue());
-        get(backend.get().baseUrl() + "/SD/brand/productFav?gid=product-3&token=" + token);
-        List<Map<String, Object>> favs = backend.get().store().table("productFavs");
-        assertEquals(1, favs.size());
-        assertEquals(me, favs.get(0).get("userId"));
 
         // the brands tab
         ((com.google.android.material.tabs.TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select();

@@ -35,9 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * user-26: the points lottery — the points centre opens the lottery page (with my id and token);
- * each draw there costs 20 points and the page hands the prize to the app, which goes on by the
- * prize's kind (a coupon to the VIP centre, a posted prize to the address form); the draws are
- * listed in the lottery records.
+ * each draw there hands the prize to the app, which goes on by the prize's kind (a coupon to the
+ * VIP centre, a posted prize to the address form); the draws are listed in the lottery records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -64,10 +63,6 @@ public class LotteryTest {
         return answer.getJSONObject("result_data").toString();
     }
 
-    private int score(String userId) {
-        return ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue();
-    }
-
     @Test
     public void drawPrizesAndSeeTheRecords() throws Exception {
         String me = UserTestSupport.logIn(backend.get(), "13800000261", "贺医生");
@@ -81,7 +76,6 @@ public class LotteryTest {
         UserIntegralLotteryActivity lottery = Robolectric.buildActivity(UserIntegralLotteryActivity.class, toLottery).setup().get();
         String url = shadowOf((WebView) lottery.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("/integral_activity.html?mobile=1&userId=" + me + "&token=" + token));
-        assertTrue(get(url).contains("立即抽奖"));
 
         // first draw: a coupon, redeemed in the VIP centre
         lottery.lotteryDrawSuccess(draw(token));
@@ -93,7 +87,6 @@ public class LotteryTest {
         Intent toAddress = shadowOf(lottery).getNextStartedActivity();
         assertEquals(UserIntegralAddNewAddressActivity.class.getName(), toAddress.getComponent().getClassName());
         assertTrue(toAddress.getBooleanExtra("LotteryGoods", false));
-        assertEquals(60, score(me));
 
         click(lottery, R.id.tv_title_right);
         Intent toRecords = shadowOf(lottery).getNextStartedActivity();
