@@ -81,13 +81,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void setLeftImageVisible(boolean visible) {
-        View v = titleView(R.id.left_imbt);
-        if (v != null) {
-            v.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
-    }
-
     public void setRightImage(int resId) {
         ImageButton v = (ImageButton) titleView(R.id.right_imbt);
         if (v != null) {

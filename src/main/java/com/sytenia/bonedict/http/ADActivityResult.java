@@ -43,10 +43,6 @@ public class ADActivityResult implements Serializable {
             return activityPic;
         }
 
-        public void setActivityPic(String activityPic) {
-            this.activityPic = activityPic;
-        }
-
         public String getActivityTitle() {
             return activityTitle;
         }

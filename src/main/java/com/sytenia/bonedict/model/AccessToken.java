@@ -33,23 +33,11 @@ public class AccessToken implements Serializable {
         return registerStatus;
     }
 
-    public void setRegisterStatus(String registerStatus) {
-        this.registerStatus = registerStatus;
-    }
-
     public String getUserMajor() {
         return userMajor;
     }
 
-    public void setUserMajor(String userMajor) {
-        this.userMajor = userMajor;
-    }
-
     public String getExtras() {
         return extras;
-    }
-
-    public void setExtras(String extras) {
-        this.extras = extras;
     }
 }

@@ -29,14 +29,6 @@ public class Area implements Serializable, ContactItemInterface {
         this.name = name;
     }
 
-    public String getParentCode() {
-        return parentCode;
-    }
-
-    public void setParentCode(String parentCode) {
-        this.parentCode = parentCode;
-    }
-
     public String getPinyinName() {
         return pinyinName;
     }

@@ -40,10 +40,6 @@ public class Channel implements Serializable {
         return allCount;
     }
 
-    public void setAllCount(String allCount) {
-        this.allCount = allCount;
-    }
-
     public String getAvatar() {
         return avatar;
     }

@@ -29,14 +29,6 @@ public class Hospital implements Serializable, ContactItemInterface {
         this.name = name;
     }
 
-    public String getAreaCode() {
-        return areaCode;
-    }
-
-    public void setAreaCode(String areaCode) {
-        this.areaCode = areaCode;
-    }
-
     public String getPinyinName() {
         return pinyinName;
     }

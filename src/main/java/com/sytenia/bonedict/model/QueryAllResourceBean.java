@@ -31,10 +31,6 @@ public class QueryAllResourceBean implements Serializable {
         return arrObj;
     }
 
-    public void setArrObj(List<ArrObjBean> arrObj) {
-        this.arrObj = arrObj;
-    }
-
     public static class ArrObjBean implements Serializable {
         public String gid;
         public String usergId;
@@ -69,10 +65,6 @@ public class QueryAllResourceBean implements Serializable {
 
         public String getUsergId() {
             return usergId;
-        }
-
-        public void setUsergId(String usergId) {
-            this.usergId = usergId;
         }
 
         public String getUserName() {
@@ -175,10 +167,6 @@ public class QueryAllResourceBean implements Serializable {
             return types;
         }
 
-        public void setTypes(String types) {
-            this.types = types;
-        }
-
         public String getIsFav() {
             return isFav;
         }
@@ -215,24 +203,12 @@ public class QueryAllResourceBean implements Serializable {
             return viewCount;
         }
 
-        public void setViewCount(String viewCount) {
-            this.viewCount = viewCount;
-        }
-
         public String getTargetGid() {
             return targetGid;
         }
 
-        public void setTargetGid(String targetGid) {
-            this.targetGid = targetGid;
-        }
-
         public String getTargetName() {
             return targetName;
-        }
-
-        public void setTargetName(String targetName) {
-            this.targetName = targetName;
         }
 
     }

@@ -87,10 +87,6 @@ public class QueryPhysicianHomeBean implements Serializable {
             return jobtitle;
         }
 
-        public void setJobtitle(String jobtitle) {
-            this.jobtitle = jobtitle;
-        }
-
         public String getHospital() {
             return hospital;
         }
@@ -157,10 +153,6 @@ public class QueryPhysicianHomeBean implements Serializable {
 
         public String getLikeStatus() {
             return likeStatus;
-        }
-
-        public void setLikeStatus(String likeStatus) {
-            this.likeStatus = likeStatus;
         }
 
         public String getStatus() {

@@ -61,10 +61,6 @@ public class User implements Serializable {
         return realName;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
     public String getAvatar() {
         return avatar;
     }
@@ -109,10 +105,6 @@ public class User implements Serializable {
         return jobTitle;
     }
 
-    public void setJobTitle(String jobTitle) {
-        this.jobTitle = jobTitle;
-    }
-
     public String getMajor() {
         return major;
     }
@@ -133,16 +125,8 @@ public class User implements Serializable {
         return approveStatus;
     }
 
-    public void setApproveStatus(String approveStatus) {
-        this.approveStatus = approveStatus;
-    }
-
     public String getApprovePic() {
         return approvePic;
-    }
-
-    public void setApprovePic(String approvePic) {
-        this.approvePic = approvePic;
     }
 
     public String getAnnualmembership() {
@@ -157,48 +141,24 @@ public class User implements Serializable {
         return annualmembershipType;
     }
 
-    public void setAnnualmembershipType(String annualmembershipType) {
-        this.annualmembershipType = annualmembershipType;
-    }
-
     public String getQQ() {
         return qq;
-    }
-
-    public void setQQ(String qq) {
-        this.qq = qq;
     }
 
     public String getWx() {
         return wx;
     }
 
-    public void setWx(String wx) {
-        this.wx = wx;
-    }
-
     public String getWb() {
         return wb;
-    }
-
-    public void setWb(String wb) {
-        this.wb = wb;
     }
 
     public String getUnionId() {
         return unionId;
     }
 
-    public void setUnionId(String unionId) {
-        this.unionId = unionId;
-    }
-
     public String getTeamId() {
         return teamId;
-    }
-
-    public void setTeamId(String teamId) {
-        this.teamId = teamId;
     }
 
     public String getTeamStatus() {
@@ -253,18 +213,6 @@ public class User implements Serializable {
         return pstCount;
     }
 
-    public void setPstCount(String pstCount) {
-        this.pstCount = pstCount;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getGdId() {
         return gdId;
     }
@@ -275,9 +223,5 @@ public class User implements Serializable {
 
     public ArrayList<Poster> getPst() {
         return pst;
-    }
-
-    public void setPst(ArrayList<Poster> pst) {
-        this.pst = pst;
     }
 }

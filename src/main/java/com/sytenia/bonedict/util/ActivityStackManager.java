@@ -33,10 +33,6 @@ public class ActivityStackManager {
         activities.remove(activity);
     }
 
-    public synchronized Activity currentActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-    }
-
     public synchronized void finishAllActivity() {
         for (Activity a : new ArrayList<>(activities)) {
             if (!a.isFinishing()) {

@@ -53,11 +53,6 @@ public class CommonUtil {
                 .putBoolean(SP_KEY_PUSH_ARRIVED, value).apply();
     }
 
-    public static boolean getBolleanSp(Context context) {
-        return context.getSharedPreferences(SP_CONFIG, Context.MODE_PRIVATE)
-                .getBoolean(SP_KEY_PUSH_ARRIVED, false);
-    }
-
     /** Makes a ListView inside a ScrollView as tall as all its rows. */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();

@@ -107,10 +107,6 @@ public class CustomDialogUitl extends Dialog {
         }
     }
 
-    public int getLayoutRes() {
-        return layoutRes;
-    }
-
     public void setTitleText(String text) {
         pendingTitle = text;
         bind();

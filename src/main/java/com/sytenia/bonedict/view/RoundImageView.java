@@ -32,11 +32,6 @@ public class RoundImageView extends AppCompatImageView {
                 context.getResources().getDisplayMetrics());
     }
 
-    public void setRadius(float radiusPx) {
-        mRadius = radiusPx;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         mRect.set(0, 0, getWidth(), getHeight());

@@ -42,16 +42,6 @@ public class SignInView extends View {
         invalidate();
     }
 
-    public int getSignedDays() {
-        int n = 0;
-        for (SignInDate d : mDays) {
-            if ("1".equals(d.status)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float d = getResources().getDisplayMetrics().density;

@@ -40,14 +40,6 @@ public class TagView extends FlowLayout {
         mClickListener = listener;
     }
 
-    public void setOnTagDeleteListener(OnTagDeleteListener listener) {
-        mDeleteListener = listener;
-    }
-
-    public List<Tag> getTags() {
-        return mTags;
-    }
-
     public void addTag(final Tag tag) {
         mTags.add(tag);
         final int position = mTags.size() - 1;

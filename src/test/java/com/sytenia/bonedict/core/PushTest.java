@@ -146,7 +146,7 @@ public class PushTest {
 
         receiver.onReceive(app, new Intent(PushMessageReceiver.ACTION_MESSAGE_ARRIVED)
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
-        assertTrue(CommonUtil.getBolleanSp(app));
+        assertTrue(app.getSharedPreferences(CommonUtil.SP_CONFIG, 0).getBoolean(CommonUtil.SP_KEY_PUSH_ARRIVED, false));
 
         receiver.onReceive(app, new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));

@@ -15,10 +15,6 @@ public class MailTraceWrapper implements Serializable {
     private String mailNo;
     private ArrayList<ExpressResult> traces;
 
-    public String getMailNo() {
-        return mailNo;
-    }
-
     public void setMailNo(String mailNo) {
         this.mailNo = mailNo;
     }

@@ -56,40 +56,20 @@ public class AcademyHomePageResult implements Serializable {
             return vipList;
         }
 
-        public void setVipList(List<VipListBean> vipList) {
-            this.vipList = vipList;
-        }
-
         public List<LiveListBean> getLiveList() {
             return liveList;
-        }
-
-        public void setLiveList(List<LiveListBean> liveList) {
-            this.liveList = liveList;
         }
 
         public List<TypeListBean> getTypeList5() {
             return typeList5;
         }
 
-        public void setTypeList5(List<TypeListBean> typeList5) {
-            this.typeList5 = typeList5;
-        }
-
         public List<TypeListBean> getTypeLists() {
             return typeLists;
         }
 
-        public void setTypeLists(List<TypeListBean> typeLists) {
-            this.typeLists = typeLists;
-        }
-
         public List<AcademyListBean> getAcademyList() {
             return academyList;
-        }
-
-        public void setAcademyList(List<AcademyListBean> academyList) {
-            this.academyList = academyList;
         }
 
         public List<CourseListBean> getCourseList() {
@@ -203,10 +183,6 @@ public class AcademyHomePageResult implements Serializable {
 
             public String getHead() {
                 return head;
-            }
-
-            public void setHead(String head) {
-                this.head = head;
             }
 
             public String getTitle() {

@@ -109,14 +109,6 @@ public class AdvertResult implements Serializable {
             this.subType = subType;
         }
 
-        public String getResUrl() {
-            return resUrl;
-        }
-
-        public void setResUrl(String resUrl) {
-            this.resUrl = resUrl;
-        }
-
     }
 
 }

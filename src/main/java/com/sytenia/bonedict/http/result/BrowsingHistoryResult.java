@@ -55,10 +55,6 @@ public class BrowsingHistoryResult implements Serializable {
             return tbList;
         }
 
-        public void setTbList(List<TbListBean> tbList) {
-            this.tbList = tbList;
-        }
-
         public List<VideoListBean> getVideoList() {
             return videoList;
         }
@@ -73,14 +69,6 @@ public class BrowsingHistoryResult implements Serializable {
 
         public void setCourseList(List<VideoListBean> courseList) {
             this.courseList = courseList;
-        }
-
-        public List<ProductsListBean> getProductList() {
-            return productList;
-        }
-
-        public void setProductList(List<ProductsListBean> productList) {
-            this.productList = productList;
         }
 
         public static class PostListBean implements Serializable {
@@ -402,14 +390,6 @@ public class BrowsingHistoryResult implements Serializable {
 
             public void setWatchNumber(int watchNumber) {
                 this.watchNumber = watchNumber;
-            }
-
-            public List<BrandItem> getBrandContent() {
-                return brandContent;
-            }
-
-            public void setBrandContent(List<BrandItem> brandContent) {
-                this.brandContent = brandContent;
             }
 
         }

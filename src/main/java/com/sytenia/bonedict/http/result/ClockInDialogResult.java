@@ -54,24 +54,12 @@ public class ClockInDialogResult implements Serializable {
             return isJoin;
         }
 
-        public void setIsJoin(int isJoin) {
-            this.isJoin = isJoin;
-        }
-
         public int getIsFinish() {
             return isFinish;
         }
 
-        public void setIsFinish(int isFinish) {
-            this.isFinish = isFinish;
-        }
-
         public int getWeek() {
             return week;
-        }
-
-        public void setWeek(int week) {
-            this.week = week;
         }
 
         public String getSharePic() {
@@ -84,10 +72,6 @@ public class ClockInDialogResult implements Serializable {
 
         public String getShareTitle() {
             return shareTitle;
-        }
-
-        public void setShareTitle(String shareTitle) {
-            this.shareTitle = shareTitle;
         }
 
         public String getShareContent() {

@@ -95,10 +95,6 @@ public class LearningChallengeOrderResult implements Serializable {
             return activity;
         }
 
-        public void setActivity(ActivityBean activity) {
-            this.activity = activity;
-        }
-
         public static class ActivityBean implements Serializable {
             public String gid;
             public String title;

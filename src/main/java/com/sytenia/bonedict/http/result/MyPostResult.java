@@ -45,16 +45,8 @@ public class MyPostResult extends ServiceResult {
             return honour;
         }
 
-        public void setHonour(String honour) {
-            this.honour = honour;
-        }
-
         public String getAssistance() {
             return assistance;
-        }
-
-        public void setAssistance(String assistance) {
-            this.assistance = assistance;
         }
 
         public List<ChannelPost> getPost() {

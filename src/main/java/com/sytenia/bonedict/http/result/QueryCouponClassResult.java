@@ -43,16 +43,8 @@ public class QueryCouponClassResult implements Serializable {
             return notUsed;
         }
 
-        public void setNotUsed(List<NotUsedBean> notUsed) {
-            this.notUsed = notUsed;
-        }
-
         public List<UsedBean> getUsed() {
             return used;
-        }
-
-        public void setUsed(List<UsedBean> used) {
-            this.used = used;
         }
 
         public static class NotUsedBean implements Serializable {

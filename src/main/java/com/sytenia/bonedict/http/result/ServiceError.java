@@ -35,8 +35,4 @@ public class ServiceError {
     public String getMessage() {
         return message;
     }
-
-    public RetrofitError getRetrofitError() {
-        return retrofitError;
-    }
 }

@@ -42,10 +42,6 @@ public class SignInResult implements Serializable {
             return info;
         }
 
-        public void setInfo(String info) {
-            this.info = info;
-        }
-
         public int getScore() {
             return score;
         }

@@ -44,32 +44,12 @@ public class StsTokenResult implements Serializable {
             return accessKeyId;
         }
 
-        public void setAccessKeyId(String accessKeyId) {
-            this.accessKeyId = accessKeyId;
-        }
-
         public String getAccessKeySecret() {
             return accessKeySecret;
         }
 
-        public void setAccessKeySecret(String accessKeySecret) {
-            this.accessKeySecret = accessKeySecret;
-        }
-
         public String getSecurityToken() {
             return securityToken;
-        }
-
-        public void setSecurityToken(String securityToken) {
-            this.securityToken = securityToken;
-        }
-
-        public String getExpiration() {
-            return expiration;
-        }
-
-        public void setExpiration(String expiration) {
-            this.expiration = expiration;
         }
 
     }

@@ -76,10 +76,6 @@ public class SubscribeCreateOrderResult implements Serializable {
             return contactGids;
         }
 
-        public void setContactGids(String contactGids) {
-            this.contactGids = contactGids;
-        }
-
         public String getCouponCode() {
             return couponCode;
         }
@@ -130,10 +126,6 @@ public class SubscribeCreateOrderResult implements Serializable {
 
         public ColumnBean getColumn() {
             return column;
-        }
-
-        public void setColumn(ColumnBean column) {
-            this.column = column;
         }
 
         public InvoiceBean getInvoice() {

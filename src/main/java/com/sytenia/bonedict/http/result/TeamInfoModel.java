@@ -53,24 +53,12 @@ public class TeamInfoModel implements Serializable {
         return edu;
     }
 
-    public void setEdu(String edu) {
-        this.edu = edu;
-    }
-
     public int getTemplate() {
         return template;
     }
 
-    public void setTemplate(int template) {
-        this.template = template;
-    }
-
     public int getWard() {
         return ward;
-    }
-
-    public void setWard(int ward) {
-        this.ward = ward;
     }
 
     public List<TeamMemberModel> getMember() {
@@ -83,10 +71,6 @@ public class TeamInfoModel implements Serializable {
 
     public List<ApplyTeamMemberModel> getApply() {
         return apply;
-    }
-
-    public void setApply(List<ApplyTeamMemberModel> apply) {
-        this.apply = apply;
     }
 
 }

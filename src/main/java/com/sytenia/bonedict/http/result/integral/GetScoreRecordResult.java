@@ -113,10 +113,6 @@ public class GetScoreRecordResult implements Serializable {
             return lotteryScore;
         }
 
-        public void setLotteryScore(int lotteryScore) {
-            this.lotteryScore = lotteryScore;
-        }
-
         public String getAddress() {
             return address;
         }
@@ -127,10 +123,6 @@ public class GetScoreRecordResult implements Serializable {
 
         public String getExpressNum() {
             return expressNum;
-        }
-
-        public void setExpressNum(String expressNum) {
-            this.expressNum = expressNum;
         }
 
         public String getInuse() {

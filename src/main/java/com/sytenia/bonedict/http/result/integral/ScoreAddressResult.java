@@ -65,32 +65,16 @@ public class ScoreAddressResult implements Serializable {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public String getProvince() {
             return province;
-        }
-
-        public void setProvince(String province) {
-            this.province = province;
         }
 
         public String getCity() {
             return city;
         }
 
-        public void setCity(String city) {
-            this.city = city;
-        }
-
         public String getArea_code() {
             return area_code;
-        }
-
-        public void setArea_code(String area_code) {
-            this.area_code = area_code;
         }
 
         public String getAddress() {
@@ -99,14 +83,6 @@ public class ScoreAddressResult implements Serializable {
 
         public void setAddress(String address) {
             this.address = address;
-        }
-
-        public String getIsDefault() {
-            return isDefault;
-        }
-
-        public void setIsDefault(String isDefault) {
-            this.isDefault = isDefault;
         }
 
     }

@@ -66,16 +66,8 @@ public class QueryNotificationHistoryResult implements Serializable {
                 return totalCount;
             }
 
-            public void setTotalCount(int totalCount) {
-                this.totalCount = totalCount;
-            }
-
             public int getStateCount() {
                 return stateCount;
-            }
-
-            public void setStateCount(int stateCount) {
-                this.stateCount = stateCount;
             }
 
             public int getReplyCount() {
@@ -90,16 +82,8 @@ public class QueryNotificationHistoryResult implements Serializable {
                 return praiseCount;
             }
 
-            public void setPraiseCount(int praiseCount) {
-                this.praiseCount = praiseCount;
-            }
-
             public int getSystemCount() {
                 return systemCount;
-            }
-
-            public void setSystemCount(int systemCount) {
-                this.systemCount = systemCount;
             }
 
         }
@@ -118,10 +102,6 @@ public class QueryNotificationHistoryResult implements Serializable {
 
             public List<NotificationListBean> getNotificationList() {
                 return notificationList;
-            }
-
-            public void setNotificationList(List<NotificationListBean> notificationList) {
-                this.notificationList = notificationList;
             }
 
             public static class NotificationListBean implements Serializable {
@@ -227,56 +207,24 @@ public class QueryNotificationHistoryResult implements Serializable {
                     return postType;
                 }
 
-                public void setPostType(String postType) {
-                    this.postType = postType;
-                }
-
                 public int getIsdel() {
                     return isdel;
-                }
-
-                public void setIsdel(int isdel) {
-                    this.isdel = isdel;
                 }
 
                 public String getIspurchase() {
                     return ispurchase;
                 }
 
-                public void setIspurchase(String ispurchase) {
-                    this.ispurchase = ispurchase;
-                }
-
                 public String getColumnContentGid() {
                     return columnContentGid;
-                }
-
-                public void setColumnContentGid(String columnContentGid) {
-                    this.columnContentGid = columnContentGid;
-                }
-
-                public String getAttendUserGid() {
-                    return attendUserGid;
-                }
-
-                public void setAttendUserGid(String attendUserGid) {
-                    this.attendUserGid = attendUserGid;
                 }
 
                 public String getAttendUserName() {
                     return attendUserName;
                 }
 
-                public void setAttendUserName(String attendUserName) {
-                    this.attendUserName = attendUserName;
-                }
-
                 public String getAttendUserAvatars() {
                     return attendUserAvatars;
-                }
-
-                public void setAttendUserAvatars(String attendUserAvatars) {
-                    this.attendUserAvatars = attendUserAvatars;
                 }
 
             }

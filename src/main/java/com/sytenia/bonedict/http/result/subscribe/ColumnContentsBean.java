@@ -37,10 +37,6 @@ public class ColumnContentsBean implements Serializable {
         return audioUrl;
     }
 
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
-    }
-
     public int getType() {
         return type;
     }

@@ -103,10 +103,6 @@ public class QueryColumnListResultDataBean implements Serializable {
         return columnContentSize;
     }
 
-    public void setColumnContentSize(int columnContentSize) {
-        this.columnContentSize = columnContentSize;
-    }
-
     public int getStudyCount() {
         return studyCount;
     }

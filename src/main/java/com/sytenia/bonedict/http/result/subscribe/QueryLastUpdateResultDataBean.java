@@ -28,10 +28,6 @@ public class QueryLastUpdateResultDataBean implements Serializable {
         return parentgid;
     }
 
-    public void setParentgid(String parentgid) {
-        this.parentgid = parentgid;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -66,10 +62,6 @@ public class QueryLastUpdateResultDataBean implements Serializable {
 
     public String getCreatetime() {
         return createtime;
-    }
-
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
     }
 
     public int getIsRead() {

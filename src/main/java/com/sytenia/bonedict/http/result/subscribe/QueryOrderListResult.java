@@ -42,10 +42,6 @@ public class QueryOrderListResult implements Serializable {
             return columnList;
         }
 
-        public void setColumnList(List<ColumnListBean> columnList) {
-            this.columnList = columnList;
-        }
-
     }
 
 }

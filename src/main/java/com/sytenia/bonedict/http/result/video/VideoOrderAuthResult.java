@@ -82,16 +82,8 @@ public class VideoOrderAuthResult implements Serializable {
             return videoTitle;
         }
 
-        public void setVideoTitle(String videoTitle) {
-            this.videoTitle = videoTitle;
-        }
-
         public String getVideoAvatar() {
             return videoAvatar;
-        }
-
-        public void setVideoAvatar(String videoAvatar) {
-            this.videoAvatar = videoAvatar;
         }
 
         public String getCreateTime() {
@@ -112,10 +104,6 @@ public class VideoOrderAuthResult implements Serializable {
 
         public List<ExpertNamesBean> getExpertNames() {
             return expertNames;
-        }
-
-        public void setExpertNames(List<ExpertNamesBean> expertNames) {
-            this.expertNames = expertNames;
         }
 
         public static class ExpertNamesBean implements Serializable {

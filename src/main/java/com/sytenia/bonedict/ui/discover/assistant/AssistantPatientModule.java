@@ -22,32 +22,16 @@ public class AssistantPatientModule implements Serializable {
         return pId;
     }
 
-    public void setpId(String pId) {
-        this.pId = pId;
-    }
-
     public String getpName() {
         return pName;
-    }
-
-    public void setpName(String pName) {
-        this.pName = pName;
     }
 
     public String getpSex() {
         return pSex;
     }
 
-    public void setpSex(String pSex) {
-        this.pSex = pSex;
-    }
-
     public String getpNo() {
         return pNo;
-    }
-
-    public void setpNo(String pNo) {
-        this.pNo = pNo;
     }
 
     public String gettId() {
@@ -78,16 +62,8 @@ public class AssistantPatientModule implements Serializable {
         return tDay;
     }
 
-    public void settDay(String tDay) {
-        this.tDay = tDay;
-    }
-
     public List<String> getRemind() {
         return remind;
-    }
-
-    public void setRemind(List<String> remind) {
-        this.remind = remind;
     }
 
 }

@@ -30,16 +30,8 @@ public class TemplateDetailModel implements Serializable {
         return templeteNote;
     }
 
-    public void setTempleteNote(String templeteNote) {
-        this.templeteNote = templeteNote;
-    }
-
     public List<EventModel> getEventList() {
         return eventList;
-    }
-
-    public void setEventList(List<EventModel> eventList) {
-        this.eventList = eventList;
     }
 
 }

@@ -60,16 +60,8 @@ public class CaseFolderDetailModel implements Serializable {
         return visit;
     }
 
-    public void setVisit(String visit) {
-        this.visit = visit;
-    }
-
     public List<CaseFolderRecordModel> getLstRecord() {
         return lstRecord;
-    }
-
-    public void setLstRecord(List<CaseFolderRecordModel> lstRecord) {
-        this.lstRecord = lstRecord;
     }
 
 }

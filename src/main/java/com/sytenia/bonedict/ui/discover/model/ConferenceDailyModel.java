@@ -43,24 +43,12 @@ public class ConferenceDailyModel implements Serializable {
         return moderator;
     }
 
-    public void setModerator(String moderator) {
-        this.moderator = moderator;
-    }
-
     public String getReviewer() {
         return reviewer;
     }
 
-    public void setReviewer(String reviewer) {
-        this.reviewer = reviewer;
-    }
-
     public List<TopicModel> getTopic() {
         return topic;
-    }
-
-    public void setTopic(List<TopicModel> topic) {
-        this.topic = topic;
     }
 
 }

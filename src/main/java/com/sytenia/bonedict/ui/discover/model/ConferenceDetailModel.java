@@ -48,10 +48,6 @@ public class ConferenceDetailModel implements Serializable {
         return dateEnd;
     }
 
-    public void setDateEnd(String dateEnd) {
-        this.dateEnd = dateEnd;
-    }
-
     public String getLocal() {
         return local;
     }
@@ -88,16 +84,8 @@ public class ConferenceDetailModel implements Serializable {
         return localDetail;
     }
 
-    public void setLocalDetail(String localDetail) {
-        this.localDetail = localDetail;
-    }
-
     public String getLocalUrl() {
         return localUrl;
-    }
-
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
     }
 
     public int getIsFav() {

@@ -56,14 +56,6 @@ public class CourseHomePageResult implements Serializable {
             this.courseVideo = courseVideo;
         }
 
-        public List<PostsBean> getPosts() {
-            return posts;
-        }
-
-        public void setPosts(List<PostsBean> posts) {
-            this.posts = posts;
-        }
-
         public static class BannersBean implements Serializable {
             private String gid;
             private String title;

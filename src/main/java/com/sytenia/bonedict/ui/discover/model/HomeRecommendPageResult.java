@@ -57,20 +57,8 @@ public class HomeRecommendPageResult implements Serializable {
             this.courseVideo = courseVideo;
         }
 
-        public List<RecommendBean> getRecommend() {
-            return recommend;
-        }
-
         public void setRecommend(List<RecommendBean> recommend) {
             this.recommend = recommend;
-        }
-
-        public List<GuessListBean> getGuessList() {
-            return guessList;
-        }
-
-        public void setGuessList(List<GuessListBean> guessList) {
-            this.guessList = guessList;
         }
 
         public static class BannersBean implements Serializable {
@@ -312,10 +300,6 @@ public class HomeRecommendPageResult implements Serializable {
 
             public String getPicGid() {
                 return picGid;
-            }
-
-            public void setPicGid(String picGid) {
-                this.picGid = picGid;
             }
 
             public String getType() {

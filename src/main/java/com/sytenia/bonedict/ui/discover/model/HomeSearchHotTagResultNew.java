@@ -51,9 +51,5 @@ public class HomeSearchHotTagResultNew implements Serializable {
             return subKeyword;
         }
 
-        public void setSubKeyword(String subKeyword) {
-            this.subKeyword = subKeyword;
-        }
-
     }
 }

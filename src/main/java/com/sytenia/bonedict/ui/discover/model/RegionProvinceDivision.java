@@ -17,10 +17,6 @@ public class RegionProvinceDivision implements Serializable {
         return provinceName;
     }
 
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
-    }
-
     public List<String> getCities() {
         return cities;
     }

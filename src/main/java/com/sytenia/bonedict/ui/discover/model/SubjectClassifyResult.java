@@ -90,10 +90,6 @@ public class SubjectClassifyResult implements Serializable {
                 return minitype;
             }
 
-            public void setMinitype(String minitype) {
-                this.minitype = minitype;
-            }
-
             public boolean isSelected() {
                 return selected;
             }

@@ -24,10 +24,6 @@ public class TopicModel implements Serializable {
         return speaker;
     }
 
-    public void setSpeaker(String speaker) {
-        this.speaker = speaker;
-    }
-
     public String getDatetimeBegin() {
         return datetimeBegin;
     }

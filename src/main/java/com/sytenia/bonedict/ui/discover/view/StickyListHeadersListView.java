@@ -79,10 +79,6 @@ public class StickyListHeadersListView extends FrameLayout {
         });
     }
 
-    public ListView getWrappedList() {
-        return mList;
-    }
-
     public void setAdapter(StickyListHeadersAdapter adapter) {
         mAdapter = adapter;
         mWrapper = adapter == null ? null : new WrapperAdapter(adapter);

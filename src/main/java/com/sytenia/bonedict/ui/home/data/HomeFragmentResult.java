@@ -43,40 +43,20 @@ public class HomeFragmentResult {
             return banner;
         }
 
-        public void setBanner(java.util.List<BannerBean> banner) {
-            this.banner = banner;
-        }
-
         public java.util.List<TextbookBean> getTextbook() {
             return textbook;
-        }
-
-        public void setTextbook(java.util.List<TextbookBean> textbook) {
-            this.textbook = textbook;
         }
 
         public java.util.List<ModuleArrBean> getModuleArr() {
             return moduleArr;
         }
 
-        public void setModuleArr(java.util.List<ModuleArrBean> moduleArr) {
-            this.moduleArr = moduleArr;
-        }
-
         public java.util.List<CollegeBean> getCollege() {
             return college;
         }
 
-        public void setCollege(java.util.List<CollegeBean> college) {
-            this.college = college;
-        }
-
         public java.util.List<DataArrBean> getDataArr() {
             return dataArr;
-        }
-
-        public void setDataArr(java.util.List<DataArrBean> dataArr) {
-            this.dataArr = dataArr;
         }
 
         public static class BannerBean {
@@ -284,10 +264,6 @@ public class HomeFragmentResult {
                 return moduleType;
             }
 
-            public void setModuleType(int moduleType) {
-                this.moduleType = moduleType;
-            }
-
             public String getName() {
                 return name;
             }
@@ -420,10 +396,6 @@ public class HomeFragmentResult {
                     return totalNumber;
                 }
 
-                public void setTotalNumber(String totalNumber) {
-                    this.totalNumber = totalNumber;
-                }
-
                 public int getWatchNum() {
                     return watchNum;
                 }
@@ -450,10 +422,6 @@ public class HomeFragmentResult {
 
                 public String getLiveTime() {
                     return liveTime;
-                }
-
-                public void setLiveTime(String liveTime) {
-                    this.liveTime = liveTime;
                 }
 
                 public String getLocal() {
@@ -607,30 +575,6 @@ public class HomeFragmentResult {
                 public void setFavCount(String favCount) {
                     this.favCount = favCount;
                 }
-
-                public long getActivityStartTime() {
-                    return activityStartTime;
-                }
-
-                public void setActivityStartTime(long activityStartTime) {
-                    this.activityStartTime = activityStartTime;
-                }
-
-                public long getActivityEndTime() {
-                    return activityEndTime;
-                }
-
-                public void setActivityEndTime(long activityEndTime) {
-                    this.activityEndTime = activityEndTime;
-                }
-
-                public java.util.List<ActivityContent> getActivityContent() {
-                    return activityContent;
-                }
-
-                public void setActivityContent(java.util.List<ActivityContent> activityContent) {
-                    this.activityContent = activityContent;
-                }
             }
         }
     }
@@ -759,14 +703,6 @@ public class HomeFragmentResult {
 
         public void setPriceTag(double priceTag) {
             this.priceTag = priceTag;
-        }
-
-        public int getActivityStatus() {
-            return activityStatus;
-        }
-
-        public void setActivityStatus(int activityStatus) {
-            this.activityStatus = activityStatus;
         }
     }
 }

@@ -43,10 +43,6 @@ public class LatestItemBean {
         return contentGid;
     }
 
-    public void setContentGid(String contentGid) {
-        this.contentGid = contentGid;
-    }
-
     public String getPic() {
         return pic;
     }

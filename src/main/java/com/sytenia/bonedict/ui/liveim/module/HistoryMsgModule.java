@@ -45,24 +45,12 @@ public class HistoryMsgModule {
             return completed;
         }
 
-        public void setCompleted(Boolean completed) {
-            this.completed = completed;
-        }
-
         public String getNextReqMessageID() {
             return nextReqMessageID;
         }
 
-        public void setNextReqMessageID(String nextReqMessageID) {
-            this.nextReqMessageID = nextReqMessageID;
-        }
-
         public List<MessageListBean> getMessageList() {
             return messageList;
-        }
-
-        public void setMessageList(List<MessageListBean> messageList) {
-            this.messageList = messageList;
         }
 
         public static class MessageListBean implements Serializable {
@@ -99,10 +87,6 @@ public class HistoryMsgModule {
 
             public void setConversationId(String conversationId) {
                 this.conversationId = conversationId;
-            }
-
-            public String getConversationType() {
-                return conversationType;
             }
 
             public void setConversationType(String conversationType) {
@@ -147,18 +131,6 @@ public class HistoryMsgModule {
 
             public void setFrom(String from) {
                 this.from = from;
-            }
-
-            public String getTo() {
-                return to;
-            }
-
-            public void setTo(String to) {
-                this.to = to;
-            }
-
-            public String getProtocol() {
-                return protocol;
             }
 
             public void setProtocol(String protocol) {

@@ -61,10 +61,6 @@ public class LiveModule implements Serializable {
             return wechatList;
         }
 
-        public void setWechatList(List<WechatListBean> wechatList) {
-            this.wechatList = wechatList;
-        }
-
         public static class UserBean implements Serializable {
             private String identifier;
             private String usersig;
@@ -75,16 +71,8 @@ public class LiveModule implements Serializable {
                 return identifier;
             }
 
-            public void setIdentifier(String identifier) {
-                this.identifier = identifier;
-            }
-
             public String getUsersig() {
                 return usersig;
-            }
-
-            public void setUsersig(String usersig) {
-                this.usersig = usersig;
             }
 
             public String getNick() {
@@ -145,16 +133,8 @@ public class LiveModule implements Serializable {
                 return chatroomId;
             }
 
-            public void setChatroomId(String chatroomId) {
-                this.chatroomId = chatroomId;
-            }
-
             public String getLiveUrl() {
                 return liveUrl;
-            }
-
-            public void setLiveUrl(String liveUrl) {
-                this.liveUrl = liveUrl;
             }
 
             public String getLiveType() {
@@ -200,10 +180,6 @@ public class LiveModule implements Serializable {
             public String getOnlineNum() {
                 return onlineNum;
             }
-
-            public void setOnlineNum(String onlineNum) {
-                this.onlineNum = onlineNum;
-            }
         }
 
         public static class WechatListBean implements Serializable {
@@ -221,10 +197,6 @@ public class LiveModule implements Serializable {
 
             public String getIcon() {
                 return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
             }
 
             public String getPic() {

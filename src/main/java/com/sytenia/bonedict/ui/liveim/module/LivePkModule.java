@@ -42,10 +42,6 @@ public class LivePkModule {
             return sumCount;
         }
 
-        public void setSumCount(int sumCount) {
-            this.sumCount = sumCount;
-        }
-
         public int getFirstOneCount() {
             return firstOneCount;
         }

@@ -52,10 +52,6 @@ public class OnLineModule {
             return photo;
         }
 
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
-
         public String getUrl() {
             return url;
         }

@@ -51,10 +51,6 @@ public class RankModule {
             return rankingList;
         }
 
-        public void setRankingList(RankingListBean rankingList) {
-            this.rankingList = rankingList;
-        }
-
         public List<InvitationsBean> getInvitations() {
             return invitations;
         }
@@ -134,10 +130,6 @@ public class RankModule {
 
             public String getNumber() {
                 return number;
-            }
-
-            public void setNumber(String number) {
-                this.number = number;
             }
         }
     }

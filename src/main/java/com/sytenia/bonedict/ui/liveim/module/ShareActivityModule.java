@@ -43,10 +43,6 @@ public class ShareActivityModule {
             return shareActivities;
         }
 
-        public void setShareActivities(ShareActivitiesBean shareActivities) {
-            this.shareActivities = shareActivities;
-        }
-
         public List<InvitationsBean> getInvitations() {
             return invitations;
         }
@@ -107,10 +103,6 @@ public class ShareActivityModule {
                 return prizeList;
             }
 
-            public void setPrizeList(List<PrizeListBean> prizeList) {
-                this.prizeList = prizeList;
-            }
-
             public static class PrizeListBean {
                 private String gid;
                 private String prizeGid;
@@ -153,10 +145,6 @@ public class ShareActivityModule {
 
                 public String getReachNum() {
                     return reachNum;
-                }
-
-                public void setReachNum(String reachNum) {
-                    this.reachNum = reachNum;
                 }
 
                 public String getIsReceive() {

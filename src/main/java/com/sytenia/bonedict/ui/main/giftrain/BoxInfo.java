@@ -8,10 +8,6 @@ public class BoxInfo {
     private int awardId;
     private String voucher;
 
-    public int getAwardId() {
-        return awardId;
-    }
-
     public void setAwardId(int awardId) {
         this.awardId = awardId;
     }

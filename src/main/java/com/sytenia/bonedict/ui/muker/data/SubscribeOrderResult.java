@@ -116,16 +116,8 @@ public class SubscribeOrderResult {
             return columnCount;
         }
 
-        public void setColumnCount(String columnCount) {
-            this.columnCount = columnCount;
-        }
-
         public int getGiveCount() {
             return giveCount;
-        }
-
-        public void setGiveCount(int giveCount) {
-            this.giveCount = giveCount;
         }
 
         public String getIntruduction() {
@@ -202,10 +194,6 @@ public class SubscribeOrderResult {
 
         public List<GetAuthListBean> getGetAuthList() {
             return getAuthList;
-        }
-
-        public void setGetAuthList(List<GetAuthListBean> getAuthList) {
-            this.getAuthList = getAuthList;
         }
 
         public static class InvoiceBean implements Serializable {

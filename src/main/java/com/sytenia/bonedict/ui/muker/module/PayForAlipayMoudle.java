@@ -38,9 +38,5 @@ public class PayForAlipayMoudle {
         public String getOrderInfo() {
             return orderInfo;
         }
-
-        public void setOrderInfo(String orderInfo) {
-            this.orderInfo = orderInfo;
-        }
     }
 }

@@ -96,16 +96,8 @@ public class VideoDiscussListModel {
             return beReplyUserName;
         }
 
-        public void setBeReplyUserName(String beReplyUserName) {
-            this.beReplyUserName = beReplyUserName;
-        }
-
         public String getBeReplyContent() {
             return beReplyContent;
-        }
-
-        public void setBeReplyContent(String beReplyContent) {
-            this.beReplyContent = beReplyContent;
         }
     }
 }

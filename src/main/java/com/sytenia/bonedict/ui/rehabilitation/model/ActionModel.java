@@ -52,10 +52,6 @@ public class ActionModel implements Serializable {
         return vid;
     }
 
-    public void setVid(String vid) {
-        this.vid = vid;
-    }
-
     public String getType() {
         return type;
     }

@@ -24,16 +24,8 @@ public class CompleteDataModel implements Serializable {
         return mid;
     }
 
-    public void setMid(String mid) {
-        this.mid = mid;
-    }
-
     public ArrayList<CompleteDataUnit> getCompleteData() {
         return completeData;
-    }
-
-    public void setCompleteData(ArrayList<CompleteDataUnit> completeData) {
-        this.completeData = completeData;
     }
 
 }

@@ -89,10 +89,6 @@ public class PatientModel implements Serializable {
         return record;
     }
 
-    public void setRecord(String record) {
-        this.record = record;
-    }
-
     public String getScore() {
         return score;
     }
@@ -105,80 +101,40 @@ public class PatientModel implements Serializable {
         return scoreDate;
     }
 
-    public void setScoreDate(String scoreDate) {
-        this.scoreDate = scoreDate;
-    }
-
     public String getOperDist() {
         return operDist;
-    }
-
-    public void setOperDist(String operDist) {
-        this.operDist = operDist;
     }
 
     public String getOperDistL() {
         return operDistL;
     }
 
-    public void setOperDistL(String operDistL) {
-        this.operDistL = operDistL;
-    }
-
     public String getOperDistR() {
         return operDistR;
-    }
-
-    public void setOperDistR(String operDistR) {
-        this.operDistR = operDistR;
     }
 
     public String getLeftOperationName() {
         return leftOperationName;
     }
 
-    public void setLeftOperationName(String leftOperationName) {
-        this.leftOperationName = leftOperationName;
-    }
-
     public String getRightOperationName() {
         return rightOperationName;
-    }
-
-    public void setRightOperationName(String rightOperationName) {
-        this.rightOperationName = rightOperationName;
     }
 
     public String getIsMain() {
         return isMain;
     }
 
-    public void setIsMain(String isMain) {
-        this.isMain = isMain;
-    }
-
     public List<Scheme> getSchemes() {
         return schemes;
-    }
-
-    public void setSchemes(List<Scheme> schemes) {
-        this.schemes = schemes;
     }
 
     public boolean isExample() {
         return example;
     }
 
-    public void setExample(boolean example) {
-        this.example = example;
-    }
-
     public int getLocalPicResId() {
         return localPicResId;
-    }
-
-    public void setLocalPicResId(int localPicResId) {
-        this.localPicResId = localPicResId;
     }
 
     public PatientModel() {
@@ -198,10 +154,6 @@ public class PatientModel implements Serializable {
 
         public String getLeg() {
             return leg;
-        }
-
-        public void setLeg(String leg) {
-            this.leg = leg;
         }
 
         public String getOperDate() {

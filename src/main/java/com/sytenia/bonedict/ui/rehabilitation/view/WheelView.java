@@ -80,10 +80,6 @@ public class WheelView extends View {
         return mSelected;
     }
 
-    public String getSelectedText() {
-        return mData.isEmpty() ? null : mData.get(mSelected);
-    }
-
     public void setOnSelectListener(OnSelectListener listener) {
         mListener = listener;
     }

@@ -16,8 +16,4 @@ public class LocationName {
     public String getName() {
         return name;
     }
-
-    public String getAreaName() {
-        return areaName;
-    }
 }

@@ -15,10 +15,6 @@ public class BindViewHolder {
         this.bindView = view;
     }
 
-    public View getBindView() {
-        return bindView;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);

@@ -160,10 +160,6 @@ public class BoneAcademyCreateOrderResult {
             return contents;
         }
 
-        public void setContents(List<BoneAcademyOrderContentsBean> contents) {
-            this.contents = contents;
-        }
-
         public static class AcademyBean implements Serializable {
             private String title;
             private String pic;

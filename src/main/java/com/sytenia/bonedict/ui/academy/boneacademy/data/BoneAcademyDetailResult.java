@@ -77,10 +77,6 @@ public class BoneAcademyDetailResult implements Serializable {
             return subGid;
         }
 
-        public void setSubGid(String subGid) {
-            this.subGid = subGid;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -109,16 +105,8 @@ public class BoneAcademyDetailResult implements Serializable {
             return academyStartTime;
         }
 
-        public void setAcademyStartTime(String academyStartTime) {
-            this.academyStartTime = academyStartTime;
-        }
-
         public String getAcademyEndTime() {
             return academyEndTime;
-        }
-
-        public void setAcademyEndTime(String academyEndTime) {
-            this.academyEndTime = academyEndTime;
         }
 
         public String getPrice() {
@@ -149,10 +137,6 @@ public class BoneAcademyDetailResult implements Serializable {
             return priceI;
         }
 
-        public void setPriceI(String priceI) {
-            this.priceI = priceI;
-        }
-
         public String getPriceII() {
             return priceII;
         }
@@ -173,48 +157,24 @@ public class BoneAcademyDetailResult implements Serializable {
             return subPriceI;
         }
 
-        public void setSubPriceI(String subPriceI) {
-            this.subPriceI = subPriceI;
-        }
-
         public String getSubPriceII() {
             return subPriceII;
-        }
-
-        public void setSubPriceII(String subPriceII) {
-            this.subPriceII = subPriceII;
         }
 
         public String getSubPriceIII() {
             return subPriceIII;
         }
 
-        public void setSubPriceIII(String subPriceIII) {
-            this.subPriceIII = subPriceIII;
-        }
-
         public boolean getIsOver() {
             return isOver;
-        }
-
-        public void setIsOver(boolean isOver) {
-            this.isOver = isOver;
         }
 
         public boolean getSubIsOver() {
             return subIsOver;
         }
 
-        public void setSubIsOver(boolean subIsOver) {
-            this.subIsOver = subIsOver;
-        }
-
         public String getImageGids() {
             return imageGids;
-        }
-
-        public void setImageGids(String imageGids) {
-            this.imageGids = imageGids;
         }
 
         public String getSharePic() {
@@ -237,16 +197,8 @@ public class BoneAcademyDetailResult implements Serializable {
             return lecturer;
         }
 
-        public void setLecturer(String lecturer) {
-            this.lecturer = lecturer;
-        }
-
         public String getSchedule() {
             return schedule;
-        }
-
-        public void setSchedule(String schedule) {
-            this.schedule = schedule;
         }
 
         public String getSaleMessage() {
@@ -275,10 +227,6 @@ public class BoneAcademyDetailResult implements Serializable {
 
         public List<AcademyFileBean> getAcademyFile() {
             return academyFile;
-        }
-
-        public void setAcademyFile(List<AcademyFileBean> academyFile) {
-            this.academyFile = academyFile;
         }
 
         public static class AcademyFileBean implements Serializable {

@@ -62,10 +62,6 @@ public class BoneAcademyListResult {
             return bannerPic;
         }
 
-        public void setBannerPic(String bannerPic) {
-            this.bannerPic = bannerPic;
-        }
-
         public String getBeginTime() {
             return beginTime;
         }

@@ -54,32 +54,16 @@ public class BoneAcademyMainResult {
             return collegeList;
         }
 
-        public void setCollegeList(List<collegeListBean> collegeList) {
-            this.collegeList = collegeList;
-        }
-
         public List<SpecialListBean> getSpecialList() {
             return specialList;
-        }
-
-        public void setSpecialList(List<SpecialListBean> specialList) {
-            this.specialList = specialList;
         }
 
         public List<RecommendListBean> getRecommendList() {
             return recommendList;
         }
 
-        public void setRecommendList(List<RecommendListBean> recommendList) {
-            this.recommendList = recommendList;
-        }
-
         public List<NewestListBean> getNewestList() {
             return newestList;
-        }
-
-        public void setNewestList(List<NewestListBean> newestList) {
-            this.newestList = newestList;
         }
 
         public static class BannerListBean {

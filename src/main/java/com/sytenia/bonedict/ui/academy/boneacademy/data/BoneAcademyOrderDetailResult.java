@@ -81,10 +81,6 @@ public class BoneAcademyOrderDetailResult {
             return payOvertime;
         }
 
-        public void setPayOvertime(String payOvertime) {
-            this.payOvertime = payOvertime;
-        }
-
         public int getAcademyType() {
             return academyType;
         }
@@ -175,10 +171,6 @@ public class BoneAcademyOrderDetailResult {
 
         public List<BoneAcademyOrderContentsBean> getContacts() {
             return contacts;
-        }
-
-        public void setContacts(List<BoneAcademyOrderContentsBean> contacts) {
-            this.contacts = contacts;
         }
 
         public static class AcademyBean implements Serializable {

@@ -79,16 +79,8 @@ public class BonePersonListResult {
             return company;
         }
 
-        public void setCompany(String company) {
-            this.company = company;
-        }
-
         public String getCompanyNature() {
             return companyNature;
-        }
-
-        public void setCompanyNature(String companyNature) {
-            this.companyNature = companyNature;
         }
 
         public String getDepartment() {
@@ -127,10 +119,6 @@ public class BonePersonListResult {
             return mail;
         }
 
-        public void setMail(String mail) {
-            this.mail = mail;
-        }
-
         public String getPrice() {
             return price;
         }
@@ -141,10 +129,6 @@ public class BonePersonListResult {
 
         public boolean isAttend() {
             return attend;
-        }
-
-        public void setAttend(boolean attend) {
-            this.attend = attend;
         }
 
         public boolean isMember() {

@@ -53,10 +53,6 @@ public class JYBean {
             return stick;
         }
 
-        public void setStick(StickBean stick) {
-            this.stick = stick;
-        }
-
         public List<ListBean> getList() {
             return list;
         }

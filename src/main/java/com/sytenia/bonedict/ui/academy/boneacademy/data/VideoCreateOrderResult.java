@@ -104,16 +104,8 @@ public class VideoCreateOrderResult {
             return activityDiscount;
         }
 
-        public void setActivityDiscount(String activityDiscount) {
-            this.activityDiscount = activityDiscount;
-        }
-
         public List<String> getActivityName() {
             return activityName;
-        }
-
-        public void setActivityName(List<String> activityName) {
-            this.activityName = activityName;
         }
 
         public String getCouponCode() {
@@ -160,16 +152,8 @@ public class VideoCreateOrderResult {
             return courseDetail;
         }
 
-        public void setCourseDetail(List<CourseDetailBean> courseDetail) {
-            this.courseDetail = courseDetail;
-        }
-
         public ResCourseBean getResCourse() {
             return resCourse;
-        }
-
-        public void setResCourse(ResCourseBean resCourse) {
-            this.resCourse = resCourse;
         }
 
         public static class InvoiceBean implements Serializable {
@@ -267,16 +251,8 @@ public class VideoCreateOrderResult {
                 return coursetitle;
             }
 
-            public void setCoursetitle(String coursetitle) {
-                this.coursetitle = coursetitle;
-            }
-
             public String getCoursePrice() {
                 return coursePrice;
-            }
-
-            public void setCoursePrice(String coursePrice) {
-                this.coursePrice = coursePrice;
             }
         }
 
@@ -285,10 +261,6 @@ public class VideoCreateOrderResult {
 
             public List<VideoTitalsBean> getVideoTitals() {
                 return videoTitals;
-            }
-
-            public void setVideoTitals(List<VideoTitalsBean> videoTitals) {
-                this.videoTitals = videoTitals;
             }
 
             public static class VideoTitalsBean implements Serializable {

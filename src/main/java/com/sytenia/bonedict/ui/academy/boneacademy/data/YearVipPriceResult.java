@@ -71,24 +71,12 @@ public class YearVipPriceResult implements Serializable {
             return disPrice;
         }
 
-        public void setDisPrice(double disPrice) {
-            this.disPrice = disPrice;
-        }
-
         public double getDisOnePrice() {
             return disOnePrice;
         }
 
-        public void setDisOnePrice(double disOnePrice) {
-            this.disOnePrice = disOnePrice;
-        }
-
         public double getDisTwoPrice() {
             return disTwoPrice;
-        }
-
-        public void setDisTwoPrice(double disTwoPrice) {
-            this.disTwoPrice = disTwoPrice;
         }
     }
 }

@@ -51,10 +51,6 @@ public class BoneAcademySyteNiaMainResult {
             return colleges;
         }
 
-        public void setColleges(List<CollegesBean> colleges) {
-            this.colleges = colleges;
-        }
-
         public static class BannersBean {
             private String pic;
             private String type;
@@ -162,10 +158,6 @@ public class BoneAcademySyteNiaMainResult {
 
             public List<SubCollege> getSubCollege() {
                 return subCollege;
-            }
-
-            public void setSubCollege(List<SubCollege> subCollege) {
-                this.subCollege = subCollege;
             }
 
             public static class SubCollege {

@@ -34,10 +34,6 @@ public abstract class AdapterView<T extends Adapter> extends HorizontalScrollVie
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     /** Calls the item click listener, if any; true when one was called. */
     public boolean performItemClick(View view, int position, long id) {
         if (mOnItemClickListener != null) {

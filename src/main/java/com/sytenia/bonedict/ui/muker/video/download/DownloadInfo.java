@@ -182,10 +182,6 @@ public class DownloadInfo {
         return encrypt;
     }
 
-    public void setEncrypt(boolean encrypt) {
-        this.encrypt = encrypt;
-    }
-
     public boolean isWatched() {
         return watched;
     }

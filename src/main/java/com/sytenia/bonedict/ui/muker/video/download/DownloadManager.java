@@ -71,14 +71,6 @@ public class DownloadManager {
         return userId == null ? TextUtils.isEmpty(info.getUserId()) : userId.equals(info.getUserId());
     }
 
-    public int getDownloadInfoListCount() {
-        return downloadingInfoList.size();
-    }
-
-    public DownloadInfo getDownloadInfo(int index) {
-        return downloadingInfoList.get(index);
-    }
-
     /**
      * Starts downloading url to target and records it.
      *

@@ -24,10 +24,6 @@ public class CNPinyin<T extends CN> implements Comparable<CNPinyin<T>>, Serializ
         return firstChar;
     }
 
-    public String getPinyin() {
-        return pinyin;
-    }
-
     @Override
     public int compareTo(CNPinyin<T> other) {
         if (firstChar != other.firstChar) {

@@ -13,10 +13,6 @@ public class RegisterInfo {
         this.isRegister = isRegister;
     }
 
-    public int getRegisterType() {
-        return registerType;
-    }
-
     public boolean isRegister() {
         return isRegister;
     }
