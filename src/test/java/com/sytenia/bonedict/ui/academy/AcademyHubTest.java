@@ -38,13 +38,15 @@ public class AcademyHubTest {
 
     @Test
     public void hubSectionsOpenTheirScreens() throws Exception {
+        // the VIP tiles are the catalogue's
+        backend.get().store().find("academyVips", "gid", "vip-1").put("title", "关节实战菁英班");
         AcademActivity hub = launch(AcademActivity.class, new Intent());
         View root = hub.getWindow().getDecorView();
         RecyclerView list = (RecyclerView) hub.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() > 3);
 
         // the four VIP tiles, then the live row (covers marked 直播中/预告/回放): the running one opens the room
-        assertTrue(shows(root, "实战菁英班"));
+        assertTrue(shows(root, "关节实战菁英班"));
         scrollTo(list, root, "直播中");
         tap(root, "直播中");
         Intent live = started(hub);

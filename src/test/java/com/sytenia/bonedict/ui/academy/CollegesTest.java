@@ -30,6 +30,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** academy-10..16: the partner college, its categories, patient science, brands, contacts, search, and a brand college. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,9 @@ public class CollegesTest {
         ClassifyDetailActivity detail = launch(ClassifyDetailActivity.class, category);
         View page = detail.getWindow().getDecorView();
         waitFor(page, "关节：手术技术精讲", "关节：典型病例直播", "手术技术", "病例直播");
+        // the category's own banner
+        com.youth.banner.Banner<?, ?> banner = detail.findViewById(R.id.banner);
+        assertTrue(String.valueOf(((com.youth.banner.adapter.BannerAdapter<?, ?>) banner.getAdapter()).getRealData(0)).endsWith("academy-banner-2"));
         tap(page, "产品");
         waitFor(page, "关节专用手术器械");
 

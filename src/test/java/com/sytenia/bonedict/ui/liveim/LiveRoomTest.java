@@ -52,7 +52,11 @@ public class LiveRoomTest {
 
     /** Opens the live room and waits for its chat page (added once the room's answer is in). */
     private LiveActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("liveGid", "live-1");
+        return open("live-1");
+    }
+
+    private LiveActivity open(String liveGid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("liveGid", liveGid);
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().visible().get();
         waitUntil(() -> activity.findViewById(R.id.listview) != null);
         return activity;
@@ -127,17 +131,22 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void rankingAndVotesTabs() throws Exception {
+    public void rankingVotesAndExhibitsAreTheRoomsOwn() throws Exception {
         signIn(backend.get(), "13900000063", "吴医生");
-        LiveActivity activity = open();
+        LiveActivity activity = open("live-3");
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> ((TabLayout) activity.findViewById(R.id.live_tabs)).getTabCount() == 4);
         TabLayout tabs = activity.findViewById(R.id.live_tabs);
         tabs.getTabAt(1).select();
-        waitUntil(() -> shows(root, "第3名获得"));
-        assertTrue(shows(root, "王医生"));
+        waitUntil(() -> shows(root, "第2名获得"));
+        assertTrue(shows(root, "陈医生"));
+        assertFalse(shows(root, "李医生"));
         tabs.getTabAt(2).select();
-        waitUntil(() -> shows(root, "最佳手术演示"));
+        waitUntil(() -> shows(root, "最佳骨盆固定方案"));
+        assertFalse(shows(root, "最佳手术演示"));
+        tabs.getTabAt(3).select();
+        waitUntil(() -> shows(root, "骨盆重建钢板"));
+        assertFalse(shows(root, "人工膝关节假体展示"));
     }
 
     @Test

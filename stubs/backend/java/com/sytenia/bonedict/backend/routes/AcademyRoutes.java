@@ -229,11 +229,7 @@ public class AcademyRoutes implements Routes {
     private void hub() {
         b.route("/SD/academy/newQueryAcademyHomePage", req -> {
             List<Object> banners = new ArrayList<>(s().table("academyBanners"));
-            List<Object> vip = new ArrayList<>();
-            vip.add(map("gid", "vip-1", "head", "菁英班", "title", "实战菁英班", "desc", "线下实操 名师带教", "color", "#F39C12", "vipType", "1"));
-            vip.add(map("gid", "vip-2", "head", "会员课", "title", "会员专区", "desc", "关节 创伤 脊柱", "color", "#27AE60", "vipType", "0"));
-            vip.add(map("gid", "vip-3", "head", "直播课", "title", "直播专区", "desc", "名家手术直播", "color", "#C0392B", "vipType", "0"));
-            vip.add(map("gid", "vip-4", "head", "年度会员", "title", "开通会员", "desc", "全年课程免费看", "color", "#8E44AD", "vipType", "2"));
+            List<Object> vip = new ArrayList<>(s().table("academyVips"));
             List<Object> live = new ArrayList<>();
             for (Map<String, Object> l : s().table("lives")) live.add(liveItem(l));
             List<Object> elite = new ArrayList<>();
@@ -653,6 +649,18 @@ public class AcademyRoutes implements Routes {
         return s().find("lives", "gid", gid);
     }
 
+    /** A seed row's list of rows (a live room's exhibits, prizes, votes), empty when absent. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> rows(Object list) {
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<>();
+    }
+
+    /** A copy of a seed row's nested row (a live room's share activity, ranking), empty when absent. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> row(Object m) {
+        return m instanceof Map ? new LinkedHashMap<>((Map<String, Object>) m) : new LinkedHashMap<>();
+    }
+
     /** Creates the live room's chat group (with its admin and a few earlier messages) once. */
     private void ensureGroup(Map<String, Object> l) {
         String groupId = str(l.get("chatroomId"));
@@ -700,18 +708,24 @@ public class AcademyRoutes implements Routes {
             return Backend.envelope(Backend.SUCCESS, "预约成功", null);
         });
         b.route("/SD/live/getOnlineInfo", req -> {
+            Map<String, Object> l = live(req.param("liveGid"));
+            if (l == null) return Backend.fail("直播不存在");
             List<Object> out = new ArrayList<>();
-            out.add(map("title", "人工膝关节假体展示", "photo", "academy-off-1-s1", "url", url("/h5/academy/detail.html?gid=exhibit-1"), "content", ""));
-            out.add(map("title", "脊柱内固定系统", "photo", "academy-off-1-s2", "url", url("/h5/academy/detail.html?gid=exhibit-2"), "content", ""));
+            for (Map<String, Object> e : rows(l.get("exhibits"))) {
+                out.add(map("title", str(e.get("title")), "photo", str(e.get("photo")), "url", url(e.get("url")), "content", ""));
+            }
             return Backend.ok(out);
         });
         b.route("/SD/live/getShareActivitiesInfo", req -> {
             String uid = req.userId();
+            Map<String, Object> l = live(req.param("liveGid"));
+            if (l == null) return Backend.fail("直播不存在");
+            Map<String, Object> act = row(l.get("shareActivity"));
             List<Object> prizes = new ArrayList<>();
-            prizes.add(prize(uid, "prize-1", "1", "3", "live-2"));
-            prizes.add(prize(uid, "prize-2", "4", "10", "live-3"));
-            Map<String, Object> act = map("startTime", "2025-01-01", "endTime", "2026-12-31", "effectiveDate", "1",
-                    "customPic", "live-1", "activityRule", "邀请好友观看直播，达到人数即可领取奖品。", "prizeList", prizes);
+            for (Map<String, Object> p : rows(act.get("prizeList"))) {
+                prizes.add(prize(uid, str(p.get("gid")), str(p.get("prizeType")), str(p.get("reachNum")), str(p.get("prizePic"))));
+            }
+            act.put("prizeList", prizes);
             return Backend.ok(map("shareActivities", act, "invitations", new ArrayList<>()));
         });
         b.route("/SD/live/getMyGift", req -> {
@@ -723,11 +737,11 @@ public class AcademyRoutes implements Routes {
             return Backend.ok();
         });
         b.route("/SD/live/getRankingList", req -> {
-            List<Object> inv = new ArrayList<>();
-            inv.add(map("userName", "王医生", "avatars", "expert-2", "number", "12"));
-            inv.add(map("userName", "李医生", "avatars", "expert-3", "number", "7"));
-            return Backend.ok(map("effectiveDate", "1", "rankingList", map("activityRule", "邀请好友观看直播，排名前三可获奖品。",
-                    "startTime", "2025-01-01", "endTime", "2026-12-31", "prizeName", "骨科手术图谱一套", "num", "3"), "invitations", inv));
+            Map<String, Object> l = live(req.param("liveGid"));
+            if (l == null) return Backend.fail("直播不存在");
+            Map<String, Object> ranking = row(l.get("ranking"));
+            Object inv = ranking.remove("invitations");
+            return Backend.ok(map("effectiveDate", "1", "rankingList", ranking, "invitations", inv));
         });
         b.route("/SD/vote/voteList", req -> Backend.ok(map("list", votes(req.userId(), req.param("liveGid")))));
         b.route("/SD/vote/getRedisVote", req -> {
@@ -789,12 +803,13 @@ public class AcademyRoutes implements Routes {
         String nowText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + 3600_000L));
         List<Object> out = new ArrayList<>();
-        String[][] items = {{"vote-1", "最佳手术演示", "张建国"}, {"vote-2", "最具人气讲者", "周明"}};
-        for (String[] it : items) {
-            int total = 20 + s().findAll("liveVotes", "voteId", it[0]).size();
-            Map<String, Object> v = map("id", it[0], "voteTitle", it[1], "voteName", it[2], "voteStatus", "1", "voteResult", "0",
-                    "voteTime", "", "total", String.valueOf(total), "nowTime", nowText, "beginTime", nowText, "avatars", "expert-1",
-                    "endTime", end, "userVote", voteCounts(uid, it[0]));
+        Map<String, Object> l = live(liveGid);
+        for (Map<String, Object> it : rows(l == null ? null : l.get("votes"))) {
+            String id = str(it.get("id"));
+            int total = 20 + s().findAll("liveVotes", "voteId", id).size();
+            Map<String, Object> v = map("id", id, "voteTitle", str(it.get("voteTitle")), "voteName", str(it.get("voteName")), "voteStatus", "1", "voteResult", "0",
+                    "voteTime", "", "total", String.valueOf(total), "nowTime", nowText, "beginTime", nowText, "avatars", str(it.get("avatars")),
+                    "endTime", end, "userVote", voteCounts(uid, id));
             out.add(v);
         }
         return out;
@@ -1054,8 +1069,7 @@ public class AcademyRoutes implements Routes {
             }
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> c : Store.page(rows, pageNum, pageSize)) out.add(content(c));
-            List<Object> banners = new ArrayList<>();
-            banners.add(map("type", "2", "title", "本科室精品课程", "pic", "academy-banner-1", "url", "acourse-2", "subType", ""));
+            List<Object> banners = new ArrayList<>(s().findAll("collegeBanners", "collegeGid", gid));
             return Backend.ok(map("contentList", out, "bannerList", banners));
         });
         b.route("/SD/college/queryByKeyword", req -> {
