@@ -107,5 +107,11 @@ public class MeTabTest {
         Intent follows = shadowOf(main).getNextStartedActivity();
         assertNotNull(follows);
         assertEquals(MyOrOthersFollowActivity.class.getName(), follows.getComponent().getClassName());
+
+        // the tab's banner is an H5 page: it opens in the web screen
+        click(main, R.id.iv_banner_one);
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.sytenia.bonedict.ui.web.WebActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/vip_intro.html", banner.getStringExtra("url"));
     }
 }
