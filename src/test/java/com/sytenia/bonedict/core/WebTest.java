@@ -175,6 +175,46 @@ public class WebTest {
         page.pause().stop().destroy();
     }
 
+    /** Opens the cash-back page and lets WeChat answer its sign-in with an openid; the result screen's "success". */
+    private int cashBackAfterWeChat(String params) throws Exception {
+        Intent intent = new Intent(app, CashBackActivity.class).putExtra("type", 1).putExtra("params", params);
+        ActivityController<CashBackActivity> page = Robolectric.buildActivity(CashBackActivity.class, intent).setup();
+        java.lang.reflect.Field auth = CashBackActivity.class.getDeclaredField("authListener");
+        auth.setAccessible(true);
+        ((com.umeng.socialize.UMAuthListener) auth.get(page.get())).onComplete(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, 2,
+                java.util.Collections.singletonMap("openid", "wx-open-9"));
+        waitUntil(() -> page.get().isFinishing(), 5000);
+        Intent result = shadowOf(page.get()).getNextStartedActivity();
+        page.pause().stop().destroy();
+        return result.getIntExtra("success", -1);
+    }
+
+    @Test
+    public void cashBack_paysAFinishedWeekOfAPaidChallengeOnce() throws Exception {
+        String userId = signIn();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", userId);
+        order.put("orderNum", "LC-1");
+        order.put("type", 8);
+        order.put("status", 1);
+        order.put("academyGid", "challenge-1");
+        backend.get().store().insert("orders", order);
+        Map<String, Object> join = new LinkedHashMap<>();
+        join.put("userId", userId);
+        join.put("isJoin", 1);
+        join.put("isFinish", 1);
+        join.put("week", 2);
+        backend.get().store().insert("clockJoins", join);
+        String params = "{\"orderNum\":\"LC-1\",\"activityGid\":\"challenge-1\",\"week\":2,\"returnPrice\":\"9.90\"}";
+
+        assertEquals(0, cashBackAfterWeChat(params));   // the deposit is not paid yet
+        assertTrue(com.sytenia.bonedict.backend.routes.UserRoutes.markPaid("LC-1"));
+        assertEquals(0, cashBackAfterWeChat(params.replace("challenge-1", "challenge-2")));
+        assertEquals(1, cashBackAfterWeChat(params));
+        assertEquals(1, backend.get().store().findAll("transfers", "orderNum", "LC-1").size());
+        assertEquals(0, cashBackAfterWeChat(params));   // once a week
+    }
+
     @Test
     public void cashBackResult_showsReturnedAmount() {
         Intent intent = new Intent(app, CashBackResultActivity.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-6 case hall, home-7 publish with a picture, home-8 edit, home-9 read/comment/like/favourite/follow. */
+/** home-6 case hall, home-7 publish with a picture, home-8 edit, home-9 read/comment/like/favourite/follow, home-20/21 channel post lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CasePostsTest {
     @Rule
@@ -190,6 +190,32 @@ public class CasePostsTest {
         waitUntil(() -> !backend.get().store().findAll("postReplies", "postGid", gid).isEmpty());
         assertEquals("术后早期功能锻炼很重要", backend.get().store().findAll("postReplies", "postGid", gid).get(0).get("rpyDetail"));
         assertEquals("1", String.valueOf(backend.get().store().find("posts", "gid", gid).get("lstReplyCount")));
+
+        // the reloaded detail brings the comment into the comment list; a pull-up adds no row twice
+        ((PostDetailActivity) a).reply_iv.performClick();
+        android.app.Dialog comments = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = comments.findViewById(R.id.comment_list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 1 && shows(list, "术后早期功能锻炼很重要"));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout more = comments.findViewById(R.id.smartRefreshLayout);
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> more.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void pointsTasks_myPostsAndNewestPosts_listThePosts() throws Exception {
+        String uid = signIn(backend.get(), "13800000032", "褚医生");
+        ownPost(uid);
+        // home-20: "my posts" (points tasks 11/12), headed by the likes earned and the replies written
+        Activity mine = start(com.sytenia.bonedict.ui.channel.activity.MyPostActivity.class,
+                intent(com.sytenia.bonedict.ui.channel.activity.MyPostActivity.class));
+        waitUntil(() -> shows(mine.getWindow().getDecorView(), "跟腱断裂修复一例"));
+        assertEquals("0", ((android.widget.TextView) mine.findViewById(R.id.honourCount)).getText().toString());
+        // home-21: the newest posts (points task 10)
+        Activity newest = start(com.sytenia.bonedict.ui.discover.NewestPostActivity.class,
+                intent(com.sytenia.bonedict.ui.discover.NewestPostActivity.class));
+        waitUntil(() -> shows(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征"));
+        assertTrue(backend.get().missingRoutes().isEmpty());
     }
 
     @Test

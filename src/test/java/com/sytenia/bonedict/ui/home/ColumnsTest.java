@@ -85,6 +85,8 @@ public class ColumnsTest {
             pageMade.countDown();
             View root = a.getWindow().getDecorView();
             waitUntil(() -> shows(root, "关节外科实战专栏 第1讲"));
+            // a doctor new to the column has used none of the two trial reads
+            assertEquals("0/2", ((android.widget.TextView) a.findViewById(R.id.tv_try_read_num)).getText().toString());
             freeSubscription(a, uid);
         } finally {
             backend.get().route("/SD/column/queryColumn", column);

@@ -82,21 +82,32 @@ public class CouponsAndNoticesTest {
         assertEquals("WELCOME50", shadowOf(pick).getResultIntent().getStringExtra("couponCode"));
     }
 
+    /** The fan's own session sends a form, as the fan's app would. */
+    private void send(String token, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.get().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((form + "&token=" + token).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
     @Test
-    public void notifications_showTheCountsAndTheLike() throws Exception {
+    public void notifications_showTheCountsTheLikeAndTheComment() throws Exception {
         String fan = TestAccounts.registered("13800000083", "马医生");
         String me = UserTestSupport.logIn(backend.get(), "13800000082", "胡医生");
-        // the fan likes me (a token of the fan's own session)
+        // the fan likes me and comments on my post
         String fanToken = backend.get().issueToken(fan);
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.get().baseUrl()
-                + "/SD/attention/userLike").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("likedUserId=" + me + "&token=" + fanToken).getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
+        send(fanToken, "/SD/attention/userLike", "likedUserId=" + me);
+        java.util.Map<String, Object> post = new java.util.LinkedHashMap<>();
+        post.put("userId", me);
+        post.put("title", "胫骨平台骨折一例");
+        String gid = String.valueOf(backend.get().store().insert("posts", post).get("gid"));
+        send(fanToken, "/SD/channel/replyAdd", "gid=" + gid + "&detail=" + java.net.URLEncoder.encode("复位很漂亮", "UTF-8"));
 
         MyNotificationActivity notices = Robolectric.buildActivity(MyNotificationActivity.class).setup().get();
         waitUntil(() -> "1".equals(text(notices, R.id.msg_num3)), 5000);
         assertEquals("马医生赞了你", text(notices, R.id.content3));
+        assertEquals("1", text(notices, R.id.msg_num2));
+        assertEquals("马医生评论了你的帖子", text(notices, R.id.content2));
         assertEquals(View.GONE, notices.findViewById(R.id.msg_num1).getVisibility());
         assertTrue(text(notices, R.id.content4).startsWith("欢迎使用"));
 

@@ -40,7 +40,7 @@
  * conferenceFavs {userId, gid}, feedbacks, rehabPatientPlans {gid, patientGid, leg, planGid, name, slogan,
  * lstOper, operDate, operationGid}, columnContentPraises {userId, gid}, columnContentReplies (the comment shape
  * the app reads: rpyUserId, rpyUserName, rpyUserAvatars, rpyToUserId, rpyToUserName, rpyDetail, rpyCreateTime ...),
- * columnShares {userId, columnGid, columnContentGid}.
+ * columnShares {userId, columnGid, columnContentGid}, columnReads {userId, columnGid, gid} (the articles a user opened: the trial reads).
  * A plan's lstOper is kept as the app sends it: [{"mGid":..,"lstTarget":[{"beginDay","endDay","gCount",
  * "eCount","target"}]}]; it is answered as the action models the app reads (name, pic, video, lstTaget with
  * duration).
@@ -480,6 +480,9 @@ public class DiscoverRoutes implements Routes {
             String uid = req.userId();
             long watch = num(c.get("watchnum")) + 1;
             c.put("watchnum", watch);
+            if (uid != null && b.store().filter("columnReads", r -> Store.same(r.get("userId"), uid) && Store.same(r.get("gid"), c.get("gid"))).isEmpty()) {
+                b.store().insert("columnReads", UserRoutes.map("userId", uid, "columnGid", c.get("columnGid"), "gid", c.get("gid")));
+            }
             Map<String, Object> post = new LinkedHashMap<>();
             post.put("gid", c.get("gid"));
             post.put("parentGid", c.get("columnGid"));

@@ -16,7 +16,8 @@
  *               collegeGid, columnGids, children [{order "1".."6", detail, pic, vid, products}]}
  *   postReplies {gid, postGid, rpyUserId, rpyUserName, rpyUserAvatars, rpyToUserId, rpyToUserName, rpyDetail,
  *               rpyCreateTime, praiseNumber, repliedDetail}
- *   postFavs, postPraises, replyPraises {userId, gid}
+ *   postFavs, postPraises, replyPraises, postRecommends {userId, gid}
+ *   channels    the legacy post channels {gid, name, slogan, avatars}; their members are the users whose chGid names them
  *   columns, columnContents {columnGid, title, type 1 article / 2 video, url (gid opened), status}
  *   subjects    topics {gid, title, pic, description, resnum, isRecommend, textbooks [gids], courses [gids]}
  *   hotTags, notices, homeGoods (the flash-sale book)
@@ -96,14 +97,7 @@ public class HomeRoutes implements Routes {
         });
         b.route("/SD/channel/addMedicalRecord", req -> saveMedicalRecord(req, false));
         b.route("/SD/channel/updateMedicalRecord", req -> saveMedicalRecord(req, true));
-        b.route("/SD/channel/queryCommentList", req -> {
-            List<Map<String, Object>> replies = s().findAll("postReplies", "postGid", req.param("gid"));
-            Collections.reverse(replies);
-            List<Object> out = new ArrayList<>();
-            String uid = req.userId();
-            for (Map<String, Object> r : Store.page(replies, req.intParam("pageIndex", 1), 10)) out.add(replyView(r, uid));
-            return Backend.ok(map("lstreply", out));
-        });
+        b.route("/SD/channel/queryCommentList", req -> Backend.ok(map("lstreply", replies(req.param("gid"), req.intParam("pageIndex", 1), req.userId()))));
         b.route("/SD/channel/replyAdd", this::replyAdd);
         b.route("/SD/channel/praiseReply", this::praiseReply);
         b.route("/SD/column/praiseReply", this::praiseReply);
@@ -119,6 +113,42 @@ public class HomeRoutes implements Routes {
             return intOk();
         });
         b.route("/SD/channel/noticeList", this::noticeList);
+        // ---- legacy channel lists: a user's posts (with the likes they earned and the replies they wrote), recommend, a channel ----
+        b.route("/SD/channel/postSelectByUser", req -> {
+            String userId = req.param("userId", "");
+            List<Object> out = new ArrayList<>();
+            List<Map<String, Object>> mine = s().findAll("posts", "userId", userId);
+            long likes = 0;
+            for (Map<String, Object> p : mine) likes += num(p.get("favCount"));
+            for (Map<String, Object> p : Store.page(mine, req.intParam("pageNum", 1), req.intParam("pageSize", 10))) out.add(postView(p, req.userId()));
+            Map<String, Object> res = intOk();
+            res.put("result_data", map("post", out, "honour", String.valueOf(likes),
+                    "assistance", String.valueOf(s().findAll("postReplies", "rpyUserId", userId).size())));
+            return res;
+        });
+        b.route("/SD/channel/postRecommend", req -> {
+            String uid = req.userId();
+            if (uid == null) return notSigned();
+            String gid = req.param("gid");
+            if (s().find("posts", "gid", gid) == null) return intFail("帖子不存在");
+            if (has("postRecommends", uid, gid)) return intFail("您已推荐过了");
+            s().insert("postRecommends", map("userId", uid, "gid", gid, "createTime", now()));
+            Map<String, Object> res = intOk();
+            res.put("count", s().findAll("postRecommends", "gid", gid).size());
+            return res;
+        });
+        b.route("/SD/channel/channelSelectByGid", req -> {
+            Map<String, Object> c = s().find("channels", "gid", req.param("gid"));
+            if (c == null) return intFail("频道不存在");
+            List<Object> members = new ArrayList<>();
+            for (Map<String, Object> u : s().findAll("users", "chGid", c.get("gid"))) {
+                members.add(map("userId", str(u.get("userId")), "userName", first(u, "name", "realName"), "userAvatars", str(u.get("avatar"))));
+            }
+            Map<String, Object> res = intOk();
+            res.put("result_data", map("gid", str(c.get("gid")), "name", str(c.get("name")), "slogan", str(c.get("slogan")),
+                    "avatars", str(c.get("avatars")), "lstuser", members));
+            return res;
+        });
         // ---- columns ----
         b.route("/SD/column/queryColumnList", this::columnList);
         b.route("/SD/column/queryColumn", this::column);
@@ -167,7 +197,7 @@ public class HomeRoutes implements Routes {
             if (g == null) return intFail("商品不存在");
             int count = Math.max(1, req.intParam("count", 1));
             if (blank(req.param("name")) || blank(req.param("phone")) || blank(req.param("address"))) return intFail("请填写收货地址");
-            double price = dbl(g.get("price"), dbl(g.get("score"), 0));
+            double price = dbl(g.get("score"), 0);
             String total = String.format(Locale.US, "%.2f", price * count);
             Map<String, Object> o = s().insert("orders", map("userId", uid, "orderNum", "G" + s().newGid(), "type", 10,
                     "orderType", "1", "academyGid", gid, "contactGids", gid, "title", str(g.get("name")), "pic", str(g.get("thumb")),
@@ -264,7 +294,7 @@ public class HomeRoutes implements Routes {
             List<Object> content = new ArrayList<>();
             for (Map<String, Object> g : s().table("homeGoods")) {
                 content.add(map("type", 11, "courseGid", str(g.get("gid")), "title", str(g.get("name")), "courseType", 0, "videoNum", 0,
-                        "videoGid", "", "pic", str(g.get("thumb")), "author", "骨今中外", "price", dbl(g.get("price"), 0),
+                        "videoGid", "", "pic", str(g.get("thumb")), "author", "骨今中外", "price", dbl(g.get("score"), 0),
                         "priceTag", dbl(g.get("priceTag"), 0), "activityStatus", status[i]));
             }
             out.add(map("activityStartTime", times[i][0], "activityEndTime", times[i][1], "activityContent", content));
@@ -648,8 +678,19 @@ public class HomeRoutes implements Routes {
         if (p == null) return intFail("帖子不存在");
         p.put("readNumber", num(p.get("readNumber")) + 1);
         Map<String, Object> res = intOk();
-        res.put("result_data", postView(p, req.userId()));
+        Map<String, Object> v = postView(p, req.userId());
+        v.put("lstreply", replies(str(p.get("gid")), 0, req.userId()));
+        res.put("result_data", v);
         return res;
+    }
+
+    /** A post's replies, newest first, 10 a page: page 0 comes with the post's detail, queryCommentList's pages 1.. follow it. */
+    private List<Object> replies(String postGid, int page, String uid) {
+        List<Map<String, Object>> replies = s().findAll("postReplies", "postGid", postGid);
+        Collections.reverse(replies);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : Store.page(replies, page + 1, 10)) out.add(replyView(r, uid));
+        return out;
     }
 
     /** type "1" like (once), "2" favourite, "0" remove the favourite. */
@@ -692,6 +733,9 @@ public class HomeRoutes implements Routes {
                 "approveStatus", u == null ? "0" : str(u.get("approveStatus"), "0"), "praiseNumber", "0",
                 "repliedDetail", replied == null ? "" : str(replied.get("rpyDetail"))));
         p.put("lstReplyCount", num(p.get("lstReplyCount")) + 1);
+        if (!Store.same(p.get("userId"), uid)) {
+            UserRoutes.addNotice(b, str(p.get("userId")), 2, detail, UserRoutes.displayNameOf(u) + "评论了你的帖子", str(p.get("gid")), u);
+        }
         return intOk();
     }
 
@@ -832,7 +876,7 @@ public class HomeRoutes implements Routes {
                 "pic", str(c.get("pic")), "introduction", str(c.get("introduction")), "notice", str(c.get("notice")),
                 "hotline", str(c.get("hotline")), "invoiceContent", str(c.get("invoiceContent")), "price", str(c.get("price")),
                 "priceII", str(c.get("priceII")), "priceIII", str(c.get("priceIII")), "purchase", bought ? "1" : "0",
-                "readCount", num(c.get("readCount")), "shareUrl", str(c.get("shareUrl")), "studyCount", num(c.get("studyCount")),
+                "readCount", uid == null ? 0 : s().filter("columnReads", r -> Store.same(r.get("userId"), uid) && Store.same(r.get("columnGid"), c.get("gid"))).size(), "shareUrl", str(c.get("shareUrl")), "studyCount", num(c.get("studyCount")),
                 "subscriberNum", num(c.get("subscriberNum")), "suitablecrowd", str(c.get("suitablecrowd")), "updateCount", contents.size(),
                 "ColumnContents", page, "law", str(c.get("law")), "lawstatement", str(c.get("lawstatement")),
                 "sharePic", str(c.get("sharePic")), "pstStatus", bought);

@@ -11,6 +11,7 @@
  * orderType "2" = bought as a gift), 7 study week, 8 learning challenge, 10 goods.
  * Catalogue rows are looked up by gid in the other areas' tables (courses, videos, columns, academies,
  * conferences, ...); vipPrices, coupons (userId "*" rows = for everyone) are seeded here.
+ * transfers {userId, orderNum, activityGid, type, week, openid}: learning challenge cash back paid out.
  */
 package com.sytenia.bonedict.backend.routes;
 
@@ -449,6 +450,27 @@ final class UserOrderRoutes {
             }
             Map<String, Object> out = Backend.ok(map("columnList", cols));
             return out;
+        });
+        // ---- learning challenge cash back to WeChat (type 1 a finished week's deposit, 2 the scholarship share), once each ----
+        u.route("/SD/reward/transferPay", req -> {
+            String uid = req.userId();
+            if (uid == null) return Backend.notSignedIn();
+            Map<String, Object> o = s().find("orders", "orderNum", req.param("orderNo"));
+            if (o == null || !Store.same(o.get("userId"), uid) || num(o.get("type")) != 8) return Backend.fail("订单不存在");
+            if (num(o.get("status")) != 2) return Backend.fail("订单未支付");
+            if (!Store.same(o.get("academyGid"), req.param("activityGid", ""))) return Backend.fail("活动不存在");
+            if (blankOr(req.param("openid"))) return Backend.fail("微信授权失败");
+            String type = req.param("type", "1");
+            String week = "1".equals(type) ? req.param("week", "1") : "";
+            Map<String, Object> join = s().find("clockJoins", "userId", uid);
+            if (join == null || num(join.get("isJoin")) != 1) return Backend.fail("未参加活动");
+            if ("1".equals(type) && (num(join.get("isFinish")) != 1 || !Store.same(join.get("week"), week))) return Backend.fail("本周学习未完成");
+            for (Map<String, Object> t : s().findAll("transfers", "orderNum", o.get("orderNum"))) {
+                if (Store.same(t.get("type"), type) && Store.same(t.get("week"), week)) return Backend.fail("已返还");
+            }
+            s().insert("transfers", map("userId", uid, "orderNum", str(o.get("orderNum")), "activityGid", str(o.get("academyGid")),
+                    "type", type, "week", week, "openid", req.param("openid"), "createTime", UserRoutes.now()));
+            return Backend.ok();
         });
     }
 

@@ -216,6 +216,13 @@ public class UserRoutes implements Routes {
         s().insert("notifications", n);
     }
 
+    /** addNotice for the other areas' routes (a reply on a post notifies its author). */
+    static void addNotice(Backend backend, String userId, int type, String title, String content, String objectGid, Map<String, Object> from) {
+        UserRoutes u = new UserRoutes();
+        u.b = backend;
+        u.addNotice(userId, type, title, content, objectGid, from);
+    }
+
     // =====================================================================================
     // profile, areas, account
 
