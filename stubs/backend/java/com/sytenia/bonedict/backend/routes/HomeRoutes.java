@@ -872,11 +872,13 @@ public class HomeRoutes implements Routes {
                     "parentGid", str(c.get("gid")), "url", num(cc.get("type")) == 1 ? tbPage(cc.get("url")) : str(cc.get("url")), "status", str(cc.get("status")), "watchnum", num(cc.get("watchnum")),
                     "isRead", 0, "updateTime", str(cc.get("updateTime"))));
         }
+        // the signed-in user's own trial reads: the column's articles the user opened (DiscoverRoutes' columnReads)
+        int trialReads = uid == null ? 0 : s().filter("columnReads", r -> Store.same(r.get("userId"), uid) && Store.same(r.get("columnGid"), c.get("gid"))).size();
         Map<String, Object> data = map("gid", str(c.get("gid")), "title", str(c.get("title")), "author", str(c.get("author")),
                 "pic", str(c.get("pic")), "introduction", str(c.get("introduction")), "notice", str(c.get("notice")),
                 "hotline", str(c.get("hotline")), "invoiceContent", str(c.get("invoiceContent")), "price", str(c.get("price")),
                 "priceII", str(c.get("priceII")), "priceIII", str(c.get("priceIII")), "purchase", bought ? "1" : "0",
-                "readCount", uid == null ? 0 : s().filter("columnReads", r -> Store.same(r.get("userId"), uid) && Store.same(r.get("columnGid"), c.get("gid"))).size(), "shareUrl", str(c.get("shareUrl")), "studyCount", num(c.get("studyCount")),
+                "readCount", trialReads, "shareUrl", str(c.get("shareUrl")), "studyCount", num(c.get("studyCount")),
                 "subscriberNum", num(c.get("subscriberNum")), "suitablecrowd", str(c.get("suitablecrowd")), "updateCount", contents.size(),
                 "ColumnContents", page, "law", str(c.get("law")), "lawstatement", str(c.get("lawstatement")),
                 "sharePic", str(c.get("sharePic")), "pstStatus", bought);
