@@ -13,6 +13,7 @@ import com.sytenia.bonedict.model.AccessToken;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
+import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.subject.SubjectActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 import com.sytenia.bonedict.ui.web.AdActivity;
@@ -21,6 +22,7 @@ import com.sytenia.bonedict.ui.web.CashBackResultActivity;
 import com.sytenia.bonedict.ui.web.JumpIntoBannerDetail;
 import com.sytenia.bonedict.ui.web.WebActivity;
 import com.sytenia.bonedict.ui.web.bean.BannerBean;
+import com.sytenia.bonedict.widget.tdialog.TDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,5 +216,27 @@ public class WebTest {
         assertNotNull("the share picture dialog shows", web.get().getSupportFragmentManager().getFragments().isEmpty()
                 ? null : web.get().getSupportFragmentManager().getFragments().get(0));
         web.pause().stop().destroy();
+    }
+
+    @Test
+    public void homePopUp_showsItsPicture_andATapOpensItsPage() throws Exception {
+        Map<String, Object> pop = new LinkedHashMap<>();
+        pop.put("pic", "home-banner-2");
+        pop.put("type", "1");
+        pop.put("url", "http://127.0.0.1:18080/h5/agreement.html");
+        pop.put("title", "骨科周");
+        pop.put("logintype", "0");
+        backend.get().store().insert("homePops", pop);
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag("TDialog") != null, 5000);
+        TDialog dialog = (TDialog) main.get().getSupportFragmentManager().findFragmentByTag("TDialog");
+        assertNotNull("the pop-up picture dialog shows", dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getView().findViewById(R.id.iv_icon).performClick();
+        Intent page = next();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/agreement.html", page.getStringExtra("url"));
+        main.pause().stop().destroy();
     }
 }

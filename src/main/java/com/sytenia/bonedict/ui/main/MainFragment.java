@@ -16,7 +16,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The main shell: MainPagerAdapter's five tabs (home, videos, topics, articles, me) in a ViewPager
- * with a bottom bar. Other screens switch the tab by posting a MainTabSelectEvent.
+ * with a bottom bar. Other screens switch the tab by posting a MainTabSelectEvent. Once per start it
+ * shows the home pop-up.
  */
 public class MainFragment extends Fragment implements View.OnClickListener {
 
@@ -33,6 +34,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        if (savedInstanceState == null) {
+            ActivityDialog.getInstance().isTodayFirstLogin(getActivity());
+        }
     }
 
     @Override
