@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +194,10 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return launchUntilAdShows();
+    }
+
+    private View launchUntilAdShows() throws Exception {
         index = Robolectric.buildActivity(IndexActivity.class).setup();
         View ad = index.get().findViewById(R.id.click_ly);
         long end = System.currentTimeMillis() + 3000;
@@ -220,5 +226,32 @@ public class StartTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/privacy.html", page.getStringExtra("url"));
         assertTrue(index.get().isFinishing());
+    }
+
+    @Test
+    public void serverAd_isCachedOnceMainStarts_andShowsOnTheNextLaunch() throws Exception {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("logintype", 0);
+        row.put("type", 5);
+        row.put("url", "http://127.0.0.1:18080/h5/privacy.html");
+        row.put("title", "骨科周");
+        row.put("resUrl", backend.get().baseUrl() + "/SD/common/picSelect?gid=home-banner-1");
+        backend.get().store().insert("splashAds", row);
+        app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
+                .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
+        assertEquals(View.GONE, index.get().findViewById(R.id.click_ly).getVisibility());
+        index.get().findViewById(R.id.skip_btn).performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        long end = System.currentTimeMillis() + 5000;
+        while (app.getSharedPreferences("sp_splash_ad_info", 0).getString("resUrl", "").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        launchUntilAdShows().performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/privacy.html", page.getStringExtra("url"));
     }
 }

@@ -1,6 +1,9 @@
 package com.sytenia.bonedict.ui.main;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,16 +11,29 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.app.NTAPP;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.AdvertResult;
 import com.sytenia.bonedict.ui.integral.bean.MainTabSelectEvent;
+import com.sytenia.bonedict.util.AndTools;
+import com.sytenia.bonedict.util.Constants;
+
+import java.io.File;
 
 import de.greenrobot.event.EventBus;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * The main shell: MainPagerAdapter's five tabs (home, videos, topics, articles, me) in a ViewPager
  * with a bottom bar. Other screens switch the tab by posting a MainTabSelectEvent. Once per start it
- * shows the home pop-up.
+ * shows the home pop-up and caches the next launch's splash ad.
  */
 public class MainFragment extends Fragment implements View.OnClickListener {
 
@@ -36,7 +52,43 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             ActivityDialog.getInstance().isTodayFirstLogin(getActivity());
+            cacheSplashAd();
         }
+    }
+
+    /** Stores the server's splash ad where IndexActivity reads it, or clears it when there is none. */
+    private void cacheSplashAd() {
+        final SharedPreferences sp = getActivity().getSharedPreferences("sp_splash_ad_info", Context.MODE_PRIVATE);
+        final File image = new File(getActivity().getExternalCacheDir() + Constants.AD_IMAGE_FILE_NAME);
+        String resolution = AndTools.getScreenWidth(getActivity()) + "*" + AndTools.getScreenHeight(getActivity());
+        UserManager.getInstance().getAdvertisement("1", resolution, new Callback<AdvertResult>() {
+            @Override
+            public void success(AdvertResult result, Response response) {
+                final AdvertResult.ResultDataBean ad = result.result_data;
+                if (ad == null || TextUtils.isEmpty(ad.resUrl)) {
+                    sp.edit().clear().commit();
+                    image.delete();
+                    return;
+                }
+                new HttpUtils().download(ad.resUrl, image.getPath(), false, false, new RequestCallBack<File>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
+                        sp.edit().putInt("logintype", Integer.parseInt(ad.logintype)).putInt("type", Integer.parseInt(ad.type))
+                                .putString("gid", ad.gid).putString("url", ad.url).putString("title", ad.title)
+                                .putString("content", ad.content).putString("pic", ad.pic).putString("subType", ad.subType)
+                                .putString("resUrl", ad.resUrl).commit();
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                    }
+                });
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
     }
 
     @Override
