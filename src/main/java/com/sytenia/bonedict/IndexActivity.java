@@ -394,7 +394,7 @@ public class IndexActivity extends Activity {
 
     private void jumpToActivity() {
         if (isGuide) {
-            startActivity(new Intent(IndexActivity.this, MainActivity.class));
+            startActivity(new Intent(IndexActivity.this, MainActivity.class).putExtra("extra_bundle", getIntent().getBundleExtra("extra_bundle")));
             EventBus.getDefault().post(new LoginInfo(0x1113, true));
         } else {
             startActivity(new Intent(IndexActivity.this, GuidePageActivity.class));

@@ -18,6 +18,7 @@ import com.sytenia.bonedict.push.MiPushActivity;
 import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.subject.SubjectActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
@@ -136,6 +137,19 @@ public class PushTest {
         assertEquals("11", fields.getString("category"));
         assertEquals("conf-1", fields.getString("gid"));
         assertTrue(push.get().isFinishing());
+
+        // The launcher goes on to the main screen, which hands the fields to the push router.
+        app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
+                .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
+        Robolectric.buildActivity(IndexActivity.class, launch).setup().get().findViewById(R.id.skip_btn).performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent router = shadowOf(app).getNextStartedActivity();
+        assertEquals(UmengPushActivity.class.getName(), screen(router));
+        Robolectric.buildActivity(UmengPushActivity.class, router).setup();
+        List<Intent> stack = started();
+        assertEquals(MainActivity.class.getName(), screen(stack.get(0)));
+        assertEquals(BoneConferenceDetailActivity.class.getName(), screen(stack.get(1)));
+        assertEquals("conf-1", stack.get(1).getStringExtra("gid"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sytenia.bonedict.ui.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -19,6 +21,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.app.NTAPP;
 import com.sytenia.bonedict.http.manager.UserManager;
 import com.sytenia.bonedict.http.result.AdvertResult;
+import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.ui.integral.bean.MainTabSelectEvent;
 import com.sytenia.bonedict.util.AndTools;
 import com.sytenia.bonedict.util.Constants;
@@ -33,7 +36,7 @@ import retrofit.client.Response;
 /**
  * The main shell: MainPagerAdapter's five tabs (home, videos, topics, articles, me) in a ViewPager
  * with a bottom bar. Other screens switch the tab by posting a MainTabSelectEvent. Once per start it
- * shows the home pop-up and caches the next launch's splash ad.
+ * shows the home pop-up, caches the next launch's splash ad and opens a push the launcher handed on.
  */
 public class MainFragment extends Fragment implements View.OnClickListener {
 
@@ -53,6 +56,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (savedInstanceState == null) {
             ActivityDialog.getInstance().isTodayFirstLogin(getActivity());
             cacheSplashAd();
+            openPushedScreen(getActivity().getIntent().getBundleExtra("extra_bundle"));
         }
     }
 
@@ -89,6 +93,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             public void failure(RetrofitError error) {
             }
         });
+    }
+
+    /** The routing fields of a push that cold-started the app go to the push router, over this screen. */
+    private void openPushedScreen(Bundle push) {
+        if (push != null) {
+            JSONObject extra = new JSONObject();
+            for (String key : push.keySet()) {
+                extra.put(key, push.getString(key));
+            }
+            JSONObject body = new JSONObject();
+            body.put("extra", extra);
+            startActivity(new Intent(getActivity(), UmengPushActivity.class).putExtra(UmengPushActivity.EXTRA_BODY, body.toJSONString()));
+        }
     }
 
     @Override
