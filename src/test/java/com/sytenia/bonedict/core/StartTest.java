@@ -18,6 +18,7 @@ import com.sytenia.bonedict.IndexActivity;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.home.PostDetailActivity;
 import com.sytenia.bonedict.ui.main.GuidePageActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.login.RegisterAgreementActivity;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -230,13 +229,7 @@ public class StartTest {
 
     @Test
     public void serverAd_isCachedOnceMainStarts_andShowsOnTheNextLaunch() throws Exception {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("logintype", 0);
-        row.put("type", 5);
-        row.put("url", "http://127.0.0.1:18080/h5/privacy.html");
-        row.put("title", "骨科周");
-        row.put("resUrl", backend.get().baseUrl() + "/SD/common/picSelect?gid=home-banner-1");
-        backend.get().store().insert("splashAds", row);
+        // The stand-in's seeded ad: a case post.
         app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
                 .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
         index = Robolectric.buildActivity(IndexActivity.class).setup();
@@ -250,8 +243,8 @@ public class StartTest {
         }
 
         launchUntilAdShows().performClick();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/h5/privacy.html", page.getStringExtra("url"));
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("post-1", post.getStringExtra("extra_notification_gid"));
     }
 }
