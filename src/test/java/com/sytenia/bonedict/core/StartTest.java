@@ -18,6 +18,7 @@ import com.sytenia.bonedict.IndexActivity;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.home.PostDetailActivity;
 import com.sytenia.bonedict.ui.main.GuidePageActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.login.RegisterAgreementActivity;
@@ -196,6 +197,10 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return launchUntilAdShows();
+    }
+
+    private View launchUntilAdShows() throws Exception {
         index = Robolectric.buildActivity(IndexActivity.class).setup();
         View ad = index.get().findViewById(R.id.click_ly);
         long end = System.currentTimeMillis() + 3000;
@@ -224,5 +229,26 @@ public class StartTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/privacy.html", page.getStringExtra("url"));
         assertTrue(index.get().isFinishing());
+    }
+
+    @Test
+    public void serverAd_isCachedOnceMainStarts_andShowsOnTheNextLaunch() throws Exception {
+        // The stand-in's seeded ad: a case post.
+        app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
+                .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
+        assertEquals(View.GONE, index.get().findViewById(R.id.click_ly).getVisibility());
+        index.get().findViewById(R.id.skip_btn).performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        long end = System.currentTimeMillis() + 5000;
+        while (app.getSharedPreferences("sp_splash_ad_info", 0).getString("resUrl", "").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        launchUntilAdShows().performClick();
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("post-1", post.getStringExtra("extra_notification_gid"));
     }
 }
