@@ -87,9 +87,9 @@ public class LibrariesTest {
 
         View group = resumed(main.getSupportFragmentManager(), HomeVideoGroupFragment.class).getView();
         group.findViewById(R.id.freeVidep).performClick();
-        waitUntil(() -> !shows(page, "全膝关节置换术的规范化操作"));
-        assertTrue(shows(page, "桡骨远端骨折的手术治疗"));
-        assertTrue(shows(page, "髋关节翻修术要点"));
+        // the list is emptied before the free courses arrive: wait for the whole answer
+        waitUntil(() -> !shows(page, "全膝关节置换术的规范化操作")
+                && shows(page, "桡骨远端骨折的手术治疗") && shows(page, "髋关节翻修术要点"));
 
         // the "关节" tab keeps the free filter: only the free joint course
         TabLayout tabs = group.findViewById(R.id.tab_layout);
