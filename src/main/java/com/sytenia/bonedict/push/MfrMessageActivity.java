@@ -261,7 +261,9 @@ public class MfrMessageActivity extends Activity {
             Intent[] intents = {intent1, intent};
             // Both screens start as one back stack with the last intent on top. finish removes
             // this screen so Back does not return to it.
-            startActivities(intents);
+            if (intent.getComponent() != null) {
+                startActivities(intents);
+            }
             finish();
         }
     }

@@ -243,7 +243,9 @@ public class UmengPushActivity extends Activity {
             // 多个Intent数组,系统将按照数组顺序启动Activity
             Intent[] intents = {intent1, intent};
             // The last intent ends up on top of the new stack. finish drops this screen from it.
-            startActivities(intents);
+            if (intent.getComponent() != null) {
+                startActivities(intents);
+            }
             finish();
         }
     }

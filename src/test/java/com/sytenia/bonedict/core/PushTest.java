@@ -20,6 +20,7 @@ import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.subject.SubjectActivity;
+import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 import com.sytenia.bonedict.ui.web.WebActivity;
 import com.sytenia.bonedict.util.CommonUtil;
@@ -126,6 +127,19 @@ public class PushTest {
     }
 
     @Test
+    public void vendorChannelPush_column_opensOnlyTheColumn() {
+        shadowOf(app).checkActivities(true);
+        ActivityController<MfrMessageActivity> push = Robolectric.buildActivity(MfrMessageActivity.class,
+                pushIntent(MfrMessageActivity.class, "22", "col-1", "讲堂")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> stack = started();
+        assertEquals(1, stack.size());
+        assertEquals(UnSubscribeColumnContentNewActivity.class.getName(), screen(stack.get(0)));
+        assertEquals("col-1", stack.get(0).getStringExtra("gid"));
+        assertTrue(push.get().isFinishing());
+    }
+
+    @Test
     public void miPush_whenAppIsNotRunning_coldStartsTheLauncherWithTheFields() {
         ActivityController<MiPushActivity> push = Robolectric.buildActivity(MiPushActivity.class,
                 pushIntent(MiPushActivity.class, "11", "conf-1", "会议")).setup();
@@ -186,9 +200,13 @@ public class PushTest {
     @Test
     public void textMessage_whileAppRuns_showsMessageDialog() {
         NTAPP.flag_app_running = true;
-        Robolectric.buildActivity(UmengPushActivity.class,
+        shadowOf(app).checkActivities(true);
+        ActivityController<UmengPushActivity> push = Robolectric.buildActivity(UmengPushActivity.class,
                 pushIntent(UmengPushActivity.class, "3", "", "今晚八点直播")).setup();
-        Intent dialog = started().get(0);
+        assertTrue(push.get().isFinishing());
+        List<Intent> stack = started();
+        assertEquals(1, stack.size());
+        Intent dialog = stack.get(0);
         assertEquals(MessageDialogActivity.class.getName(), screen(dialog));
 
         ActivityController<MessageDialogActivity> shown = Robolectric.buildActivity(MessageDialogActivity.class, dialog).setup();
