@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.app.NTAPP;
-import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.openedByPush;
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.pushIntent;
@@ -47,26 +43,17 @@ public class ConferenceDetailTest {
         AuthManager.getInstance().logout();
     }
 
-    private ActivityController<ConferenceDetailActivity> openFromPush() {
+    private ActivityController<ConferenceDetailActivity> openFromPush() throws InterruptedException {
         UmengPushActivity push = Robolectric.buildActivity(UmengPushActivity.class,
                 pushIntent("2", "conf-2001", "")).setup().get();
         Intent opened = openedByPush(push);
         assertEquals(ConferenceDetailActivity.class.getName(), opened.getComponent().getClassName());
-        // The screen hands the answer to its info page only if the pager has made that page (on a phone
-        // the first frame comes long before the answer); the local backend may answer sooner, so the
-        // answer waits until the screen is up.
-        CountDownLatch shown = new CountDownLatch(1);
-        Handler detail = backend.get().handler("/SD/cons/confDetail");
-        backend.get().route("/SD/cons/confDetail", req -> {
-            shown.await(10, TimeUnit.SECONDS);
-            return detail.handle(req);
-        });
-        try {
-            return Robolectric.buildActivity(ConferenceDetailActivity.class, opened).setup().visible();
-        } finally {
-            shown.countDown();
-            backend.get().route("/SD/cons/confDetail", detail);
-        }
+        // The answer comes before the window is up, so before the pager has made its pages.
+        ActivityController<ConferenceDetailActivity> screen = Robolectric.buildActivity(ConferenceDetailActivity.class, opened)
+                .create().start().postCreate(null).resume();
+        TextView title = screen.get().findViewById(R.id.conference_title);
+        waitUntil(() -> title.getText().length() > 0, 8000);
+        return screen.visible();
     }
 
     @Test

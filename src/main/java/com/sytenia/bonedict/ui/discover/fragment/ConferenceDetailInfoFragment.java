@@ -18,8 +18,8 @@ import com.sytenia.bonedict.ui.discover.model.ConferenceDetailModel;
 import com.sytenia.bonedict.util.Logger;
 
 /**
- * Shows the conference detail text and, when a detail URL exists, a web page. Content arrives
- * through updateView, not from the argument bundle.
+ * Shows the conference detail text and, when a detail URL exists, a web page. Content comes
+ * from the argument bundle when the view is made, and later through updateView.
  */
 public class ConferenceDetailInfoFragment extends Fragment {
 
@@ -41,6 +41,8 @@ public class ConferenceDetailInfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_conference_detail_info_layout, null);
         mTextView = (TextView) view.findViewById(R.id.text);
         confrenceWebView = (WebView) view.findViewById(R.id.confrence_webview);
+        mConferenceDetailEntity = (ConferenceDetailEntity) getArguments().getSerializable(CONFERENCE_DETAIL_KEY);
+        updateView(mConferenceDetailEntity);
         return view;
     }
 

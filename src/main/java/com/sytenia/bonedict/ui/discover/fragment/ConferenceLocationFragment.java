@@ -18,8 +18,8 @@ import com.sytenia.bonedict.ui.discover.model.ConferenceDetailModel;
 import com.sytenia.bonedict.util.Logger;
 
 /**
- * Shows the venue text and, when a location URL exists, a web page. Content arrives through
- * updateView, not from the argument bundle.
+ * Shows the venue text and, when a location URL exists, a web page. Content comes from the
+ * argument bundle when the view is made, and later through updateView.
  */
 public class ConferenceLocationFragment extends Fragment {
 
@@ -41,6 +41,8 @@ public class ConferenceLocationFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_conference_location_info_layout, null);
         mTextView = (TextView) view.findViewById(R.id.text);
         local_webview = (WebView) view.findViewById(R.id.local_webview);
+        mConferenceDetailEntity = (ConferenceDetailEntity) getArguments().getSerializable(CONFERENCE_DETAIL_KEY);
+        updateView(mConferenceDetailEntity);
         return view;
     }
 
