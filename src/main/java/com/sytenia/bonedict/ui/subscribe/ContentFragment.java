@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -42,7 +43,7 @@ public class ContentFragment extends BaseNewFragment {
     RecyclerView recyclerView;
     SmartRefreshLayout smartRefreshLayout;
     private RelativeLayout rlNoData;
-    private ContentAdapter adapter;
+    private ContentAdapter adapter = new ContentAdapter();
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -77,21 +78,20 @@ public class ContentFragment extends BaseNewFragment {
     private int pageSize = 20;
     private int sort = 1;
 
-    private List<ColumnContentsBean> data;
+    private List<ColumnContentsBean> data = new ArrayList<>();
     private View rootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view is inflated and looked up only once. Later calls reuse it, but the adapter and
-        // listeners are created again each time.
+        // The view is inflated and looked up only once. Later calls reuse it, but the listeners are
+        // set again each time.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_content, container, false);
             recyclerView = rootView.findViewById(R.id.recyclerView);
             smartRefreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
             rlNoData = rootView.findViewById(R.id.rl_no_data);
         }
-        adapter = new ContentAdapter();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);

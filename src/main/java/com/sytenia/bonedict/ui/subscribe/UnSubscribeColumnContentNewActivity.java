@@ -195,6 +195,10 @@ public class UnSubscribeColumnContentNewActivity extends NewBaseActivity impleme
             public Fragment createFragment(int position) {
                 if (position == 0) {
                     contentFragment = ContentFragment.newInstance(gid, "0");
+                    if (result_data != null) {
+                        contentFragment.setResult_data(result_data);
+                        contentFragment.setData(result_data.getResult_data(), data);
+                    }
                     return contentFragment;
                 } else if (position == 1) {
                     caseFragment = CaseFragment.newInstance(gid, "");
@@ -282,9 +286,9 @@ public class UnSubscribeColumnContentNewActivity extends NewBaseActivity impleme
                     for (int i = 0; i < queryColumnResult.getResult_data().getColumnContents().size(); i++) {
                         data.add(queryColumnResult.getResult_data().getColumnContents().get(i));
                     }
-                    // Data is pushed to the content fragment only if ViewPager2 has already
-                    // created it. The fragment receives the same list instance that is cleared and
-                    // refilled above.
+                    // Data is pushed to the content fragment if ViewPager2 has already created
+                    // it, else when the page is made. The fragment receives the same list instance
+                    // that is cleared and refilled above.
                     if (contentFragment != null) {
                         contentFragment.setResult_data(result_data);
                         contentFragment.setData(queryColumnResult.getResult_data(), data);

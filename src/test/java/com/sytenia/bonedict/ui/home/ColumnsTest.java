@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
-import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.home.event.SyncCaseEvent;
@@ -23,12 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.Map;
 
@@ -68,27 +68,21 @@ public class ColumnsTest {
     @Test
     public void freeColumn_showsItsContents_andSubscribesForFree() throws Exception {
         String uid = signIn(backend.get(), "13800000041", "陈医生");
-        // The screen hands the column's answer to its content page only if the pager has already made
-        // that page (on a phone the first frame comes long before the answer). The local backend can
-        // answer sooner, so the column answer waits here until the page exists.
-        CountDownLatch pageMade = new CountDownLatch(1);
-        Handler column = backend.get().handler("/SD/column/queryColumn");
-        backend.get().route("/SD/column/queryColumn", req -> {
-            pageMade.await(10, TimeUnit.SECONDS);
-            return column.handle(req);
-        });
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-1");
-            Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().get();
-            ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.view_pager)).getChildAt(0);
-            waitUntil(() -> pager.getChildCount() > 0);
-            pageMade.countDown();
-            View root = a.getWindow().getDecorView();
-            waitUntil(() -> shows(root, "关节外科实战专栏 第1讲"));
-            freeSubscription(a, uid);
-        } finally {
-            backend.get().route("/SD/column/queryColumn", column);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-1");
+        ActivityController<UnSubscribeColumnContentNewActivity> screen =
+                Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).create().start().postCreate(null).resume();
+        Activity a = screen.get();
+        // the column answers before the window is up, so before the pager has made the content page
+        waitUntil(() -> a.findViewById(R.id.free_ly).getVisibility() == View.VISIBLE);
+        screen.visible();
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "关节外科实战专栏 第1讲"));
+        // pull to refresh reloads the contents
+        SmartRefreshLayout refresh = a.findViewById(R.id.smartRefreshLayout);
+        refresh.autoRefresh();
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        assertTrue(shows(root, "关节外科实战专栏 第1讲"));
+        freeSubscription(a, uid);
     }
 
     private void freeSubscription(Activity a, String uid) throws Exception {
