@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.rehabilitation;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,13 +82,13 @@ public class NewPatientApplicationTest {
         waitUntil(first::isFinishing, 2000);
         assertEquals("关节膝关节(膝关节置换术后)", ((TextView) screen.findViewById(R.id.sick_text)).getText().toString());
 
-        // left leg operation date from the date picker
+        // left leg operation date: 2025-11-20 picked in the date picker
         screen.findViewById(R.id.operator_text).performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(2025, 10, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        String leftDate = ((TextView) screen.findViewById(R.id.operator_text)).getText().toString();
-        assertTrue(leftDate, leftDate.matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("2025-11-20", ((TextView) screen.findViewById(R.id.operator_text)).getText().toString());
 
         screen.findViewById(R.id.agree).performClick();
         waitUntil(screen::isFinishing, 8000);
@@ -97,7 +98,7 @@ public class NewPatientApplicationTest {
         List<Map<String, Object>> schemes = (List<Map<String, Object>>) patient.get("schemes");
         Map<String, Object> left = null;
         for (Map<String, Object> s : schemes) if ("1".equals(String.valueOf(s.get("leg")))) left = s;
-        assertEquals(leftDate, left.get("operDate"));
+        assertEquals("2025-11-20", left.get("operDate"));
     }
 
     @Test

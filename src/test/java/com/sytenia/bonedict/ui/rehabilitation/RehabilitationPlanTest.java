@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -84,11 +85,13 @@ public class RehabilitationPlanTest {
         assertEquals(2, plans.getAdapter().getCount());
         plans.performItemClick(null, 1, 1);
         AlertDialog date = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2025, 10, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         waitUntil(screen::isFinishing, 8000);
         Map<String, Object> assigned = backend.get().store().find("rehabPatientPlans", "patientGid", "pat-3002");
         assertEquals("plan-2", assigned.get("planGid"));
+        assertEquals("2025-11-20", assigned.get("operDate"));
         assertEquals("1", backend.get().store().find("rehabPatients", "gid", "pat-3002").get("isMain"));
     }
 

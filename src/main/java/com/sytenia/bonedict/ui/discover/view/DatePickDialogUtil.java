@@ -173,9 +173,8 @@ public class DatePickDialogUtil implements DatePicker.OnDateChangedListener {
         // SimpleDateFormat constructor throw.
         SimpleDateFormat format1 = new SimpleDateFormat(mFormat);
 
-        // The date handed to onChooseTime is one day after the picked date, while the title shows
-        // the picked date itself. Calendar rolls over, so picking 2020-03-31 yields 2020-04-01.
-        calendar.set(mDatePicker.getYear(), (mDatePicker.getMonth()), mDatePicker.getDayOfMonth() + 1);
+        // The date handed to onChooseTime and the title both show the picked date.
+        calendar.set(mDatePicker.getYear(), (mDatePicker.getMonth()), mDatePicker.getDayOfMonth());
         calendarTitle.set(mDatePicker.getYear(), (mDatePicker.getMonth()), mDatePicker.getDayOfMonth());
 
         mDateTime = format1.format(calendar.getTime());
