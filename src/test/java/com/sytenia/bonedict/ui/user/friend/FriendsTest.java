@@ -129,6 +129,7 @@ public class FriendsTest {
         RecyclerView book = contacts.findViewById(R.id.recycler_view);
         waitUntil(() -> book.getAdapter().getItemCount() > 0, 8000);
         UserTestSupport.settle(500);
+        assertEquals(1, book.getAdapter().getItemCount());
         book.measure(0, 0);
         book.layout(0, 0, 1000, 3000);
         View contact = book.findViewHolderForAdapterPosition(0).itemView;

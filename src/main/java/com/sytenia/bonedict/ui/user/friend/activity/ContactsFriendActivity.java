@@ -159,8 +159,6 @@ public class ContactsFriendActivity extends Activity implements View.OnClickList
 
                     }
                 });
-
-        getPinyinList();
     }
 
     /**
