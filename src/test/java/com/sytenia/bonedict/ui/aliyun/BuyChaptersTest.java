@@ -5,16 +5,20 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
 import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
+import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -51,13 +55,19 @@ public class BuyChaptersTest {
         assertEquals(2, submit.getIntExtra("orderType", 0));
         assertEquals(29.5f, submit.getFloatExtra("sumMoney", 0), 0.001f);
 
-        // the order screen submits the order, then offers payment
+        // the session has ended meanwhile: submitting asks to log in; after the SMS log-in the order
+        // screen submits the order once, then offers payment
+        AuthManager.getInstance().logout();
         VideoSubmitOrderActivity order = launch(VideoSubmitOrderActivity.class, submit);
         order.findViewById(R.id.btn_submit_order).performClick();
-        waitUntil(() -> !backend.get().store().findAll("orders", "userId", userId).isEmpty());
-        List<Map<String, Object>> orders = backend.get().store().findAll("orders", "userId", userId);
-        assertEquals("acourse-2-v2", String.valueOf(orders.get(0).get("contactGids")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        VerifyCodeLoginActivity login = launch(VerifyCodeLoginActivity.class, started(order));
+        UserTestSupport.submitCode(login, UserTestSupport.requestCode(login, backend.get(), "13900000101"));
         waitUntil(order::isFinishing);
+        UserTestSupport.settle(500);
+        List<Map<String, Object>> orders = backend.get().store().findAll("orders", "userId", userId);
+        assertEquals(1, orders.size());
+        assertEquals("acourse-2-v2", String.valueOf(orders.get(0).get("contactGids")));
         assertEquals(VideoPayOrderActivity.class.getName(), started(order).getComponent().getClassName());
 
         // the payment provider confirms (its stand-in answers "unpaid", so the server marks it here):

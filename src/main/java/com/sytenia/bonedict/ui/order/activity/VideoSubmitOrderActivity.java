@@ -409,7 +409,7 @@ public class VideoSubmitOrderActivity extends AppCompatActivity implements View.
      */
     public void onEventMainThread(LoginInfo info) {
         try {
-            if (info.isLogin() && !isFinishing()) {
+            if (4369 == info.getLoginType() && !isFinishing()) {
                 btnSubmitOrder.performClick();
             }
         } catch (Exception e) {
