@@ -346,7 +346,7 @@ public class PersonalHomepageActivity extends NewBaseActivity implements View.On
                     User user = (User) userManager.getUserInfoList().get(0);
                     if (user != null) {
                         Glide.with(PersonalHomepageActivity.this)
-                                .load(Constants.PIC_PRE_URL + result_data.getAvatars())
+                                .load(Constants.PIC_PRE_URL + user.getAvatar())
                                 .dontAnimate()
                                 .error(R.drawable.user_header_default)
                                 .placeholder(R.drawable.user_header_default)

@@ -6,8 +6,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.backend.Store;
+import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.integral.activity.MyOrOthersFansActivity;
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
@@ -77,6 +83,37 @@ public class SocialTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_followed).getVisibility());
         click(home, R.id.btn_followed);
         waitUntil(() -> !follows(me, other), 5000);
+
+        // my own page: the profile answer fills name, job, hospital and introduction even when it
+        // comes before the homepage answer (held back here until the introduction shows)
+        backend.get().store().find("users", "userId", me).put("descript", "擅长关节镜手术");
+        boolean[] kept = {false}; // the profile the Me tab fetches and keeps
+        UserManager.getInstance().fetchUserInfo(me, new HttpCallBack() {
+            @Override
+            public void success() {
+                kept[0] = true;
+            }
+
+            @Override
+            public void failure(ServiceError error) {
+            }
+        });
+        waitUntil(() -> kept[0], 5000);
+        CountDownLatch shown = new CountDownLatch(1);
+        Handler homePage = backend.get().handler("/SD/attention/queryPhysicianHome");
+        backend.get().route("/SD/attention/queryPhysicianHome", req -> {
+            shown.await(5, TimeUnit.SECONDS);
+            return homePage.handle(req);
+        });
+        try {
+            PersonalHomepageActivity mine = Robolectric.buildActivity(PersonalHomepageActivity.class,
+                    new Intent().putExtra("extra_post", me)).setup().get();
+            waitUntil(() -> "擅长关节镜手术".equals(text(mine, R.id.description)), 6000);
+            assertEquals("陈医生", text(mine, R.id.tv_user_name));
+        } finally {
+            shown.countDown();
+            backend.get().route("/SD/attention/queryPhysicianHome", homePage);
+        }
     }
 
     @Test
