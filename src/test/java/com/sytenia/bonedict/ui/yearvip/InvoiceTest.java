@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.home.GoodsOrderActivity;
+import com.sytenia.bonedict.ui.order.activity.InvoiceInfoActivity;
 import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.fragment.YearVipOrderListFragment;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * user-16: a paid VIP order in "my orders" offers 开发票; the invoice form is checked, sent, stored
- * against the order, and the row then opens the invoice read back from the server.
+ * against the order, and the row then opens the invoice read back from the server. An order screen's
+ * invoice form sends a personal header as personal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
@@ -129,5 +133,23 @@ public class InvoiceTest {
         assertEquals("孙医生", text(shown, R.id.edt_invoice_title));
         assertFalse(shown.isFinishing());
         assertNotNull(invoice.get("createTime"));
+    }
+
+    @Test
+    public void orderScreenInvoice_personalHeaderGoesOutAsPersonal() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000162", "周医生");
+        Intent toOrder = new Intent(RuntimeEnvironment.getApplication(), GoodsOrderActivity.class).putExtra("gid", "book-1")
+                .putExtra("productName", "骨科手术学（第5版）").putExtra("pic", "").putExtra("price", "98");
+        GoodsOrderActivity order = Robolectric.buildActivity(GoodsOrderActivity.class, toOrder).setup().get();
+        click(order, R.id.invoice_tv);
+        Intent toForm = shadowOf(order).getNextStartedActivityForResult().intent;
+        InvoiceInfoActivity form = Robolectric.buildActivity(InvoiceInfoActivity.class, toForm).setup().get();
+        click(form, R.id.iv_personal);
+        ((EditText) form.findViewById(R.id.edt_invoice_title)).setText("周医生");
+        ((EditText) form.findViewById(R.id.edt_contact_phone_number)).setText("13800000162");
+        click(form, R.id.btn_accomplish);
+        waitUntil(form::isFinishing, 5000);
+        assertEquals("2", backend.get().store().table("invoices").get(0).get("type"));
+        assertEquals("2", shadowOf(form).getResultIntent().getStringExtra("typeInvoice"));
     }
 }

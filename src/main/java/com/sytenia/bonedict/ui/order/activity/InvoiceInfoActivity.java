@@ -420,6 +420,7 @@ public class InvoiceInfoActivity extends NewBaseActivity implements View.OnClick
                 // Switching type clears the title. Tapping the already selected icon keeps all
                 // input.
                 if(!ivCompany.isSelected()){
+                    typeInvoice = "1";
                     ivCompany.setSelected(true);
                     ivPersonal.setSelected(false);
                     edtInvoiceTitle.setText("");
@@ -428,6 +429,7 @@ public class InvoiceInfoActivity extends NewBaseActivity implements View.OnClick
                 break;
             case R.id.iv_personal:
                 if(!ivPersonal.isSelected()){
+                    typeInvoice = "2";
                     ivPersonal.setSelected(true);
                     ivCompany.setSelected(false);
                     edtInvoiceTitle.setText("");
