@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
-import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
@@ -57,17 +57,13 @@ public class CouponsAndNoticesTest {
         return h.itemView;
     }
 
-    @org.junit.After
-    public void tearDown() {
-        UserRoutes.answerDelayMillis = 0;
-    }
-
     @Test
     public void coupons_listedAndPickedForAnOrder() throws Exception {
         UserTestSupport.logIn(backend.get(), "13800000081", "杨医生");
-        // the coupon pages are drawn before the list arrives, as over a real network
-        UserRoutes.answerDelayMillis = 300;
-        CouponActivity mine = Robolectric.buildActivity(CouponActivity.class).setup().visible().get();
+        // the list arrives before the window is up, so before the pager has made the coupon pages
+        ActivityController<CouponActivity> screen = Robolectric.buildActivity(CouponActivity.class).create().start().postCreate(null).resume();
+        waitUntil(() -> screen.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE, 5000);
+        CouponActivity mine = screen.visible().get();
         waitUntil(() -> usable(mine) != null && usable(mine).getAdapter().getItemCount() == 2, 5000);
 
         // from an annual-VIP order of 400 yuan: only the coupon needing 300 applies

@@ -49,21 +49,10 @@ public class UserRoutes implements Routes {
 
     private Backend b;
 
-    /**
-     * Milliseconds each answer of this area waits before it is sent, 0 by default. Test code sets it
-     * where a screen draws its pages before a real network would answer (the in-process server answers
-     * faster than a first frame).
-     */
-    public static volatile long answerDelayMillis;
-
     /** Registers the path unless another area already serves it. */
     private void r(String path, Handler h) {
         if (!b.hasRoute(path)) {
-            b.route(path, req -> {
-                long d = answerDelayMillis;
-                if (d > 0) Thread.sleep(d);
-                return h.handle(req);
-            });
+            b.route(path, h);
         }
     }
 

@@ -30,6 +30,8 @@ public class UsableCouponFragment extends Fragment {
     RecyclerView recyclerView;
     RelativeLayout rlNoData;
     TextView tvNoData;
+    private List<QueryCouponClassResult.ResultDataBean.NotUsedBean> usableCouponList;
+    private boolean isFromOrder;
 
     @Override
     public void onAttach(Context context) {
@@ -46,6 +48,9 @@ public class UsableCouponFragment extends Fragment {
         tvNoData = view.findViewById(R.id.tv_no_data);
         rlNoData = view.findViewById(R.id.rl_no_data);
         initData();
+        if (usableCouponList != null) {
+            updateData(usableCouponList, isFromOrder);
+        }
         return view;
     }
 
@@ -56,10 +61,15 @@ public class UsableCouponFragment extends Fragment {
     }
 
     /**
-     * Call only after onCreateView, because the adapter and rlNoData are created there. A null or
+     * Before onCreateView the rows are only kept, and onCreateView hands them over. A null or
      * empty list shows the no-data layout.
      */
     public void updateData(List<QueryCouponClassResult.ResultDataBean.NotUsedBean> usableCouponList, boolean isFromOrder) {
+        this.usableCouponList = usableCouponList;
+        this.isFromOrder = isFromOrder;
+        if (adapter == null) {
+            return;
+        }
         adapter.upDateData(usableCouponList, isFromOrder);
         if (null != usableCouponList && usableCouponList.size() > 0) {
             rlNoData.setVisibility(View.GONE);

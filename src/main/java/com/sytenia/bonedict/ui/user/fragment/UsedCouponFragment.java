@@ -33,6 +33,7 @@ public class UsedCouponFragment extends Fragment {
     RecyclerView recyclerView;
     TextView tvNoData;
     RelativeLayout rlNoData;
+    private List<QueryCouponClassResult.ResultDataBean.UsedBean> usedBeanList;
 
     @Override
     public void onAttach(Context context) {
@@ -50,6 +51,9 @@ public class UsedCouponFragment extends Fragment {
         rlNoData = view.findViewById(R.id.rl_no_data);
 
         initData();
+        if (usedBeanList != null) {
+            updateData(usedBeanList);
+        }
 
         return view;
     }
@@ -61,10 +65,14 @@ public class UsedCouponFragment extends Fragment {
     }
 
     /**
-     * Call only after onCreateView has run, since adapter and rlNoData are created there. A null
-     * or empty list shows the no-data layout; a list with at least one item hides it.
+     * Before onCreateView the rows are only kept, and onCreateView hands them over. A null or
+     * empty list shows the no-data layout; a list with at least one item hides it.
      */
     public void updateData(List<QueryCouponClassResult.ResultDataBean.UsedBean> usedBeanList) {
+        this.usedBeanList = usedBeanList;
+        if (adapter == null) {
+            return;
+        }
         adapter.updateData(usedBeanList);
         if (usedBeanList != null && usedBeanList.size() > 0) {
             rlNoData.setVisibility(View.GONE);
