@@ -41,7 +41,7 @@ public class ScoreGoodsResult implements Serializable {
         public String pic;
         public String thumb;
         public String detailUrl;
-        public int score;
+        public String score;
         public int count;
         public int type;
 
@@ -85,11 +85,11 @@ public class ScoreGoodsResult implements Serializable {
             this.detailUrl = detailUrl;
         }
 
-        public int getScore() {
+        public String getScore() {
             return score;
         }
 
-        public void setScore(int score) {
+        public void setScore(String score) {
             this.score = score;
         }
 

@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddressListActivity;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralExchangeActivity;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralStoreDetailsActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralSubmitOrderActivity;
 
 import org.junit.Before;
@@ -31,7 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-25: redeem points for goods — a virtual good at once, a physical one only with an address. */
+/**
+ * user-25: redeem points for goods from the points store — a goods screen shows its price and checks the
+ * balance; a virtual good at once, a physical one only with an address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemPointsTest {
 
@@ -50,6 +59,19 @@ public class RedeemPointsTest {
                 .putExtra("productType", type);
     }
 
+    /** Taps the goods row of that name in the store list; returns the screen it opens. */
+    private static Intent openGoods(Activity store, RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(h, i);
+            if (name.equals(((TextView) h.itemView.findViewById(R.id.tv_product_name)).getText().toString())) {
+                h.itemView.findViewById(R.id.root_view).performClick();
+                return shadowOf(store).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no goods " + name);
+    }
+
     private int score(String userId) {
         return ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue();
     }
@@ -59,9 +81,27 @@ public class RedeemPointsTest {
         String userId = UserTestSupport.logIn(backend.get(), "13800000091", "许医生");
         backend.get().store().find("users", "userId", userId).put("score", 500);
 
+        // the points centre's store: each goods screen shows its price and checks the balance (500)
+        PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
+        waitUntil(() -> "500".equals(text(points, R.id.point_tv)), 5000);
+        click(points, R.id.point_store);
+        UserIntegralExchangeActivity store = Robolectric.buildActivity(UserIntegralExchangeActivity.class,
+                shadowOf(points).getNextStartedActivity()).setup().get();
+        RecyclerView goods = store.findViewById(R.id.recyclerView);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 2, 5000);
+        UserIntegralStoreDetailsActivity stethoscope = Robolectric.buildActivity(UserIntegralStoreDetailsActivity.class,
+                openGoods(store, goods, "品牌听诊器")).setup().get();
+        assertEquals("800", text(stethoscope, R.id.tv_integral_count));
+        assertEquals("积分不足", text(stethoscope, R.id.btn_exchange));
+
         // 7-day course card (type 3, 100 points): no address needed
+        UserIntegralStoreDetailsActivity cardDetail = Robolectric.buildActivity(UserIntegralStoreDetailsActivity.class,
+                openGoods(store, goods, "精品课程7天体验卡")).setup().get();
+        assertEquals("100", text(cardDetail, R.id.tv_integral_count));
+        click(cardDetail, R.id.btn_exchange);
+        click(cardDetail, R.id.tv_exchange);
         UserIntegralSubmitOrderActivity card = Robolectric.buildActivity(UserIntegralSubmitOrderActivity.class,
-                exchange("sg3", "精品课程7天体验卡", 100, 3)).setup().get();
+                shadowOf(cardDetail).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, card.findViewById(R.id.ll_choose_address).getVisibility());
         click(card, R.id.btn_exchange);
         waitUntil(() -> card.findViewById(R.id.rl_success_or_failure).getVisibility() == View.VISIBLE, 5000);
