@@ -20,6 +20,7 @@ import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
 import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.fragment.VideoOrderListFragment;
+import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 import com.sytenia.bonedict.ui.web.WebActivity;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -43,7 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-12: buy a video chapter — the chapter list's "buy", the order screen, then the pay screen
+ * user-12, academy-8: buy a video chapter — the chapter list's "buy", the order screen (signing in from
+ * there orders once), then the pay screen
  * (user-11: reopened from "my orders"): Alipay and WeChat are asked and answer nothing (the order stays
  * unpaid) until the pay provider reports the payment, which closes the pay screen; the bought chapter
  * then plays, and only it is bought.
@@ -72,10 +75,19 @@ public class VideoPayTest {
         Intent toOrder = shadowOf(player).getNextStartedActivity();
         assertEquals(VideoSubmitOrderActivity.class.getName(), toOrder.getComponent().getClassName());
 
+        // academy-8: the session has ended meanwhile; submitting asks to log in, and after the SMS log-in
+        // the order screen submits the order once
+        AuthManager.getInstance().logout();
         VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
         UserTestSupport.settle(500);
         click(order, R.id.btn_submit_order);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        UserTestSupport.submitCode(login, UserTestSupport.requestCode(login, backend.get(), "13800000121"));
         waitUntil(order::isFinishing, 8000);
+        UserTestSupport.settle(500);
+        assertEquals(1, backend.get().store().findAll("orders", "userId", me).size());
         Map<String, Object> row = backend.get().store().findAll("orders", "userId", me).get(0);
         assertEquals(4, ((Number) row.get("type")).intValue());
         Intent toPay = shadowOf(order).getNextStartedActivity();
