@@ -128,7 +128,10 @@ public class OrderListTest {
         click(orders, R.id.goods_layout);
         waitUntil(() -> goodsList(orders) != null && goodsList(orders).getAdapter() != null
                 && goodsList(orders).getAdapter().getCount() == 1, 8000);
-        goodsList(orders).getAdapter().getView(0, null, goodsList(orders)).findViewById(R.id.show_text).performClick();
+        View row = goodsList(orders).getAdapter().getView(0, null, goodsList(orders));
+        assertEquals("骨科手术学（第5版）", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.show_text)).getText().toString());
+        row.findViewById(R.id.show_text).performClick();
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(VideoPayOrderActivity.class.getName(), open.getComponent().getClassName());
         VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class, open).setup().get();

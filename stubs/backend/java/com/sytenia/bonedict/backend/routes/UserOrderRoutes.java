@@ -309,6 +309,12 @@ final class UserOrderRoutes {
         }
         v.put("markInfo", str(o.get("remark")));
         v.put("orderGid", str(o.get("gid")));
+        if (num(o.get("type")) == 10) {
+            // the goods rows read goosName, goodsThumb and state (0 unpaid, 1 paid; status 1 unpaid, 2 paid, 0 cancelled)
+            v.putIfAbsent("goosName", str(o.get("title")));
+            v.putIfAbsent("goodsThumb", str(o.get("pic")));
+            v.putIfAbsent("state", num(o.get("status")) - 1);
+        }
         return v;
     }
 
@@ -328,10 +334,6 @@ final class UserOrderRoutes {
         }
         v.put("title", titles);
         v.putIfAbsent("resCoupon", map("couponCode", "", "discount", "0"));
-        if (t == 10) {
-            v.putIfAbsent("goosName", str(o.get("title")));
-            v.putIfAbsent("goodsThumb", str(o.get("pic")));
-        }
         return v;
     }
 
