@@ -734,7 +734,7 @@ public class HomeRoutes implements Routes {
                 "repliedDetail", replied == null ? "" : str(replied.get("rpyDetail"))));
         p.put("lstReplyCount", num(p.get("lstReplyCount")) + 1);
         if (!Store.same(p.get("userId"), uid)) {
-            UserRoutes.addNotice(b, str(p.get("userId")), 2, detail, UserRoutes.displayNameOf(u) + "评论了你的帖子", str(p.get("gid")), u);
+            UserRoutes.addNotice(s(), str(p.get("userId")), 2, detail, UserRoutes.displayNameOf(u) + "评论了你的帖子", str(p.get("gid")), u);
         }
         return intOk();
     }

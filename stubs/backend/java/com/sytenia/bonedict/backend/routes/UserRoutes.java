@@ -194,7 +194,7 @@ public class UserRoutes implements Routes {
         return s().filter("users", r -> "1".equals(str(r.get("registerStatus"))));
     }
 
-    void addNotice(String userId, int type, String title, String content, String objectGid, Map<String, Object> from) {
+    static void addNotice(Store store, String userId, int type, String title, String content, String objectGid, Map<String, Object> from) {
         Map<String, Object> n = map("userId", userId, "type", type, "subType", 0, "objectGid", str(objectGid),
                 "title", title, "content", content, "url", "", "pics", "", "createTime", now(), "isRead", 0);
         if (from != null) {
@@ -202,14 +202,7 @@ public class UserRoutes implements Routes {
             n.put("attendUserName", displayName(from));
             n.put("attendUserAvatars", str(from.get("avatar")));
         }
-        s().insert("notifications", n);
-    }
-
-    /** addNotice for the other areas' routes (a reply on a post notifies its author). */
-    static void addNotice(Backend backend, String userId, int type, String title, String content, String objectGid, Map<String, Object> from) {
-        UserRoutes u = new UserRoutes();
-        u.b = backend;
-        u.addNotice(userId, type, title, content, objectGid, from);
+        store.insert("notifications", n);
     }
 
     // =====================================================================================
@@ -369,7 +362,7 @@ public class UserRoutes implements Routes {
                     row -> Store.same(row.get("userId"), uid) && Store.same(row.get("likedUserId"), other));
             if (mine.isEmpty()) {
                 s().insert("userLikes", map("userId", uid, "likedUserId", other, "createTime", now()));
-                addNotice(other, 3, "赞", displayName(user(uid)) + "赞了你", uid, user(uid));
+                addNotice(s(), other, 3, "赞", displayName(user(uid)) + "赞了你", uid, user(uid));
             } else {
                 s().table("userLikes").removeAll(mine);
             }
@@ -921,7 +914,7 @@ public class UserRoutes implements Routes {
                 cp.put("status", "1");
             }
         }
-        addNotice(uid, 4, "系统通知", "您的订单" + str(o.get("orderNum")) + "已支付成功", str(o.get("gid")), null);
+        addNotice(s(), uid, 4, "系统通知", "您的订单" + str(o.get("orderNum")) + "已支付成功", str(o.get("gid")), null);
     }
 
     private void orders() {

@@ -269,7 +269,7 @@ final class UserTeamRoutes {
             if (uid == null) return Backend.notSignedIn();
             String other = req.param("otherUserId");
             if (u.userRow(other) == null) return Backend.fail("用户不存在");
-            u.addNotice(other, 4, "组队提醒", UserRoutes.displayNameOf(u.userRow(uid)) + "提醒你完成组队学习任务", "", u.userRow(uid));
+            UserRoutes.addNotice(s(), other, 4, "组队提醒", UserRoutes.displayNameOf(u.userRow(uid)) + "提醒你完成组队学习任务", "", u.userRow(uid));
             return Backend.ok();
         });
         u.route("/SD/spreadActivity/queryHostoryList", req -> {
