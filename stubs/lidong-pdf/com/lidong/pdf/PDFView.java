@@ -1,16 +1,15 @@
 // Stand-in for lidong android_pdf's PDFView (its native renderer is not available here): a plain view.
 // fileFromLocalStorage downloads the PDF into the app's cache under fileName on a background thread,
-// counts its pages from the file itself (the platform PdfRenderer finds none here), shows the first page,
-// and then reports loadComplete (page count, 0 when the file could not be fetched or is no PDF) and
-// onPageChanged on the main thread. Each page is drawn as a plain white sheet showing its number, in the
-// proportions of the file's first MediaBox (A4 without one); a tap on the right/left half turns the page.
+// opens it with PdfiumCore (the library's renderer; here stubs/pdfium, which counts the pages and draws each
+// as a plain white sheet showing its number), shows the first page in the first page's proportions, and then
+// reports loadComplete (page count, 0 when the file could not be fetched or is no PDF) and onPageChanged on
+// the main thread; a tap on the right/left half turns the page.
 package com.lidong.pdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +20,9 @@ import android.view.View;
 import com.lidong.pdf.listener.OnDrawListener;
 import com.lidong.pdf.listener.OnLoadCompleteListener;
 import com.lidong.pdf.listener.OnPageChangeListener;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+import com.shockwave.pdfium.util.Size;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,20 +31,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PDFView extends View {
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?!s)");
-    private static final Pattern MEDIA_BOX = Pattern.compile(
-            "/MediaBox\\s*\\[\\s*([-+]?[\\d.]+)\\s+([-+]?[\\d.]+)\\s+([-+]?[\\d.]+)\\s+([-+]?[\\d.]+)\\s*\\]");
-
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnPageChangeListener mPageListener;
     private OnDrawListener mDrawListener;
-    private float mPageRatio = 842f / 595f;
+    private PdfiumCore mCore;
+    private PdfDocument mDocument;
     private Bitmap mPage;
     private int mCurrentPage;
     private int mPageCount;
@@ -121,32 +117,12 @@ public class PDFView extends View {
         if (file == null) {
             return;
         }
-        String text;
         try {
-            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            mCore = new PdfiumCore(getContext());
+            mDocument = mCore.newDocument(Files.readAllBytes(file.toPath()));
+            mPageCount = mCore.getPageCount(mDocument);
         } catch (IOException e) {
-            return;
-        }
-        int header = text.indexOf("%PDF-");
-        if (header < 0 || header > 1024) {
-            return;
-        }
-        Matcher page = PAGE.matcher(text);
-        while (page.find()) {
-            mPageCount++;
-        }
-        mPageCount = Math.max(1, mPageCount);
-        Matcher box = MEDIA_BOX.matcher(text);
-        if (box.find()) {
-            try {
-                float w = Math.abs(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)));
-                float h = Math.abs(Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)));
-                if (w > 0 && h > 0) {
-                    mPageRatio = h / w;
-                }
-            } catch (NumberFormatException ignored) {
-                // malformed box: A4 proportions
-            }
+            mDocument = null;
         }
     }
 
@@ -156,14 +132,10 @@ public class PDFView extends View {
         }
         mCurrentPage = index;
         int w = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        int h = Math.max(1, Math.round(w * mPageRatio));
+        Size first = mCore.getPageSize(mDocument, 0);
+        int h = Math.max(1, w * first.getHeight() / Math.max(1, first.getWidth()));
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.DKGRAY);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(Math.max(12f, h / 12f));
-        new Canvas(bitmap).drawText(String.valueOf(index + 1), w / 2f, h / 2f, paint);
+        mCore.renderPageBitmap(mDocument, bitmap, index, 0, 0, w, h, false);
         mPage = bitmap;
         invalidate();
         if (mPageListener != null) {
