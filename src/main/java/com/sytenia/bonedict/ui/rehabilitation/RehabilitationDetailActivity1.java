@@ -232,7 +232,7 @@ public class RehabilitationDetailActivity1 extends BaseActivity implements View.
         // reflects whatever that fragment last loaded.
         String isBindRehibalationPlan = "";
         if (mPatientDetailFragment != null) {
-            isBindRehibalationPlan = mPatientDetailFragment.getmPatientModel() != null ? mPatientDetailFragment.getmPatientModel().getIsMain() : "";
+            isBindRehibalationPlan = mPatientDetailFragment.getmPatientModel().getIsMain();
         }
         // A value of "1" opens the existing plan. Any other value, including empty, starts plan
         // selection with the fragment's model.
