@@ -26,7 +26,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(R.style.BaseActionBarTheme);
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         mContext = this;
         ActivityStackManager.getAppManager().addActivity(this);
