@@ -24,10 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 最新帖子列表（/SD/channel/searchPostAndAnnouncement，按时间游标分页）。发帖、删帖等页面把
- * mIsRequireRefresh 置为 true，回到这里时重新加载。The flag, the reload on resume, the first
- * fetch once the activity is created and the adapter's update() are the channelpost fragment's;
- * this one keeps its own list, layout and request.
+ * The newest posts (/SD/channel/searchPostAndAnnouncement, paged by a time cursor). Posting and
+ * deleting screens set mIsRequireRefresh to true, and the list reloads when it shows again. The
+ * flag, the reload on resume, the first fetch once the activity is created and the adapter's
+ * update() are the channelpost fragment's; this one keeps its own list, layout and request. Its
+ * adapter takes this package's ChannelPostAdapter.AdapterUpdateListener, not the channelpost one
+ * the parent implements, so it declares that one; the inherited update() serves both.
  */
 public class NewestPostFragment extends com.sytenia.bonedict.ui.channel.channelpost.NewestPostFragment
         implements SwipeRefreshLayout.OnRefreshListener, ChannelPostAdapter.AdapterUpdateListener {
