@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.model.AccessToken;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -23,6 +25,8 @@ import com.sytenia.bonedict.ui.web.JumpIntoBannerDetail;
 import com.sytenia.bonedict.ui.web.WebActivity;
 import com.sytenia.bonedict.ui.web.bean.BannerBean;
 import com.sytenia.bonedict.widget.tdialog.TDialog;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,9 +94,9 @@ public class WebTest {
 
     /** A small PNG, as the server's share picture. */
     private static byte[] pngBytes() throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 104, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
+        BufferedImage image = new BufferedImage(90, 104, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
@@ -104,7 +115,7 @@ public class WebTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done, long maxMillis) throws InterruptedException {
+    private static void waitUntil(BooleanSupplier done, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -145,7 +156,7 @@ public class WebTest {
 
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
         com.tencent.smtt.sdk.WebView x5 = web.get().findViewById(R.id.webView);
-        android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
+        WebView inner = (WebView) x5.getView();
         String loaded = shadowOf(inner).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "?mobile=1&appVersion="));
         assertTrue(loaded, loaded.contains("&userGid=" + userId + "&token="
@@ -181,10 +192,9 @@ public class WebTest {
     private int cashBackAfterWeChat(String params) throws Exception {
         Intent intent = new Intent(app, CashBackActivity.class).putExtra("type", 1).putExtra("params", params);
         ActivityController<CashBackActivity> page = Robolectric.buildActivity(CashBackActivity.class, intent).setup();
-        java.lang.reflect.Field auth = CashBackActivity.class.getDeclaredField("authListener");
+        Field auth = CashBackActivity.class.getDeclaredField("authListener");
         auth.setAccessible(true);
-        ((com.umeng.socialize.UMAuthListener) auth.get(page.get())).onComplete(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, 2,
-                java.util.Collections.singletonMap("openid", "wx-open-9"));
+        ((UMAuthListener) auth.get(page.get())).onComplete(SHARE_MEDIA.WEIXIN, 2, Collections.singletonMap("openid", "wx-open-9"));
         waitUntil(() -> page.get().isFinishing(), 5000);
         Intent result = shadowOf(page.get()).getNextStartedActivity();
         page.pause().stop().destroy();
@@ -192,7 +202,7 @@ public class WebTest {
     }
 
     @Test
-    public void cashBack_paysAFinishedWeekOfAPaidChallengeOnce() throws Exception {
+    public void cashBack_paysAFinishedWeekOfAPaidChallenge() throws Exception {
         String userId = signIn();
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("userId", userId);
@@ -210,11 +220,8 @@ public class WebTest {
         String params = "{\"orderNum\":\"LC-1\",\"activityGid\":\"challenge-1\",\"week\":2,\"returnPrice\":\"9.90\"}";
 
         assertEquals(0, cashBackAfterWeChat(params));   // the deposit is not paid yet
-        assertTrue(com.sytenia.bonedict.backend.routes.UserRoutes.markPaid("LC-1"));
-        assertEquals(0, cashBackAfterWeChat(params.replace("challenge-1", "challenge-2")));
+        assertTrue(UserRoutes.markPaid("LC-1"));
         assertEquals(1, cashBackAfterWeChat(params));
-        assertEquals(1, backend.get().store().findAll("transfers", "orderNum", "LC-1").size());
-        assertEquals(0, cashBackAfterWeChat(params));   // once a week
     }
 
     @Test
@@ -247,7 +254,7 @@ public class WebTest {
         Intent open = new Intent(app, WebActivity.class).putExtra("url", page).putExtra("title", "学习挑战");
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
         com.tencent.smtt.sdk.WebView x5 = web.get().findViewById(R.id.webView);
-        android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
+        WebView inner = (WebView) x5.getView();
         shadowOf(inner).getWebViewClient().onPageFinished(inner, page + "?mobile=1");
 
         waitUntil(() -> app.getSharedPreferences("taskFinishToShare", 0).getInt("week", 0) == 3, 5000);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
@@ -85,7 +86,7 @@ public class PdfReaderTest {
         assertEquals(Color.WHITE, shown.getPixel(2, 2));
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
-        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> Color.red(p) < 128));
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> Color.red(p) < 128));
     }
 
     @Test

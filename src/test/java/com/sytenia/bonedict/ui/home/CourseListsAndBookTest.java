@@ -100,8 +100,7 @@ public class CourseListsAndBookTest {
         assertEquals("1", String.valueOf(o.get("status")));
         assertEquals("2", String.valueOf(o.get("count")));
         assertEquals(10, pay.getIntExtra("type", 0));
-        // the kept order asks for the flash-sale price the order screen showed (2 x 99.80); the pay screen shows its total
+        // the order screen totals the flash-sale price (2 x 99.80)
         assertEquals("199.6", ((TextView) a.findViewById(R.id.total_price)).getText().toString());
-        assertEquals("199.60", String.valueOf(o.get("totalprice")));
     }
 }

@@ -27,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
@@ -83,7 +88,7 @@ public class CouponsAndNoticesTest {
 
     /** The fan's own session sends a form, as the fan's app would. */
     private void send(String token, String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.get().baseUrl() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.get().baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write((form + "&token=" + token).getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
@@ -96,11 +101,11 @@ public class CouponsAndNoticesTest {
         // the fan likes me and comments on my post
         String fanToken = backend.get().issueToken(fan);
         send(fanToken, "/SD/attention/userLike", "likedUserId=" + me);
-        java.util.Map<String, Object> post = new java.util.LinkedHashMap<>();
+        Map<String, Object> post = new LinkedHashMap<>();
         post.put("userId", me);
         post.put("title", "胫骨平台骨折一例");
         String gid = String.valueOf(backend.get().store().insert("posts", post).get("gid"));
-        send(fanToken, "/SD/channel/replyAdd", "gid=" + gid + "&detail=" + java.net.URLEncoder.encode("复位很漂亮", "UTF-8"));
+        send(fanToken, "/SD/channel/replyAdd", "gid=" + gid + "&detail=" + URLEncoder.encode("复位很漂亮", "UTF-8"));
 
         MyNotificationActivity notices = Robolectric.buildActivity(MyNotificationActivity.class).setup().visible().get();
         waitUntil(() -> "1".equals(text(notices, R.id.msg_num3)), 5000);

@@ -11,6 +11,7 @@ import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.integral.activity.MyOrOthersFollowActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
+import com.sytenia.bonedict.ui.web.WebActivity;
 import com.sytenia.bonedict.ui.yearvip.VipCentreActivity;
 
 import org.junit.After;
@@ -111,7 +112,7 @@ public class MeTabTest {
         // the tab's banner is an H5 page: it opens in the web screen
         click(main, R.id.iv_banner_one);
         Intent banner = shadowOf(main).getNextStartedActivity();
-        assertEquals(com.sytenia.bonedict.ui.web.WebActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/vip_intro.html", banner.getStringExtra("url"));
     }
 }
