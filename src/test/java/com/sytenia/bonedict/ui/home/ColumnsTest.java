@@ -14,6 +14,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.home.event.SyncCaseEvent;
+import com.sytenia.bonedict.ui.discover.OrthopedicsGuideArticleDetailActivity;
 import com.sytenia.bonedict.ui.subscribe.NewSubscribeActivity;
 import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 
@@ -68,6 +69,10 @@ public class ColumnsTest {
     @Test
     public void freeColumn_showsItsContents_andSubscribesForFree() throws Exception {
         String uid = signIn(backend.get(), "13800000041", "陈医生");
+        // the doctor has trial-read the column's two open items (the article and player screens store each read)
+        for (String read : new String[]{"cc-1", "cc-2"}) {
+            backend.get().store().insert("columnReads", new LinkedHashMap<>(Map.of("userId", uid, "columnGid", "col-1", "gid", read)));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-1");
         ActivityController<UnSubscribeColumnContentNewActivity> screen =
                 Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).create().start().postCreate(null).resume();
@@ -77,8 +82,11 @@ public class ColumnsTest {
         screen.visible();
         View root = a.getWindow().getDecorView();
         waitUntil(() -> shows(root, "关节外科实战专栏 第1讲"));
-        // a doctor new to the column has used none of the two trial reads
-        assertEquals("0/2", ((android.widget.TextView) a.findViewById(R.id.tv_try_read_num)).getText().toString());
+        // both trial reads are used; an item already read is marked and still opens
+        assertEquals("2/2", ((android.widget.TextView) a.findViewById(R.id.tv_try_read_num)).getText().toString());
+        assertTrue(shows(root, "已试读"));
+        HomeTestSupport.tapRow(root, "关节外科实战专栏 第2讲");
+        assertEquals(OrthopedicsGuideArticleDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         // pull to refresh reloads the contents
         SmartRefreshLayout refresh = a.findViewById(R.id.smartRefreshLayout);
         refresh.autoRefresh();

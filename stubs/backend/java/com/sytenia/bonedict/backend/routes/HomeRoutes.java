@@ -866,14 +866,16 @@ public class HomeRoutes implements Routes {
         boolean bought = subscribedColumns(uid).contains(str(c.get("gid")));
         List<Map<String, Object>> contents = s().findAll("columnContents", "columnGid", c.get("gid"));
         if (req.intParam("sort", 0) == 1) Collections.reverse(contents);
+        // the signed-in user's own trial reads: the column's articles the user opened (DiscoverRoutes' columnReads)
+        List<String> readGids = new ArrayList<>();
+        if (uid != null) for (Map<String, Object> read : s().filter("columnReads", r -> Store.same(r.get("userId"), uid) && Store.same(r.get("columnGid"), c.get("gid")))) readGids.add(str(read.get("gid")));
         List<Object> page = new ArrayList<>();
         for (Map<String, Object> cc : Store.page(contents, req.intParam("pageNum", 1), Math.max(1, req.intParam("pageSize", 20)))) {
             page.add(map("gid", str(cc.get("gid")), "title", str(cc.get("title")), "audioUrl", str(cc.get("audioUrl")), "type", num(cc.get("type")),
                     "parentGid", str(c.get("gid")), "url", num(cc.get("type")) == 1 ? tbPage(cc.get("url")) : str(cc.get("url")), "status", str(cc.get("status")), "watchnum", num(cc.get("watchnum")),
-                    "isRead", 0, "updateTime", str(cc.get("updateTime"))));
+                    "isRead", readGids.contains(str(cc.get("gid"))) ? 1 : 0, "updateTime", str(cc.get("updateTime"))));
         }
-        // the signed-in user's own trial reads: the column's articles the user opened (DiscoverRoutes' columnReads)
-        int trialReads = uid == null ? 0 : s().filter("columnReads", r -> Store.same(r.get("userId"), uid) && Store.same(r.get("columnGid"), c.get("gid"))).size();
+        int trialReads = readGids.size();
         Map<String, Object> data = map("gid", str(c.get("gid")), "title", str(c.get("title")), "author", str(c.get("author")),
                 "pic", str(c.get("pic")), "introduction", str(c.get("introduction")), "notice", str(c.get("notice")),
                 "hotline", str(c.get("hotline")), "invoiceContent", str(c.get("invoiceContent")), "price", str(c.get("price")),
