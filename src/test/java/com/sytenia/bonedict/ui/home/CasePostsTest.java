@@ -206,10 +206,13 @@ public class CasePostsTest {
     public void pointsTasks_myPostsAndNewestPosts_listThePosts() throws Exception {
         String uid = signIn(backend.get(), "13800000032", "褚医生");
         ownPost(uid);
-        // home-20: "my posts" (points tasks 11/12), headed by the likes earned and the replies written
+        backend.get().store().insert("posts", new LinkedHashMap<>(Map.of("userId", uid, "title", "半月板撕裂缝合一例", "type", "3", "createTime", "2030-01-02 10:00:00")));
+        // home-20: "my posts" (points tasks 11/12), newest first, headed by the likes earned and the replies written
         Activity mine = start(com.sytenia.bonedict.ui.channel.activity.MyPostActivity.class,
                 intent(com.sytenia.bonedict.ui.channel.activity.MyPostActivity.class));
-        waitUntil(() -> shows(mine.getWindow().getDecorView(), "跟腱断裂修复一例"));
+        android.widget.ListView posts = mine.findViewById(R.id.list_view);
+        waitUntil(() -> posts.getChildCount() > 1 && shows(posts.getChildAt(1), "一例"));
+        assertTrue(shows(posts.getChildAt(1), "半月板撕裂缝合一例"));
         assertEquals("0", ((android.widget.TextView) mine.findViewById(R.id.honourCount)).getText().toString());
         // home-21: the newest posts (points task 10)
         Activity newest = start(com.sytenia.bonedict.ui.discover.NewestPostActivity.class,

@@ -117,7 +117,7 @@ public class HomeRoutes implements Routes {
         b.route("/SD/channel/postSelectByUser", req -> {
             String userId = req.param("userId", "");
             List<Object> out = new ArrayList<>();
-            List<Map<String, Object>> mine = s().findAll("posts", "userId", userId);
+            List<Map<String, Object>> mine = byNewest(s().findAll("posts", "userId", userId), "createTime");
             long likes = 0;
             for (Map<String, Object> p : mine) likes += num(p.get("favCount"));
             for (Map<String, Object> p : Store.page(mine, req.intParam("pageNum", 1), req.intParam("pageSize", 10))) out.add(postView(p, req.userId()));
