@@ -27,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.advance;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
@@ -147,6 +149,33 @@ public class LiveRoomTest {
         tabs.getTabAt(3).select();
         waitUntil(() -> shows(root, "骨盆重建钢板"));
         assertFalse(shows(root, "人工膝关节假体展示"));
+    }
+
+    @Test
+    public void sharePrizesAndTheOpenVoteFollowTheDoctorsOwn() throws Exception {
+        String userId = signIn(backend.get(), "13900000066", "钱医生");
+        // three invited friends: enough for the first prize (3), not for the second (10)
+        for (String phone : new String[]{"13900000071", "13900000072", "13900000073"}) {
+            backend.get().store().insert("invitations", new LinkedHashMap<>(Map.of("userId", userId, "phone", phone)));
+        }
+        LiveActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        TextView first = activity.findViewById(R.id.get21_tv);
+        waitUntil(() -> "可领取".equals(first.getText().toString()));
+        assertEquals("未达标", ((TextView) activity.findViewById(R.id.get22_tv)).getText().toString());
+        assertEquals("- 已邀请 3 位好友 -", ((TextView) activity.findViewById(R.id.wxPnum)).getText().toString());
+        first.performClick();
+        waitUntil(() -> "已领取".equals(first.getText().toString()));
+
+        // the room's open vote adds the doctor's vote to the earlier ones; the other has not begun
+        TabLayout tabs = activity.findViewById(R.id.live_tabs);
+        waitUntil(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(2).select();
+        waitUntil(() -> shows(root, "张建国") && shows(root, "投票未开始"));
+        TextView count = activity.findViewById(R.id.type1_num);
+        assertEquals("12", count.getText().toString());
+        activity.findViewById(R.id.type_xin).performClick();
+        waitUntil(() -> "13".equals(count.getText().toString()));
     }
 
     @Test

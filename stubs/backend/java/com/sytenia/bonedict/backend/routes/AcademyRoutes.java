@@ -13,7 +13,8 @@
  *                  their videos made from their videoNum the first time they are asked for
  *   experts        {gid, name, avatar, hospital, introduction}
  *   academyBanners, lives {gid, title, avatar, liveType 1 preview / 2 on air / 3 replay, sequence
- *                  ("0" no sign-in needed), chatroomId, liveUrl, replayUrl, isShare, ...}
+ *                  ("0" no sign-in needed), chatroomId, liveUrl, replayUrl, isShare, votes [{id, voteStatus
+ *                  0 open / 1 not started / 2 ended, beginTime, endTime, total (votes before)}], ...}
  *   academies      offline courses {gid, title, pic, price, priceI, preprice, type, academyStartTime,
  *                  academyEndTime, local, imageGids, academyFile [{name, size, url}], ...}
  *   videoComments  {gid, courseGid, userId, userName, avatar, content, location, beReplyGid, createTime}
@@ -726,7 +727,12 @@ public class AcademyRoutes implements Routes {
                 prizes.add(prize(uid, str(p.get("gid")), str(p.get("prizeType")), str(p.get("reachNum")), str(p.get("prizePic"))));
             }
             act.put("prizeList", prizes);
-            return Backend.ok(map("shareActivities", act, "invitations", new ArrayList<>()));
+            List<Object> invitations = new ArrayList<>();
+            for (Map<String, Object> i : invitations(uid)) {
+                Map<String, Object> friend = s().find("users", "mobile", i.get("phone"));
+                invitations.add(map("avatar", friend == null ? "" : str(friend.get("avatar"))));
+            }
+            return Backend.ok(map("shareActivities", act, "invitations", invitations));
         });
         b.route("/SD/live/getMyGift", req -> {
             String uid = req.userId();
@@ -762,13 +768,30 @@ public class AcademyRoutes implements Routes {
             if (mine >= 3) return Backend.fail("本项投票次数已用完");
             s().insert("liveVotes", map("userId", uid, "liveGid", liveGid, "voteId", voteId, "voteType", voteType));
             Map<String, Object> counts = voteCounts(uid, voteId);
-            counts.put("sumCount", s().findAll("liveVotes", "voteId", voteId).size() + 20);
+            Map<String, Object> l = live(liveGid), seed = null;
+            for (Map<String, Object> it : rows(l == null ? null : l.get("votes"))) {
+                if (Store.same(it.get("id"), voteId)) seed = it;
+            }
+            counts.put("sumCount", num(seed == null ? null : seed.get("total")) + s().findAll("liveVotes", "voteId", voteId).size());
             return Backend.ok(counts);
         });
     }
 
+    /** The friends the user invited (the user area's invitations). */
+    private List<Map<String, Object>> invitations(String uid) {
+        return uid == null ? new ArrayList<>() : s().findAll("invitations", "userId", uid);
+    }
+
+    /** A live room's prize by its gid; "" (not reached) while the user's invitations are below its reachNum. */
     private String receiveState(String uid, String prizeGid) {
         if (uid == null) return "";
+        long reach = Long.MAX_VALUE;
+        for (Map<String, Object> l : s().table("lives")) {
+            for (Map<String, Object> p : rows(row(l.get("shareActivity")).get("prizeList"))) {
+                if (Store.same(p.get("gid"), prizeGid)) reach = num(p.get("reachNum"));
+            }
+        }
+        if (invitations(uid).size() < reach) return "";
         for (Map<String, Object> g : s().findAll("liveGifts", "userId", uid)) {
             if (Store.same(g.get("prizeGid"), prizeGid)) return "已领取";
         }
@@ -801,15 +824,14 @@ public class AcademyRoutes implements Routes {
 
     private List<Object> votes(String uid, String liveGid) {
         String nowText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + 3600_000L));
         List<Object> out = new ArrayList<>();
         Map<String, Object> l = live(liveGid);
         for (Map<String, Object> it : rows(l == null ? null : l.get("votes"))) {
             String id = str(it.get("id"));
-            int total = 20 + s().findAll("liveVotes", "voteId", id).size();
-            Map<String, Object> v = map("id", id, "voteTitle", str(it.get("voteTitle")), "voteName", str(it.get("voteName")), "voteStatus", "1", "voteResult", "0",
-                    "voteTime", "", "total", String.valueOf(total), "nowTime", nowText, "beginTime", nowText, "avatars", str(it.get("avatars")),
-                    "endTime", end, "userVote", voteCounts(uid, id));
+            long total = num(it.get("total")) + s().findAll("liveVotes", "voteId", id).size();
+            Map<String, Object> v = map("id", id, "voteTitle", str(it.get("voteTitle")), "voteName", str(it.get("voteName")), "voteStatus", str(it.get("voteStatus")), "voteResult", str(it.get("voteResult")),
+                    "voteTime", "", "total", String.valueOf(total), "nowTime", nowText, "beginTime", str(it.get("beginTime")), "avatars", str(it.get("avatars")),
+                    "endTime", str(it.get("endTime")), "userVote", voteCounts(uid, id));
             out.add(v);
         }
         return out;
