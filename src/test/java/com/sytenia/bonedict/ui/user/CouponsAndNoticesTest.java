@@ -13,6 +13,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.home.PostDetailActivity;
 import com.sytenia.bonedict.ui.user.fragment.UsableCouponFragment;
 import com.sytenia.bonedict.ui.user.notification.MyNotificationActivity;
 import com.sytenia.bonedict.ui.user.notification.NotificationCommentActivity;
@@ -126,5 +127,13 @@ public class CouponsAndNoticesTest {
             Finger.tap(row);
             assertEquals(lists[i].getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // the comment's row opens its post, which is still there
+        NotificationCommentActivity comments = Robolectric.buildActivity(NotificationCommentActivity.class).setup().visible().get();
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 1, 5000);
+        list.getChildAt(0).findViewById(R.id.layout).performClick(); // its row click (a 0 px container until issue 20.1)
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.post_does_not_exist).getVisibility());
     }
 }

@@ -558,7 +558,10 @@ public class UserRoutes implements Routes {
                 if (!"*".equals(str(n.get("userId")))) n.put("isRead", 1);
                 String date = str(n.get("createTime"));
                 date = date.length() >= 10 ? date.substring(0, 10) : date;
-                byDate.computeIfAbsent(date, k -> new ArrayList<>()).add(n);
+                // isdel: 1 while the post the notice names is still there, 0 once it is gone
+                Map<String, Object> row = new LinkedHashMap<>(n);
+                row.put("isdel", s().find("posts", "gid", n.get("objectGid")) != null ? 1 : 0);
+                byDate.computeIfAbsent(date, k -> new ArrayList<>()).add(row);
             }
             List<Map<String, Object>> data = new ArrayList<>();
             for (Map.Entry<String, List<Map<String, Object>>> e : byDate.entrySet()) {
