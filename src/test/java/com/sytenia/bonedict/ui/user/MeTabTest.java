@@ -108,7 +108,8 @@ public class MeTabTest {
         assertNotNull(follows);
         assertEquals(MyOrOthersFollowActivity.class.getName(), follows.getComponent().getClassName());
 
-        // the tab's banner is an H5 page: it opens in the web screen
+        // the tab's banner shows its picture and is an H5 page: it opens in the web screen
+        waitUntil(() -> ((android.widget.ImageView) main.findViewById(R.id.iv_banner_one)).getDrawable() != null, 8000);
         click(main, R.id.iv_banner_one);
         Intent banner = shadowOf(main).getNextStartedActivity();
         assertEquals(com.sytenia.bonedict.ui.web.WebActivity.class.getName(), banner.getComponent().getClassName());
