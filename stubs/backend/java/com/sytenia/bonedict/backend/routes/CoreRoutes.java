@@ -12,7 +12,8 @@
  *               CoreRoutes.user(b, userId).
  *   validTokens the voice/SMS request token handed out per mobile (getValidToken)
  *   dataBuried  every tracking event the app sends, with the sender's userId when signed in
- *   splashAds, homePops, clockJoins, appUpdate: catalogue rows (seed files in stubs/backend/data/)
+ *   splashAds, homePops, clockJoins, appUpdate: catalogue rows (seed files in stubs/backend/data/); a splash
+ *               ad's resUrl is a path, answered on this backend's base URL
  *   attentions {userId, attentionUserId}, notifications {userId, isRead}, coupons {userId, status},
  *               orders {userId}: only counted here (/SD/user/getCount); the areas that own them fill them.
  *   ossObjects  objects put under /oss/<bucket>/<key>
@@ -139,7 +140,10 @@ public class CoreRoutes implements Routes {
             String type = req.param("type");
             for (Map<String, Object> ad : b.store().table("splashAds")) {
                 if (type == null || ad.get("adType") == null || Store.same(ad.get("adType"), type)) {
-                    return Backend.ok(ad);
+                    // the picture's path made absolute on this backend
+                    Map<String, Object> shown = new LinkedHashMap<>(ad);
+                    shown.put("resUrl", b.baseUrl() + ad.get("resUrl"));
+                    return Backend.ok(shown);
                 }
             }
             return Backend.ok();
