@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.user;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
@@ -109,7 +110,8 @@ public class MeTabTest {
         assertNotNull(follows);
         assertEquals(MyOrOthersFollowActivity.class.getName(), follows.getComponent().getClassName());
 
-        // the tab's banner is an H5 page: it opens in the web screen
+        // the tab's banner shows its picture and is an H5 page: it opens in the web screen
+        waitUntil(() -> ((ImageView) main.findViewById(R.id.iv_banner_one)).getDrawable() != null, 8000);
         click(main, R.id.iv_banner_one);
         Intent banner = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), banner.getComponent().getClassName());
