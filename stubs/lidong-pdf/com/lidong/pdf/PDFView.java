@@ -1,9 +1,9 @@
 // Stand-in for lidong android_pdf's PDFView (its native renderer is not available here): a plain view.
 // fileFromLocalStorage downloads the PDF into the app's cache under fileName on a background thread,
 // opens it with PdfiumCore (the library's renderer; here stubs/pdfium, which counts the pages and draws each
-// as a plain white sheet showing its number), shows the first page in the first page's proportions, and then
-// reports loadComplete (page count, 0 when the file could not be fetched or is no PDF) and onPageChanged on
-// the main thread; a tap on the right/left half turns the page.
+// as a plain white sheet showing its number), shows the first page (each page opened, then drawn in its own
+// proportions), and then reports loadComplete (page count, 0 when the file could not be fetched or is no PDF)
+// and onPageChanged on the main thread; a tap on the right/left half turns the page.
 package com.lidong.pdf;
 
 import android.content.Context;
@@ -132,9 +132,10 @@ public class PDFView extends View {
         }
         mCurrentPage = index;
         int w = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        Size first = mCore.getPageSize(mDocument, 0);
-        int h = Math.max(1, w * first.getHeight() / Math.max(1, first.getWidth()));
+        Size size = mCore.getPageSize(mDocument, index);
+        int h = Math.max(1, w * size.getHeight() / Math.max(1, size.getWidth()));
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        mCore.openPage(mDocument, index);
         mCore.renderPageBitmap(mDocument, bitmap, index, 0, 0, w, h, false);
         mPage = bitmap;
         invalidate();

@@ -1,6 +1,9 @@
 // Stand-in for PdfiumCore (pdfium-android, native-only): opens a PDF from a file descriptor or bytes,
 // counts its pages and reads their MediaBox sizes from the file itself; "renders" a page as a white
 // sheet showing its page number. No native library, no real PDF drawing; no outline, links or metadata.
+// Pages are counted by their "/Type /Page" objects in the plain file text: pages kept inside compressed
+// object streams (/ObjStm, PDF 1.5+) are not counted (a file with all its pages there reads as one page).
+// As in pdfium, a page is drawn only once openPage has opened it; an unopened page draws nothing.
 package com.shockwave.pdfium;
 
 import android.content.Context;
@@ -129,6 +132,9 @@ public class PdfiumCore {
     public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex,
                                  int startX, int startY, int drawSizeX, int drawSizeY,
                                  boolean renderAnnot) {
+        if (!doc.mNativePagesPtr.containsKey(pageIndex)) {
+            return;   // pdfium looks the page up among the opened ones; it logs the miss and draws nothing
+        }
         bitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

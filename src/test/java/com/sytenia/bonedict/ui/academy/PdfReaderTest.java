@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +88,29 @@ public class PdfReaderTest {
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
         assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> Color.red(p) < 128));
+
+        // a document whose second page lies across: a tap on the right half turns to it, drawn in its own proportions
+        PdfActivity atlas = launch(PdfActivity.class, new Intent().putExtra("pdfUrl", backend.get().saveUpload(twoPages(), "atlas.pdf")));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        View sheet = atlas.findViewById(R.id.pdfView);
+        long now = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sheet.getWidth() * 0.75f, 10, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sheet.getWidth() * 0.75f, 10, 0));
+        Bitmap second = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+        sheet.draw(new Canvas(second));
+        int across = sheet.getWidth() * 612 / 792;
+        assertTrue(sheet.getHeight() > across + 4);
+        assertEquals(Color.WHITE, second.getPixel(2, across - 4));
+        assertEquals(Color.LTGRAY, second.getPixel(2, across + 4));
+    }
+
+    /** Two pages: an upright letter page, then the same page lying across. */
+    private static byte[] twoPages() {
+        return ("%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n"
+                + "2 0 obj\n<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>\nendobj\n"
+                + "3 0 obj\n<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>\nendobj\n"
+                + "4 0 obj\n<< /Type /Page /Parent 2 0 R /MediaBox [0 0 792 612] >>\nendobj\n"
+                + "trailer\n<< /Root 1 0 R >>\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     @Test
