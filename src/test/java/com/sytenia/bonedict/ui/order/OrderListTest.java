@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.order;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +132,9 @@ public class OrderListTest {
         View row = goodsList(orders).getAdapter().getView(0, null, goodsList(orders));
         assertEquals("骨科手术学（第5版）", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("待付款", ((TextView) row.findViewById(R.id.show_text)).getText().toString());
+        // the book's picture loads (not the placeholder, nor the failure picture)
+        ImageView thumb = row.findViewById(R.id.imageview);
+        waitUntil(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() == -1, 8000);
         row.findViewById(R.id.show_text).performClick();
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(VideoPayOrderActivity.class.getName(), open.getComponent().getClassName());

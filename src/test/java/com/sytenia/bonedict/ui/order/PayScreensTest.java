@@ -190,4 +190,30 @@ public class PayScreensTest {
         Map<String, Object> freeOrder = backend.get().store().find("orders", "academyGid", "academy-off-1");
         assertEquals(2, ((Number) freeOrder.get("status")).intValue());
     }
+
+    /** user-13: an unpaid three-month subscription, reopened as the order list opens it, shows its amount and pays. */
+    @Test
+    public void columnOrder_reopenedThreeMonths_showsTheAmountAndPays() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000134", "秦医生");
+        UnSubscribeColumnContentNewActivity column = launch(UnSubscribeColumnContentNewActivity.class,
+                new Intent().putExtra("gid", "col-2"));
+        waitUntil(() -> column.findViewById(R.id.pay_ly).getVisibility() == View.VISIBLE, 5000);
+        click(column, R.id.button);
+        SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
+        androidx.recyclerview.widget.RecyclerView periods = submit.findViewById(R.id.recyclerView);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder threeMonths = periods.getAdapter().createViewHolder(periods, 0);
+        periods.getAdapter().bindViewHolder(threeMonths, 1);
+        threeMonths.itemView.performClick();
+        click(submit, R.id.btn_submit_order);
+        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
+        Map<String, Object> order = onlyOrder(me);
+        Intent open = new Intent().putExtra("gid", (String) order.get("gid")).putExtra("isFromOrder", true)
+                .putExtra("status", 1).putExtra("orderType", "1").putExtra("type", 6);
+        SubscribePayOrderActivity reopened = launch(SubscribePayOrderActivity.class, open);
+        waitUntil(() -> "3个月".equals(text(reopened, R.id.tv_give_time)), 5000);
+        assertEquals("￥ 99.00", text(reopened, R.id.tv_total_amount));
+        assertEquals("￥ 99.00", text(reopened, R.id.tv_amount_of_real_pay));
+        click(reopened, R.id.btn_submit_order);   // WeChat
+        waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
+    }
 }

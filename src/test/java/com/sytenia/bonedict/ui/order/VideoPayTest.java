@@ -19,6 +19,7 @@ import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoSubmitOrderActivity;
 import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.activity.MyBuyVideoActivity;
 import com.sytenia.bonedict.ui.user.fragment.VideoOrderListFragment;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 import com.sytenia.bonedict.ui.web.WebActivity;
@@ -49,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * there orders once), then the pay screen
  * (user-11: reopened from "my orders"): Alipay and WeChat are asked and answer nothing (the order stays
  * unpaid) until the pay provider reports the payment, which closes the pay screen; the bought chapter
- * then plays, and only it is bought.
+ * then plays, and only it is bought; among my bought videos (user-18) it opens its course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPayTest {
@@ -129,6 +130,15 @@ public class VideoPayTest {
         assertTrue(pay.isFinishing());
         assertEquals(2, ((Number) row.get("status")).intValue());
 
+        // user-18: among my bought videos, the chapter opens its course
+        MyBuyVideoActivity mine = Robolectric.buildActivity(MyBuyVideoActivity.class).setup().get();
+        ListView boughtList = mine.findViewById(R.id.listView);
+        waitUntil(() -> boughtList.getAdapter() != null && boughtList.getAdapter().getCount() == 1, 8000);
+        boughtList.getAdapter().getView(0, null, boughtList).performClick();
+        Intent course = shadowOf(mine).getNextStartedActivity();
+        assertEquals("acourse-2", course.getStringExtra("gid"));
+        assertEquals("髋关节置换手术入路比较", course.getStringExtra("title"));
+
         // the bought chapter plays; the order named the course too, yet the third chapter stays unbought
         MukerVideoActivity again = Robolectric.buildActivity(MukerVideoActivity.class,
                 new Intent().putExtra("gid", "acourse-2").putExtra("type", 1).putExtra("title", "课程")).setup().get();
@@ -163,6 +173,21 @@ public class VideoPayTest {
                 + "\"activityPrice\":\"49\",\"hotline\":\"400-000-0000\"}");
         VideoPayOrderActivity challenge = payScreen(web);
         waitUntil(() -> text(challenge, R.id.tv_amount_of_real_pay).contains("49.00"), 8000);
+
+        // user-11: both read as collections in my orders; the pack reopens with the figures it first showed
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        click(orders, R.id.video_layout);
+        waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getAdapter().getCount() == 2, 8000);
+        ListView rows = videoOrders(orders);
+        assertEquals("[合集]21天学习挑战", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.title)).getText().toString());
+        View packRow = rows.getAdapter().getView(1, null, rows);
+        assertEquals("[合集]髋关节置换手术入路比较、菁英班：复杂骨折病例讨论", ((TextView) packRow.findViewById(R.id.title)).getText().toString());
+        packRow.findViewById(R.id.rl_title).performClick();
+        VideoPayOrderActivity reopened = Robolectric.buildActivity(VideoPayOrderActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(reopened, R.id.tv_amount_of_real_pay).contains("99.80"), 8000);
+        assertTrue(text(reopened, R.id.tv_total_amount).contains("158.00"));
+        assertEquals("- 58.20", text(reopened, R.id.tv_coupon));
     }
 
     private static ListView videoOrders(OrderListActivity a) {

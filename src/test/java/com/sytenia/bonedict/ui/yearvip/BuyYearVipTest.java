@@ -10,8 +10,11 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
+import com.sytenia.bonedict.ui.academy.boneacademy.activity.PublicClassActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
 import com.sytenia.bonedict.ui.order.activity.YearVipPayOrderActivity;
+import com.sytenia.bonedict.ui.order.activity.YearVipSubmitOrderActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.yearvip.fragment.BuyVipFragment1;
 import com.sytenia.bonedict.ui.yearvip.fragment.BuyVipFragment2;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -41,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * user-15: buy an annual VIP from the VIP centre. The order is created; paying asks WeChat, which
  * answers nothing here, so the order stays unpaid until the pay provider (test code) reports it paid.
+ * Then two years from the H5 offer's order screen, as long as the pay screen says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyYearVipTest {
@@ -111,5 +118,29 @@ public class BuyYearVipTest {
         Map<String, Object> user = backend.get().store().find("users", "userId", userId);
         assertNotEquals("0", user.get("annualmembership"));
         assertEquals(order.get("vipType"), user.get("annualmembershipType"));
+
+        // the H5 offer's order screen: two years is timeType 3, read on the pay screen as "2年 + 赠送一个月",
+        // priced at the two-year price and running 25 months on from the membership held
+        BuyYearVipHtmlIntroActivity offer = Robolectric.buildActivity(BuyYearVipHtmlIntroActivity.class).setup().get();
+        settle(300);
+        offer.buyVip("{\"vipTypeId\":0}");
+        waitUntil(() -> shadowOf(offer).peekNextStartedActivity() != null, 5000);
+        YearVipSubmitOrderActivity submit = Robolectric.buildActivity(YearVipSubmitOrderActivity.class,
+                shadowOf(offer).getNextStartedActivity()).setup().get();
+        click(submit, R.id.order_rb_time_two);
+        ((CheckBox) submit.findViewById(R.id.check)).setChecked(true);
+        click(submit, R.id.btn_submit_order);
+        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
+        YearVipPayOrderActivity twoYears = Robolectric.buildActivity(YearVipPayOrderActivity.class,
+                shadowOf(submit).getNextStartedActivity()).setup().get();
+        assertEquals("2年 + 赠送一个月", text(twoYears, R.id.tv_vip_length));
+        assertEquals("￥ 999.00", text(twoYears, R.id.tv_amount_of_real_pay));
+        Calendar until = Calendar.getInstance();
+        until.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse((String) user.get("annualmembership")));
+        until.add(Calendar.MONTH, 25);
+        assertTrue(UserRoutes.markPaid(text(twoYears, R.id.tv_order_number)));
+        PublicClassActivity member = AcademyTestSupport.launch(PublicClassActivity.class, new Intent());
+        AcademyTestSupport.waitFor(member.getWindow().getDecorView(),
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(until.getTime()) + "到期");
     }
 }

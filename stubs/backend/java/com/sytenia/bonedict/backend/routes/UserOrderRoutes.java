@@ -7,7 +7,8 @@
  *
  * Order types: 2 offline course (academyGid = course, contactGids = attendee gids), 4 video course
  * (academyGid and/or contactGids = course or video gids), 5 annual VIP (orderType = VIP kind 2/4/5/6/8/9,
- * timeType 1 = one year, 2 = two years), 6 column subscription (academyGid = column, contactGids = copies,
+ * timeType as YearVipPayOrderActivity reads it: 1 one year, 2 one year and a live course, 3 two years and a
+ * month, priced at the two-year price), 6 column subscription (academyGid = column, contactGids = copies,
  * orderType "2" = bought as a gift), 7 study week (academyGid = JSON list naming studyWeekItems ids),
  * 8 learning challenge (academyGid = learningChallenges gid), 10 goods.
  * Catalogue rows are looked up by gid in the other areas' tables (courses, videos, columns, academies,
@@ -148,7 +149,7 @@ final class UserOrderRoutes {
             case 5: {
                 Map<String, Object> p = s().find("vipPrices", "type", orderType);
                 if (p == null) return Backend.fail("会员类型不存在");
-                price = dbl(timeType >= 2 ? p.get("disTwoPrice") : p.get("disOnePrice"));
+                price = dbl(timeType == 3 ? p.get("disTwoPrice") : p.get("disOnePrice"));
                 total = price;
                 o.put("vipType", orderType);
                 o.put("title", str(p.get("title")));
@@ -173,6 +174,7 @@ final class UserOrderRoutes {
                         "price", first(c, "price"), "priceII", first(c, "priceII", "price"),
                         "priceIII", first(c, "priceIII", "price"), "timeType", timeType);
                 column.put(period, money(total));   // the pay screen shows the period's price as the order's total
+                o.put(period, money(total));        // and, reopened, reads it at the top level
                 o.put("column", column);
                 o.put("overtime", UserRoutes.day(30) + " 23:59:59");
                 o.put("getAuthList", new ArrayList<>());
@@ -221,6 +223,7 @@ final class UserOrderRoutes {
                     price += dbl(w.get("oldPrice"));
                     total += dbl(w.get("price"));
                     details.add(map("coursetitle", str(w.get("title")), "coursePrice", money(dbl(w.get("price")))));
+                    o.put("courseTitle", (o.containsKey("courseTitle") ? o.get("courseTitle") + "、" : "") + str(w.get("title")));
                 }
                 if (details.isEmpty()) return Backend.fail("课程不存在");
                 o.put("courseDetail", details);
@@ -234,6 +237,7 @@ final class UserOrderRoutes {
                 total = price;
                 o.put("title", str(a.get("title")));
                 o.put("activityTitle", str(a.get("title")));
+                o.put("courseTitle", str(a.get("title")));
                 o.put("pic", str(a.get("pic")));
                 o.put("activity", map("gid", academyGid, "title", str(a.get("title")), "pic", str(a.get("pic"))));
                 break;
@@ -259,10 +263,11 @@ final class UserOrderRoutes {
                 total = price;
                 o.put("title", first(firstRow, "title", "courseTitle", "name"));
                 o.put("pic", first(firstRow, "avatar", "pic", "courseAvatar"));
-                o.put("courseTitle", first(firstRow, "title", "courseTitle", "name"));
+                Map<String, Object> course = find(COURSE_TABLES, academyGid);   // a chapter order names its course here
+                o.put("courseTitle", first(course == null ? firstRow : course, "title", "courseTitle", "name"));
                 o.put("videoTitle", first(firstRow, "videoTitle", "title", "name"));
                 o.put("videoAvatar", first(firstRow, "avatar", "pic", "courseAvatar"));
-                o.put("courseGid", items.isEmpty() ? "" : items.get(0));
+                o.put("courseGid", course != null ? academyGid : items.isEmpty() ? "" : items.get(0));
                 o.put("videoGid", items.isEmpty() ? "" : items.get(items.size() - 1));
                 o.put("orderType", items.size() > 1 ? 1 : num(orderType));
                 o.put("courseDatail", map("courseAvatar", first(firstRow, "avatar", "pic", "courseAvatar"),
@@ -312,7 +317,7 @@ final class UserOrderRoutes {
         if (num(o.get("type")) == 10) {
             // the goods rows read goosName, goodsThumb and state (0 unpaid, 1 paid; status 1 unpaid, 2 paid, 0 cancelled)
             v.putIfAbsent("goosName", str(o.get("title")));
-            v.putIfAbsent("goodsThumb", str(o.get("pic")));
+            v.putIfAbsent("goodsThumb", b.baseUrl() + "/SD/common/picSelect?gid=" + str(o.get("pic")));   // Glide loads it as it is
             v.putIfAbsent("state", num(o.get("status")) - 1);
         }
         return v;
@@ -334,6 +339,8 @@ final class UserOrderRoutes {
         }
         v.put("title", titles);
         v.putIfAbsent("resCoupon", map("couponCode", "", "discount", "0"));
+        // a study pack takes no coupon; reopened, the screen subtracts only this row: the pack's discount
+        if (t == 7) v.put("resCoupon", map("couponCode", "", "discount", str(o.get("activityDiscount"))));
         return v;
     }
 

@@ -747,7 +747,7 @@ public class UserRoutes implements Routes {
                     "name", str(g.get("name")), "pic", str(g.get("pic")), "thumb", str(g.get("thumb")), "count", count,
                     "score", num(g.get("score")) * count, "lotteryScore", 0, "address", str(req.param("address")),
                     "receiver", str(req.param("name")), "phone", str(req.param("phone")), "message", str(req.param("message")),
-                    "expressNum", "", "inuse", "0", "state", 0, "type", type, "subType", str(g.get("subType")),
+                    "expressNum", "", "inuse", "-1", "state", 0, "type", type, "subType", str(g.get("subType")),
                     "code", type == 4 ? "C" + s().newGid() : "", "createTime", now(), "recordType", 1));
             Map<String, Object> out = Backend.ok();
             out.put("result_data", str(o.get("gid")));
@@ -766,7 +766,7 @@ public class UserRoutes implements Routes {
             String code = type == 4 ? "L" + s().newGid() : "";
             Map<String, Object> o = s().insert("scoreOrders", map("userId", uid, "objectGid", p[3], "name", p[1], "pic", p[2],
                     "thumb", p[2], "count", 1, "score", 0, "lotteryScore", LOTTERY_COST, "address", "", "receiver", "", "phone", "",
-                    "message", "", "expressNum", "", "inuse", "0", "state", 0, "type", type, "subType", p[4], "code", code,
+                    "message", "", "expressNum", "", "inuse", "-1", "state", 0, "type", type, "subType", p[4], "code", code,
                     "createTime", now(), "recordType", 3));
             return Backend.ok(map("gid", str(o.get("gid")), "pic", p[2], "name", p[1], "goodGid", null, "score", "",
                     "objectGid", p[3], "type", type, "code", code, "subType", p[4]));
@@ -890,7 +890,8 @@ public class UserRoutes implements Routes {
         if (num(o.get("type")) == 5) {
             Map<String, Object> u = user(uid);
             if (u != null) {
-                int years = Math.max(1, num(o.get("timeType")));
+                // timeType as YearVipPayOrderActivity labels it: 1 "1年", 2 "1年 + 1次现场课", 3 "2年 + 赠送一个月"
+                int months = num(o.get("timeType")) == 3 ? 25 : 12;
                 Calendar c = Calendar.getInstance();
                 String cur = str(u.get("annualmembership"), "0");
                 if (!"0".equals(cur)) {
@@ -901,7 +902,7 @@ public class UserRoutes implements Routes {
                         // keep today
                     }
                 }
-                c.add(Calendar.YEAR, years);
+                c.add(Calendar.MONTH, months);
                 u.put("annualmembership", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(c.getTime()));
                 u.put("annualmembershipType", str(o.get("vipType"), "1"));
             }

@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.user.integral;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.sytenia.bonedict.R;
@@ -94,5 +95,9 @@ public class LotteryTest {
         UserIntegralLotteryRecordActivity records = Robolectric.buildActivity(UserIntegralLotteryRecordActivity.class, toRecords).setup().get();
         ListView list = (ListView) records.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000);
+        // newest first: the coupon won first is still to be used
+        Button coupon = list.getAdapter().getView(1, null, list).findViewById(R.id.button);
+        assertEquals("去使用", coupon.getText().toString());
+        assertTrue(coupon.isEnabled());
     }
 }
