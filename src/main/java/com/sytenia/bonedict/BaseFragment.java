@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment base: inflates getLayoutId() into {@link #view}, then runs initView() and loadData().
+ * Fragment base: inflates getLayoutId() into {@link #view}, then runs initView(), which starts the
+ * fragment's own load.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -27,7 +28,6 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(getLayoutId(), container, false);
         initView();
-        loadData();
         return view;
     }
 

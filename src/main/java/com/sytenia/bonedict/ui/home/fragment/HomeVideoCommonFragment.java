@@ -81,7 +81,8 @@ public class HomeVideoCommonFragment extends BaseFragment {
     //加载所有视频
     @Override
     protected void loadData() {
-        // The first page is already requested by initView(); a second request here would append it twice.
+        // Loads through this path show the loading dialog.
+        loadDataWithPleaseDialog(true);
     }
 
     public void setPageNum(int pageNum) {

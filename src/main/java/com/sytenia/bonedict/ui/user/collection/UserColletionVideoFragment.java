@@ -83,6 +83,7 @@ public class UserColletionVideoFragment extends BaseFragment{
         smartRefreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             loadData();
         });
+        loadData();
     }
 
 

@@ -1,5 +1,6 @@
 package com.sytenia.bonedict.ui.user.collection;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
@@ -28,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * user-20 and user-21: "my collections" lists what I collected elsewhere (a course, an article, a
@@ -100,18 +106,30 @@ public class CollectionsAndHistoryTest {
         row("textbookFavs", me, "tb-1002", null);
         row("postFavs", me, "post-2", null);
         row("productFavs", me, "product-1", null);
-
-        UserColletionActivity mine = Robolectric.buildActivity(UserColletionActivity.class).setup().get();
-        waitUntil(() -> items(mine, UserColletionVideoFragment.class) == 1, 8000);
-        mine.findViewById(R.id.rg_article).performClick();
-        waitUntil(() -> items(mine, UserCollectionArticleFragment.class) == 1, 8000);
-        mine.findViewById(R.id.rg_channel).performClick();
-        // the fragment asks twice as it opens (directly and through its auto-refresh): the post shows once
-        waitUntil(() -> items(mine, UserCollectionPosterFragment.class) == 1, 8000);
-        UserTestSupport.settle(1000);
-        assertEquals(1, items(mine, UserCollectionPosterFragment.class));
-        mine.findViewById(R.id.rg_product).performClick();
-        waitUntil(() -> items(mine, GoodsHistoryFragment.class) == 1, 8000);
+        // the posts answer comes after the refresh header's 300 ms pull: the post still shows once
+        CountDownLatch slow = new CountDownLatch(1);
+        Handler posts = backend.get().handler("/SD/channel/searchPostAndAnnouncement");
+        backend.get().route("/SD/channel/searchPostAndAnnouncement", req -> {
+            slow.await(5, TimeUnit.SECONDS);
+            return posts.handle(req);
+        });
+        try {
+            UserColletionActivity mine = Robolectric.buildActivity(UserColletionActivity.class).setup().get();
+            waitUntil(() -> items(mine, UserColletionVideoFragment.class) == 1, 8000);
+            mine.findViewById(R.id.rg_article).performClick();
+            waitUntil(() -> items(mine, UserCollectionArticleFragment.class) == 1, 8000);
+            mine.findViewById(R.id.rg_channel).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            slow.countDown();
+            waitUntil(() -> items(mine, UserCollectionPosterFragment.class) > 0, 8000);
+            UserTestSupport.settle(1000);
+            assertEquals(1, items(mine, UserCollectionPosterFragment.class));
+            mine.findViewById(R.id.rg_product).performClick();
+            waitUntil(() -> items(mine, GoodsHistoryFragment.class) == 1, 8000);
+        } finally {
+            slow.countDown();
+            backend.get().route("/SD/channel/searchPostAndAnnouncement", posts);
+        }
     }
 
     @Test

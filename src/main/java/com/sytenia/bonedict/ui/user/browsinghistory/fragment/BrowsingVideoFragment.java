@@ -94,6 +94,7 @@ public class BrowsingVideoFragment extends BaseFragment {
         });
         adapter = new CourseListViewAdapter(this, listEntities);
         mukerCourseVideoList.setAdapter(adapter);
+        loadData();
     }
 
     @Override
