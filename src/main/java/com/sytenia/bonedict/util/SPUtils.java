@@ -11,6 +11,8 @@ public class SPUtils {
     public static final String FILE_NAME = "share_data";
     /** Day on which the update prompt was last shown. */
     public static final String SIGN_IN_TIME = "sign_in_time";
+    /** Day on which the home pop-up was last shown. */
+    public static final String HOME_POP_TIME = "home_pop_time";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);

@@ -42,6 +42,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,7 +260,7 @@ public class WebTest {
     }
 
     @Test
-    public void homePopUp_showsItsPicture_andATapOpensItsPage() throws Exception {
+    public void homePopUp_showsItsPictureOnceADay_andATapOpensItsPage() throws Exception {
         Map<String, Object> pop = new LinkedHashMap<>();
         pop.put("pic", "home-banner-2");
         pop.put("type", "1");
@@ -278,5 +279,11 @@ public class WebTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/agreement.html", page.getStringExtra("url"));
         main.pause().stop().destroy();
+
+        // the day's second start shows no pop-up
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> again.get().getSupportFragmentManager().findFragmentByTag("TDialog") != null, 2000);
+        assertNull("no second pop-up the same day", again.get().getSupportFragmentManager().findFragmentByTag("TDialog"));
+        again.pause().stop().destroy();
     }
 }

@@ -25,6 +25,8 @@ import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.ui.integral.bean.MainTabSelectEvent;
 import com.sytenia.bonedict.util.AndTools;
 import com.sytenia.bonedict.util.Constants;
+import com.sytenia.bonedict.util.DateUtil;
+import com.sytenia.bonedict.util.SPUtils;
 
 import java.io.File;
 
@@ -35,8 +37,9 @@ import retrofit.client.Response;
 
 /**
  * The main shell: MainPagerAdapter's five tabs (home, videos, topics, articles, me) in a ViewPager
- * with a bottom bar. Other screens switch the tab by posting a MainTabSelectEvent. Once per start it
- * shows the home pop-up, caches the next launch's splash ad and opens a push the launcher handed on.
+ * with a bottom bar. Other screens switch the tab by posting a MainTabSelectEvent. On the day's first
+ * start it shows the home pop-up; once per start it caches the next launch's splash ad and opens a
+ * push the launcher handed on.
  */
 public class MainFragment extends Fragment implements View.OnClickListener {
 
@@ -54,7 +57,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
-            ActivityDialog.getInstance().isTodayFirstLogin(getActivity());
+            // The day is kept as HomeFragment keeps the update prompt's: one pop-up a day.
+            String today = DateUtil.getStringDate();
+            if (!today.equals(SPUtils.get(getActivity(), SPUtils.HOME_POP_TIME, ""))) {
+                SPUtils.put(getActivity(), SPUtils.HOME_POP_TIME, today);
+                ActivityDialog.getInstance().isTodayFirstLogin(getActivity());
+            }
             cacheSplashAd();
             openPushedScreen(getActivity().getIntent().getBundleExtra("extra_bundle"));
         }
