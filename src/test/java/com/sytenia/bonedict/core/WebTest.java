@@ -5,10 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.model.AccessToken;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
@@ -159,6 +163,39 @@ public class WebTest {
         Intent cashBack = next();
         assertEquals(CashBackActivity.class.getName(), cashBack.getComponent().getClassName());
         assertEquals(1, cashBack.getIntExtra("type", 0));
+        web.pause().stop().destroy();
+    }
+
+    @Test
+    public void h5Share_fromThePage_showsTheShareSheet() throws Exception {
+        String userId = signIn();
+        backend.get().store().find("users", "userId", userId).put("unionId", "union-7");
+        // the me tab has loaded the profile, with its WeChat unionId
+        boolean[] loaded = {false};
+        UserManager.getInstance().fetchUserInfo(userId, new HttpCallBack() {
+            @Override
+            public void success() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void failure(ServiceError error) {
+            }
+        });
+        waitUntil(() -> loaded[0], 5000);
+
+        Intent open = new Intent(app, WebActivity.class).putExtra("url", "http://127.0.0.1:18080/h5/agreement.html");
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
+        com.tencent.smtt.sdk.WebView x5 = web.get().findViewById(R.id.webView);
+        WebActivity bridge = (WebActivity) shadowOf((android.webkit.WebView) x5.getView()).getJavascriptInterface("android");
+        // the page calls android.shareClick(), which runs on the WebView's JavaBridge thread
+        Thread javaBridge = new Thread(bridge::shareClick);
+        javaBridge.start();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("the share sheet shows", sheet);
+        assertTrue(sheet.isShowing());
         web.pause().stop().destroy();
     }
 

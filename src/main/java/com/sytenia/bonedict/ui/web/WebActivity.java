@@ -803,22 +803,27 @@ public class WebActivity extends BaseActivity {
 
     @JavascriptInterface
     public void shareClick() {
-        String oInfoTwo = null;
-        if (UserManager.getInstance().getUserInfoList().size() > 0) {
-            if (UserManager.getInstance().getUserInfoList().get(0) != null) {
-                String oInfoId = UserManager.getInstance().getUserInfoList().get(0).getUnionId();
-                oInfoTwo = oInfoId;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String oInfoTwo = null;
+                if (UserManager.getInstance().getUserInfoList().size() > 0) {
+                    if (UserManager.getInstance().getUserInfoList().get(0) != null) {
+                        String oInfoId = UserManager.getInstance().getUserInfoList().get(0).getUnionId();
+                        oInfoTwo = oInfoId;
+                    }
+                }
+                if (!TextUtils.isEmpty(oInfoTwo)) {
+                    sharePop(oInfoTwo);
+                } else {
+                    if (TextUtils.isEmpty(unionId)) {
+                        LoginWeChat(1);
+                    } else {
+                        sharePop(unionId);
+                    }
+                }
             }
-        }
-        if (!TextUtils.isEmpty(oInfoTwo)) {
-            sharePop(oInfoTwo);
-        } else {
-            if (TextUtils.isEmpty(unionId)) {
-                LoginWeChat(1);
-            } else {
-                sharePop(unionId);
-            }
-        }
+        });
     }
 
     /**
