@@ -251,7 +251,9 @@ public class MiPushActivity extends UmengNotifyClickActivity {
                     topIntent.putExtra("extra_notification_gid", gid);
                     topIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Both intents start as one stack, bottom first, so topIntent ends up on top.
-                    startActivities(new Intent[]{bottomIntent, topIntent});
+                    if (topIntent.getComponent() != null) {
+                        startActivities(new Intent[]{bottomIntent, topIntent});
+                    }
                     finish();
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext).setDefaults(Notification.DEFAULT_ALL);
                     builder.setAutoCancel(true);

@@ -5,8 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.sytenia.bonedict.IndexActivity;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.app.NTAPP;
@@ -39,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +170,46 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), screen(stack.get(0)));
         assertEquals(BoneConferenceDetailActivity.class.getName(), screen(stack.get(1)));
         assertEquals("conf-1", stack.get(1).getStringExtra("gid"));
+    }
+
+    /** The app's own process among the running ones, as a phone lists it (the library reads /proc there). */
+    @Implements(AndroidProcesses.class)
+    public static class ShadowAppRunning {
+        @Implementation
+        protected static List<AndroidAppProcess> getRunningAppProcesses() {
+            Parcel own = Parcel.obtain();
+            own.writeString("com.sytenia.bonedict");
+            own.writeInt(1234);
+            own.writeByte((byte) 1);
+            own.writeInt(10100);
+            own.setDataPosition(0);
+            List<AndroidAppProcess> running = new ArrayList<>();
+            running.add(AndroidAppProcess.CREATOR.createFromParcel(own));
+            own.recycle();
+            return running;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAppRunning.class, instrumentedPackages = "com.jaredrummler.android.processes")
+    public void miPush_whileAppRuns_columnAndMessage_openOnlyTheirOwnScreen() {
+        shadowOf(app).checkActivities(true);
+        ActivityController<MiPushActivity> column = Robolectric.buildActivity(MiPushActivity.class,
+                pushIntent(MiPushActivity.class, "22", "col-1", "讲堂")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> stack = started();
+        assertEquals(1, stack.size());
+        assertEquals(UnSubscribeColumnContentNewActivity.class.getName(), screen(stack.get(0)));
+        assertTrue(column.get().isFinishing());
+
+        NTAPP.flag_app_running = true;
+        ActivityController<MiPushActivity> message = Robolectric.buildActivity(MiPushActivity.class,
+                pushIntent(MiPushActivity.class, "3", "", "今晚八点直播")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        stack = started();
+        assertEquals(1, stack.size());
+        assertEquals(MessageDialogActivity.class.getName(), screen(stack.get(0)));
+        assertTrue(message.get().isFinishing());
     }
 
     @Test
