@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
+import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.model.AccessToken;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
@@ -53,6 +57,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +178,39 @@ public class WebTest {
     }
 
     @Test
+    public void h5Share_fromThePage_showsTheShareSheet() throws Exception {
+        String userId = signIn();
+        backend.get().store().find("users", "userId", userId).put("unionId", "union-7");
+        // the me tab has loaded the profile, with its WeChat unionId
+        boolean[] loaded = {false};
+        UserManager.getInstance().fetchUserInfo(userId, new HttpCallBack() {
+            @Override
+            public void success() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void failure(ServiceError error) {
+            }
+        });
+        waitUntil(() -> loaded[0], 5000);
+
+        Intent open = new Intent(app, WebActivity.class).putExtra("url", "http://127.0.0.1:18080/h5/agreement.html");
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
+        com.tencent.smtt.sdk.WebView x5 = web.get().findViewById(R.id.webView);
+        WebActivity bridge = (WebActivity) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+        // the page calls android.shareClick(), which runs on the WebView's JavaBridge thread
+        Thread javaBridge = new Thread(bridge::shareClick);
+        javaBridge.start();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("the share sheet shows", sheet);
+        assertTrue(sheet.isShowing());
+        web.pause().stop().destroy();
+    }
+
+    @Test
     public void cashBack_showsAmount_andWithoutWeChatSignInNothingIsPaid() {
         Intent intent = new Intent(app, CashBackActivity.class)
                 .putExtra("type", 1)
@@ -266,7 +304,7 @@ public class WebTest {
     }
 
     @Test
-    public void homePopUp_showsItsPicture_andATapOpensItsPage() throws Exception {
+    public void homePopUp_showsItsPictureOnceADay_andATapOpensItsPage() throws Exception {
         Map<String, Object> pop = new LinkedHashMap<>();
         pop.put("pic", "home-banner-2");
         pop.put("type", "1");
@@ -285,5 +323,11 @@ public class WebTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/h5/agreement.html", page.getStringExtra("url"));
         main.pause().stop().destroy();
+
+        // the day's second start shows no pop-up
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> again.get().getSupportFragmentManager().findFragmentByTag("TDialog") != null, 2000);
+        assertNull("no second pop-up the same day", again.get().getSupportFragmentManager().findFragmentByTag("TDialog"));
+        again.pause().stop().destroy();
     }
 }
