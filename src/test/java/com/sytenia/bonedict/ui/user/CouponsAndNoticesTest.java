@@ -13,6 +13,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.home.PostDetailActivity;
 import com.sytenia.bonedict.ui.user.fragment.UsableCouponFragment;
 import com.sytenia.bonedict.ui.user.notification.MyNotificationActivity;
 import com.sytenia.bonedict.ui.user.notification.NotificationCommentActivity;
@@ -125,6 +126,29 @@ public class CouponsAndNoticesTest {
             assertEquals(kinds[i], text(notices, rows[i][1]));
             Finger.tap(row);
             assertEquals(lists[i].getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // a fan's new post; in each of the three lists a finger on the fan's name opens the post
+        java.util.Map<String, Object> dynamic = new java.util.LinkedHashMap<>();
+        dynamic.put("userId", me);
+        dynamic.put("type", 1);
+        dynamic.put("subType", 5);
+        dynamic.put("objectGid", gid);
+        dynamic.put("title", "马医生发布了新帖");
+        dynamic.put("attendUserName", "马医生");
+        dynamic.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        backend.get().store().insert("notifications", dynamic);
+        String[] opened = {gid, gid, fan};
+        for (int i = 0; i < 3; i++) {
+            Activity list = Robolectric.buildActivity(lists[i].asSubclass(Activity.class)).setup().visible().get();
+            RecyclerView shown = list.findViewById(R.id.recyclerView);
+            waitUntil(() -> shown.getChildCount() > 0, 5000);
+            TextView name = shown.getChildAt(0).findViewById(R.id.title);
+            assertEquals("马医生", name.getText().toString());
+            Finger.tap(name);
+            Intent opens = shadowOf(list).getNextStartedActivity();
+            assertEquals(PostDetailActivity.class.getName(), opens.getComponent().getClassName());
+            assertEquals(opened[i], opens.getStringExtra("extra_notification_gid"));
         }
     }
 }
