@@ -1,6 +1,7 @@
 package com.sytenia.bonedict.ui.user;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.http.manager.UserManager;
 import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.integral.activity.MyOrOthersFansActivity;
 import com.sytenia.bonedict.ui.integral.activity.MyOrOthersFollowActivity;
@@ -35,6 +37,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** user-6: a doctor's homepage and following him; user-8: my follow list and my fans (follow back). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +56,10 @@ public class SocialTest {
                 r -> Store.same(r.get("userId"), from) && Store.same(r.get("attentionUserId"), to)).isEmpty();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+    private static Rect drawn(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test
@@ -130,22 +135,33 @@ public class SocialTest {
         f.put("attentionUserId", me);
         backend.get().store().insert("attentions", f);
 
-        MyOrOthersFollowActivity follow = Robolectric.buildActivity(MyOrOthersFollowActivity.class).setup().get();
+        MyOrOthersFollowActivity follow = Robolectric.buildActivity(MyOrOthersFollowActivity.class).setup().visible().get();
         ListView watched = follow.findViewById(R.id.follow_lv_watched);
-        waitUntil(() -> watched.getAdapter().getCount() == 1, 5000);
-        View r = row(watched, 0);
+        ListView recommended = follow.findViewById(R.id.follow_lv_recommend);
+        waitUntil(() -> watched.getChildCount() == 1 && recommended.getChildCount() > 0, 5000);
+        View r = watched.getChildAt(0);
         assertEquals("刘医生", ((TextView) r.findViewById(R.id.adapter_follow_tv_name)).getText().toString());
         assertEquals(View.VISIBLE, r.findViewById(R.id.adapter_follow_tv_watched).getVisibility());
+        // back and title apart; my follows first, the recommended doctors below them, none of them
+        // read 互相关注, and no 暂无数据 under the rows
+        assertFalse(Rect.intersects(drawn(follow.findViewById(R.id.my_title_tv_back)), drawn(follow.findViewById(R.id.my_title_tv_title))));
+        assertTrue(drawn(r).bottom <= drawn(recommended.getChildAt(0)).top);
+        assertFalse(recommended.getChildAt(0).findViewById(R.id.adapter_follow_tv_watched_both).isShown());
+        assertFalse(follow.findViewById(R.id.list_empty_tv_default).isShown());
+        Finger.tap(r.findViewById(R.id.adapter_follow_tv_name));
+        waitUntil(() -> shadowOf(follow).peekNextStartedActivity() != null, 2000);
+        assertEquals(other, shadowOf(follow).getNextStartedActivity().getStringExtra("extra_post"));
 
-        MyOrOthersFansActivity fans = Robolectric.buildActivity(MyOrOthersFansActivity.class).setup().get();
+        MyOrOthersFansActivity fans = Robolectric.buildActivity(MyOrOthersFansActivity.class).setup().visible().get();
         ListView list = fans.findViewById(R.id.fans_lv_watched);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000);
-        View fanRow = row(list, 0);
+        waitUntil(() -> list.getChildCount() == 1, 5000);
+        View fanRow = list.getChildAt(0);
         assertEquals("黄医生", ((TextView) fanRow.findViewById(R.id.adapter_follow_tv_name)).getText().toString());
-        assertEquals(View.VISIBLE, fanRow.findViewById(R.id.adapter_follow_tv_add_watch).getVisibility());
-        assertTrue(fanRow.findViewById(R.id.adapter_follow_tv_add_watch).performClick());
+        assertFalse(Rect.intersects(drawn(fans.findViewById(R.id.my_title_tv_back)), drawn(fans.findViewById(R.id.my_title_tv_title))));
+        assertFalse(fans.findViewById(R.id.list_empty_tv_default).isShown());
+        Finger.tap(fanRow.findViewById(R.id.adapter_follow_tv_add_watch));
         waitUntil(() -> follows(me, fan)
-                && row(list, 0).findViewById(R.id.adapter_follow_tv_watched_both).getVisibility() == View.VISIBLE, 5000);
+                && list.getChildAt(0).findViewById(R.id.adapter_follow_tv_watched_both).isShown(), 5000);
         assertFalse(follows(fan, other));
     }
 }
