@@ -1,14 +1,19 @@
 package com.sytenia.bonedict.ui.order;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
 import com.sytenia.bonedict.ui.order.activity.AddOrModifyAttendeesActivity;
@@ -79,20 +84,26 @@ public class PayScreensTest {
     @Test
     public void columnGift_totalOfTheCopies_paidOnlyWhenReported() throws Exception {
         String me = UserTestSupport.logIn(backend.get(), "13800000131", "韩医生");
+        backend.get().store().find("columns", "gid", "col-2").put("priceII", "29.90");
         UnSubscribeColumnContentNewActivity column = launch(UnSubscribeColumnContentNewActivity.class,
                 new Intent().putExtra("gid", "col-2"));
         waitUntil(() -> column.findViewById(R.id.pay_ly).getVisibility() == View.VISIBLE, 5000);
         click(column, R.id.tv_give_gift);
         SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
-        click(submit, R.id.tv_two);   // two copies of the one-year subscription at 99.00
-        assertEquals("￥ 198.00", text(submit, R.id.tv_total_amount));
+        RecyclerView periods = submit.findViewById(R.id.recyclerView);
+        Finger.tap(periods.getChildAt(1));   // three months at 29.90
+        View two = AcademyTestSupport.text(submit.getWindow().getDecorView(), "2份");
+        two.requestRectangleOnScreen(new Rect(0, 0, two.getWidth(), two.getHeight()), true);   // scrolled to the copies
+        settle(100);
+        Finger.tap(two);   // two copies
+        assertEquals("￥ 59.80", text(submit, R.id.tv_total_amount));
         click(submit, R.id.btn_submit_order);
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
         SubscribePayOrderActivity pay = launch(SubscribePayOrderActivity.class, started(submit));
         Map<String, Object> order = onlyOrder(me);
         assertEquals(order.get("orderNum"), text(pay, R.id.tv_order_number));
-        assertEquals("￥ 198.00", text(pay, R.id.tv_total_amount));
-        assertEquals("￥ 198.00", text(pay, R.id.tv_amount_of_real_pay));
+        assertEquals("￥ 59.80", text(pay, R.id.tv_total_amount));
+        assertEquals("￥ 59.80", text(pay, R.id.tv_amount_of_real_pay));
 
         click(pay, R.id.btn_submit_order);   // WeChat
         waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
