@@ -13,6 +13,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.home.PostDetailActivity;
 import com.sytenia.bonedict.ui.user.fragment.UsableCouponFragment;
 import com.sytenia.bonedict.ui.user.notification.MyNotificationActivity;
@@ -54,13 +55,6 @@ public class CouponsAndNoticesTest {
         return null;
     }
 
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(h, position);
-        return h.itemView;
-    }
-
     @Test
     public void coupons_listedAndPickedForAnOrder() throws Exception {
         UserTestSupport.logIn(backend.get(), "13800000081", "杨医生");
@@ -74,9 +68,10 @@ public class CouponsAndNoticesTest {
         Intent fromOrder = new Intent().putExtra("sumMoney", 400f).putExtra("type", 2);
         CouponActivity pick = Robolectric.buildActivity(CouponActivity.class, fromOrder).setup().visible().get();
         waitUntil(() -> usable(pick) != null && usable(pick).getAdapter().getItemCount() == 1, 5000);
-        View row = bind(usable(pick), 0);
+        waitUntil(() -> usable(pick).getChildCount() == 1, 3000);
+        View row = usable(pick).getChildAt(0);
         assertEquals("WELCOME50", ((TextView) row.findViewById(R.id.tv_coupon_code)).getText().toString());
-        assertTrue(row.findViewById(R.id.btn_immediate_use).performClick());
+        Finger.tap(AcademyTestSupport.text(row, "立即使用"));
         waitUntil(pick::isFinishing, 3000);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("WELCOME50", shadowOf(pick).getResultIntent().getStringExtra("couponCode"));

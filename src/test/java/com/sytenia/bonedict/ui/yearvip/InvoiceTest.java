@@ -1,6 +1,8 @@
 package com.sytenia.bonedict.ui.yearvip;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.home.GoodsOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.InvoiceInfoActivity;
 import com.sytenia.bonedict.ui.user.OrderListActivity;
@@ -71,6 +75,20 @@ public class InvoiceTest {
         return list.getAdapter().getView(0, null, list);
     }
 
+    /** The form's personal switch, labelled 个人 beside it. */
+    private static View personal(Activity form) {
+        View picture = form.findViewById(R.id.iv_personal);
+        assertEquals(picture.getParent(), AcademyTestSupport.text(form.getWindow().getDecorView(), "个人").getParent());
+        return picture;
+    }
+
+    /** A finger on the view, scrolled into sight first. */
+    private static void press(View v) throws InterruptedException {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        UserTestSupport.settle(100);
+        Finger.tap(v);
+    }
+
     @Test
     public void paidVipOrder_invoiceIsRequestedAndShown() throws Exception {
         String userId = UserTestSupport.logIn(backend.get(), "13800000161", "孙医生");
@@ -97,22 +115,23 @@ public class InvoiceTest {
         assertEquals(YearInvoiceInfoActivity.class.getName(), toForm.getComponent().getClassName());
         assertEquals(order.get("orderNum"), toForm.getStringExtra("orderNum"));
 
-        YearInvoiceInfoActivity form = Robolectric.buildActivity(YearInvoiceInfoActivity.class, toForm).setup().get();
+        YearInvoiceInfoActivity form = Robolectric.buildActivity(YearInvoiceInfoActivity.class, toForm).setup().visible().get();
+        View done = AcademyTestSupport.text(form.getWindow().getDecorView(), "完成");
         // company header (the default) needs a taxpayer number
         ((EditText) form.findViewById(R.id.edt_invoice_title)).setText("骨科医院");
         ((EditText) form.findViewById(R.id.edt_contact_phone_number)).setText("13800000161");
-        click(form, R.id.btn_accomplish);
+        press(done);
         assertEquals("请填写纳税人识别号", latestToast());
         // a personal header: the title and a well-formed phone number are enough
-        click(form, R.id.iv_personal);
+        press(personal(form));
         assertEquals(View.GONE, form.findViewById(R.id.rl_taxpayer_identification_number).getVisibility());
         ((EditText) form.findViewById(R.id.edt_invoice_title)).setText("孙医生");
         ((EditText) form.findViewById(R.id.edt_contact_phone_number)).setText("2380000016");
-        click(form, R.id.btn_accomplish);
+        press(done);
         assertEquals("请输入正确的手机号", latestToast());
         assertTrue(backend.get().store().table("invoices").isEmpty());
         ((EditText) form.findViewById(R.id.edt_contact_phone_number)).setText("13800000161");
-        click(form, R.id.btn_accomplish);
+        press(done);
         waitUntil(form::isFinishing, 5000);
         assertEquals("开票成功", latestToast());
         Map<String, Object> invoice = backend.get().store().table("invoices").get(0);
@@ -143,11 +162,11 @@ public class InvoiceTest {
         GoodsOrderActivity order = Robolectric.buildActivity(GoodsOrderActivity.class, toOrder).setup().get();
         click(order, R.id.invoice_tv);
         Intent toForm = shadowOf(order).getNextStartedActivityForResult().intent;
-        InvoiceInfoActivity form = Robolectric.buildActivity(InvoiceInfoActivity.class, toForm).setup().get();
-        click(form, R.id.iv_personal);
+        InvoiceInfoActivity form = Robolectric.buildActivity(InvoiceInfoActivity.class, toForm).setup().visible().get();
+        press(personal(form));
         ((EditText) form.findViewById(R.id.edt_invoice_title)).setText("周医生");
         ((EditText) form.findViewById(R.id.edt_contact_phone_number)).setText("13800000162");
-        click(form, R.id.btn_accomplish);
+        press(AcademyTestSupport.text(form.getWindow().getDecorView(), "完成"));
         waitUntil(form::isFinishing, 5000);
         assertEquals("2", backend.get().store().table("invoices").get(0).get("type"));
         assertEquals("2", shadowOf(form).getResultIntent().getStringExtra("typeInvoice"));
