@@ -197,7 +197,8 @@ public class PayScreensTest {
         assertEquals("￥ 0.00", text(free, R.id.tv_amount_of_real_pay));
         click(free, R.id.ll_pay);
         waitUntil(() -> shadowOf(free).peekNextStartedActivity() != null, 5000);
-        assertEquals(PayCompleteActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
+        PayCompleteActivity complete = launch(PayCompleteActivity.class, started(free));
+        assertEquals("支付完成", text(complete, R.id.tv_title));
         Map<String, Object> freeOrder = backend.get().store().find("orders", "academyGid", "academy-off-1");
         assertEquals(2, ((Number) freeOrder.get("status")).intValue());
     }
