@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.PublicClassActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.yearvip.VipCentreActivity;
@@ -41,6 +42,9 @@ public class MemberCoursesTest {
         Intent buy = started(screen);
         assertEquals(VipCentreActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("关节", buy.getStringExtra("vipStr"));
+        // a finger on a course's title in the grid opens the player
+        Finger.tap(AcademyTestSupport.text(root, "髋关节置换手术入路比较"));
+        assertEquals("acourse-2", started(screen).getStringExtra("gid"));
 
         // the trauma tab, and a course from it opens the player
         tap(root, "创伤");
