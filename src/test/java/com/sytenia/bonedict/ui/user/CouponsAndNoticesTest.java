@@ -13,6 +13,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.home.PostDetailActivity;
 import com.sytenia.bonedict.ui.user.fragment.UsableCouponFragment;
 import com.sytenia.bonedict.ui.user.notification.MyNotificationActivity;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,13 +62,6 @@ public class CouponsAndNoticesTest {
         return null;
     }
 
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(h, position);
-        return h.itemView;
-    }
-
     @Test
     public void coupons_listedAndPickedForAnOrder() throws Exception {
         UserTestSupport.logIn(backend.get(), "13800000081", "杨医生");
@@ -79,9 +75,10 @@ public class CouponsAndNoticesTest {
         Intent fromOrder = new Intent().putExtra("sumMoney", 400f).putExtra("type", 2);
         CouponActivity pick = Robolectric.buildActivity(CouponActivity.class, fromOrder).setup().visible().get();
         waitUntil(() -> usable(pick) != null && usable(pick).getAdapter().getItemCount() == 1, 5000);
-        View row = bind(usable(pick), 0);
+        waitUntil(() -> usable(pick).getChildCount() == 1, 3000);
+        View row = usable(pick).getChildAt(0);
         assertEquals("WELCOME50", ((TextView) row.findViewById(R.id.tv_coupon_code)).getText().toString());
-        assertTrue(row.findViewById(R.id.btn_immediate_use).performClick());
+        Finger.tap(AcademyTestSupport.text(row, "立即使用"));
         waitUntil(pick::isFinishing, 3000);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("WELCOME50", shadowOf(pick).getResultIntent().getStringExtra("couponCode"));
@@ -133,12 +130,31 @@ public class CouponsAndNoticesTest {
             assertEquals(lists[i].getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
         }
 
-        // the comment's row opens its post, which is still there
-        NotificationCommentActivity comments = Robolectric.buildActivity(NotificationCommentActivity.class).setup().visible().get();
-        RecyclerView list = comments.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getChildCount() == 1, 5000);
-        list.getChildAt(0).findViewById(R.id.layout).performClick(); // its row click (a 0 px container until issue 20.1)
-        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
-        assertEquals(View.GONE, detail.findViewById(R.id.post_does_not_exist).getVisibility());
+        // a fan's new post; in each of the three lists a finger on the fan's name opens the post
+        Map<String, Object> dynamic = new LinkedHashMap<>();
+        dynamic.put("userId", me);
+        dynamic.put("type", 1);
+        dynamic.put("subType", 5);
+        dynamic.put("objectGid", gid);
+        dynamic.put("title", "马医生发布了新帖");
+        dynamic.put("attendUserName", "马医生");
+        dynamic.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        backend.get().store().insert("notifications", dynamic);
+        String[] opened = {gid, gid, fan};
+        for (int i = 0; i < 3; i++) {
+            Activity list = Robolectric.buildActivity(lists[i].asSubclass(Activity.class)).setup().visible().get();
+            RecyclerView shown = list.findViewById(R.id.recyclerView);
+            waitUntil(() -> shown.getChildCount() > 0, 5000);
+            TextView name = shown.getChildAt(0).findViewById(R.id.title);
+            assertEquals("马医生", name.getText().toString());
+            Finger.tap(name);
+            Intent opens = shadowOf(list).getNextStartedActivity();
+            assertEquals(PostDetailActivity.class.getName(), opens.getComponent().getClassName());
+            assertEquals(opened[i], opens.getStringExtra("extra_notification_gid"));
+            if (i == 1) { // the comment's post is still there
+                Activity detail = Robolectric.buildActivity(PostDetailActivity.class, opens).setup().get();
+                assertEquals(View.GONE, detail.findViewById(R.id.post_does_not_exist).getVisibility());
+            }
+        }
     }
 }
