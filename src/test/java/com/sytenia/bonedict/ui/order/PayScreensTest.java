@@ -212,10 +212,8 @@ public class PayScreensTest {
         waitUntil(() -> column.findViewById(R.id.pay_ly).getVisibility() == View.VISIBLE, 5000);
         click(column, R.id.button);
         SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
-        androidx.recyclerview.widget.RecyclerView periods = submit.findViewById(R.id.recyclerView);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder threeMonths = periods.getAdapter().createViewHolder(periods, 0);
-        periods.getAdapter().bindViewHolder(threeMonths, 1);
-        threeMonths.itemView.performClick();
+        RecyclerView periods = submit.findViewById(R.id.recyclerView);
+        Finger.tap(periods.getChildAt(1));   // three months
         click(submit, R.id.btn_submit_order);
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
         Map<String, Object> order = onlyOrder(me);
