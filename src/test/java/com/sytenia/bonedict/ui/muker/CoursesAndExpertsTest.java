@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.muker.view.CourseListActivity;
 import com.sytenia.bonedict.ui.muker.view.ExpertHomePageActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
@@ -25,6 +27,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** academy-18 (filterable course list) and academy-19 (an expert's home page). */
@@ -34,6 +37,7 @@ public class CoursesAndExpertsTest {
     public BackendRule backend = new BackendRule();
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void courseListFiltersBySubjectAndOpensACourse() throws Exception {
         CourseListActivity list = launch(CourseListActivity.class, new Intent());
         View root = list.getWindow().getDecorView();
@@ -41,14 +45,17 @@ public class CoursesAndExpertsTest {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 
         // the subject pop-up: trauma only
-        list.findViewById(R.id.type_view).performClick();
+        Finger.tap(list.findViewById(R.id.type_view));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = (ListView) menu.getContentView().findViewById(R.id.lv_search_pop);
         assertEquals("创伤", choices.getAdapter().getItem(2));
-        choices.getAdapter().getView(2, null, choices).findViewById(R.id.click_view_search_item).performClick();
+        Finger.tap(choices.getChildAt(2).findViewById(R.id.click_view_search_item));
         waitFor(root, "四肢骨折的外固定技术", "骨盆骨折急诊处理流程");
         assertFalse(shows(root, "髋关节置换手术入路比较"));
         assertEquals("创伤", ((android.widget.TextView) list.findViewById(R.id.type_select)).getText().toString());
+        // the filter bar stays after a pick
+        Finger.tap(list.findViewById(R.id.rank_view));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         tap(root, "四肢骨折的外固定技术");
         Intent play = started(list);
