@@ -16,6 +16,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.home.event.EditPostMsgEvent;
 import com.sytenia.bonedict.ui.home.view.CasesCommentDialog;
 
@@ -211,10 +212,20 @@ public class CasePostsTest {
                 intent(com.sytenia.bonedict.ui.channel.activity.MyPostActivity.class));
         waitUntil(() -> shows(mine.getWindow().getDecorView(), "跟腱断裂修复一例"));
         assertEquals("0", ((android.widget.TextView) mine.findViewById(R.id.honourCount)).getText().toString());
+        assertEquals("评论", ((android.widget.TextView) mine.findViewById(R.id.bt_comment)).getText().toString());
+        assertEquals("分享", ((android.widget.TextView) mine.findViewById(R.id.bt_share)).getText().toString());
+        Finger.tap(HomeTestSupport.texts(mine.getWindow().getDecorView(), "跟腱断裂修复一例").get(0));
+        assertEquals(PostDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         // home-21: the newest posts (points task 10)
         Activity newest = start(com.sytenia.bonedict.ui.discover.NewestPostActivity.class,
                 intent(com.sytenia.bonedict.ui.discover.NewestPostActivity.class));
         waitUntil(() -> shows(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征"));
+        // the list opens scrolled to its footer: bring the post's row to the top first
+        android.widget.ListView newestList = newest.findViewById(R.id.listview);
+        newestList.setSelection(newestList.getPositionForView(HomeTestSupport.texts(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征").get(0)));
+        waitUntil(() -> true);
+        Finger.tap(HomeTestSupport.texts(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征").get(0));
+        assertEquals(PostDetailActivity.class.getName(), shadowOf(newest).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.get().missingRoutes().isEmpty());
     }
 
