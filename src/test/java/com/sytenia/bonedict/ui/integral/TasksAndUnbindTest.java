@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.integral.activity.MyTaskActivity;
 import com.sytenia.bonedict.ui.user.UserBinDingActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.UserEditActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -40,6 +43,7 @@ public class TasksAndUnbindTest {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp")
     public void tasks_areSplitIntoDoneAndToDo() throws Exception {
         String me = UserTestSupport.logIn(backend.get(), "13800000111", "罗医生");
         Map<String, Object> user = backend.get().store().find("users", "userId", me);
@@ -52,6 +56,11 @@ public class TasksAndUnbindTest {
         ViewGroup done = tasks.findViewById(R.id.completed_linear);
         waitUntil(() -> "35".equals(text(tasks, R.id.point_tv)) && done.getChildCount() == 1, 5000);
         assertEquals(4, todo.getChildCount());   // real name, avatar, accounts, share
+        // the rows stack full width: the second task's labelled button opens the profile editor
+        android.widget.TextView go = todo.getChildAt(1).findViewById(R.id.complete_tv);
+        assertEquals("去完成", go.getText().toString());
+        Finger.tap(go);
+        assertEquals(UserEditActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
