@@ -78,6 +78,8 @@ public class GiftsTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2, 5000);
         layOut(list);
         assertEquals("点击领取", status(list, 0));
+        // no placeholder where the row has no time to show
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gift_time)).getText().toString());
 
         // a prize that needs no address is claimed on the spot
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.onclickLy).performClick());
