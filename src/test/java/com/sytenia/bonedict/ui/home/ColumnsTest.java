@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.home.event.SyncCaseEvent;
 import com.sytenia.bonedict.ui.subscribe.NewSubscribeActivity;
 import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
@@ -84,6 +85,11 @@ public class ColumnsTest {
         refresh.autoRefresh();
         waitUntil(() -> refresh.getState() == RefreshState.None);
         assertTrue(shows(root, "关节外科实战专栏 第1讲"));
+        // the label names the order shown (newest first); a tap turns both
+        android.widget.TextView sortTv = a.findViewById(R.id.sortTv);
+        assertEquals("倒序", sortTv.getText().toString());
+        Finger.tap(sortTv);
+        assertEquals("正序", sortTv.getText().toString());
         freeSubscription(a, uid);
     }
 
