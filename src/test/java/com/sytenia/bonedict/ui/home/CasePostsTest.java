@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.channel.activity.MyPostActivity;
 import com.sytenia.bonedict.ui.discover.NewestPostActivity;
@@ -223,9 +224,19 @@ public class CasePostsTest {
         waitUntil(() -> posts.getChildCount() > 1 && shows(posts.getChildAt(1), "一例"));
         assertTrue(shows(posts.getChildAt(1), "半月板撕裂缝合一例"));
         assertEquals("0", ((TextView) mine.findViewById(R.id.honourCount)).getText().toString());
+        assertEquals("评论", ((TextView) mine.findViewById(R.id.bt_comment)).getText().toString());
+        assertEquals("分享", ((TextView) mine.findViewById(R.id.bt_share)).getText().toString());
+        Finger.tap(HomeTestSupport.texts(mine.getWindow().getDecorView(), "半月板撕裂缝合一例").get(0));
+        assertEquals(PostDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         // home-21: the newest posts (points task 10)
         Activity newest = start(NewestPostActivity.class, intent(NewestPostActivity.class));
         waitUntil(() -> shows(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征"));
+        // the list opens scrolled to its footer: bring the post's row to the top first
+        ListView newestList = newest.findViewById(R.id.listview);
+        newestList.setSelection(newestList.getPositionForView(HomeTestSupport.texts(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征").get(0)));
+        waitUntil(() -> true);
+        Finger.tap(HomeTestSupport.texts(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征").get(0));
+        assertEquals(PostDetailActivity.class.getName(), shadowOf(newest).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
