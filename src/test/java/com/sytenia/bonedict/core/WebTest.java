@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
-import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
-import com.sytenia.bonedict.http.manager.UserManager;
-import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.model.AccessToken;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.TestAccounts;
+import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.subject.SubjectActivity;
@@ -179,21 +177,10 @@ public class WebTest {
 
     @Test
     public void h5Share_fromThePage_showsTheShareSheet() throws Exception {
-        String userId = signIn();
+        String userId = TestAccounts.registered("13800000002", "李医生");
         backend.get().store().find("users", "userId", userId).put("unionId", "union-7");
-        // the me tab has loaded the profile, with its WeChat unionId
-        boolean[] loaded = {false};
-        UserManager.getInstance().fetchUserInfo(userId, new HttpCallBack() {
-            @Override
-            public void success() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void failure(ServiceError error) {
-            }
-        });
-        waitUntil(() -> loaded[0], 5000);
+        // signed in as the app does, the profile with its WeChat unionId loaded
+        AcademyTestSupport.signIn(backend.get(), "13800000002", "李医生");
 
         Intent open = new Intent(app, WebActivity.class).putExtra("url", "http://127.0.0.1:18080/h5/agreement.html");
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
