@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -45,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** home-11 column lists, home-12 a free column's detail and subscription, home-10 syncing a post into a column. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class ColumnsTest {
     @Rule
     public BackendRule backend = new BackendRule();

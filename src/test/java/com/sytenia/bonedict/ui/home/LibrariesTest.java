@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** home-14 the video library (tab 1), home-15 the textbook articles (tab 3), home-16 the topics (tab 2). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class LibrariesTest {
     @Rule
     public BackendRule backend = new BackendRule();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -44,7 +43,6 @@ public class TasksAndUnbindTest {
     }
 
     @Test
-    @Config(qualifiers = "h1400dp")
     public void tasks_areSplitIntoDoneAndToDo() throws Exception {
         String me = UserTestSupport.logIn(backend.get(), "13800000111", "罗医生");
         Map<String, Object> user = backend.get().store().find("users", "userId", me);

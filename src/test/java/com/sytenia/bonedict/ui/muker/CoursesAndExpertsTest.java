@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
@@ -37,7 +36,6 @@ public class CoursesAndExpertsTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    @Config(qualifiers = "h800dp")
     public void courseListFiltersBySubjectAndOpensACourse() throws Exception {
         CourseListActivity list = launch(CourseListActivity.class, new Intent());
         View root = list.getWindow().getDecorView();
