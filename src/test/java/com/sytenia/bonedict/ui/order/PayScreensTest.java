@@ -225,5 +225,10 @@ public class PayScreensTest {
         assertEquals("￥ 99.00", text(reopened, R.id.tv_amount_of_real_pay));
         click(reopened, R.id.btn_submit_order);   // WeChat
         waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
+        // the validity is the period's: three months from today
+        java.util.Calendar until = java.util.Calendar.getInstance();
+        until.add(java.util.Calendar.MONTH, 3);
+        assertEquals("赠送/购买有效期至：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(until.getTime()) + " 23:59:59",
+                text(reopened, R.id.tv_course_time));
     }
 }

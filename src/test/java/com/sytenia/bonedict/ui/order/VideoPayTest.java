@@ -150,6 +150,15 @@ public class VideoPayTest {
         bought.findViewById(R.id.watch_video_layout).performClick();
         MukerPlayerView view = (MukerPlayerView) again.findViewById(R.id.player_view);
         waitUntil(() -> view.isPlaying() && view.getVideoUrl().endsWith("acourse-2-v2.mp4"), 8000);
+
+        // user-11/user-12: the pay screen, first and reopened, is headed by the chapter's course and its expert,
+        // and the order row names that expert
+        assertEquals("髋关节置换手术入路比较", text(first, R.id.tv_course_title));
+        assertEquals("张建国", text(first, R.id.tv_expert));
+        assertEquals("髋关节置换手术入路比较", text(pay, R.id.tv_course_title));
+        assertEquals("张建国", text(pay, R.id.tv_expert));
+        View orderRow = videoOrders(orders).getAdapter().getView(0, null, videoOrders(orders));
+        assertEquals("张建国", ((TextView) orderRow.findViewById(R.id.location)).getText().toString());
     }
 
     /** The study pack and the learning challenge opened from an H5 page are priced by the server from what they name. */

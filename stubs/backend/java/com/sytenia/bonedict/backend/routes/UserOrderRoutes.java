@@ -26,10 +26,13 @@ import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Req;
 import com.sytenia.bonedict.backend.Store;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -85,6 +88,19 @@ final class UserOrderRoutes {
         if (s == null) return out;
         for (String p : s.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
         return out;
+    }
+
+    /** The course a chapter (courseVideos row, courseGid) belongs to; a course is its own. */
+    private Map<String, Object> courseOf(Map<String, Object> row) {
+        Map<String, Object> course = row == null ? null : find(COURSE_TABLES, str(row.get("courseGid")));
+        return course != null ? course : row;
+    }
+
+    /** A column period's last day, as SubscribePayOrderActivity labels timeType: 1 "1年", 2 "3个月", 3 "1个月". */
+    private static String validUntil(int months) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, months);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(c.getTime());
     }
 
     private String newOrderNum() {
@@ -176,7 +192,7 @@ final class UserOrderRoutes {
                 column.put(period, money(total));   // the pay screen shows the period's price as the order's total
                 o.put(period, money(total));        // and, reopened, reads it at the top level
                 o.put("column", column);
-                o.put("overtime", UserRoutes.day(30) + " 23:59:59");
+                o.put("overtime", validUntil(timeType == 3 ? 1 : timeType == 2 ? 3 : 12) + " 23:59:59");
                 o.put("getAuthList", new ArrayList<>());
                 break;
             }
@@ -270,13 +286,16 @@ final class UserOrderRoutes {
                 o.put("courseGid", course != null ? academyGid : items.isEmpty() ? "" : items.get(0));
                 o.put("videoGid", items.isEmpty() ? "" : items.get(items.size() - 1));
                 o.put("orderType", items.size() > 1 ? 1 : num(orderType));
-                o.put("courseDatail", map("courseAvatar", first(firstRow, "avatar", "pic", "courseAvatar"),
-                        "courseTitle", first(firstRow, "title", "courseTitle", "name"),
-                        "courseExpert", first(firstRow, "expertName", "author", "courseExpert")));
+                Map<String, Object> owner = courseOf(firstRow);   // the pay screen and the order row are headed by the course
+                o.put("courseDatail", map("courseAvatar", first(owner, "avatar", "pic", "courseAvatar"),
+                        "courseTitle", first(owner, "title", "courseTitle", "name"),
+                        "courseExpert", first(owner, "expertName", "author", "courseExpert")));
                 o.put("courseDetail", details);
                 o.put("videoTitals", titles);
                 o.put("resCourse", map("videoTitals", titles));
-                o.put("expertNames", Collections.singletonList(map("expertName", first(firstRow, "expertName", "author"))));
+                List<Object> experts = new ArrayList<>();
+                for (String name : split(first(owner, "expertName", "author"))) experts.add(map("expertName", name));
+                o.put("expertNames", experts);
                 o.put("activity", map("gid", academyGid, "title", first(firstRow, "title"), "pic", first(firstRow, "pic", "avatar")));
                 o.put("activityTitle", first(firstRow, "title"));
             }

@@ -771,6 +771,12 @@ public class UserRoutes implements Routes {
                     "thumb", p[2], "count", 1, "score", 0, "lotteryScore", LOTTERY_COST, "address", "", "receiver", "", "phone", "",
                     "message", "", "expressNum", "", "inuse", "-1", "state", 0, "type", type, "subType", p[4], "code", code,
                     "createTime", now(), "recordType", 3));
+            if (type == 4) {
+                // the won coupon (the pool's 10元优惠券, for any order, a month to use) is one of my coupons
+                // under its code: my coupons list it, the orders' coupon pickers offer it and createOrder takes it
+                s().insert("coupons", map("userId", uid, "couponCode", code, "discount", "10", "accomplish", "0",
+                        "beginTime", today(), "endTime", day(30), "type", "2", "inuse", "0", "status", "0"));
+            }
             return Backend.ok(map("gid", str(o.get("gid")), "pic", p[2], "name", p[1], "goodGid", null, "score", "",
                     "objectGid", p[3], "type", type, "code", code, "subType", p[4]));
         });

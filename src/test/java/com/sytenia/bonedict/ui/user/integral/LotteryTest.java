@@ -1,15 +1,22 @@
 package com.sytenia.bonedict.ui.user.integral;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
+import com.sytenia.bonedict.ui.user.CouponActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.fragment.UsableCouponFragment;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddNewAddressActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralLotteryActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralLotteryRecordActivity;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -99,5 +107,27 @@ public class LotteryTest {
         Button coupon = list.getAdapter().getView(1, null, list).findViewById(R.id.button);
         assertEquals("去使用", coupon.getText().toString());
         assertTrue(coupon.isEnabled());
+
+        // the won coupon is listed under my coupons, with its code
+        ActivityController<CouponActivity> screen = Robolectric.buildActivity(CouponActivity.class).create().start().postCreate(null).resume();
+        waitUntil(() -> screen.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE, 5000);
+        CouponActivity mine = screen.visible().get();
+        waitUntil(() -> usable(mine) != null && usable(mine).getAdapter().getItemCount() > 0
+                && usable(mine).getChildCount() == usable(mine).getAdapter().getItemCount(), 5000);
+        boolean listed = false;
+        for (int i = 0; i < usable(mine).getChildCount(); i++) {
+            View row = usable(mine).getChildAt(i);
+            if (toVip.getStringExtra("couponCode").equals(((TextView) row.findViewById(R.id.tv_coupon_code)).getText().toString())) {
+                listed = "10".equals(((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+            }
+        }
+        assertTrue(listed);
+    }
+
+    private static RecyclerView usable(CouponActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UsableCouponFragment && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
     }
 }
