@@ -250,5 +250,17 @@ public class StartTest {
         Intent post = shadowOf(app).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("post-1", post.getStringExtra("extra_notification_gid"));
+
+        // the server's ad loses its picture: the cached ad is dropped and the next launch shows none
+        backend.get().store().table("splashAds").get(0).put("resUrl", "");
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        end = System.currentTimeMillis() + 5000;
+        while (!app.getSharedPreferences("sp_splash_ad_info", 0).getString("resUrl", "").isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        index = Robolectric.buildActivity(IndexActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, index.get().findViewById(R.id.click_ly).getVisibility());
     }
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's server: a small working replacement, run in-process by the tests and the start
- * runner. A JDK com.sun.net.httpserver server on 127.0.0.1:18080 (system property backend.port), answering
- * with Gson. Areas add their paths in routes/<Area>Routes.java (implementing Routes); start() loads them.
+ * runner. A JDK com.sun.net.httpserver server on 127.0.0.1:18080, answering with Gson. 18080 is the port
+ * the app's base URLs name (src/main/res/values/common.xml: api_base_url, image_base_url, ...); on any
+ * other port the app would find no server, so it is no setting here: a move changes both places.
+ * Areas add their paths in routes/<Area>Routes.java (implementing Routes); start() loads them.
  *
  * Envelope helpers (the app's result beans read code / message / result_data; callers test code "1" as
  * success, as a String (getCode().equals("1")) or an int (getCode() == 1): both parse from "1"):
@@ -45,6 +47,8 @@ import java.util.concurrent.Executors;
 public final class Backend {
     public static final String SUCCESS = "1";
     public static final String FAILURE = "0";
+    /** The port of the app's base URLs (res/values/common.xml). */
+    private static final int PORT = 18080;
     private static final String[] ROUTE_CLASSES = {"CoreRoutes", "HomeRoutes", "AcademyRoutes", "DiscoverRoutes", "UserRoutes"};
 
     private static volatile Backend instance;
@@ -88,7 +92,7 @@ public final class Backend {
             if (System.getProperties().get("backend.stopper." + instance.port) == instance.stopper) return instance;
             instance = null;
         }
-        Backend b = new Backend(Integer.getInteger("backend.port", 18080));
+        Backend b = new Backend(PORT);
         b.registerBuiltIns();
         for (String name : ROUTE_CLASSES) {
             Class<?> c;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** academy-6: taking part in a live broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +153,11 @@ public class LiveRoomTest {
         assertFalse(shows(root, "人工膝关节假体展示"));
     }
 
+    /** The view shows a loaded picture (not nothing, nor a drawable of the app's own). */
+    private static boolean pictureShown(ImageView view) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
+    }
+
     @Test
     public void sharePrizesAndTheOpenVoteFollowTheDoctorsOwn() throws Exception {
         String userId = signIn(backend.get(), "13900000066", "钱医生");
@@ -164,6 +171,7 @@ public class LiveRoomTest {
         waitUntil(() -> "可领取".equals(first.getText().toString()));
         assertEquals("未达标", ((TextView) activity.findViewById(R.id.get22_tv)).getText().toString());
         assertEquals("- 已邀请 3 位好友 -", ((TextView) activity.findViewById(R.id.wxPnum)).getText().toString());
+        waitUntil(() -> pictureShown(activity.findViewById(R.id.award21_iv)));
         first.performClick();
         waitUntil(() -> "已领取".equals(first.getText().toString()));
 
@@ -174,6 +182,7 @@ public class LiveRoomTest {
         waitUntil(() -> shows(root, "张建国") && shows(root, "投票未开始"));
         TextView count = activity.findViewById(R.id.type1_num);
         assertEquals("12", count.getText().toString());
+        waitUntil(() -> pictureShown(activity.findViewById(R.id.type1_header)));
         activity.findViewById(R.id.type_xin).performClick();
         waitUntil(() -> "13".equals(count.getText().toString()));
     }

@@ -48,8 +48,10 @@ public class CoursesAndExpertsTest {
         ListView choices = (ListView) menu.getContentView().findViewById(R.id.lv_search_pop);
         assertEquals("创伤", choices.getAdapter().getItem(2));
         Finger.tap(choices.getChildAt(2).findViewById(R.id.click_view_search_item));
-        waitFor(root, "四肢骨折的外固定技术", "骨盆骨折急诊处理流程");
+        waitFor(root, "骨盆骨折急诊处理流程", "桡骨远端骨折的手术治疗");
         assertFalse(shows(root, "髋关节置换手术入路比较"));
+        assertFalse(shows(root, "髋关节翻修术要点"));
+        assertEquals(5, rows.getAdapter().getCount());
         assertEquals("创伤", ((android.widget.TextView) list.findViewById(R.id.type_select)).getText().toString());
         // the filter bar stays after a pick
         Finger.tap(list.findViewById(R.id.rank_view));

@@ -96,18 +96,18 @@ public class CouponsAndNoticesTest {
     public void notifications_showTheCountsTheLikeAndTheComment() throws Exception {
         String fan = TestAccounts.registered("13800000083", "马医生");
         String me = UserTestSupport.logIn(backend.get(), "13800000082", "胡医生");
-        // the fan likes me and comments on my post
+        // the fan likes my post and comments on it
         String fanToken = backend.get().issueToken(fan);
-        send(fanToken, "/SD/attention/userLike", "likedUserId=" + me);
         Map<String, Object> post = new LinkedHashMap<>();
         post.put("userId", me);
         post.put("title", "胫骨平台骨折一例");
         String gid = String.valueOf(backend.get().store().insert("posts", post).get("gid"));
+        send(fanToken, "/SD/channel/postFav", "gid=" + gid + "&type=1");
         send(fanToken, "/SD/channel/replyAdd", "gid=" + gid + "&detail=" + URLEncoder.encode("复位很漂亮", "UTF-8"));
 
         MyNotificationActivity notices = Robolectric.buildActivity(MyNotificationActivity.class).setup().visible().get();
         waitUntil(() -> "1".equals(text(notices, R.id.msg_num3)), 5000);
-        assertEquals("马医生赞了你", text(notices, R.id.content3));
+        assertEquals("马医生赞了你的帖子", text(notices, R.id.content3));
         assertEquals("1", text(notices, R.id.msg_num2));
         assertEquals("马医生评论了你的帖子", text(notices, R.id.content2));
         assertEquals(View.GONE, notices.findViewById(R.id.msg_num1).getVisibility());
@@ -140,7 +140,7 @@ public class CouponsAndNoticesTest {
         dynamic.put("attendUserName", "马医生");
         dynamic.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         backend.get().store().insert("notifications", dynamic);
-        String[] opened = {gid, gid, fan};
+        String[] opened = {gid, gid, gid};
         for (int i = 0; i < 3; i++) {
             Activity list = Robolectric.buildActivity(lists[i].asSubclass(Activity.class)).setup().visible().get();
             RecyclerView shown = list.findViewById(R.id.recyclerView);
@@ -151,7 +151,7 @@ public class CouponsAndNoticesTest {
             Intent opens = shadowOf(list).getNextStartedActivity();
             assertEquals(PostDetailActivity.class.getName(), opens.getComponent().getClassName());
             assertEquals(opened[i], opens.getStringExtra("extra_notification_gid"));
-            if (i == 1) { // the comment's post is still there
+            if (i > 0) { // the comment's and the like's post is still there
                 Activity detail = Robolectric.buildActivity(PostDetailActivity.class, opens).setup().get();
                 assertEquals(View.GONE, detail.findViewById(R.id.post_does_not_exist).getVisibility());
             }

@@ -124,6 +124,13 @@ public class AcademyRoutes implements Routes {
         return b.baseUrl() + (p.startsWith("/") ? p : "/" + p);
     }
 
+    /** A picture's gid as the address the app loads as it is (Glide, no prefix of its own). */
+    private String picUrl(Object gid) {
+        String g = str(gid);
+        if (g.isEmpty() || g.startsWith("http")) return g;
+        return url("/SD/common/picSelect?gid=" + g);
+    }
+
     private Map<String, Object> user(String uid) {
         return uid == null ? null : s().find("users", "userId", uid);
     }
@@ -584,19 +591,40 @@ public class AcademyRoutes implements Routes {
         });
     }
 
-    /** Subject names a course is listed under (its category as text). */
+    /**
+     * Subject names a course is listed under, as the list's filter sends them ("运动" for 运动医学). An
+     * academy course's category is the academy's numbering (the category pages send 1 joint, 2 trauma,
+     * 3 spine, 4 sports, 5 elite); a home course's categoryMajor is categories.json's (2 joint, 3 spine,
+     * 4 trauma, 5 sports, 6 paediatrics).
+     */
     private static String subjectOf(Map<String, Object> c) {
-        switch (str(c.get("category"), str(c.get("categoryMajor")))) {
-            case "1":
-                return "关节";
+        if (!str(c.get("category")).isEmpty()) {
+            switch (str(c.get("category"))) {
+                case "1":
+                    return "关节";
+                case "2":
+                    return "创伤";
+                case "3":
+                    return "脊柱";
+                case "4":
+                    return "运动";
+                case "5":
+                    return "菁英班";
+                default:
+                    return "";
+            }
+        }
+        switch (str(c.get("categoryMajor"))) {
             case "2":
-                return "创伤";
+                return "关节";
             case "3":
                 return "脊柱";
             case "4":
-                return "运动";
+                return "创伤";
             case "5":
-                return "菁英班";
+                return "运动";
+            case "6":
+                return "小儿";
             default:
                 return "";
         }
@@ -799,7 +827,7 @@ public class AcademyRoutes implements Routes {
     }
 
     private Map<String, Object> prize(String uid, String gid, String type, String reach, String pic) {
-        return map("gid", gid, "prizeGid", gid, "prizePic", pic, "prizeType", type, "reachNum", reach, "isReceive", receiveState(uid, gid));
+        return map("gid", gid, "prizeGid", gid, "prizePic", picUrl(pic), "prizeType", type, "reachNum", reach, "isReceive", receiveState(uid, gid));
     }
 
     private Map<String, Object> voteCounts(String uid, String voteId) {
@@ -830,7 +858,7 @@ public class AcademyRoutes implements Routes {
             String id = str(it.get("id"));
             long total = num(it.get("total")) + s().findAll("liveVotes", "voteId", id).size();
             Map<String, Object> v = map("id", id, "voteTitle", str(it.get("voteTitle")), "voteName", str(it.get("voteName")), "voteStatus", str(it.get("voteStatus")), "voteResult", str(it.get("voteResult")),
-                    "voteTime", "", "total", String.valueOf(total), "nowTime", nowText, "beginTime", str(it.get("beginTime")), "avatars", str(it.get("avatars")),
+                    "voteTime", "", "total", String.valueOf(total), "nowTime", nowText, "beginTime", str(it.get("beginTime")), "avatars", picUrl(it.get("avatars")),
                     "endTime", str(it.get("endTime")), "userVote", voteCounts(uid, id));
             out.add(v);
         }

@@ -13,7 +13,7 @@
  *   validTokens the voice/SMS request token handed out per mobile (getValidToken)
  *   dataBuried  every tracking event the app sends, with the sender's userId when signed in
  *   splashAds, homePops, clockJoins, appUpdate: catalogue rows (seed files in stubs/backend/data/); a splash
- *               ad's resUrl is a path, answered on this backend's base URL
+ *               ad's resUrl is a path, answered on this backend's base URL ("" when the ad has none)
  *   attentions {userId, attentionUserId}, notifications {userId, isRead}, coupons {userId, status},
  *               orders {userId}: only counted here (/SD/user/getCount); the areas that own them fill them.
  *   ossObjects  objects put under /oss/<bucket>/<key>
@@ -140,9 +140,10 @@ public class CoreRoutes implements Routes {
             String type = req.param("type");
             for (Map<String, Object> ad : b.store().table("splashAds")) {
                 if (type == null || ad.get("adType") == null || Store.same(ad.get("adType"), type)) {
-                    // the picture's path made absolute on this backend
+                    // the picture's path made absolute on this backend; an ad without one answers ""
                     Map<String, Object> shown = new LinkedHashMap<>(ad);
-                    shown.put("resUrl", b.baseUrl() + ad.get("resUrl"));
+                    String path = ad.get("resUrl") == null ? "" : String.valueOf(ad.get("resUrl"));
+                    shown.put("resUrl", path.isEmpty() ? "" : b.baseUrl() + path);
                     return Backend.ok(shown);
                 }
             }

@@ -16,7 +16,8 @@
  *               collegeGid, columnGids, children [{order "1".."6", detail, pic, vid, products}]}
  *   postReplies {gid, postGid, rpyUserId, rpyUserName, rpyUserAvatars, rpyToUserId, rpyToUserName, rpyDetail,
  *               rpyCreateTime, praiseNumber, repliedDetail}
- *   postFavs, postPraises, replyPraises, postRecommends {userId, gid}
+ *   postFavs, postPraises, replyPraises, postRecommends {userId, gid}; a like (postPraises) on someone
+ *               else's post and a comment notify the post's author (notifications, objectGid = the post)
  *   channels    the legacy post channels {gid, name, slogan, avatars}; their members are the users whose chGid names them
  *   columns, columnContents {columnGid, title, type 1 article / 2 video, url (gid opened), status}
  *   subjects    topics {gid, title, pic, description, resnum, isRecommend, textbooks [gids], courses [gids]}
@@ -705,6 +706,11 @@ public class HomeRoutes implements Routes {
             if (has("postPraises", uid, gid)) return intFail("您已赞过了");
             s().insert("postPraises", map("userId", uid, "gid", gid, "createTime", now()));
             p.put("favCount", num(p.get("favCount")) + 1);
+            if (!Store.same(p.get("userId"), uid)) {
+                // a like row opens the post it names (objectGid)
+                Map<String, Object> u = CoreRoutes.user(b, uid);
+                UserRoutes.addNotice(s(), str(p.get("userId")), 3, "赞了你的帖子", UserRoutes.displayNameOf(u) + "赞了你的帖子", gid, u);
+            }
         } else if ("2".equals(type)) {
             if (!has("postFavs", uid, gid)) s().insert("postFavs", map("userId", uid, "gid", gid, "createTime", now()));
         } else if ("0".equals(type)) {

@@ -361,8 +361,8 @@ public class UserRoutes implements Routes {
             List<Map<String, Object>> mine = s().filter("userLikes",
                     row -> Store.same(row.get("userId"), uid) && Store.same(row.get("likedUserId"), other));
             if (mine.isEmpty()) {
+                // no notice: the app opens every like row (type 3) as the post its objectGid names
                 s().insert("userLikes", map("userId", uid, "likedUserId", other, "createTime", now()));
-                addNotice(s(), other, 3, "赞", displayName(user(uid)) + "赞了你", uid, user(uid));
             } else {
                 s().table("userLikes").removeAll(mine);
             }
