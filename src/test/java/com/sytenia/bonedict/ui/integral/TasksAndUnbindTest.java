@@ -76,7 +76,7 @@ public class TasksAndUnbindTest {
                 shadowOf(tasks).getNextStartedActivity()).setup().get();
         assertEquals("已绑定", text(bind, R.id.wxText));
         assertEquals("未绑定", text(bind, R.id.qqText));
-        click(bind, R.id.wxRL);
+        Finger.tap(bind.findViewById(R.id.wxRL));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "未绑定".equals(text(bind, R.id.wxText)), 5000);

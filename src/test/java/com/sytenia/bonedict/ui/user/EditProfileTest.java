@@ -10,6 +10,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.http.manager.UserManager;
 import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +70,8 @@ public class EditProfileTest {
         ((EditText) edit.findViewById(R.id.edt_department)).setText("创伤骨科");
         ((TextView) edit.findViewById(R.id.tv_job)).setText("主治医师");   // as the job picker sets it
         ((EditText) edit.findViewById(R.id.edt_personal_information)).setText("擅长骨折微创治疗");
-        click(edit, R.id.btn_finish);
+        Finger.reach(edit.findViewById(R.id.btn_finish));
+        Finger.tap(edit.findViewById(R.id.btn_finish));
         waitUntil(edit::isFinishing, 5000);
 
         assertEquals("创伤骨科", row.get("department"));

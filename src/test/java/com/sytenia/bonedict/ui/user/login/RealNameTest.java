@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import android.widget.PopupWindow;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 
@@ -87,9 +87,9 @@ public class RealNameTest {
         assertTrue(hospital.endsWith("医院"));
         ((EditText) form.findViewById(R.id.edt_department)).setText("脊柱外科");
         click(form, R.id.tv_job);
-        ((ListView) popup().getContentView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        RegisterTest.tapRow("主任医师");
         click(form, R.id.tv_major);
-        ((ListView) popup().getContentView().findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+        RegisterTest.tapRow("脊柱");
         assertEquals("脊柱", text(form, R.id.tv_major));
         click(form, R.id.btn_commit);
         assertEquals("请添加照片", latestToast());
@@ -98,8 +98,7 @@ public class RealNameTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(form, R.id.iv_add_photo);
-        assertTrue(popup().getContentView().findViewById(R.id.tv_take_photo).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(popup().getContentView().findViewById(R.id.tv_take_photo));
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Intent shot = new Intent();

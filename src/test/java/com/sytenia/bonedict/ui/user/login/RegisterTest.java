@@ -1,14 +1,20 @@
 package com.sytenia.bonedict.ui.user.login;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.model.Area;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
@@ -29,6 +36,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +64,19 @@ public class RegisterTest {
             if (name.equals(((Area) list.getAdapter().getItem(i)).getName())) return i;
         }
         return -1;
+    }
+
+    /** Presses, with a finger, the row of the showing job/speciality pop-up that reads label. */
+    static void tapRow(String label) {
+        ListView list = popup().getContentView().findViewById(R.id.list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (label.equals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                Finger.tap(list.getChildAt(i));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the list's click comes after the press
+                return;
+            }
+        }
+        fail("no row drawn for " + label);
     }
 
     /** Picks province and city in the area picker that is showing. */
@@ -107,10 +128,10 @@ public class RegisterTest {
 
         ((EditText) form.findViewById(R.id.edt_department)).setText("骨科");
         click(form, R.id.tv_job);
-        ((ListView) popup().getContentView().findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+        tapRow("主治医师");
         assertEquals("主治医师", text(form, R.id.tv_job));
         click(form, R.id.tv_major);
-        ((ListView) popup().getContentView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        tapRow("关节");
         assertEquals("关节", text(form, R.id.tv_major));
         click(form, R.id.btn_commit);
         assertEquals("请选择省市", latestToast());
@@ -131,5 +152,26 @@ public class RegisterTest {
         assertEquals("关节", me.get("major"));
         assertEquals("广东省,广州市", me.get("local"));
         assertEquals(me.get("userId"), AuthManager.getInstance().getAccessToken().getUserId());
+    }
+
+    /** An industry employee picks the manufacturer from the panel that slides over the form. */
+    @Test
+    public void industryStaffPicksManufacturer() throws Exception {
+        RealNameAuthenticationSelectActivity who = Robolectric.buildActivity(RealNameAuthenticationSelectActivity.class,
+                new Intent().putExtra("phoneNumber", "13900000032").putExtra("verification", "123456")).setup().get();
+        Finger.tap(who.findViewById(R.id.healtccare_ly));
+        Intent toForm = shadowOf(who).getNextStartedActivity();
+        assertEquals(ManufacturerAuthenticationActivity.class.getName(), toForm.getComponent().getClassName());
+
+        ManufacturerAuthenticationActivity form = Robolectric.buildActivity(ManufacturerAuthenticationActivity.class, toForm)
+                .setup().get();
+        Finger.tap(form.findViewById(R.id.tv_manufacturer));
+        RecyclerView found = form.findViewById(R.id.recyclerView);
+        waitUntil(() -> found.getChildCount() == 3, 5000);
+        View row = found.getChildAt(2);
+        assertEquals("威高骨科", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        Finger.tap(row.findViewById(R.id.onclickLy));
+        assertEquals("威高骨科", text(form, R.id.tv_manufacturer));
+        assertEquals(View.GONE, form.findViewById(R.id.add_info_ly).getVisibility());
     }
 }

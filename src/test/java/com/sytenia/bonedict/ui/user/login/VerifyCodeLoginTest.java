@@ -138,6 +138,7 @@ public class VerifyCodeLoginTest {
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BindPhoneNumberActivity.class)
                 .putExtra("source", "WEIXIN").putExtra("sourceId", "wx-open-1").putExtra("unionId", "wx-union-1");
         BindPhoneNumberActivity bind = org.robolectric.Robolectric.buildActivity(BindPhoneNumberActivity.class, open).setup().get();
+        assertEquals("绑定手机号", ((android.widget.TextView) bind.findViewById(R.id.tv_title)).getText().toString());
         ((android.widget.EditText) bind.findViewById(R.id.et_phone_number)).setText("13900000022");
         click(bind, R.id.btn_code);
         waitUntil(() -> backend.get().lastSmsCode("13900000022") != null && "验证码已成功发送至手机".equals(latestToast()), 5000);
