@@ -1,14 +1,21 @@
 package com.sytenia.bonedict.ui.integral;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.integral.activity.MyTaskActivity;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.integral.activity.PointDetailActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralExchangeActivity;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralStoreDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** user-24: the points centre — balance, daily sign-in (once a day), detail and task screens. */
@@ -43,7 +51,7 @@ public class PointCentreTest {
         waitUntil(() -> "0".equals(text(points, R.id.point_tv)) && "去签到".equals(text(points, R.id.sign_in_text)), 5000);
         assertEquals("已连续签到0天", text(points, R.id.sign_in_day));
 
-        click(points, R.id.sign_in_text);
+        Finger.tap(points.findViewById(R.id.sign_in_text));
         waitUntil(() -> "已签到".equals(text(points, R.id.sign_in_text)), 5000);
         assertEquals("5", text(points, R.id.point_tv));
         assertEquals("已连续签到1天", text(points, R.id.sign_in_day));
@@ -51,10 +59,26 @@ public class PointCentreTest {
         assertEquals(5, ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue());
         assertEquals(1, backend.get().store().findAll("scoreHistory", "userId", userId).size());
 
-        click(points, R.id.point_detail);
+        Finger.tap(points.findViewById(R.id.point_detail));
         Intent detail = shadowOf(points).getNextStartedActivity();
         assertEquals(PointDetailActivity.class.getName(), detail.getComponent().getClassName());
-        click(points, R.id.more_point);
+        Finger.tap(points.findViewById(R.id.more_point));
         assertEquals(MyTaskActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+        // the goods below: "more" opens the store, and the thumb reaches the grid's last goods
+        View more = points.findViewById(R.id.more_conversion);
+        Finger.reach(more);
+        Finger.tap(more);
+        assertEquals(UserIntegralExchangeActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView goods = points.findViewById(R.id.recycler_view);
+        View last = goods.getChildAt(goods.getChildCount() - 1);
+        assertEquals(goods.getAdapter().getItemCount(), goods.getChildCount());
+        Finger.reach(last);
+        Finger.tap(last);
+        assertEquals(UserIntegralStoreDetailsActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+        // the about button is still in reach at the top
+        Dialog before = ShadowDialog.getLatestDialog();
+        Finger.tap(points.findViewById(R.id.integral_iv_about));
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about != before && about.isShowing());
     }
 }

@@ -2,17 +2,24 @@ package com.sytenia.bonedict.ui.integral;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.integral.activity.MyTaskActivity;
+import com.sytenia.bonedict.ui.share.SharePopupWindow;
 import com.sytenia.bonedict.ui.user.UserBinDingActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.UserEditActivity;
+import com.sytenia.bonedict.ui.user.login.RealNameAuthenticationSelectActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -28,9 +36,11 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-27: the points tasks (done and to do) and unbinding a WeChat account. */
+/** user-27: the points tasks (done and to do, pressed with a finger on a phone-sized screen) and unbinding a WeChat account. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksAndUnbindTest {
 
@@ -49,17 +59,64 @@ public class TasksAndUnbindTest {
         user.put("score", 35);
         user.put("hospital", "四川大学华西医院");
         user.put("jobTitle", "主治医师");   // "complete the profile" is done
+        // the "me" tab keeps the fetched profile on the device; the accounts task reads it from there
+        final boolean[] kept = {false};
+        UserManager.getInstance().fetchUserInfo(me, new HttpCallBack() {
+            @Override
+            public void success() {
+                UserManager.getInstance().save(UserManager.getInstance().getUserInfoList().get(0));
+                kept[0] = true;
+            }
+
+            @Override
+            public void failure(ServiceError error) {
+            }
+        });
+        waitUntil(() -> kept[0], 5000);
 
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         ViewGroup todo = tasks.findViewById(R.id.un_completed_linear);
         ViewGroup done = tasks.findViewById(R.id.completed_linear);
         waitUntil(() -> "35".equals(text(tasks, R.id.point_tv)) && done.getChildCount() == 1, 5000);
         assertEquals(4, todo.getChildCount());   // real name, avatar, accounts, share
-        // the rows stack full width: the second task's labelled button opens the profile editor
-        TextView go = todo.getChildAt(1).findViewById(R.id.complete_tv);
-        assertEquals("去完成", go.getText().toString());
-        Finger.tap(go);
-        assertEquals(UserEditActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+
+        // a row's detail line opens its description
+        TextView detail = todo.getChildAt(0).findViewById(R.id.detail_tv);
+        assertEquals("提交执业证照片，审核通过即可", detail.getText().toString());
+        Finger.tap(detail);
+        assertTrue(todo.getChildAt(0).findViewById(R.id.content).isShown());
+
+        // on a phone the thumb scrolls to each of the five rows; each to-do row's button goes to its task
+        String[] opens = {RealNameAuthenticationSelectActivity.class.getName(), UserEditActivity.class.getName(),
+                UserBinDingActivity.class.getName(), null};
+        for (int i = 0; i < 4; i++) {
+            noPlaceholder(todo.getChildAt(i));
+            TextView go = todo.getChildAt(i).findViewById(R.id.complete_tv);
+            assertEquals("去完成", go.getText().toString());
+            Finger.reach(go);
+            Finger.tap(go);
+            if (opens[i] != null) {
+                assertEquals(opens[i], shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        // the share task offers the share panel instead
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share instanceof SharePopupWindow && share.isShowing());
+        share.dismiss();
+
+        TextView finished = done.getChildAt(0).findViewById(R.id.complete_tv);
+        Finger.reach(finished);
+        noPlaceholder(done.getChildAt(0));
+        assertEquals("完善资料", ((TextView) done.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        assertEquals("已完成", finished.getText().toString());
+    }
+
+    /** A task row shows its own words, never a stand-in such as 签到 or 暂无数据. */
+    private static void noPlaceholder(View row) {
+        for (int id : new int[]{R.id.sign_up_img, R.id.empty_tv, R.id.text1, R.id.detail_tv}) {
+            String shown = ((TextView) row.findViewById(id)).getText().toString();
+            assertFalse(shown, shown.equals("签到") || shown.contains("暂无数据") || shown.equals("详情"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sytenia.bonedict.ui.user;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -62,11 +63,6 @@ public class GiftsTest {
         return ((TextView) h.itemView.findViewById(R.id.gift_status)).getText().toString();
     }
 
-    private void layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-    }
-
     @Test
     public void claimGifts_directlyAndWithAShippingAddress() throws Exception {
         String me = UserTestSupport.logIn(backend.get(), "13800000231", "钱医生");
@@ -75,22 +71,21 @@ public class GiftsTest {
 
         MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
         RecyclerView list = gifts.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2, 5000);
-        layOut(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null, 5000);
         assertEquals("点击领取", status(list, 0));
         // no placeholder where the row has no time to show
         assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gift_time)).getText().toString());
+        assertEquals("七天会员卡", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gift_name)).getText().toString());
 
         // a prize that needs no address is claimed on the spot
-        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.onclickLy).performClick());
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.onclickLy));
         waitUntil(() -> "已领取".equals(card.get("isReceive")) && "领取成功".equals(latestToast()), 5000);
-        waitUntil(() -> {
-            layOut(list);
-            return list.findViewHolderForAdapterPosition(0) != null && "已领取".equals(status(list, 0));
-        }, 5000);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && "已领取".equals(status(list, 0)), 5000);
 
         // a prize to be posted: the address form comes first
-        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.onclickLy).performClick());
+        View second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.onclickLy);
+        Finger.reach(second);
+        Finger.tap(second);
         Intent toAddress = shadowOf(gifts).getNextStartedActivity();
         assertEquals(AddAddressActivity.class.getName(), toAddress.getComponent().getClassName());
         assertEquals("prize-4", toAddress.getStringExtra("prizeGid"));
@@ -100,11 +95,11 @@ public class GiftsTest {
         ((EditText) form.findViewById(R.id.edt_name)).setText("钱医生");
         ((EditText) form.findViewById(R.id.edt_phone_number)).setText("13800000231");
         ((EditText) form.findViewById(R.id.edt_address)).setText("中山路1号");
-        click(form, R.id.btn_commit);
+        Finger.tap(form.findViewById(R.id.btn_commit));
         assertEquals("请选择省市", latestToast());
 
         UserTestSupport.settle(500);   // the provinces load as the screen opens
-        click(form, R.id.tv_address);
+        Finger.tap(form.findViewById(R.id.tv_address));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView provinces = picker.getContentView().findViewById(R.id.lv_province);
         ListView cities = picker.getContentView().findViewById(R.id.lv_city);
@@ -120,7 +115,7 @@ public class GiftsTest {
         cities.performItemClick(null, 0, 0);
         assertEquals("广东省,广州市", UserTestSupport.text(form, R.id.tv_address));
 
-        click(form, R.id.btn_commit);
+        Finger.tap(form.findViewById(R.id.btn_commit));
         waitUntil(form::isFinishing, 5000);
         Map<String, Object> address = backend.get().store().table("scoreAddresses").get(0);
         assertEquals("中山路1号", address.get("address"));

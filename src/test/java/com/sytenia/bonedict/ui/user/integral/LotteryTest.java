@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddNewAddressActivity;
@@ -28,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class LotteryTest {
         String token = AuthManager.getInstance().getAccessToken().getToken();
 
         PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
-        click(points, R.id.point_award);
+        Finger.tap(points.findViewById(R.id.point_award));
         Intent toLottery = shadowOf(points).getNextStartedActivity();
         assertEquals(UserIntegralLotteryActivity.class.getName(), toLottery.getComponent().getClassName());
         UserIntegralLotteryActivity lottery = Robolectric.buildActivity(UserIntegralLotteryActivity.class, toLottery).setup().get();
@@ -89,15 +89,17 @@ public class LotteryTest {
         assertEquals(UserIntegralAddNewAddressActivity.class.getName(), toAddress.getComponent().getClassName());
         assertTrue(toAddress.getBooleanExtra("LotteryGoods", false));
 
-        click(lottery, R.id.tv_title_right);
+        Finger.tap(lottery.findViewById(R.id.tv_title_right));
         Intent toRecords = shadowOf(lottery).getNextStartedActivity();
         assertEquals(UserIntegralLotteryRecordActivity.class.getName(), toRecords.getComponent().getClassName());
         UserIntegralLotteryRecordActivity records = Robolectric.buildActivity(UserIntegralLotteryRecordActivity.class, toRecords).setup().get();
         ListView list = (ListView) records.findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000);
-        // newest first: the coupon won first is still to be used
-        Button coupon = list.getAdapter().getView(1, null, list).findViewById(R.id.button);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 8000);
+        // newest first: the coupon won first is still to be used, in the VIP centre
+        Button coupon = list.getChildAt(1).findViewById(R.id.button);
         assertEquals("去使用", coupon.getText().toString());
-        assertTrue(coupon.isEnabled());
+        Finger.reach(coupon);
+        Finger.tap(coupon);
+        assertEquals(VipCentreActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddressListActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralExchangeActivity;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralExchangeRecordActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralStoreDetailsActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralSubmitOrderActivity;
 
@@ -30,7 +32,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -59,13 +60,13 @@ public class RedeemPointsTest {
                 .putExtra("productType", type);
     }
 
-    /** Taps the goods row of that name in the store list; returns the screen it opens. */
+    /** Reaches the goods row of that name in the store list with a thumb and taps it; returns the screen it opens. */
     private static Intent openGoods(Activity store, RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(h, i);
-            if (name.equals(((TextView) h.itemView.findViewById(R.id.tv_product_name)).getText().toString())) {
-                h.itemView.findViewById(R.id.root_view).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_product_name)).getText().toString())) {
+                Finger.reach(row.findViewById(R.id.root_view));
+                Finger.tap(row.findViewById(R.id.root_view));
                 return shadowOf(store).getNextStartedActivity();
             }
         }
@@ -84,7 +85,7 @@ public class RedeemPointsTest {
         // the points centre's store: each goods screen shows its price and checks the balance (500)
         PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
         waitUntil(() -> "500".equals(text(points, R.id.point_tv)), 5000);
-        click(points, R.id.point_store);
+        Finger.tap(points.findViewById(R.id.point_store));
         UserIntegralExchangeActivity store = Robolectric.buildActivity(UserIntegralExchangeActivity.class,
                 shadowOf(points).getNextStartedActivity()).setup().get();
         RecyclerView goods = store.findViewById(R.id.recyclerView);
@@ -98,12 +99,12 @@ public class RedeemPointsTest {
         UserIntegralStoreDetailsActivity cardDetail = Robolectric.buildActivity(UserIntegralStoreDetailsActivity.class,
                 openGoods(store, goods, "精品课程7天体验卡")).setup().get();
         assertEquals("100", text(cardDetail, R.id.tv_integral_count));
-        click(cardDetail, R.id.btn_exchange);
-        click(cardDetail, R.id.tv_exchange);
+        Finger.tap(cardDetail.findViewById(R.id.btn_exchange));
+        Finger.tap(cardDetail.findViewById(R.id.tv_exchange));
         UserIntegralSubmitOrderActivity card = Robolectric.buildActivity(UserIntegralSubmitOrderActivity.class,
                 shadowOf(cardDetail).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, card.findViewById(R.id.ll_choose_address).getVisibility());
-        click(card, R.id.btn_exchange);
+        Finger.tap(card.findViewById(R.id.btn_exchange));
         waitUntil(() -> card.findViewById(R.id.rl_success_or_failure).getVisibility() == View.VISIBLE, 5000);
         assertEquals("100", text(card, R.id.tv_consume_integral));
         assertEquals(400, score(userId));
@@ -111,7 +112,7 @@ public class RedeemPointsTest {
         // the atlas (type 1, 200 points): asks for an address first
         UserIntegralSubmitOrderActivity book = Robolectric.buildActivity(UserIntegralSubmitOrderActivity.class,
                 exchange("sg1", "骨科解剖图谱", 200, 1)).setup().get();
-        click(book, R.id.btn_exchange);
+        Finger.tap(book.findViewById(R.id.btn_exchange));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(400, score(userId));
 
@@ -123,22 +124,32 @@ public class RedeemPointsTest {
         address.put("city", "北京市辖区");
         address.put("address", "新街口东街31号");
         backend.get().store().insert("scoreAddresses", address);
-        click(book, R.id.ll_choose_address);
+        Finger.tap(book.findViewById(R.id.ll_choose_address));
         Intent toList = shadowOf(book).getNextStartedActivity();
         assertEquals(UserIntegralAddressListActivity.class.getName(), toList.getComponent().getClassName());
         UserIntegralAddressListActivity list = Robolectric.buildActivity(UserIntegralAddressListActivity.class, toList).setup().get();
         ListView rows = list.findViewById(R.id.list_view);
-        waitUntil(() -> rows.getAdapter().getCount() == 1, 5000);
-        assertTrue(rows.getAdapter().getView(0, null, rows).performClick());
+        waitUntil(() -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1, 5000);
+        Finger.tap(rows.getChildAt(0));
         assertTrue(list.isFinishing());
         shadowOf(book).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("北京市 | 北京市辖区 | 新街口东街31号", text(book, R.id.tv_address));
 
-        click(book, R.id.btn_exchange);
+        Finger.tap(book.findViewById(R.id.btn_exchange));
         waitUntil(() -> book.findViewById(R.id.rl_success_or_failure).getVisibility() == View.VISIBLE, 5000);
         assertEquals(200, score(userId));
         List<Map<String, Object>> orders = backend.get().store().findAll("scoreOrders", "userId", userId);
         assertEquals(2, orders.size());
         assertEquals("新街口东街31号", String.valueOf(orders.get(1).get("address")).replace("北京市 | 北京市辖区 | ", ""));
+
+        // the store's 兑换记录 lists both, newest first; a row with no tracking number shows none
+        Finger.tap(store.findViewById(R.id.tv_title_right));
+        UserIntegralExchangeRecordActivity records = Robolectric.buildActivity(UserIntegralExchangeRecordActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        ListView recordRows = records.findViewById(R.id.listView);
+        waitUntil(() -> recordRows.getChildCount() == 2, 5000);
+        View atlas = recordRows.getChildAt(0);
+        assertEquals("骨科解剖图谱", ((TextView) atlas.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("", ((TextView) atlas.findViewById(R.id.tvOrderNumber)).getText().toString());
     }
 }
