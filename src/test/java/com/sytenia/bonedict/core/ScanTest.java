@@ -2,10 +2,12 @@ package com.sytenia.bonedict.core;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,8 +16,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.scan.CaptureActivity;
 import com.sytenia.bonedict.ui.scan.EncodingHandler;
+import com.sytenia.bonedict.ui.user.NoTeamActivity;
+import com.sytenia.bonedict.ui.user.TeamSearchActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -101,11 +106,24 @@ public class ScanTest {
 
     @Test
     public void teamQrCode_isReadAndReturned() throws Exception {
+        // the no-team screen's scan button opens the scanner for a result
+        NoTeamActivity noTeam = Robolectric.buildActivity(NoTeamActivity.class).setup().visible().get();
+        assertEquals("扫码加入团队", ((TextView) noTeam.findViewById(R.id.scan_code_layout)).getText().toString());
+        Finger.tap(noTeam.findViewById(R.id.scan_code_layout));
+        Intent toScan = shadowOf(noTeam).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), toScan.getComponent().getClassName());
+
         ActivityController<CaptureActivity> scan = scanWith(side -> EncodingHandler.createQRCode("team-2024-0007", side));
         assertTrue("the screen closes after a read", scan.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan.get()).getResultCode());
         assertEquals("team-2024-0007",
                 shadowOf(scan.get()).getResultIntent().getStringExtra("com.sytenia.bonedict.SCAN_RESULT_EXTRA"));
+
+        // the team number read goes on to the team search
+        shadowOf(noTeam).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan.get()).getResultIntent());
+        Intent toSearch = shadowOf(noTeam).getNextStartedActivity();
+        assertEquals(TeamSearchActivity.class.getName(), toSearch.getComponent().getClassName());
+        assertEquals("team-2024-0007", toSearch.getStringExtra("team_no_key"));
         scan.pause().stop().destroy();
     }
 

@@ -3,13 +3,13 @@ package com.sytenia.bonedict.ui.team;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 
@@ -68,15 +68,17 @@ public class TeamUpTest {
         assertEquals(TeamsActivity.class.getName(), toTeams.getComponent().getClassName());
         assertEquals("ta-1", toTeams.getStringExtra("gid"));
 
-        TeamsActivity teams = Robolectric.buildActivity(TeamsActivity.class, toTeams).setup().get();
+        TeamsActivity teams = Robolectric.buildActivity(TeamsActivity.class, toTeams).setup().visible().get();
         LinearLayout lists = teams.findViewById(R.id.ll_bottom);
         waitUntil(() -> lists.getChildCount() == 2, 5000);
         assertEquals(View.GONE, teams.findViewById(R.id.team_con).getVisibility());
 
+        // both video lists are on the page, the second one under the first
+        Finger.reach(lists.getChildAt(1).findViewById(R.id.start_team));
         View start = lists.getChildAt(0).findViewById(R.id.start_team);
-        assertEquals(View.VISIBLE, start.getVisibility());
-        assertTrue(start.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发起组队", ((android.widget.TextView) start).getText().toString());
+        Finger.reach(start);
+        Finger.tap(start);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否加入该视频清单?", ((android.widget.TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
@@ -106,15 +108,17 @@ public class TeamUpTest {
         List<Object> members = (List<Object>) made.get(0).get("members");
         members.add(com.sytenia.bonedict.testing.TestAccounts.registered("13800000302", "陈医生"));
         members.add(com.sytenia.bonedict.testing.TestAccounts.registered("13800000303", "褚医生"));
-        TeamsActivity full = Robolectric.buildActivity(TeamsActivity.class, again).setup().get();
+        TeamsActivity full = Robolectric.buildActivity(TeamsActivity.class, again).setup().visible().get();
         waitUntil(() -> "组队成功".equals(UserTestSupport.text(full, R.id.team_status_top)), 5000);
-        click(full, R.id.zu_dui);
+        Finger.tap(full.findViewById(R.id.zu_dui));
         Intent toProcess = shadowOf(full).getNextStartedActivity();
         assertEquals(TeamProcessActivity.class.getName(), toProcess.getComponent().getClassName());
         assertEquals("ta-1", toProcess.getStringExtra("gid"));
-        TeamProcessActivity process = Robolectric.buildActivity(TeamProcessActivity.class, toProcess).setup().get();
+        TeamProcessActivity process = Robolectric.buildActivity(TeamProcessActivity.class, toProcess).setup().visible().get();
         LinearLayout progress = process.findViewById(R.id.team_member_linear);
         waitUntil(() -> progress.getChildCount() == 3, 5000);
         UserTestSupport.settle(500);
+        // each member's row has its own place on the page
+        Finger.reach(progress.getChildAt(2));
     }
 }

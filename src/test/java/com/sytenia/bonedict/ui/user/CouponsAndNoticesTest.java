@@ -157,4 +157,21 @@ public class CouponsAndNoticesTest {
             }
         }
     }
+
+    @Test
+    public void notifications_newUserSeesEmptyLists() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000084", "秦医生");
+        MyNotificationActivity notices = Robolectric.buildActivity(MyNotificationActivity.class).setup().visible().get();
+        waitUntil(() -> text(notices, R.id.content4).startsWith("欢迎使用"), 5000);
+        // 粉丝, 评论 and 点赞 hold nothing yet: each list opens on its empty picture
+        for (int row : new int[]{R.id.rl_fans_dynamic, R.id.rl_comment, R.id.rl_like}) {
+            Finger.tap(notices.findViewById(row));
+            Intent opens = shadowOf(notices).getNextStartedActivity();
+            Activity list = Robolectric.buildActivity(Class.forName(opens.getComponent().getClassName()).asSubclass(Activity.class),
+                    opens).setup().visible().get();
+            waitUntil(() -> list.findViewById(R.id.rl_no_data).isShown(), 5000);
+            assertTrue(list.findViewById(R.id.iv_no_data).getBackground() != null);
+            assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
@@ -48,22 +48,23 @@ public class RehabTeamTest {
     public void createFindApplyAndAgree() throws Exception {
         String owner = UserTestSupport.logIn(backend.get(), "13800000311", "魏医生");
         NoTeamActivity noTeam = Robolectric.buildActivity(NoTeamActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoTeamActivity.class)).setup().get();
-        click(noTeam, R.id.creare_team_layout);
+                new Intent(RuntimeEnvironment.getApplication(), NoTeamActivity.class)).setup().visible().get();
+        assertEquals("创建团队", text(noTeam, R.id.creare_team_layout));
+        Finger.tap(noTeam.findViewById(R.id.creare_team_layout));
         Intent toCreate = shadowOf(noTeam).getNextStartedActivity();
         assertEquals(CreateTeamActivity.class.getName(), toCreate.getComponent().getClassName());
 
-        CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class, toCreate).setup().get();
+        CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class, toCreate).setup().visible().get();
         ((EditText) create.findViewById(R.id.team_name)).setText("骨科康复一队");
-        click(create, R.id.save);
+        Finger.tap(create.findViewById(R.id.save));
         assertTrue(backend.get().store().table("teams").isEmpty());
-        click(create, R.id.team_area_layout);
+        Finger.tap(create.findViewById(R.id.team_area_layout));
         PopupWindow area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         UserTestSupport.settle(800);   // provinces, then the first province's cities
         assertTrue(area.getContentView().findViewById(R.id.okText).performClick());
         String region = text(create, R.id.team_area_text);
         assertTrue(region, region.startsWith("北京"));
-        click(create, R.id.save);
+        Finger.tap(create.findViewById(R.id.save));
         waitUntil(create::isFinishing, 5000);
         Map<String, Object> team = backend.get().store().table("teams").get(0);
         assertEquals("骨科康复一队", team.get("name"));
@@ -73,33 +74,36 @@ public class RehabTeamTest {
         // a colleague finds the team by its number (as after scanning its QR code) and applies
         String colleague = UserTestSupport.logIn(backend.get(), "13800000312", "蒋医生");
         TeamSearchActivity search = Robolectric.buildActivity(TeamSearchActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), TeamSearchActivity.class).putExtra("team_no_key", number)).setup().get();
+                RuntimeEnvironment.getApplication(), TeamSearchActivity.class).putExtra("team_no_key", number)).setup().visible().get();
         ListView found = search.findViewById(R.id.listview);
-        waitUntil(() -> found.getAdapter().getCount() == 1, 5000);
-        found.performItemClick(null, 0, 0);
+        waitUntil(() -> found.getChildCount() == 1, 5000);
+        Finger.tap(found.getChildAt(0));
+        UserTestSupport.settle(300);   // the list answers a tap once the pressed state has shown
         Intent toDetail = shadowOf(search).getNextStartedActivity();
         assertEquals(TeamDetailActivity.class.getName(), toDetail.getComponent().getClassName());
-        TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class, toDetail).setup().get();
+        TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class, toDetail).setup().visible().get();
         assertEquals("骨科康复一队", text(detail, R.id.team_name_text));
-        click(detail, R.id.apply);
+        Finger.reach(detail.findViewById(R.id.apply));
+        Finger.tap(detail.findViewById(R.id.apply));
         waitUntil(() -> "申请已提交".equals(latestToast()), 5000);
 
         // the owner agrees (the rehab screens that lead here have the profile loaded)
         UserTestSupport.logIn(backend.get(), "13800000311", "魏医生");
         profileLoaded(owner);
         MyTeamActivity mine = Robolectric.buildActivity(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MyTeamActivity.class).putExtra("team_id_key", String.valueOf(team.get("gid")))).setup().get();
+                MyTeamActivity.class).putExtra("team_id_key", String.valueOf(team.get("gid")))).setup().visible().get();
         waitUntil(() -> "骨科康复一队".equals(text(mine, R.id.team_name_text)), 5000);
-        click(mine, R.id.new_apply_member_layout);
+        Finger.reach(mine.findViewById(R.id.new_apply_member_layout));
+        Finger.tap(mine.findViewById(R.id.new_apply_member_layout));
         Intent toApplies = shadowOf(mine).getNextStartedActivity();
         assertEquals(ApplyTeamMemberListActivity.class.getName(), toApplies.getComponent().getClassName());
-        ApplyTeamMemberListActivity applies = Robolectric.buildActivity(ApplyTeamMemberListActivity.class, toApplies).setup().get();
+        ApplyTeamMemberListActivity applies = Robolectric.buildActivity(ApplyTeamMemberListActivity.class, toApplies).setup().visible().get();
         ListView list = applies.findViewById(R.id.listview);
         int first = list.getHeaderViewsCount();
         assertEquals(first + 1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(first, null, list);
+        View row = list.getChildAt(first);
         assertEquals("蒋医生", rowText(row, R.id.name));
-        assertTrue(row.findViewById(R.id.agree).performClick());
+        Finger.tap(row.findViewById(R.id.agree));
         waitUntil(() -> ((List<?>) team.get("members")).contains(colleague), 5000);
         Map<String, Object> joined = backend.get().store().find("users", "userId", colleague);
         assertEquals("2", joined.get("teamStatus"));

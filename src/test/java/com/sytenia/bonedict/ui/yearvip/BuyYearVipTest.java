@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.yearvip;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.PublicClassActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * user-15: buy an annual VIP from the VIP centre. The order is created; paying asks WeChat, which
  * answers nothing here, so the order stays unpaid until the pay provider (test code) reports it paid.
- * Then two years from the H5 offer's order screen, as long as the pay screen says.
+ * Then a joint-surgery year from the H5 offer's order screen, as long as the pay screen says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyYearVipTest {
@@ -76,7 +78,7 @@ public class BuyYearVipTest {
     @Test
     public void buyVip_orderStaysUnpaidUntilThePaymentIsReported() throws Exception {
         String userId = UserTestSupport.logIn(backend.get(), "13800000041", "吴医生");
-        VipCentreActivity centre = Robolectric.buildActivity(VipCentreActivity.class).setup().get();
+        VipCentreActivity centre = Robolectric.buildActivity(VipCentreActivity.class).setup().visible().get();
         settle(300);
         // each page shows its own card: live opens first, with its price on the button
         assertEquals("299 立即开通", text(centre, R.id.vipPrice));
@@ -101,7 +103,7 @@ public class BuyYearVipTest {
         assertEquals("8", order.get("vipType"));
         assertEquals(1, ((Number) order.get("status")).intValue());
 
-        YearVipPayOrderActivity pay = Robolectric.buildActivity(YearVipPayOrderActivity.class, toPay).setup().get();
+        YearVipPayOrderActivity pay = Robolectric.buildActivity(YearVipPayOrderActivity.class, toPay).setup().visible().get();
         assertEquals(order.get("orderNum"), text(pay, R.id.tv_order_number));
         assertEquals("￥ " + order.get("totalPrice"), text(pay, R.id.tv_amount_of_real_pay));
         click(pay, R.id.btn_submit_order);   // WeChat is preselected
@@ -119,26 +121,37 @@ public class BuyYearVipTest {
         assertNotEquals("0", user.get("annualmembership"));
         assertEquals(order.get("vipType"), user.get("annualmembershipType"));
 
-        // the H5 offer's order screen: two years is timeType 3, read on the pay screen as "2年 + 赠送一个月",
-        // priced at the two-year price and running 25 months on from the membership held
+        // the H5 offer's order screen: a joint-surgery year is timeType 1, read on the pay screen as "1年",
+        // priced at the one-year price and running 12 months on from the membership held
         BuyYearVipHtmlIntroActivity offer = Robolectric.buildActivity(BuyYearVipHtmlIntroActivity.class).setup().get();
         settle(300);
         offer.buyVip("{\"vipTypeId\":0}");
         waitUntil(() -> shadowOf(offer).peekNextStartedActivity() != null, 5000);
         YearVipSubmitOrderActivity submit = Robolectric.buildActivity(YearVipSubmitOrderActivity.class,
-                shadowOf(offer).getNextStartedActivity()).setup().get();
-        click(submit, R.id.order_rb_time_two);
-        ((CheckBox) submit.findViewById(R.id.check)).setChecked(true);
-        click(submit, R.id.btn_submit_order);
+                shadowOf(offer).getNextStartedActivity()).setup().visible().get();
+        // the kind and the period are picked in their own groups: picking the period keeps the joint kind
+        RadioButton joint = submit.findViewById(R.id.order_rb_joint);
+        RadioButton elite = submit.findViewById(R.id.order_rb_elite);
+        RadioButton oneYear = submit.findViewById(R.id.order_rb_time_one);
+        assertEquals("关节年会员", joint.getText().toString());
+        Finger.tap(elite);
+        Finger.tap(joint);
+        assertFalse(elite.isChecked());
+        Finger.tap(oneYear);
+        assertTrue(joint.isChecked() && oneYear.isChecked());
+        Finger.reach(submit.findViewById(R.id.check));
+        Finger.tap(submit.findViewById(R.id.check));
+        Finger.reach(submit.findViewById(R.id.btn_submit_order));
+        Finger.tap(submit.findViewById(R.id.btn_submit_order));
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
-        YearVipPayOrderActivity twoYears = Robolectric.buildActivity(YearVipPayOrderActivity.class,
-                shadowOf(submit).getNextStartedActivity()).setup().get();
-        assertEquals("2年 + 赠送一个月", text(twoYears, R.id.tv_vip_length));
-        assertEquals("￥ 999.00", text(twoYears, R.id.tv_amount_of_real_pay));
+        YearVipPayOrderActivity yearPay = Robolectric.buildActivity(YearVipPayOrderActivity.class,
+                shadowOf(submit).getNextStartedActivity()).setup().visible().get();
+        assertEquals("1年", text(yearPay, R.id.tv_vip_length));
+        assertEquals("￥ 599.00", text(yearPay, R.id.tv_amount_of_real_pay));
         Calendar until = Calendar.getInstance();
         until.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse((String) user.get("annualmembership")));
-        until.add(Calendar.MONTH, 25);
-        assertTrue(UserRoutes.markPaid(text(twoYears, R.id.tv_order_number)));
+        until.add(Calendar.MONTH, 12);
+        assertTrue(UserRoutes.markPaid(text(yearPay, R.id.tv_order_number)));
         PublicClassActivity member = AcademyTestSupport.launch(PublicClassActivity.class, new Intent());
         AcademyTestSupport.waitFor(member.getWindow().getDecorView(),
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(until.getTime()) + "到期");

@@ -2,7 +2,6 @@ package com.sytenia.bonedict.ui.yearvip;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,9 +82,8 @@ public class InvoiceTest {
     }
 
     /** A finger on the view, scrolled into sight first. */
-    private static void press(View v) throws InterruptedException {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        UserTestSupport.settle(100);
+    private static void press(View v) {
+        Finger.reach(v);
         Finger.tap(v);
     }
 
@@ -125,6 +123,7 @@ public class InvoiceTest {
         // a personal header: the title and a well-formed phone number are enough
         press(personal(form));
         assertEquals(View.GONE, form.findViewById(R.id.rl_taxpayer_identification_number).getVisibility());
+        assertFalse(form.findViewById(R.id.edt_taxpayer_identification_number).isShown());
         ((EditText) form.findViewById(R.id.edt_invoice_title)).setText("孙医生");
         ((EditText) form.findViewById(R.id.edt_contact_phone_number)).setText("2380000016");
         press(done);
@@ -147,7 +146,7 @@ public class InvoiceTest {
         assertTrue(look.performClick());
         Intent toLook = shadowOf(again).getNextStartedActivity();
         assertEquals(YearLookInvoiceInfoActivity.class.getName(), toLook.getComponent().getClassName());
-        YearLookInvoiceInfoActivity shown = Robolectric.buildActivity(YearLookInvoiceInfoActivity.class, toLook).setup().get();
+        YearLookInvoiceInfoActivity shown = Robolectric.buildActivity(YearLookInvoiceInfoActivity.class, toLook).setup().visible().get();
         waitUntil(() -> "13800000161".equals(text(shown, R.id.edt_contact_phone_number)), 5000);
         assertEquals("孙医生", text(shown, R.id.edt_invoice_title));
         assertFalse(shown.isFinishing());

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.user.PersonalHomepageActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
@@ -32,10 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -100,7 +99,7 @@ public class FriendsTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class);
         open.putExtra("approveStatus", "2");
-        MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class, open).setup().get();
+        MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class, open).setup().visible().get();
         ListView mine = friends.findViewById(R.id.lv_contacts);
         waitUntil(() -> mine.getAdapter().getCount() == 1, 5000);
         assertEquals(View.VISIBLE, friends.findViewById(R.id.ll_my_friend).getVisibility());
@@ -108,40 +107,37 @@ public class FriendsTest {
         assertEquals("周医生", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
         // colleagues
-        click(friends, R.id.ll_colleague_friend);
+        Finger.tap(friends.findViewById(R.id.ll_colleague_friend));
         Intent toColleagues = shadowOf(friends).getNextStartedActivity();
         assertEquals(ColleagueFriendActivity.class.getName(), toColleagues.getComponent().getClassName());
-        ColleagueFriendActivity colleagues = Robolectric.buildActivity(ColleagueFriendActivity.class, toColleagues).setup().get();
+        ColleagueFriendActivity colleagues = Robolectric.buildActivity(ColleagueFriendActivity.class, toColleagues).setup().visible().get();
         ListView list = colleagues.findViewById(R.id.lv_colleague_friend);
-        waitUntil(() -> list.getAdapter().getCount() == 1, 5000);
-        list.performItemClick(null, 0, 0);
+        waitUntil(() -> list.getChildCount() == 1, 5000);
+        Finger.tap(list.getChildAt(0));
+        UserTestSupport.settle(300);   // the list answers a tap once the pressed state has shown
         Intent toHome = shadowOf(colleagues).getNextStartedActivity();
         assertEquals(PersonalHomepageActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals(colleague, toHome.getStringExtra("extra_post"));
 
         // address-book contacts not on the app yet can be invited
-        click(friends, R.id.ll_invitation_friend);
+        Finger.tap(friends.findViewById(R.id.ll_invitation_friend));
         Intent toContacts = shadowOf(friends).getNextStartedActivity();
         assertEquals(ContactsFriendActivity.class.getName(), toContacts.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        ContactsFriendActivity contacts = Robolectric.buildActivity(ContactsFriendActivity.class, toContacts).setup().get();
+        ContactsFriendActivity contacts = Robolectric.buildActivity(ContactsFriendActivity.class, toContacts).setup().visible().get();
         RecyclerView book = contacts.findViewById(R.id.recycler_view);
         waitUntil(() -> book.getAdapter().getItemCount() > 0, 8000);
         UserTestSupport.settle(500);
         assertEquals(1, book.getAdapter().getItemCount());
-        book.measure(0, 0);
-        book.layout(0, 0, 1000, 3000);
-        View contact = book.findViewHolderForAdapterPosition(0).itemView;
+        View contact = book.getChildAt(0);
         assertEquals("张三", ((TextView) contact.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13900000093", ((TextView) contact.findViewById(R.id.tv_phone)).getText().toString());
         TextView invite = contact.findViewById(R.id.tv_invite);
         assertEquals("邀请", invite.getText().toString());
-        assertTrue(invite.performClick());
+        Finger.tap(invite);
         waitUntil(() -> {
-            book.measure(0, 0);
-            book.layout(0, 0, 1000, 3000);
-            TextView shown = book.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite);
+            TextView shown = book.getChildAt(0).findViewById(R.id.tv_invite);
             return "已邀请".equals(shown.getText().toString());
         }, 5000);
         assertEquals("13900000093", backend.get().store().table("invitations").get(0).get("phone"));

@@ -40,6 +40,14 @@ public class CharIndexView extends View {
         this.listener = listener;
     }
 
+    /** One letter wide and 27 letters high, unless the layout gives it a size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = (int) Math.ceil(paint.measureText("W")) * 2 + getPaddingLeft() + getPaddingRight();
+        int height = (int) Math.ceil(paint.descent() - paint.ascent()) * CHARS.length + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
