@@ -1,7 +1,12 @@
 package com.sytenia.bonedict.ui.academy;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+
+import com.sytenia.bonedict.R;
 
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -13,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -23,14 +29,16 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** academy-2: member category courses and opening / renewing the VIP. */
+/** academy-2: member category courses, their sort labels, and opening / renewing the VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCoursesTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real drawing, to see the sort label's ground
     public void categoriesListCoursesAndOfferTheVip() throws Exception {
         signIn(backend.get(), "13900000081", "郑医生");
         PublicClassActivity screen = launch(PublicClassActivity.class, new Intent());
@@ -53,6 +61,17 @@ public class MemberCoursesTest {
         Intent play = started(screen);
         assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("acourse-3", play.getStringExtra("gid"));
+
+        // a finger on 最热: 最新, now unselected, still reads black on a light or clear ground
+        View newest = screen.findViewById(R.id.bigNew);
+        View hottest = screen.findViewById(R.id.bigHot);
+        Finger.reach(hottest);
+        Finger.tap(hottest);
+        Bitmap ground = Bitmap.createBitmap(newest.getWidth(), newest.getHeight(), Bitmap.Config.ARGB_8888);
+        newest.getBackground().setBounds(0, 0, ground.getWidth(), ground.getHeight());
+        newest.getBackground().draw(new Canvas(ground));
+        int middle = ground.getPixel(ground.getWidth() / 2, ground.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.alpha(middle) < 128 || Color.luminance(middle) > 0.5f);
     }
 
     @Test

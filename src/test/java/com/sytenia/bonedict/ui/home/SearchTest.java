@@ -1,15 +1,22 @@
 package com.sytenia.bonedict.ui.home;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.main.MainActivity;
+import com.sytenia.bonedict.ui.manufacturer.ProductFragment;
+import com.sytenia.bonedict.ui.web.WebActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -34,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-13 global search: the home search bar, hot tags, a keyword's videos/posts/articles, the history. */
+/** home-13 global search: the home search bar, hot tags, a keyword's videos/posts/articles and products, the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule
@@ -82,6 +89,31 @@ public class SearchTest {
         waitUntil(() -> shows(root, "桡骨远端粉碎性骨折的处理"));   // case post
         waitUntil(() -> shows(root, "桡骨远端骨折的处理原则"));     // textbook article
         assertFalse(shows(root, "脊柱微创技术精讲"));
+
+        // the product tab: its sort row on top, the products in sight under it; a finger opens one
+        edit.setText("关节");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (TextView tab : HomeTestSupport.texts(search.findViewById(R.id.indicator_home_search), "产品")) Finger.tap(tab);
+        ProductFragment products = (ProductFragment) search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProductFragment).findFirst().get();
+        View page = products.getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 && refreshesDone(root));
+        Rect sort = new Rect();
+        // the pager slides over frame by frame, as the screen draws
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            root.draw(frame);
+            return page.findViewById(R.id.title_filtrate).getGlobalVisibleRect(sort) && sort.left == 0;
+        });
+        assertFalse(shows(page, "标题"));
+        for (int i = 0; i < 2; i++) {
+            Rect row = new Rect();
+            assertTrue(list.getChildAt(i).getGlobalVisibleRect(row));
+            assertTrue(row + " under " + sort, row.top >= sort.bottom && row.height() == list.getChildAt(i).getHeight());
+        }
+        Finger.tap(list.getChildAt(1));
+        assertEquals(WebActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         // clearing the box goes back to the history, which now holds the keyword
         edit.setText("");

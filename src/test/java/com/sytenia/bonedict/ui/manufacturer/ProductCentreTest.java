@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.web.WebActivity;
 
@@ -48,18 +49,34 @@ public class ProductCentreTest {
         AuthManager.getInstance().logout();
     }
 
-    private static RecyclerView products(androidx.fragment.app.FragmentActivity a) {
+    private static View productPage(androidx.fragment.app.FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProductFragment && f.getView() != null) return f.getView().findViewById(R.id.recycler_view);
+            if (f instanceof ProductFragment && f.getView() != null) return f.getView();
         }
         return null;
     }
 
+    private static RecyclerView products(androidx.fragment.app.FragmentActivity a) {
+        View page = productPage(a);
+        return page == null ? null : page.findViewById(R.id.recycler_view);
+    }
+
     private static String nameAt(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
         return h == null ? null : ((TextView) h.itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** Rows of the list drawn whole inside the window and below the given top (px). */
+    private static int rowsInSightBelow(RecyclerView list, int top) {
+        int n = 0;
+        View window = list.getRootView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            if (row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && seen.top >= top
+                    && seen.bottom <= window.getHeight()) n++;
+        }
+        return n;
     }
 
     @Test
@@ -70,6 +87,7 @@ public class ProductCentreTest {
                 && products(centre).getAdapter().getItemCount() == 6, 8000);
         RecyclerView list = products(centre);
         assertEquals("前交叉韧带重建带袢钢板", nameAt(list, 0));   // newest first
+        assertTrue(rowsInSightBelow(list, 0) > 1);
 
         // filter: speciality 脊柱
         click(centre, R.id.select_tv);
@@ -77,11 +95,11 @@ public class ProductCentreTest {
         LinearLayout groups = filter.getContentView().findViewById(R.id.brand_linear);
         assertEquals(3, groups.getChildCount());
         ViewGroupHelper.findText(groups.getChildAt(0), "脊柱").performClick();
-        assertTrue(filter.getContentView().findViewById(R.id.confirm).performClick());
+        Finger.tap(filter.getContentView().findViewById(R.id.confirm));
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && "椎弓根螺钉系统".equals(nameAt(list, 0)), 8000);
 
         // the product's page opens in the web view (which adds my id and token, see WebTest)
-        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performClick());
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent toPage = shadowOf(centre).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), toPage.getComponent().getClassName());
         String url = toPage.getStringExtra("url");
@@ -90,11 +108,7 @@ public class ProductCentreTest {
         // the brands tab
         ((com.google.android.material.tabs.TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(1).select();
         UserTestSupport.settle(300);
-        View root = centre.getWindow().getDecorView();
         waitUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
             for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
                 if (f instanceof BrandFragment && f.getView() != null) {
                     RecyclerView brands = ViewGroupHelper.first(f.getView(), RecyclerView.class);
@@ -104,7 +118,7 @@ public class ProductCentreTest {
             return false;
         }, 8000);
 
-        // search by name
+        // search by name: the sort row, then both products in sight under it; a finger sorts and opens one
         ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
         EditText box = search.findViewById(R.id.edt_home_search);
         box.setText("关节");
@@ -112,7 +126,20 @@ public class ProductCentreTest {
         assertEquals(View.GONE, search.findViewById(R.id.ll_search).getVisibility());
         waitUntil(() -> products(search) != null && products(search).getAdapter() != null
                 && products(search).getAdapter().getItemCount() == 2, 8000);
-        assertNotNull(nameAt(products(search), 0));
+        UserTestSupport.settle(300);
+        RecyclerView found = products(search);
+        assertNotNull(nameAt(found, 0));
+        View fragment = productPage(search);
+        View sortRow = fragment.findViewById(R.id.title_filtrate);
+        android.graphics.Rect sort = new android.graphics.Rect();
+        assertTrue(sortRow.getGlobalVisibleRect(sort));
+        assertEquals(2, rowsInSightBelow(found, sort.bottom));
+        TextView views = fragment.findViewById(R.id.watch_sort);
+        assertEquals("浏览量", views.getText().toString());
+        Finger.tap(views);
+        waitUntil(() -> found.getAdapter().getItemCount() == 2 && nameAt(found, 0) != null, 8000);
+        Finger.tap(found.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(WebActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Small view-tree look-ups. */

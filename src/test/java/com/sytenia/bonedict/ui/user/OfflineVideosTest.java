@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.user;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +12,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.LoacalVideoPlayActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.muker.video.download.DownloadInfo;
@@ -35,6 +37,7 @@ import java.util.Map;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +100,9 @@ public class OfflineVideosTest {
         waitUntil(() -> cachedList(downloads) != null && cachedList(downloads).getAdapter() != null
                 && cachedList(downloads).getAdapter().getCount() == 1, 8000);
         ListView courses = cachedList(downloads);
-        courses.getAdapter().getView(0, null, courses).performClick();
+        waitUntil(() -> courses.getChildCount() == 1, 8000);
+        Finger.tap(courses.getChildAt(0));   // a finger on the course's row (its title, no placeholder)
+        assertTrue(((TextView) courses.getChildAt(0).findViewById(R.id.download_title)).getText().toString().endsWith("膝关节置换术后康复要点"));
         Intent toCourse = shadowOf(downloads).getNextStartedActivity();
         assertEquals(VideoCachedListActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals("acourse-1", toCourse.getStringExtra("gid"));
@@ -117,15 +122,16 @@ public class OfflineVideosTest {
 
         VideoCachedListActivity course = Robolectric.buildActivity(VideoCachedListActivity.class, toCourse).setup().get();
         ListView videos = (ListView) course.findViewById(R.id.listview);
-        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2, 8000);
-        videos.getAdapter().getView(0, null, videos).performClick();
+        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2 && videos.getChildCount() == 2, 8000);
+        assertFalse(((TextView) videos.getChildAt(0).findViewById(R.id.total_time)).getText().toString().contains("时间"));
+        Finger.tap(videos.getChildAt(0));
         waitUntil(() -> shadowOf(course).peekNextStartedActivity() != null, 8000);
         Intent play = shadowOf(course).getNextStartedActivity();
         assertEquals(LoacalVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertNotNull(play.getStringExtra("path"));
 
         // a chapter never bought: the purchase check refuses and the app offers VIP
-        videos.getAdapter().getView(1, null, videos).performClick();
+        Finger.tap(videos.getChildAt(1));
         String ask = course.getString(R.string.buy_vip_before_watch);
         waitUntil(() -> {
             android.app.Dialog d = ShadowDialog.getLatestDialog();

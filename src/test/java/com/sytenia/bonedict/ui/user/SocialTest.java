@@ -142,8 +142,9 @@ public class SocialTest {
         View r = watched.getChildAt(0);
         assertEquals("刘医生", ((TextView) r.findViewById(R.id.adapter_follow_tv_name)).getText().toString());
         assertEquals(View.VISIBLE, r.findViewById(R.id.adapter_follow_tv_watched).getVisibility());
-        // back and title apart; my follows first, the recommended doctors below them, none of them
+        // the title names the list, back and title apart; my follows first, the recommended doctors below them, none of them
         // read 互相关注, and no 暂无数据 under the rows
+        assertEquals("关注", ((TextView) follow.findViewById(R.id.my_title_tv_title)).getText().toString());
         assertFalse(Rect.intersects(drawn(follow.findViewById(R.id.my_title_tv_back)), drawn(follow.findViewById(R.id.my_title_tv_title))));
         assertTrue(drawn(r).bottom <= drawn(recommended.getChildAt(0)).top);
         assertFalse(recommended.getChildAt(0).findViewById(R.id.adapter_follow_tv_watched_both).isShown());

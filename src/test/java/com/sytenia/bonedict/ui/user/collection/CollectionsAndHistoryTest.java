@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,12 +14,15 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.browsinghistory.BrowsingHistoryActivity;
 import com.sytenia.bonedict.ui.user.browsinghistory.fragment.BrowsingArticalFragment;
 import com.sytenia.bonedict.ui.user.browsinghistory.fragment.BrowsingPostFragment;
 import com.sytenia.bonedict.ui.user.browsinghistory.fragment.BrowsingVideoFragment;
 import com.sytenia.bonedict.ui.user.browsinghistory.fragment.GoodsHistoryFragment;
+import com.sytenia.bonedict.ui.web.WebActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,6 +86,24 @@ public class CollectionsAndHistoryTest {
         return -1;
     }
 
+    /** The list view (RecyclerView or ListView) of the activity's fragment of that class, or null. */
+    private static View list(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (!type.isInstance(f) || f.getView() == null) continue;
+            View rv = first(f.getView(), RecyclerView.class);
+            return rv != null ? rv : first(f.getView(), AdapterView.class);
+        }
+        return null;
+    }
+
+    private static boolean reads(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (reads(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     private void row(String table, String userId, String gid, String type) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("userId", userId);
@@ -116,6 +139,11 @@ public class CollectionsAndHistoryTest {
         try {
             UserColletionActivity mine = Robolectric.buildActivity(UserColletionActivity.class).setup().get();
             waitUntil(() -> items(mine, UserColletionVideoFragment.class) == 1, 8000);
+            // a finger on the course's row opens its player
+            ViewGroup videos = (ViewGroup) list(mine, UserColletionVideoFragment.class);
+            waitUntil(() -> videos.getChildCount() == 1, 8000);
+            Finger.tap(videos.getChildAt(0));
+            assertEquals(MukerVideoActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
             mine.findViewById(R.id.rg_article).performClick();
             waitUntil(() -> items(mine, UserCollectionArticleFragment.class) == 1, 8000);
             mine.findViewById(R.id.rg_channel).performClick();
@@ -148,6 +176,17 @@ public class CollectionsAndHistoryTest {
         waitUntil(() -> items(history, BrowsingPostFragment.class) == 1, 8000);
         history.findViewById(R.id.rg_product).performClick();
         waitUntil(() -> items(history, GoodsHistoryFragment.class) == 1, 8000);
+        // the product's row names no placeholder, and a finger opens the product's page
+        ViewGroup goods = (ViewGroup) list(history, GoodsHistoryFragment.class);
+        // the pager slides over frame by frame, as the screen draws
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            history.getWindow().getDecorView().draw(frame);
+            return goods.getChildCount() == 1 && goods.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect());
+        }, 8000);
+        assertFalse(reads(goods.getChildAt(0), "姓名"));
+        Finger.tap(goods.getChildAt(0));
+        assertEquals(WebActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, backend.get().store().table("browseHistory").size());   // article, post, product (videos: watch records)
     }
 }
