@@ -345,6 +345,7 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
         };
         //内容页面适配器和ViewPager绑定在一起
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(fragmentList.size());
         // 将TabLayout和ViewPager2进行关联(核心代码)
         // 1、ViewPager2和TabLayout进行绑定
         // 2、给TabLayout设置适配器

@@ -1,14 +1,20 @@
 package com.sytenia.bonedict.ui.home;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.discover.OrthopedicsGuideArticleDetailActivity;
 import com.sytenia.bonedict.ui.home.fragment.HomeArticleDetailsFragment;
+import com.sytenia.bonedict.ui.home.fragment.HomeArticleFragment;
 import com.sytenia.bonedict.ui.home.fragment.HomeVideoCommonFragment;
 import com.sytenia.bonedict.ui.home.fragment.HomeVideoGroupFragment;
 import com.sytenia.bonedict.ui.main.MainActivity;
@@ -25,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.resumed;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.tapRow;
+import static com.sytenia.bonedict.ui.home.HomeTestSupport.texts;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +55,7 @@ public class LibrariesTest {
     public BackendRule backend = new BackendRule();
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Map<String, Handler> slowed = new HashMap<>();
 
     @Before
     public void setUp() {
@@ -55,6 +66,17 @@ public class LibrariesTest {
     @After
     public void tearDown() {
         for (int i = controllers.size() - 1; i >= 0; i--) controllers.get(i).pause().stop().destroy();
+        for (Map.Entry<String, Handler> route : slowed.entrySet()) backend.get().route(route.getKey(), route.getValue());
+    }
+
+    /** The list answers come 1 s late, as on a phone's network: after the refresh header's 300 ms pull. */
+    private void slowAnswers(String path) {
+        Handler answer = backend.get().handler(path);
+        slowed.put(path, answer);
+        backend.get().route(path, req -> {
+            Thread.sleep(1000);
+            return answer.handle(req);
+        });
     }
 
     private MainActivity startMain() throws InterruptedException {
@@ -73,33 +95,52 @@ public class LibrariesTest {
         return intent.getComponent().getClassName();
     }
 
+    /** Lets the tab's refresh pull (300 ms) end, waits as a user looking at the page does (~3 s), then checks the shown page lists each row once. */
+    private static <T extends Fragment> View listsOnce(MainActivity main, Class<T> pageClass, String... rows) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        long until = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > until);
+        View page = resumed(main.getSupportFragmentManager(), pageClass).getView();
+        for (String row : rows) assertEquals(row, 1, texts(page, row).size());
+        return page;
+    }
+
     @Test
     public void videoTab_listsCoursesBySpecialty_withTheFreeFilter() throws Exception {
+        slowAnswers("/SD/course/queryCourseResource");
         MainActivity main = startMain();
         main.findViewById(R.id.tab_video).performClick();
         waitUntil(() -> resumed(main.getSupportFragmentManager(), HomeVideoCommonFragment.class) != null);
-        View page = resumed(main.getSupportFragmentManager(), HomeVideoCommonFragment.class).getView();
+        View group = resumed(main.getSupportFragmentManager(), HomeVideoGroupFragment.class).getView();
+        TabLayout tabs = group.findViewById(R.id.tab_layout);
+        waitUntil(() -> tabs.getTabCount() == 6);
+        String[] courses = {"全膝关节置换术的规范化操作", "脊柱微创技术精讲", "桡骨远端骨折的手术治疗", "前交叉韧带重建技术",
+                "儿童肱骨髁上骨折的处理", "髋关节翻修术要点", "颈椎前路手术并发症防治", "骨盆骨折的急救与固定"};
+        listsOnce(main, HomeVideoCommonFragment.class, courses);
+        // a finger going from specialty to specialty: each page lists its own courses once, none blank, none twice
+        Finger.tap(tabs.getTabAt(3).view);
+        listsOnce(main, HomeVideoCommonFragment.class, "桡骨远端骨折的手术治疗", "骨盆骨折的急救与固定");
+        Finger.tap(tabs.getTabAt(1).view);
+        listsOnce(main, HomeVideoCommonFragment.class, "全膝关节置换术的规范化操作", "髋关节翻修术要点");
+        Finger.tap(tabs.getTabAt(0).view);
         // "全部": every course of the library (not the Q&A ones)
-        waitUntil(() -> shows(page, "全膝关节置换术的规范化操作") && shows(page, "桡骨远端骨折的手术治疗"));
+        View page = listsOnce(main, HomeVideoCommonFragment.class, courses);
         assertFalse(shows(page, "百问百答"));
 
-        View group = resumed(main.getSupportFragmentManager(), HomeVideoGroupFragment.class).getView();
         group.findViewById(R.id.freeVidep).performClick();
         // the list is emptied before the free courses arrive: wait for the whole answer
         waitUntil(() -> !shows(page, "全膝关节置换术的规范化操作")
                 && shows(page, "桡骨远端骨折的手术治疗") && shows(page, "髋关节翻修术要点"));
 
-        // the "关节" tab keeps the free filter: only the free joint course
-        TabLayout tabs = group.findViewById(R.id.tab_layout);
-        waitUntil(() -> tabs.getTabCount() == 6);
-        tabs.getTabAt(1).select();
+        // the "关节" tab keeps the free filter: only the free joint course (its earlier rows go with the reload)
+        Finger.tap(tabs.getTabAt(1).view);
         waitUntil(() -> {
             HomeVideoCommonFragment f = resumed(main.getSupportFragmentManager(), HomeVideoCommonFragment.class);
-            return f != null && f.getView() != page && shows(f.getView(), "髋关节翻修术要点");
+            return f != null && f.getView() != page && shows(f.getView(), "髋关节翻修术要点")
+                    && !shows(f.getView(), "全膝关节置换术的规范化操作");
         });
         View joints = resumed(main.getSupportFragmentManager(), HomeVideoCommonFragment.class).getView();
         assertFalse(shows(joints, "桡骨远端骨折的手术治疗"));
-        assertFalse(shows(joints, "全膝关节置换术的规范化操作"));
 
         tapRow(joints, "髋关节翻修术要点");
         Intent[] started = new Intent[1];
@@ -109,11 +150,22 @@ public class LibrariesTest {
 
     @Test
     public void articleTab_listsTextbooks_andOpensTheArticlePage() throws Exception {
+        slowAnswers("/SD/textbook/querytextbookResource");
         MainActivity main = startMain();
         main.findViewById(R.id.tab_article).performClick();
         waitUntil(() -> resumed(main.getSupportFragmentManager(), HomeArticleDetailsFragment.class) != null);
-        View page = resumed(main.getSupportFragmentManager(), HomeArticleDetailsFragment.class).getView();
-        waitUntil(() -> shows(page, "骨科基础：骨折愈合的生物学过程") && shows(page, "前交叉韧带重建术后的运动康复"));
+        TabLayout tabs = resumed(main.getSupportFragmentManager(), HomeArticleFragment.class).getView().findViewById(R.id.tab_layout);
+        waitUntil(() -> tabs.getTabCount() == 6);
+        String[] textbooks = {"骨科基础：骨折愈合的生物学过程", "膝关节置换术后康复要点", "腰椎间盘突出症的诊断与分型",
+                "桡骨远端骨折的处理原则", "前交叉韧带重建术后的运动康复"};
+        listsOnce(main, HomeArticleDetailsFragment.class, textbooks);
+        // switching specialties with a finger: each page lists its own articles once, none blank, none twice
+        Finger.tap(tabs.getTabAt(3).view);
+        listsOnce(main, HomeArticleDetailsFragment.class, "桡骨远端骨折的处理原则");
+        Finger.tap(tabs.getTabAt(1).view);
+        listsOnce(main, HomeArticleDetailsFragment.class, "膝关节置换术后康复要点");
+        Finger.tap(tabs.getTabAt(0).view);
+        View page = listsOnce(main, HomeArticleDetailsFragment.class, textbooks);
 
         tapRow(page, "膝关节置换术后康复要点");
         Intent[] started = new Intent[1];

@@ -333,6 +333,7 @@ public class HomeArticleFragment extends BaseFragment {
             }
         };
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(fragmentList.size());
 
         // The third argument is autoRefresh: the mediator rebuilds the tabs when the adapter's
         // data changes.

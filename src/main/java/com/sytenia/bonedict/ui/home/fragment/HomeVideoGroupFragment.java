@@ -394,6 +394,7 @@ public class HomeVideoGroupFragment extends Fragment {
             }
         };
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(fragmentList.size());
 
         TabLayoutMediator mediator = new TabLayoutMediator(
                 tabLayout,
