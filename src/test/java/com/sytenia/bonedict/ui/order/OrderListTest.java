@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -126,16 +125,16 @@ public class OrderListTest {
         backend.get().store().insert("orders", o);
 
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        click(orders, R.id.goods_layout);
-        waitUntil(() -> goodsList(orders) != null && goodsList(orders).getAdapter() != null
-                && goodsList(orders).getAdapter().getCount() == 1, 8000);
-        View row = goodsList(orders).getAdapter().getView(0, null, goodsList(orders));
+        Finger.tap(orders.findViewById(R.id.goods_layout));
+        waitUntil(() -> goodsList(orders) != null && goodsList(orders).getChildCount() == 1, 8000);
+        View row = goodsList(orders).getChildAt(0);
         assertEquals("骨科手术学（第5版）", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("待付款", ((TextView) row.findViewById(R.id.show_text)).getText().toString());
         // the book's picture loads (not the placeholder, nor the failure picture)
         ImageView thumb = row.findViewById(R.id.imageview);
         waitUntil(() -> thumb.getDrawable() != null && shadowOf(thumb.getDrawable()).getCreatedFromResId() == -1, 8000);
-        row.findViewById(R.id.show_text).performClick();
+        Finger.reach(row.findViewById(R.id.show_text));
+        Finger.tap(row.findViewById(R.id.show_text));
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(VideoPayOrderActivity.class.getName(), open.getComponent().getClassName());
         VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class, open).setup().get();

@@ -1,11 +1,14 @@
 package com.sytenia.bonedict.ui.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
@@ -25,7 +28,9 @@ import com.sytenia.bonedict.ui.order.activity.SubscribePayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.SubscribeSubmitOrderActivity;
 import com.sytenia.bonedict.ui.order.event.SubscribePaySuccessEvent;
 import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
+import com.sytenia.bonedict.ui.user.OrderListActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.fragment.SubscribeOrderListFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * user-13: a column given as a gift, ordered from the column page's submit screen (stays unpaid until
- * the pay provider reports it); user-14: an offline course's sign-up form with attendees added on the
+ * the pay provider reports it) and reopened from my orders (user-11) with its gift state; user-14: an offline course's sign-up form with attendees added on the
  * attendee screen, a paid course for two attendees and a free course through the free path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +104,22 @@ public class PayScreensTest {
         settle(100);
         Finger.tap(two);   // two copies
         assertEquals("￥ 59.80", text(submit, R.id.tv_total_amount));
-        click(submit, R.id.btn_submit_order);
+        // the invoice form (user-16) hands back the company invoice it stored
+        press(submit.findViewById(R.id.ll_invoice_info));
+        Intent toInvoice = started(submit);
+        Map<String, Object> invoice = new LinkedHashMap<>();
+        invoice.put("userId", me);
+        invoice.put("type", "1");
+        invoice.put("title", "明细");
+        invoice.put("detail", "北京积水潭医院");
+        invoice.put("taxpayerNumber", "91110000400000000X");
+        invoice.put("name", "韩医生");
+        invoice.put("telephoneNum", "13800000131");
+        invoice.put("location", "北京市西城区新街口东街31号");
+        String invoiceGid = (String) backend.get().store().insert("invoices", invoice).get("gid");
+        shadowOf(submit).receiveResult(toInvoice, Activity.RESULT_OK,
+                new Intent().putExtra("gidInvoice", invoiceGid).putExtra("titleInvoice", "北京积水潭医院"));
+        press(submit.findViewById(R.id.btn_submit_order));
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
         SubscribePayOrderActivity pay = launch(SubscribePayOrderActivity.class, started(submit));
         Map<String, Object> order = onlyOrder(me);
@@ -105,7 +127,7 @@ public class PayScreensTest {
         assertEquals("￥ 59.80", text(pay, R.id.tv_total_amount));
         assertEquals("￥ 59.80", text(pay, R.id.tv_amount_of_real_pay));
 
-        click(pay, R.id.btn_submit_order);   // WeChat
+        press(pay.findViewById(R.id.btn_submit_order));   // WeChat
         waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
         settle(300);
         assertEquals(1, ((Number) order.get("status")).intValue());
@@ -120,6 +142,44 @@ public class PayScreensTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals(2, ((Number) order.get("status")).intValue());
+
+        // a friend claims one copy on the shared page; my orders' subscription tab reopens the gift order
+        Map<String, Object> claim = new LinkedHashMap<>();
+        claim.put("name", "邓医生");
+        claim.put("createTime", "2024-05-03 09:00:00");
+        List<Object> claims = new ArrayList<>();
+        claims.add(claim);
+        order.put("getAuthList", claims);
+        order.put("giveCount", 1);
+        OrderListActivity orders = launch(OrderListActivity.class, new Intent());
+        Finger.tap(orders.findViewById(R.id.subscribe_layout));
+        waitUntil(() -> subscribeOrders(orders) != null && subscribeOrders(orders).getChildCount() == 1, 8000);
+        press(subscribeOrders(orders).getChildAt(0).findViewById(R.id.rl_title));
+        SubscribePayOrderActivity gift = launch(SubscribePayOrderActivity.class, started(orders));
+        waitUntil(() -> "赠送中".equals(text(gift, R.id.tv_give_gift_status)), 5000);
+        assertEquals("共2份，已领取1份", text(gift, R.id.tv_get_gift_info));
+        assertEquals("赠送/购买有效期至：:" + order.get("overtime"), text(gift, R.id.tv_gift_useful_time));
+        assertEquals("北京积水潭医院", text(gift, R.id.tv_invoice_title));
+        assertEquals("91110000400000000X", text(gift, R.id.tv_taxpayer_identification_number));
+        assertEquals("￥ 59.80", text(gift, R.id.tv_total_amount));
+        assertEquals("￥ 59.80", text(gift, R.id.tv_real_pay));
+        ListView claimed = gift.findViewById(R.id.lv_get_gift_user);
+        assertEquals(1, claimed.getChildCount());
+        assertEquals("邓医生", ((TextView) claimed.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        Finger.reach(claimed.getChildAt(0));
+    }
+
+    private static ListView subscribeOrders(OrderListActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubscribeOrderListFragment && f.getView() != null) return f.getView().findViewById(R.id.listView);
+        }
+        return null;
+    }
+
+    /** A thumb brings v into sight where the screen scrolls, then presses it. */
+    private static void press(View v) {
+        Finger.reach(v);
+        Finger.tap(v);
     }
 
     /** The course's sign-up form, opened from its page. */
@@ -159,7 +219,7 @@ public class PayScreensTest {
     }
 
     private OfflineCoursePayOrderActivity submit(OfflineCourseSubmitOrdersActivity form) throws Exception {
-        click(form, R.id.btn_submit_order);
+        press(form.findViewById(R.id.btn_submit_order));
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null, 5000);
         return launch(OfflineCoursePayOrderActivity.class, started(form));
     }
@@ -195,7 +255,7 @@ public class PayScreensTest {
         choose(attendees(freeForm), 1);
         OfflineCoursePayOrderActivity free = submit(freeForm);
         assertEquals("￥ 0.00", text(free, R.id.tv_amount_of_real_pay));
-        click(free, R.id.ll_pay);
+        press(free.findViewById(R.id.ll_pay));
         waitUntil(() -> shadowOf(free).peekNextStartedActivity() != null, 5000);
         PayCompleteActivity complete = launch(PayCompleteActivity.class, started(free));
         assertEquals("支付完成", text(complete, R.id.tv_title));
@@ -214,7 +274,7 @@ public class PayScreensTest {
         SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
         RecyclerView periods = submit.findViewById(R.id.recyclerView);
         Finger.tap(periods.getChildAt(1));   // three months
-        click(submit, R.id.btn_submit_order);
+        press(submit.findViewById(R.id.btn_submit_order));
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
         Map<String, Object> order = onlyOrder(me);
         Intent open = new Intent().putExtra("gid", (String) order.get("gid")).putExtra("isFromOrder", true)
@@ -223,7 +283,7 @@ public class PayScreensTest {
         waitUntil(() -> "3个月".equals(text(reopened, R.id.tv_give_time)), 5000);
         assertEquals("￥ 99.00", text(reopened, R.id.tv_total_amount));
         assertEquals("￥ 99.00", text(reopened, R.id.tv_amount_of_real_pay));
-        click(reopened, R.id.btn_submit_order);   // WeChat
+        press(reopened.findViewById(R.id.btn_submit_order));   // WeChat
         waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
     }
 }

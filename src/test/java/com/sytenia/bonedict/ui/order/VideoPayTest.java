@@ -12,6 +12,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
@@ -36,7 +37,6 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
@@ -81,7 +81,7 @@ public class VideoPayTest {
         AuthManager.getInstance().logout();
         VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
         UserTestSupport.settle(500);
-        click(order, R.id.btn_submit_order);
+        press(order.findViewById(R.id.btn_submit_order));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class,
                 shadowOf(order).getNextStartedActivity()).setup().get();
@@ -99,9 +99,9 @@ public class VideoPayTest {
 
         // user-11: reopened from "my orders", the unpaid order shows its chapter and amount, and is paid there
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        click(orders, R.id.video_layout);
-        waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getAdapter().getCount() == 1, 8000);
-        videoOrders(orders).getAdapter().getView(0, null, videoOrders(orders)).findViewById(R.id.rl_title).performClick();
+        Finger.tap(orders.findViewById(R.id.video_layout));
+        waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getChildCount() == 1, 8000);
+        press(videoOrders(orders).getChildAt(0).findViewById(R.id.rl_title));
         VideoPayOrderActivity pay = Robolectric.buildActivity(VideoPayOrderActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(pay, R.id.tv_order_number).equals(row.get("orderNum")), 8000);
@@ -111,16 +111,16 @@ public class VideoPayTest {
                 ((TextView) titles.getAdapter().getView(0, null, titles).findViewById(R.id.title)).getText().toString());
 
         // Alipay: the request is handed out, the SDK reaches no server, the order stays unpaid
-        click(pay, R.id.alipay_view);
-        click(pay, R.id.btn_submit_order);
+        press(pay.findViewById(R.id.alipay_view));
+        press(pay.findViewById(R.id.btn_submit_order));
         waitUntil(() -> "alipay".equals(row.get("payRequested")), 8000);
         UserTestSupport.settle(1500);
         assertEquals(1, ((Number) row.get("status")).intValue());
         assertFalse(pay.isFinishing());
 
         // WeChat: same; the provider then reports the payment and WeChat's result screen tells the app
-        click(pay, R.id.wechat_view);
-        click(pay, R.id.btn_submit_order);
+        press(pay.findViewById(R.id.wechat_view));
+        press(pay.findViewById(R.id.btn_submit_order));
         waitUntil(() -> "wxpay".equals(row.get("payRequested")), 8000);
         UserTestSupport.settle(300);
         assertEquals(1, ((Number) row.get("status")).intValue());
@@ -176,18 +176,24 @@ public class VideoPayTest {
 
         // user-11: both read as collections in my orders; the pack reopens with the figures it first showed
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        click(orders, R.id.video_layout);
-        waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getAdapter().getCount() == 2, 8000);
+        Finger.tap(orders.findViewById(R.id.video_layout));
+        waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getChildCount() == 2, 8000);
         ListView rows = videoOrders(orders);
         assertEquals("[合集]21天学习挑战", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.title)).getText().toString());
-        View packRow = rows.getAdapter().getView(1, null, rows);
+        View packRow = rows.getChildAt(1);
         assertEquals("[合集]髋关节置换手术入路比较、菁英班：复杂骨折病例讨论", ((TextView) packRow.findViewById(R.id.title)).getText().toString());
-        packRow.findViewById(R.id.rl_title).performClick();
+        press(packRow.findViewById(R.id.rl_title));
         VideoPayOrderActivity reopened = Robolectric.buildActivity(VideoPayOrderActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(reopened, R.id.tv_amount_of_real_pay).contains("99.80"), 8000);
         assertTrue(text(reopened, R.id.tv_total_amount).contains("158.00"));
         assertEquals("- 58.20", text(reopened, R.id.tv_coupon));
+    }
+
+    /** A thumb brings v into sight where the screen scrolls, then presses it. */
+    private static void press(View v) {
+        Finger.reach(v);
+        Finger.tap(v);
     }
 
     private static ListView videoOrders(OrderListActivity a) {
@@ -203,7 +209,7 @@ public class VideoPayTest {
         Intent toOrder = shadowOf(web).getNextStartedActivity();
         assertEquals(VideoSubmitOrderActivity.class.getName(), toOrder.getComponent().getClassName());
         VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
-        click(order, R.id.btn_submit_order);
+        press(order.findViewById(R.id.btn_submit_order));
         waitUntil(order::isFinishing, 8000);
         return Robolectric.buildActivity(VideoPayOrderActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
     }

@@ -1,14 +1,21 @@
 package com.sytenia.bonedict.ui.user;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.subscribe.ContentFragment;
+import com.sytenia.bonedict.ui.subscribe.SubscribedColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.activity.MyBuyVideoActivity;
 
 import org.junit.Before;
@@ -21,10 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** user-18: my purchased videos; user-22: my subscribed columns (paid orders only). */
+/**
+ * user-18: my purchased videos; user-22: my subscribed columns (paid orders only), the column opening with its
+ * lessons newest first: scrolled with a thumb, the list loads the next page until every lesson shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
 
@@ -59,7 +73,7 @@ public class PurchasesTest {
         String me = UserTestSupport.logIn(backend.get(), "13800000101", "何医生");
         order(me, 4, 2, "髋关节置换精讲", "course-hip");
         order(me, 4, 1, "未支付的课程", "course-x");
-        order(me, 6, 2, "骨科周刊", "column-1");
+        order(me, 6, 2, "骨科周刊", "col-2");
         order(me, 6, 1, "未支付的专栏", "column-2");
 
         MyBuyVideoActivity videos = Robolectric.buildActivity(MyBuyVideoActivity.class).setup().get();
@@ -73,5 +87,64 @@ public class PurchasesTest {
         RecyclerView cols = columns.findViewById(R.id.recyclerView);
         waitUntil(() -> cols.getAdapter() != null && cols.getAdapter().getItemCount() == 1, 5000);
         assertEquals(View.GONE, columns.findViewById(R.id.rl_no_data).getVisibility());
+
+        // the column holds 23 lessons: its 4 and 19 more, a first page of 20 and a second of 3
+        for (int i = 5; i <= 23; i++) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("columnGid", "col-2");
+            c.put("parentGid", "col-2");
+            c.put("title", "脊柱外科病例精讲 第" + i + "讲");
+            c.put("type", 1);
+            c.put("url", "tb-1002");
+            c.put("status", "1");
+            c.put("updateTime", "2024-05-01 08:00:00");
+            backend.get().store().insert("columnContents", c);
+        }
+        waitUntil(() -> cols.getChildCount() == 1, 3000);
+        Finger.tap(cols.getChildAt(0));
+        SubscribedColumnContentNewActivity column = launch(SubscribedColumnContentNewActivity.class, started(columns));
+        assertEquals("倒序", ((TextView) column.findViewById(R.id.sortTv)).getText().toString());
+        waitUntil(() -> lessons(column) != null && lessons(column).getAdapter().getItemCount() >= 20
+                && lessons(column).getChildCount() > 0, 10000);
+        RecyclerView lessons = lessons(column);
+        assertEquals("脊柱外科病例精讲 第23讲", title(lessons.getChildAt(0)));
+        for (int i = 0; i < 40 && (lessons.getAdapter().getItemCount() < 23 || lessons.canScrollVertically(1)); i++) {
+            swipeUp(lessons);
+            UserTestSupport.settle(200);
+        }
+        assertEquals(23, lessons.getAdapter().getItemCount());
+        assertFalse(lessons.canScrollVertically(1));
+        assertEquals("脊柱外科病例精讲 第1讲", title(lessons.getChildAt(lessons.getChildCount() - 1)));
+    }
+
+    private static RecyclerView lessons(SubscribedColumnContentNewActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** A thumb drags up over the middle of the list and rests before lifting. */
+    private static void swipeUp(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View window = list.getRootView();
+        float x = at[0] + list.getWidth() / 2f;
+        float from = at[1] + list.getHeight() * 3 / 4f;
+        float to = at[1] + list.getHeight() / 4f;
+        long start = SystemClock.uptimeMillis();
+        long t = start;
+        window.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            t += 30;
+            window.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        t += 300;
+        window.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -141,6 +141,7 @@ public class SubscribePayOrderActivity extends AppCompatActivity implements View
         tvTitle= (TextView) findViewById(R.id.tv_title);
         tvBack.setOnClickListener(this);
         llGiveGiftStatus= (LinearLayout) findViewById(R.id.ll_give_gift_status);
+        tvGiveGiftStatus= (TextView) findViewById(R.id.tv_give_gift_status);
         ivAvatar= (ImageView) findViewById(R.id.iv_avatar);
         cardView= (CardView) findViewById(R.id.card_view);
         tvCourseTitle= (TextView) findViewById(R.id.tv_course_title);
