@@ -610,11 +610,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.None || mContent == null || Math.abs(dy) <= mTouchSlop || Math.abs(dy) <= Math.abs(dx)) {
             return false;
         }
-        if (dy > 0 && mEnableRefresh && !mContent.canScrollVertically(-1)) {
+        if (dy > 0 && mEnableRefresh && !canScrollUnder(mContent, mTouchX, mTouchY, -1)) {
             header();
             mDraggingDown = true;
             setState(RefreshState.PullDownToRefresh);
-        } else if (dy < 0 && mEnableLoadMore && !mContent.canScrollVertically(1)
+        } else if (dy < 0 && mEnableLoadMore && !canScrollUnder(mContent, mTouchX, mTouchY, 1)
                 && (mEnableLoadMoreWhenContentNotFull || contentFull())) {
             footer();
             mDraggingDown = false;
@@ -628,6 +628,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             mAnimator = null;
         }
         return true;
+    }
+
+    /** Whether v, or a view of it under the finger (x, y in v's parent), can still scroll that way: then the drag is theirs. */
+    private static boolean canScrollUnder(View v, float x, float y, int direction) {
+        if (v.canScrollVertically(direction)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            float cx = x - v.getLeft() + v.getScrollX();
+            float cy = y - v.getTop() + v.getScrollY();
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == VISIBLE && cx >= child.getLeft() && cx < child.getRight()
+                        && cy >= child.getTop() && cy < child.getBottom()) {
+                    return canScrollUnder(child, cx, cy, direction);
+                }
+            }
+        }
+        return false;
     }
 
     @Override

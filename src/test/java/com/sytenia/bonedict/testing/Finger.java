@@ -44,13 +44,19 @@ public final class Finger {
                 if (((View) p).canScrollVertically(dir)) scroller = (View) p;
             }
             assertNotNull("nothing scrolls to " + v, scroller);
-            Rect box = new Rect();
-            scroller.getGlobalVisibleRect(box);
-            box.intersect(0, 0, window.getWidth(), window.getHeight());
-            swipe(window, box.exactCenterX(), box.exactCenterY() + dir * box.height() / 4f,
-                    box.exactCenterY() - dir * box.height() / 4f);
+            swipe(scroller, dir);
         }
         assertTrue("can't be brought into sight: " + v, inSight(v, window));
+    }
+
+    /** Drags over the middle of what is drawn of v, half its height: direction 1 moves the content up (to what lies below). */
+    public static void swipe(View v, int direction) {
+        View window = v.getRootView();
+        Rect box = new Rect();
+        v.getGlobalVisibleRect(box);
+        box.intersect(0, 0, window.getWidth(), window.getHeight());
+        swipe(window, box.exactCenterX(), box.exactCenterY() + direction * box.height() / 4f,
+                box.exactCenterY() - direction * box.height() / 4f);
     }
 
     private static boolean inSight(View v, View window) {

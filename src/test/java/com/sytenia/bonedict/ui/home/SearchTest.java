@@ -91,6 +91,7 @@ public class SearchTest {
         assertFalse(shows(root, "脊柱微创技术精讲"));
 
         // the product tab: its sort row on top, the products in sight under it; a finger opens one
+        waitUntil(() -> refreshesDone(root));   // every result page has answered, as a user reads before typing again
         edit.setText("关节");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         for (TextView tab : HomeTestSupport.texts(search.findViewById(R.id.indicator_home_search), "产品")) Finger.tap(tab);

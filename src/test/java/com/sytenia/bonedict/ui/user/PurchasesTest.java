@@ -1,8 +1,5 @@
 package com.sytenia.bonedict.ui.user;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +30,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * user-18: my purchased videos; user-22: my subscribed columns (paid orders only), the column opening with its
@@ -109,12 +106,17 @@ public class PurchasesTest {
         RecyclerView lessons = lessons(column);
         assertEquals("脊柱外科病例精讲 第23讲", title(lessons.getChildAt(0)));
         for (int i = 0; i < 40 && (lessons.getAdapter().getItemCount() < 23 || lessons.canScrollVertically(1)); i++) {
-            swipeUp(lessons);
+            Finger.swipe(lessons, 1);
             UserTestSupport.settle(200);
         }
         assertEquals(23, lessons.getAdapter().getItemCount());
         assertFalse(lessons.canScrollVertically(1));
         assertEquals("脊柱外科病例精讲 第1讲", title(lessons.getChildAt(lessons.getChildCount() - 1)));
+        // dragged back down, the list scrolls up again; the pull-to-refresh waits for its top
+        Finger.swipe(lessons, -1);
+        UserTestSupport.settle(200);
+        assertTrue(lessons.canScrollVertically(1));
+        assertEquals(23, lessons.getAdapter().getItemCount());
     }
 
     private static RecyclerView lessons(SubscribedColumnContentNewActivity a) {
@@ -126,25 +128,5 @@ public class PurchasesTest {
 
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.title)).getText().toString();
-    }
-
-    /** A thumb drags up over the middle of the list and rests before lifting. */
-    private static void swipeUp(View list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        View window = list.getRootView();
-        float x = at[0] + list.getWidth() / 2f;
-        float from = at[1] + list.getHeight() * 3 / 4f;
-        float to = at[1] + list.getHeight() / 4f;
-        long start = SystemClock.uptimeMillis();
-        long t = start;
-        window.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 10; step++) {
-            t += 30;
-            window.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
-        }
-        t += 300;
-        window.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
