@@ -8,10 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
-import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
-import com.sytenia.bonedict.http.manager.UserManager;
-import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.integral.activity.MyTaskActivity;
@@ -60,19 +57,7 @@ public class TasksAndUnbindTest {
         user.put("hospital", "四川大学华西医院");
         user.put("jobTitle", "主治医师");   // "complete the profile" is done
         // the "me" tab keeps the fetched profile on the device; the accounts task reads it from there
-        final boolean[] kept = {false};
-        UserManager.getInstance().fetchUserInfo(me, new HttpCallBack() {
-            @Override
-            public void success() {
-                UserManager.getInstance().save(UserManager.getInstance().getUserInfoList().get(0));
-                kept[0] = true;
-            }
-
-            @Override
-            public void failure(ServiceError error) {
-            }
-        });
-        waitUntil(() -> kept[0], 5000);
+        UserTestSupport.keepProfile(me);
 
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         ViewGroup todo = tasks.findViewById(R.id.un_completed_linear);

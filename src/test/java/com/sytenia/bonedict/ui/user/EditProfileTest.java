@@ -5,10 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
-import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
-import com.sytenia.bonedict.http.manager.UserManager;
-import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 
@@ -48,19 +45,7 @@ public class EditProfileTest {
         row.put("local", "北京市");
         row.put("descript", "关节外科医生");
         // the "me" tab keeps the fetched profile on the device; the editor reads it from there
-        final boolean[] done = {false};
-        UserManager.getInstance().fetchUserInfo(me, new HttpCallBack() {
-            @Override
-            public void success() {
-                UserManager.getInstance().save(UserManager.getInstance().getUserInfoList().get(0));
-                done[0] = true;
-            }
-
-            @Override
-            public void failure(ServiceError error) {
-            }
-        });
-        waitUntil(() -> done[0], 5000);
+        UserTestSupport.keepProfile(me);
 
         PersonalInformationActivity edit = Robolectric.buildActivity(PersonalInformationActivity.class,
                 new Intent().putExtra("extra_post", me)).setup().get();

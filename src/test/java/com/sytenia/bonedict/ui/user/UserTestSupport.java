@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.http.HttpCallBack;
 import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.http.manager.UserManager;
+import com.sytenia.bonedict.http.result.ServiceError;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 
@@ -98,5 +101,22 @@ public final class UserTestSupport {
         c.pause().stop().destroy();
         assertTrue(AuthManager.getInstance().isAuthenticated());
         return userId;
+    }
+
+    /** Fetches my profile and keeps it on the device, as the "me" tab does; screens opened from there read it. */
+    public static void keepProfile(String me) throws InterruptedException {
+        final boolean[] kept = {false};
+        UserManager.getInstance().fetchUserInfo(me, new HttpCallBack() {
+            @Override
+            public void success() {
+                UserManager.getInstance().save(UserManager.getInstance().getUserInfoList().get(0));
+                kept[0] = true;
+            }
+
+            @Override
+            public void failure(ServiceError error) {
+            }
+        });
+        waitUntil(() -> kept[0], 5000);
     }
 }
