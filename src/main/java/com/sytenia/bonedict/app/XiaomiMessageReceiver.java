@@ -25,6 +25,7 @@ import com.sytenia.bonedict.ui.muker.view.TypeVipActivity;
 import com.sytenia.bonedict.ui.rehabilitation.PatientDetailActivity;
 import com.sytenia.bonedict.ui.subject.SubjectActivity;
 import com.sytenia.bonedict.ui.subscribe.JumpIntoSubscribe;
+import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.VoteActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 import com.sytenia.bonedict.ui.web.WebActivity;
@@ -204,7 +205,9 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                             break;
 
                         case 22:
-                            JumpIntoSubscribe.jump(context, false, letter);
+                            intent.setClass(context, UnSubscribeColumnContentNewActivity.class);
+                            intent.putExtra("purchase", false);
+                            intent.putExtra("gid", letter);
                             break;
                         case 24:
                             intent.setClass(context, WebActivity.class);
@@ -224,7 +227,9 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
 
                         // Order matters: the array becomes the back stack, with main at the bottom
                         // and the target in front.
-                        context.startActivities(new Intent[]{main, intent});
+                        if (intent.getComponent() != null) {
+                            context.startActivities(new Intent[]{main, intent});
+                        }
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                                         .setDefaults(NotificationCompat.DEFAULT_ALL);
                         builder.setAutoCancel(true);

@@ -192,7 +192,7 @@ public class PushTest {
 
     @Test
     @Config(shadows = ShadowAppRunning.class, instrumentedPackages = "com.jaredrummler.android.processes")
-    public void miPush_whileAppRuns_columnAndMessage_openOnlyTheirOwnScreen() {
+    public void miPush_whileAppRuns_columnAndMessage_openOnlyTheirOwnScreen_alsoThroughTheReceiver() {
         shadowOf(app).checkActivities(true);
         ActivityController<MiPushActivity> column = Robolectric.buildActivity(MiPushActivity.class,
                 pushIntent(MiPushActivity.class, "22", "col-1", "讲堂")).setup();
@@ -210,6 +210,20 @@ public class PushTest {
         assertEquals(1, stack.size());
         assertEquals(MessageDialogActivity.class.getName(), screen(stack.get(0)));
         assertTrue(message.get().isFinishing());
+
+        // The same two notices clicked through the MiPush receiver.
+        XiaomiMessageReceiver receiver = new XiaomiMessageReceiver();
+        MiPushMessage notice = new MiPushMessage();
+        notice.setContent("{\"data\":{\"category\":\"22\",\"gid\":\"col-2\",\"alert\":\"讲堂\"}}");
+        receiver.onNotificationMessageClicked(app, notice);
+        stack = started();
+        assertEquals(UnSubscribeColumnContentNewActivity.class.getName(), screen(stack.get(stack.size() - 1)));
+        assertEquals("col-2", stack.get(stack.size() - 1).getStringExtra("gid"));
+        notice.setContent("{\"data\":{\"category\":\"3\",\"gid\":\"\",\"alert\":\"今晚八点直播\"}}");
+        receiver.onNotificationMessageClicked(app, notice);
+        stack = started();
+        assertEquals(1, stack.size());
+        assertEquals(MessageDialogActivity.class.getName(), screen(stack.get(0)));
     }
 
     @Test
