@@ -274,6 +274,8 @@ public class PayScreensTest {
         SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
         RecyclerView periods = submit.findViewById(R.id.recyclerView);
         Finger.tap(periods.getChildAt(1));   // three months
+        assertFalse(AcademyTestSupport.shows(submit.getWindow().getDecorView(), "5份"));   // one copy: no copies to pick
+        assertFalse(submit.findViewById(R.id.add).isShown());
         press(submit.findViewById(R.id.btn_submit_order));
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
         Map<String, Object> order = onlyOrder(me);
