@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.ActualCombatActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
@@ -26,6 +29,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +90,28 @@ public class OfflineCourseTest {
         // the sign-up form opens with the course
         OfflineCourseSubmitOrdersActivity order = launch(OfflineCourseSubmitOrdersActivity.class, form);
         waitUntil(() -> shows(order.getWindow().getDecorView(), "2025 关节外科实战菁英班"));
+        assertFalse(order.findViewById(R.id.rb_theory_course).isShown());   // one plan: no kind to choose
+    }
+
+    /** academy-4: a course with a second plan names both kinds on its sign-up form; a finger picks one and its price shows. */
+    @Test
+    public void twoPlanCourseNamesBothKinds() throws Exception {
+        backend.get().store().find("academies", "gid", "academy-off-2").put("subPriceI", "3680.00");
+        backend.get().store().find("academies", "gid", "academy-off-2").put("subIsOver", true);
+        signIn(backend.get(), "13900000093", "秦医生");
+        BoneConferenceDetailActivity page = launch(BoneConferenceDetailActivity.class,
+                new Intent().putExtra("gid", "academy-off-2"));
+        View root = page.getWindow().getDecorView();
+        waitFor(root, "2025 脊柱微创手术研修班");
+        tap(root, "立即报名");
+        OfflineCourseSubmitOrdersActivity form = launch(OfflineCourseSubmitOrdersActivity.class, started(page));
+        RadioButton theory = form.findViewById(R.id.rb_theory_course);
+        RadioButton both = form.findViewById(R.id.rb_theory_and_practice_course);
+        assertEquals("理论课", theory.getText().toString());
+        assertEquals("理论+实操课", both.getText().toString());
+        Finger.reach(both);
+        Finger.tap(both);
+        assertTrue(both.isChecked());
+        assertEquals("3680.00", ((TextView) form.findViewById(R.id.tv_course_price)).getText().toString());
     }
 }
