@@ -3,8 +3,10 @@ package com.sytenia.bonedict.ui.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +59,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +129,9 @@ public class PayScreensTest {
         assertEquals(order.get("orderNum"), text(pay, R.id.tv_order_number));
         assertEquals("￥ 59.80", text(pay, R.id.tv_total_amount));
         assertEquals("￥ 59.80", text(pay, R.id.tv_amount_of_real_pay));
+        assertEquals("无", text(pay, R.id.tv_coupon_code));
+        labelled(pay, R.id.tv_order_number, "订单编号", R.id.tv_create_order_time, "下单时间", R.id.tv_coupon_code, "优惠码",
+                R.id.tv_remark, "备注", R.id.tv_total_amount, "商品总额", R.id.tv_coupon, "优惠金额", R.id.tv_amount_of_real_pay, "实付金额");
 
         press(pay.findViewById(R.id.btn_submit_order));   // WeChat
         waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
@@ -180,6 +186,41 @@ public class PayScreensTest {
     private static void press(View v) {
         Finger.reach(v);
         Finger.tap(v);
+    }
+
+    /** Each value (id) is read beside its word (the word shown on the value's line, left of it). */
+    static void labelled(Activity a, Object... idsAndWords) {
+        for (int i = 0; i < idsAndWords.length; i += 2) {
+            View value = a.findViewById((Integer) idsAndWords[i]);
+            String word = (String) idsAndWords[i + 1];
+            int[] v = new int[2];
+            value.getLocationInWindow(v);
+            boolean beside = false;
+            for (TextView t : AcademyTestSupport.texts(a.getWindow().getDecorView(), word)) {
+                int[] l = new int[2];
+                t.getLocationInWindow(l);
+                int middle = l[1] + t.getHeight() / 2;
+                beside |= t != value && t.isShown() && middle > v[1] && middle < v[1] + value.getHeight() && l[0] < v[0];
+            }
+            assertTrue(word + " beside its value", value.isShown() && beside);
+        }
+    }
+
+    /** The colour a payment's radio is drawn in. */
+    private static int drawn(ImageView radio) {
+        return ((GradientDrawable) radio.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
+    /** The screen opens on WeChat; a finger on 支付宝支付 draws Alipay's radio as chosen and WeChat's as not. */
+    public static void chooseAlipay(Activity pay) {
+        ImageView wechat = pay.findViewById(R.id.wechat_radio);
+        ImageView alipay = pay.findViewById(R.id.alipay_radio);
+        int chosen = drawn(wechat);
+        int other = drawn(alipay);
+        assertNotEquals(chosen, other);
+        press(AcademyTestSupport.text(pay.getWindow().getDecorView(), "支付宝支付"));
+        assertEquals(chosen, drawn(alipay));
+        assertEquals(other, drawn(wechat));
     }
 
     /** The course's sign-up form, opened from its page. */
@@ -244,17 +285,22 @@ public class PayScreensTest {
         OfflineCoursePayOrderActivity pay = submit(form);
         assertEquals("￥ 5360.00", text(pay, R.id.tv_total_amount));
         assertEquals("￥ 5360.00", text(pay, R.id.tv_amount_of_real_pay));
+        labelled(pay, R.id.tv_order_number, "订单编号", R.id.tv_coupon_code, "优惠码", R.id.tv_remark, "备注",
+                R.id.tv_total_amount, "课程总价", R.id.tv_discount, "课程优惠", R.id.tv_coupon, "优惠券", R.id.tv_amount_of_real_pay, "实付金额");
+        chooseAlipay(pay);
         // reopened from the order list, as it opens an unpaid order
         Intent open = new Intent().putExtra("gid", (String) onlyOrder(me).get("gid")).putExtra("isFromOrder", true).putExtra("status", 1);
         OfflineCoursePayOrderActivity reopened = launch(OfflineCoursePayOrderActivity.class, open);
         waitUntil(() -> "￥ 5360.00".equals(text(reopened, R.id.tv_amount_of_real_pay)), 5000);
         assertEquals("￥ 5360.00", text(reopened, R.id.tv_total_amount));
+        labelled(reopened, R.id.tv_create_order_time, "下单时间");
 
         // a free course completes through the free path
         OfflineCourseSubmitOrdersActivity freeForm = signUpForm("academy-off-1", "2025 关节外科实战菁英班");
         choose(attendees(freeForm), 1);
         OfflineCoursePayOrderActivity free = submit(freeForm);
         assertEquals("￥ 0.00", text(free, R.id.tv_amount_of_real_pay));
+        assertFalse(AcademyTestSupport.shows(free.getWindow().getDecorView(), "支付宝支付"));   // nothing to pay with
         press(free.findViewById(R.id.ll_pay));
         waitUntil(() -> shadowOf(free).peekNextStartedActivity() != null, 5000);
         PayCompleteActivity complete = launch(PayCompleteActivity.class, started(free));

@@ -110,8 +110,11 @@ public class VideoPayTest {
         assertEquals("1. 第2讲 髋关节置换手术入路比较",
                 ((TextView) titles.getAdapter().getView(0, null, titles).findViewById(R.id.title)).getText().toString());
 
+        PayScreensTest.labelled(pay, R.id.tv_order_number, "订单编号", R.id.tv_create_order_time, "下单时间", R.id.tv_coupon_code, "优惠码",
+                R.id.tv_remark, "备注", R.id.tv_total_amount, "商品总额", R.id.tv_coupon, "优惠金额", R.id.tv_amount_of_real_pay, "实付金额");
+
         // Alipay: the request is handed out, the SDK reaches no server, the order stays unpaid
-        press(pay.findViewById(R.id.alipay_view));
+        PayScreensTest.chooseAlipay(pay);
         press(pay.findViewById(R.id.btn_submit_order));
         waitUntil(() -> "alipay".equals(row.get("payRequested")), 8000);
         UserTestSupport.settle(1500);

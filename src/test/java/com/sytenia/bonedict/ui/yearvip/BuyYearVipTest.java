@@ -15,6 +15,7 @@ import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.PublicClassActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
+import com.sytenia.bonedict.ui.order.PayScreensTest;
 import com.sytenia.bonedict.ui.order.activity.YearVipPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.YearVipSubmitOrderActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
@@ -148,6 +149,7 @@ public class BuyYearVipTest {
                 shadowOf(submit).getNextStartedActivity()).setup().visible().get();
         assertEquals("1年", text(yearPay, R.id.tv_vip_length));
         assertEquals("￥ 599.00", text(yearPay, R.id.tv_amount_of_real_pay));
+        PayScreensTest.chooseAlipay(yearPay);
         Calendar until = Calendar.getInstance();
         until.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse((String) user.get("annualmembership")));
         until.add(Calendar.MONTH, 12);
