@@ -164,10 +164,13 @@ public class VideoPayTest {
         assertEquals("张建国", ((TextView) orderRow.findViewById(R.id.location)).getText().toString());
     }
 
-    /** The study pack and the learning challenge opened from an H5 page are priced by the server from what they name. */
+    /**
+     * The study pack and the learning challenge opened from an H5 page are priced by the server from what they name;
+     * a paid pack buys its courses (user-12, user-18).
+     */
     @Test
     public void studyPackAndChallengeArePricedFromTheStore() throws Exception {
-        UserTestSupport.logIn(backend.get(), "13800000122", "许医生");
+        String me = UserTestSupport.logIn(backend.get(), "13800000122", "许医生");
         WebActivity web = Robolectric.buildActivity(WebActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:18080/h5/agreement.html")).setup().get();
         android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView)).getView();
@@ -200,6 +203,26 @@ public class VideoPayTest {
         waitUntil(() -> text(reopened, R.id.tv_amount_of_real_pay).contains("99.80"), 8000);
         assertTrue(text(reopened, R.id.tv_total_amount).contains("158.00"));
         assertEquals("- 58.20", text(reopened, R.id.tv_coupon));
+
+        // paid, the pack's courses are bought: their chapters are no longer for sale, and my bought videos name and open each
+        for (Map<String, Object> o : backend.get().store().findAll("orders", "userId", me)) {
+            if (((Number) o.get("type")).intValue() == 7) assertTrue(UserRoutes.markPaid((String) o.get("orderNum")));
+        }
+        MukerVideoActivity player = Robolectric.buildActivity(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-2").putExtra("type", 1).putExtra("title", "课程")).setup().get();
+        ListView chapters = (ListView) player.findViewById(R.id.listview);
+        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3, 8000);
+        assertFalse(chapters.getAdapter().getView(2, null, chapters).findViewById(R.id.select_icon).isEnabled());
+        MyBuyVideoActivity mine = Robolectric.buildActivity(MyBuyVideoActivity.class).setup().get();
+        ListView bought = mine.findViewById(R.id.listView);
+        waitUntil(() -> bought.getAdapter() != null && bought.getAdapter().getCount() == 2, 8000);
+        View second = bought.getAdapter().getView(1, null, bought);
+        assertEquals("菁英班：复杂骨折病例讨论", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        assertEquals("刘海涛", ((TextView) second.findViewById(R.id.location)).getText().toString());
+        second.performClick();
+        Intent course = shadowOf(mine).getNextStartedActivity();
+        assertEquals("acourse-8", course.getStringExtra("gid"));
+        assertEquals("菁英班：复杂骨折病例讨论", course.getStringExtra("title"));
     }
 
     /** A thumb brings v into sight where the screen scrolls, then presses it. */

@@ -9,7 +9,7 @@
  * (academyGid and/or contactGids = course or video gids), 5 annual VIP (orderType = VIP kind 2/4/5/6/8/9,
  * timeType as YearVipPayOrderActivity reads it: 1 one year, 2 one year and a live course, 3 two years and a
  * month, priced at the two-year price), 6 column subscription (academyGid = column, contactGids = copies,
- * orderType "2" = bought as a gift), 7 study week (academyGid = JSON list naming studyWeekItems ids),
+ * orderType "2" = bought as a gift), 7 study week (academyGid = JSON list naming studyWeekItems ids; contactGids = the courses and chapters it buys),
  * 8 learning challenge (academyGid = learningChallenges gid), 10 goods.
  * Catalogue rows are looked up by gid in the other areas' tables (courses, videos, columns, academies,
  * conferences, ...); vipPrices (cardId = the VIP centre's card id), coupons (userId "*" rows = for everyone),
@@ -232,6 +232,8 @@ final class UserOrderRoutes {
                 price = 0;
                 total = 0;
                 List<Object> details = new ArrayList<>();
+                List<Object> chapters = new ArrayList<>();   // the pack's courses, each a row of my bought videos once paid
+                List<String> gids = new ArrayList<>();
                 for (JsonElement e : JsonParser.parseString(academyGid.isEmpty() ? "[]" : academyGid).getAsJsonArray()) {
                     JsonObject item = e.getAsJsonObject();
                     Map<String, Object> w = s().find("studyWeekItems", "id", item.has("id") ? item.get("id").getAsString() : "");
@@ -239,10 +241,20 @@ final class UserOrderRoutes {
                     price += dbl(w.get("oldPrice"));
                     total += dbl(w.get("price"));
                     details.add(map("coursetitle", str(w.get("title")), "coursePrice", money(dbl(w.get("price")))));
+                    Map<String, Object> course = find(COURSE_TABLES, str(w.get("courseGid")));
+                    List<Object> experts = new ArrayList<>();
+                    for (String name : split(first(course, "expertName", "author"))) experts.add(map("expertName", name));
+                    chapters.add(map("videoTitle", str(w.get("title")), "videoAvatar", first(course, "avatar", "pic", "courseAvatar"),
+                            "courseGid", str(w.get("courseGid")), "courseTitle", first(course, "title", "courseTitle", "name"),
+                            "videoGid", str(w.get("videoGid")), "expertNames", experts, "totalPrice", money(dbl(w.get("price")))));
+                    gids.add(str(w.get("videoGid")));
+                    gids.add(str(w.get("courseGid")));
                     o.put("courseTitle", (o.containsKey("courseTitle") ? o.get("courseTitle") + "、" : "") + str(w.get("title")));
                 }
                 if (details.isEmpty()) return Backend.fail("课程不存在");
                 o.put("courseDetail", details);
+                o.put("contactGids", String.join(",", gids));   // what the pack buys, as a chapter order names its chapters
+                o.put("chapters", chapters);
                 o.put("activityDiscount", money(price - total));
                 break;
             }
@@ -374,6 +386,7 @@ final class UserOrderRoutes {
 
     // ---------------------------------------------------------------------------------------------
 
+    @SuppressWarnings("unchecked")
     private void routes() {
         u.route("/SD/orderinfo/createOrder", this::createOrder);
         u.route("/SD/orderinfo/orderDetail", req -> {
@@ -409,7 +422,15 @@ final class UserOrderRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> o : s().findAll("orders", "userId", uid)) {
                 int t = num(o.get("type"));
-                if ((t == 4 || t == 7) && num(o.get("status")) == 2) list.add(view(o));
+                if (t == 4 && num(o.get("status")) == 2) list.add(view(o));
+                if (t == 7 && num(o.get("status")) == 2) {   // a paid pack: a row for each of its courses, in the pack's order
+                    List<Object> chapters = (List<Object>) o.get("chapters");
+                    for (int k = chapters.size() - 1; k >= 0; k--) {
+                        Map<String, Object> row = view(o);
+                        row.putAll((Map<String, Object>) chapters.get(k));
+                        list.add(row);
+                    }
+                }
             }
             Collections.reverse(list);
             return Backend.ok(list);
