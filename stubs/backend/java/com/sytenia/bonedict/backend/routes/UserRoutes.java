@@ -746,12 +746,21 @@ public class UserRoutes implements Routes {
                 if (!addScore(uid, -cost, "兑换" + str(g.get("name")))) return Backend.fail("积分不足");
                 g.put("count", num(g.get("count")) - count);
             }
-            Map<String, Object> o = s().insert("scoreOrders", map("userId", uid, "objectGid", str(g.get("gid")),
+            String code = type == 4 ? "C" + s().newGid() : "";
+            // a course card's record names the course it gives (the goods' objectGid), so its 去使用 opens that course
+            Map<String, Object> o = s().insert("scoreOrders", map("userId", uid, "objectGid", str(g.get("objectGid"), str(g.get("gid"))),
                     "name", str(g.get("name")), "pic", str(g.get("pic")), "thumb", str(g.get("thumb")), "count", count,
                     "score", num(g.get("score")) * count, "lotteryScore", 0, "address", str(req.param("address")),
                     "receiver", str(req.param("name")), "phone", str(req.param("phone")), "message", str(req.param("message")),
-                    "expressNum", "", "inuse", "-1", "state", 0, "type", type, "subType", str(g.get("subType")),
-                    "code", type == 4 ? "C" + s().newGid() : "", "createTime", now(), "recordType", 1));
+                    "expressNum", "", "inuse", "-1", "state", 1, "type", type, "subType", str(g.get("subType")),
+                    "code", code, "createTime", now(), "recordType", 1));
+            if (type == 4) {
+                // the coupon good (discount and threshold of its seed row, a month to use) is one of my coupons
+                // under the record's code, as a won lottery coupon is
+                s().insert("coupons", map("userId", uid, "couponCode", code, "discount", str(g.get("discount")),
+                        "accomplish", str(g.get("accomplish")), "beginTime", today(), "endTime", day(30), "type", "2",
+                        "inuse", "0", "status", "0"));
+            }
             Map<String, Object> out = Backend.ok();
             out.put("result_data", str(o.get("gid")));
             return out;
@@ -769,7 +778,7 @@ public class UserRoutes implements Routes {
             String code = type == 4 ? "L" + s().newGid() : "";
             Map<String, Object> o = s().insert("scoreOrders", map("userId", uid, "objectGid", p[3], "name", p[1], "pic", p[2],
                     "thumb", p[2], "count", 1, "score", 0, "lotteryScore", LOTTERY_COST, "address", "", "receiver", "", "phone", "",
-                    "message", "", "expressNum", "", "inuse", "-1", "state", 0, "type", type, "subType", p[4], "code", code,
+                    "message", "", "expressNum", "", "inuse", "-1", "state", 1, "type", type, "subType", p[4], "code", code,
                     "createTime", now(), "recordType", 3));
             if (type == 4) {
                 // the won coupon (the pool's 10元优惠券, for any order, a month to use) is one of my coupons

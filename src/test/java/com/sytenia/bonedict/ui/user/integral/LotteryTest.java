@@ -103,7 +103,9 @@ public class LotteryTest {
         UserIntegralLotteryRecordActivity records = Robolectric.buildActivity(UserIntegralLotteryRecordActivity.class, toRecords).setup().get();
         ListView list = (ListView) records.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 8000);
-        // newest first: the coupon won first is still to be used, in the VIP centre
+        // newest first: the book, won with points, reads as paid
+        assertEquals("已支付", ((Button) list.getChildAt(0).findViewById(R.id.button)).getText().toString());
+        // the coupon won first is still to be used, in the VIP centre
         Button coupon = list.getChildAt(1).findViewById(R.id.button);
         assertEquals("去使用", coupon.getText().toString());
         Finger.reach(coupon);
@@ -111,6 +113,11 @@ public class LotteryTest {
         assertEquals(VipCentreActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
 
         // the won coupon is listed under my coupons, with its code
+        assertTrue(couponListed(toVip.getStringExtra("couponCode"), "10"));
+    }
+
+    /** Whether my coupons (the usable tab) list a coupon of that code and amount. */
+    static boolean couponListed(String code, String money) throws Exception {
         ActivityController<CouponActivity> screen = Robolectric.buildActivity(CouponActivity.class).create().start().postCreate(null).resume();
         waitUntil(() -> screen.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE, 5000);
         CouponActivity mine = screen.visible().get();
@@ -119,11 +126,11 @@ public class LotteryTest {
         boolean listed = false;
         for (int i = 0; i < usable(mine).getChildCount(); i++) {
             View row = usable(mine).getChildAt(i);
-            if (toVip.getStringExtra("couponCode").equals(((TextView) row.findViewById(R.id.tv_coupon_code)).getText().toString())) {
-                listed = "10".equals(((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+            if (code.equals(((TextView) row.findViewById(R.id.tv_coupon_code)).getText().toString())) {
+                listed = money.equals(((TextView) row.findViewById(R.id.tv_money)).getText().toString());
             }
         }
-        assertTrue(listed);
+        return listed;
     }
 
     private static RecyclerView usable(CouponActivity a) {

@@ -12,6 +12,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddressListActivity;
@@ -142,14 +143,47 @@ public class RedeemPointsTest {
         assertEquals(2, orders.size());
         assertEquals("新街口东街31号", String.valueOf(orders.get(1).get("address")).replace("北京市 | 北京市辖区 | ", ""));
 
-        // the store's 兑换记录 lists both, newest first; a row with no tracking number shows none
+        // the 50元优惠券 (type 4, 150 points): no address needed
+        UserIntegralSubmitOrderActivity coupon = Robolectric.buildActivity(UserIntegralSubmitOrderActivity.class,
+                exchange("sg4", "50元优惠券", 150, 4)).setup().get();
+        Finger.tap(coupon.findViewById(R.id.btn_exchange));
+        waitUntil(() -> coupon.findViewById(R.id.rl_success_or_failure).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(50, score(userId));
+
+        // the store's 兑换记录 lists all three, newest first
         Finger.tap(store.findViewById(R.id.tv_title_right));
         UserIntegralExchangeRecordActivity records = Robolectric.buildActivity(UserIntegralExchangeRecordActivity.class,
                 shadowOf(store).getNextStartedActivity()).setup().get();
         ListView recordRows = records.findViewById(R.id.listView);
-        waitUntil(() -> recordRows.getChildCount() == 2, 5000);
-        View atlas = recordRows.getChildAt(0);
-        assertEquals("骨科解剖图谱", ((TextView) atlas.findViewById(R.id.tvName)).getText().toString());
+        waitUntil(() -> recordRows.getAdapter() != null && recordRows.getAdapter().getCount() == 3 && recordRows.getChildCount() > 0, 5000);
+        // the coupon's 去使用 hands the VIP centre a code my coupons list
+        Finger.tap(record(recordRows, "50元优惠券").findViewById(R.id.rootView));
+        String code = shadowOf(records).getNextStartedActivity().getStringExtra("couponCode");
+        // the atlas, paid with points, reads as paid; a row with no tracking number shows none
+        View atlas = record(recordRows, "骨科解剖图谱");
+        assertEquals("已支付", ((TextView) atlas.findViewById(R.id.button)).getText().toString());
         assertEquals("", ((TextView) atlas.findViewById(R.id.tvOrderNumber)).getText().toString());
+        // the course card opens the course it gives, with its chapters
+        Finger.tap(record(recordRows, "精品课程7天体验卡").findViewById(R.id.rootView));
+        MukerVideoActivity course = Robolectric.buildActivity(MukerVideoActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        ListView chapters = (ListView) course.findViewById(R.id.listview);
+        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 5, 8000);
+        assertTrue(LotteryTest.couponListed(code, "50"));
+    }
+
+    /** The record row of that name, the list swiped up until it is in sight. */
+    private static View record(ListView list, String name) {
+        for (int k = 0; k < 5; k++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
+                    Finger.reach(row.findViewById(R.id.rootView));
+                    return row;
+                }
+            }
+            Finger.swipe(list, 1);
+        }
+        throw new AssertionError("no record " + name);
     }
 }
