@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.liveim.activity.AddUseFulExActivity;
 import com.sytenia.bonedict.ui.liveim.activity.LiveActivity;
@@ -28,8 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.advance;
@@ -165,6 +170,9 @@ public class LiveRoomTest {
         for (String phone : new String[]{"13900000071", "13900000072", "13900000073"}) {
             backend.get().store().insert("invitations", new LinkedHashMap<>(Map.of("userId", userId, "phone", phone)));
         }
+        // the first friend has joined, with a picture of his own
+        String friend = TestAccounts.registered("13900000071", "卫医生");
+        backend.get().store().find("users", "userId", friend).put("avatar", "expert-2");
         LiveActivity activity = open();
         View root = activity.getWindow().getDecorView();
         TextView first = activity.findViewById(R.id.get21_tv);
@@ -172,6 +180,17 @@ public class LiveRoomTest {
         assertEquals("未达标", ((TextView) activity.findViewById(R.id.get22_tv)).getText().toString());
         assertEquals("- 已邀请 3 位好友 -", ((TextView) activity.findViewById(R.id.wxPnum)).getText().toString());
         waitUntil(() -> pictureShown(activity.findViewById(R.id.award21_iv)));
+        // the share panel: the invited friend's slot draws his picture
+        Finger.tap(activity.findViewById(R.id.sharely));
+        RecyclerView slots = activity.findViewById(R.id.wxHeaderRecyclerView);
+        waitUntil(() -> slots.getChildCount() > 0);
+        assertEquals("已邀请", ((TextView) slots.getChildAt(0).findViewById(R.id.isInvite)).getText().toString());
+        waitUntil(() -> pictureShown(slots.getChildAt(0).findViewById(R.id.p_imgv)));
+        // the share period runs on for years, next to 立即邀请好友
+        assertEquals("立即邀请好友", ((TextView) activity.findViewById(R.id.inviteBottom)).getText().toString());
+        String period = ((TextView) activity.findViewById(R.id.activity_times)).getText().toString();
+        String yearAhead = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 366L * 24 * 3600 * 1000));
+        assertTrue(period, period.substring(period.length() - 10).compareTo(yearAhead) > 0);
         first.performClick();
         waitUntil(() -> "已领取".equals(first.getText().toString()));
 

@@ -758,7 +758,7 @@ public class AcademyRoutes implements Routes {
             List<Object> invitations = new ArrayList<>();
             for (Map<String, Object> i : invitations(uid)) {
                 Map<String, Object> friend = s().find("users", "mobile", i.get("phone"));
-                invitations.add(map("avatar", friend == null ? "" : str(friend.get("avatar"))));
+                invitations.add(map("avatar", friend == null ? "" : picUrl(friend.get("avatar"))));
             }
             return Backend.ok(map("shareActivities", act, "invitations", invitations));
         });
