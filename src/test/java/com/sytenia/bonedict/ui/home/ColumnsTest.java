@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -16,6 +18,7 @@ import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.home.event.SyncCaseEvent;
 import com.sytenia.bonedict.ui.discover.OrthopedicsGuideArticleDetailActivity;
+import com.sytenia.bonedict.ui.subscribe.ContentFragment;
 import com.sytenia.bonedict.ui.subscribe.NewSubscribeActivity;
 import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 
@@ -97,6 +100,36 @@ public class ColumnsTest {
         Finger.tap(sortTv);
         assertEquals("正序", sortTv.getText().toString());
         freeSubscription(a, uid);
+    }
+
+    @Test
+    public void longColumn_aThumbLoadsEveryLesson_underHeaderWords() throws Exception {
+        // the paid column holds 27 lessons: its 4 and 23 more, a first page of 20 and a second of 7
+        for (int i = 5; i <= 27; i++) {
+            backend.get().store().insert("columnContents", new LinkedHashMap<>(Map.of("columnGid", "col-2", "parentGid", "col-2",
+                    "title", "脊柱外科病例精讲 第" + i + "讲", "type", 1, "url", "tb-1002", "status", "1", "updateTime", "2024-05-01 08:00:00")));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-2");
+        Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().visible().get();
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> lessons(a) != null && lessons(a).getChildCount() > 0);
+        // the header's counts carry their words
+        assertTrue(shows(root, "次更新") && shows(root, "40") && shows(root, "人学习") && shows(root, "持续更新中"));
+        RecyclerView lessons = lessons(a);
+        SmartRefreshLayout loader = (SmartRefreshLayout) lessons.getParent();
+        for (int i = 0; i < 40 && (lessons.getAdapter().getItemCount() < 27 || lessons.canScrollVertically(1)); i++) {
+            Finger.swipe(lessons, 1);
+            waitUntil(() -> loader.getState() == RefreshState.None);
+        }
+        assertEquals(27, lessons.getAdapter().getItemCount());
+        assertTrue(shows(root, "脊柱外科病例精讲 第1讲"));
+    }
+
+    private static RecyclerView lessons(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
     }
 
     private void freeSubscription(Activity a, String uid) throws Exception {

@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -105,6 +106,8 @@ public class PurchasesTest {
                 && lessons(column).getChildCount() > 0, 10000);
         RecyclerView lessons = lessons(column);
         assertEquals("脊柱外科病例精讲 第23讲", title(lessons.getChildAt(0)));
+        // the header's counts carry their words, the update line its own
+        waitUntil(() -> shows(column.getWindow().getDecorView(), "次更新") && shows(column.getWindow().getDecorView(), "持续更新中"), 5000);
         for (int i = 0; i < 40 && (lessons.getAdapter().getItemCount() < 23 || lessons.canScrollVertically(1)); i++) {
             Finger.swipe(lessons, 1);
             UserTestSupport.settle(200);
