@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.main.MainActivity;
@@ -29,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
@@ -120,6 +125,62 @@ public class SearchTest {
         edit.setText("");
         waitUntil(() -> search.findViewById(R.id.rl_search_history).getVisibility() == View.VISIBLE);
         assertTrue(shows(search.findViewById(R.id.lv_search_history), "桡骨远端"));
+    }
+
+    @Test
+    public void productTab_pagesWithoutRepeats_sortsByViews_andShowsAFailureAfterASuccess() throws Exception {
+        // 22 more joint products: with the two seeded ones a first page of 20 and a second of 4
+        for (int i = 1; i <= 22; i++) {
+            backend.get().store().insert("products", new LinkedHashMap<>(Map.of("name", "关节镜器械" + i, "pic", "product_knee",
+                    "brandGid", "brand-1", "watchNumber", 1000 + i, "createTime", "2024-04-01 09:00:00")));
+        }
+        ActivityController<HomeSearchActivity> c = Robolectric.buildActivity(HomeSearchActivity.class).setup();
+        controllers.add(c);
+        HomeSearchActivity search = c.get();
+        View root = search.getWindow().getDecorView();
+        waitUntil(() -> refreshesDone(root));
+        EditText edit = search.findViewById(R.id.edt_home_search);
+        edit.requestFocus();
+        shadowOf(search).setCurrentFocus(edit);
+        edit.setText("关节");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (TextView tab : HomeTestSupport.texts(search.findViewById(R.id.indicator_home_search), "产品")) Finger.tap(tab);
+        View page = search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductFragment).findFirst().get().getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20 && refreshesDone(root));
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        Rect seen = new Rect();
+        waitUntil(() -> {   // the pager slides over as the screen draws
+            root.draw(frame);
+            return list.getGlobalVisibleRect(seen) && seen.left == 0;
+        });
+        // a thumb scrolls to the end: the second page adds the last four, and nothing comes twice
+        for (int i = 0; i < 30 && (list.getAdapter().getItemCount() < 24 || list.canScrollVertically(1)); i++) {
+            Finger.swipe(list, 1);
+            waitUntil(() -> refreshesDone(root));
+        }
+        assertEquals(24, list.getAdapter().getItemCount());
+        // 浏览量 lists the most viewed first
+        Finger.tap(page.findViewById(R.id.watch_sort));
+        waitUntil(() -> refreshesDone(root) && list.getChildCount() > 0);
+        for (int i = 0; i < 30 && list.canScrollVertically(-1); i++) Finger.swipe(list, -1);
+        assertEquals("关节镜器械22", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // the next search fails: its panel shows over the earlier results, and a retry reloads them
+        Handler searches = backend.get().handler("/SD/globalSearch/searchByKeyword");
+        backend.get().route("/SD/globalSearch/searchByKeyword", req -> Backend.fail("系统繁忙"));
+        try {
+            Finger.tap(page.findViewById(R.id.custom_sort));
+            waitUntil(() -> refreshesDone(root) && shows(page, "请求服务器失败"));
+            Finger.tap(page.findViewById(R.id.btn_feedback));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());   // feedback asks a guest to sign in
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            backend.get().route("/SD/globalSearch/searchByKeyword", searches);
+        }
+        Finger.tap(page.findViewById(R.id.btn_refresh));
+        waitUntil(() -> refreshesDone(root) && page.findViewById(R.id.root).getVisibility() == View.GONE && list.getChildCount() > 0);
+        assertFalse(shows(page, "请求服务器失败"));
+        assertEquals("髋关节置换假体", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
     /** No refresh layout under v is still refreshing (a new search is refused while one is). */

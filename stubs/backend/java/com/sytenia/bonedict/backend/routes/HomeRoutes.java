@@ -552,8 +552,10 @@ public class HomeRoutes implements Routes {
             sl.add(map("gid", str(sj.get("gid")), "title", str(sj.get("title")), "pic", str(sj.get("pic")), "resnum", num(sj.get("resnum"))));
         }
         data.put("subjectList", sl);
+        List<Map<String, Object>> found = s().filter("products", p -> match(kw, p, "name"));
+        if ("2".equals(req.param("orderType", ""))) found = byNumber(found, "watchNumber");   // the product tab's 浏览量
         List<Object> products = new ArrayList<>();
-        for (Map<String, Object> p : s().filter("products", p -> match(kw, p, "name"))) products.add(productView(p));
+        for (Map<String, Object> p : Store.page(found, page, size)) products.add(productView(p));
         data.put("productList", products);
         return Backend.ok(data);
     }
