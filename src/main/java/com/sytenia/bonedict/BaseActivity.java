@@ -26,7 +26,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(R.style.AppTheme);
+        if (getIntent().resolveActivityInfo(getPackageManager(), 0).theme == 0) {
+            setTheme(R.style.AppTheme); // a screen that draws its own title bar has a theme of its own in the manifest
+        }
         super.onCreate(savedInstanceState);
         mContext = this;
         ActivityStackManager.getAppManager().addActivity(this);
