@@ -64,6 +64,9 @@ public class OrthopedicsGuideArticleTest {
         TextView title = screen.findViewById(R.id.title);
         waitUntil(() -> "膝关节置换术后康复要点".equals(title.getText().toString()), 8000);
         assertEquals("2019-04-02 14:00", ((TextView) screen.findViewById(R.id.time)).getText().toString());
+        // one title bar, the screen's own (back, 详情, more), with no platform bar above it
+        assertEquals("详情", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(null, screen.getActionBar());
         assertEquals(screen.getString(R.string.read_count, "257"), ((TextView) screen.findViewById(R.id.read_count)).getText().toString());
 
         // collect from the "more" menu

@@ -91,6 +91,32 @@ public class CasePostsTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
+    /** The case form's fields (publish and edit) and the hint each shows while empty. */
+    private static final int[] CASE_FIELDS = {R.id.et_title, R.id.et_chief_complaint, R.id.et_illness_history,
+            R.id.et_health_checkup, R.id.et_diagnose, R.id.et_treatment, R.id.et_think};
+    private static final String[] CASE_HINTS = {"请输入病例标题", "请填写主诉", "请填写现病史", "请填写辅助检查", "请填写诊断",
+            "请填写治疗经过", "请填写心得体会"};
+
+    private static void hintsWhereEmpty(Activity form) {
+        for (int i = 0; i < CASE_FIELDS.length; i++) {
+            EditText field = form.findViewById(CASE_FIELDS[i]);
+            if (field.getText().length() == 0) assertEquals(CASE_HINTS[i], field.getHint().toString());
+        }
+    }
+
+    /** A channel post row labels its counts and keeps 评论 / 赞 / 分享 on one line, so a phone shows more than one post. */
+    private static void compactPostRow(View row) {
+        assertTrue(shows(row, "阅读") && shows(row, "赞"));
+        int[] comment = new int[2];
+        int[] other = new int[2];
+        row.findViewById(R.id.bt_comment).getLocationInWindow(comment);
+        for (int id : new int[]{R.id.bt_praise, R.id.bt_share}) {
+            row.findViewById(id).getLocationInWindow(other);
+            assertEquals(comment[1], other[1]);
+        }
+        assertTrue(row.getHeight() + " px", row.getHeight() < row.getRootView().getHeight() * 3 / 5);
+    }
+
     @Test
     public void caseHall_listsPosts_andFiltersBySpecialty() throws Exception {
         LectureActivity a = start(LectureActivity.class, intent(LectureActivity.class));
@@ -119,6 +145,7 @@ public class CasePostsTest {
         Intent pub = shadowOf(hall).getNextStartedActivity();
         assertEquals(PublishPostActivity.class.getName(), pub.getComponent().getClassName());
         PublishPostActivity a = start(PublishPostActivity.class, pub);
+        hintsWhereEmpty(a);
         ((EditText) a.findViewById(R.id.et_title)).setText("胫骨平台骨折一例");
         ((RadioButton) a.findViewById(R.id.rb_male)).setChecked(true);
         ((EditText) a.findViewById(R.id.et_age)).setText("45");
@@ -183,6 +210,7 @@ public class CasePostsTest {
         View root = a.getWindow().getDecorView();
         waitUntil(() -> shows(root, "跟腱断裂修复一例") && shows(root, "主诉：右足跟痛一小时"));
         assertTrue(shows(root, "吴医生"));
+        assertEquals(1, HomeTestSupport.backs(root)); // its own title bar only
 
         a.findViewById(R.id.iv_star).performClick();
         waitUntil(() -> !backend.get().store().findAll("postFavs", "userId", uid).isEmpty());
@@ -226,6 +254,8 @@ public class CasePostsTest {
         assertEquals("0", ((TextView) mine.findViewById(R.id.honourCount)).getText().toString());
         assertEquals("评论", ((TextView) mine.findViewById(R.id.bt_comment)).getText().toString());
         assertEquals("分享", ((TextView) mine.findViewById(R.id.bt_share)).getText().toString());
+        assertTrue(shows(posts.getChildAt(0), "获赞") && shows(posts.getChildAt(0), "回复"));
+        compactPostRow(posts.getChildAt(1));
         Finger.tap(HomeTestSupport.texts(mine.getWindow().getDecorView(), "半月板撕裂缝合一例").get(0));
         assertEquals(PostDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         // home-21: the newest posts (points task 10)
@@ -235,6 +265,9 @@ public class CasePostsTest {
         ListView newestList = newest.findViewById(R.id.listview);
         newestList.setSelection(newestList.getPositionForView(HomeTestSupport.texts(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征").get(0)));
         waitUntil(() -> true);
+        View row = HomeTestSupport.texts(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征").get(0);
+        while (row.getParent() != newestList) row = (View) row.getParent();
+        compactPostRow(row);
         Finger.tap(HomeTestSupport.texts(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征").get(0));
         assertEquals(PostDetailActivity.class.getName(), shadowOf(newest).getNextStartedActivity().getComponent().getClassName());
     }
@@ -254,6 +287,7 @@ public class CasePostsTest {
         EditText title = a.findViewById(R.id.et_title);
         waitUntil(() -> "跟腱断裂修复一例".equals(title.getText().toString()));
         assertEquals("主诉：右足跟痛一小时", ((EditText) a.findViewById(R.id.et_chief_complaint)).getText().toString());
+        hintsWhereEmpty(a);
         title.setText("跟腱断裂微创修复一例");
         ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
         a.findViewById(R.id.right_response).performClick();

@@ -110,6 +110,15 @@ final class HomeTestSupport {
         v.performClick();
     }
 
+    /** How many back controls are shown under root (a word or a described picture reading 返回): one per title bar. */
+    static int backs(View v) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        CharSequence said = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        int n = "返回".contentEquals(said == null ? "" : said) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += backs(((ViewGroup) v).getChildAt(i));
+        return n;
+    }
+
     static boolean shows(View root, String part) {
         return !texts(root, part).isEmpty();
     }

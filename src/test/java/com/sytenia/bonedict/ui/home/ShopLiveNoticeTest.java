@@ -78,6 +78,9 @@ public class ShopLiveNoticeTest {
         BoneMarketActivity shop = start(BoneMarketActivity.class, new Intent(RuntimeEnvironment.getApplication(), BoneMarketActivity.class));
         waitUntil(() -> shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl() != null);
         assertEquals("https://kdt.im/62ZvBr", shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
+        // one title bar: the shop's name with one back
+        assertTrue(shows(shop.getWindow().getDecorView(), "今商城"));
+        assertEquals(1, HomeTestSupport.backs(shop.getWindow().getDecorView()));
 
         String book = "https://shop.example/goods/book-1";
         BoneMarketActivity detail = start(BoneMarketActivity.class,
@@ -108,6 +111,7 @@ public class ShopLiveNoticeTest {
         waitUntil(() -> shadowOf((WebView) inner).getLastLoadedUrl() != null);
         assertEquals(backend.get().baseUrl() + "/h5/home/broadcast.html?room=live-1", shadowOf((WebView) inner).getLastLoadedUrl());
         assertTrue(shows(page.getWindow().getDecorView(), "直播"));
+        assertEquals(1, HomeTestSupport.backs(page.getWindow().getDecorView()));
     }
 
     @Test
@@ -146,6 +150,8 @@ public class ShopLiveNoticeTest {
         waitUntil(() -> shows(root, "建议翻修时考虑关节置换"));
         assertTrue(shows(root, "李建国的评论（1）"));
         assertTrue(shows(root, "推荐了你关注的病例")); // the notice to everyone, older, below
+        assertTrue(shows(root, notices.getString(R.string.message)));
+        assertEquals(1, HomeTestSupport.backs(root));
 
         tapRow(root, "建议翻修时考虑关节置换");
         Intent open = shadowOf(notices).getNextStartedActivity();

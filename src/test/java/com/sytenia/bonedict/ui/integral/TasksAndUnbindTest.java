@@ -117,6 +117,9 @@ public class TasksAndUnbindTest {
         UserBinDingActivity bind = Robolectric.buildActivity(UserBinDingActivity.class,
                 shadowOf(tasks).getNextStartedActivity()).setup().get();
         assertEquals("已绑定", text(bind, R.id.wxText));
+        // one title bar, the screen's own (返回 and its title), with no platform bar above it
+        assertEquals("第三方账号绑定", text(bind, R.id.tv_title));
+        assertEquals(null, bind.getActionBar());
         assertEquals("未绑定", text(bind, R.id.qqText));
         Finger.tap(bind.findViewById(R.id.wxRL));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
