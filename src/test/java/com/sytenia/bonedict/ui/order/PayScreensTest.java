@@ -97,7 +97,7 @@ public class PayScreensTest {
         backend.get().store().find("columns", "gid", "col-2").put("priceII", "29.90");
         UnSubscribeColumnContentNewActivity column = launch(UnSubscribeColumnContentNewActivity.class,
                 new Intent().putExtra("gid", "col-2"));
-        waitUntil(() -> column.findViewById(R.id.pay_ly).getVisibility() == View.VISIBLE, 5000);
+        waitUntil(() -> column.findViewById(R.id.pay_ly).isShown(), 5000);   // the bar shows once the column has loaded
         click(column, R.id.tv_give_gift);
         SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
         RecyclerView periods = submit.findViewById(R.id.recyclerView);
@@ -315,7 +315,7 @@ public class PayScreensTest {
         String me = UserTestSupport.logIn(backend.get(), "13800000134", "秦医生");
         UnSubscribeColumnContentNewActivity column = launch(UnSubscribeColumnContentNewActivity.class,
                 new Intent().putExtra("gid", "col-2"));
-        waitUntil(() -> column.findViewById(R.id.pay_ly).getVisibility() == View.VISIBLE, 5000);
+        waitUntil(() -> column.findViewById(R.id.pay_ly).isShown(), 5000);   // the bar shows once the column has loaded
         click(column, R.id.button);
         SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
         RecyclerView periods = submit.findViewById(R.id.recyclerView);
