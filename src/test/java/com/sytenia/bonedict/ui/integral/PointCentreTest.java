@@ -2,7 +2,10 @@ package com.sytenia.bonedict.ui.integral;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,23 +50,35 @@ public class PointCentreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real drawing, to see the sign-in word's ground
     public void signInOnce_addsPointsAndDisablesTheButton() throws Exception {
         String userId = UserTestSupport.logIn(backend.get(), "13800000061", "钱医生");
         PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
         waitUntil(() -> "0".equals(text(points, R.id.point_tv)) && "去签到".equals(text(points, R.id.sign_in_text)), 5000);
         assertEquals("已连续签到0天", text(points, R.id.sign_in_day));
+        assertReadable(points.findViewById(R.id.sign_in_text));
 
         Finger.tap(points.findViewById(R.id.sign_in_text));
         waitUntil(() -> "已签到".equals(text(points, R.id.sign_in_text)), 5000);
         assertEquals("5", text(points, R.id.point_tv));
         assertEquals("已连续签到1天", text(points, R.id.sign_in_day));
         assertFalse(points.findViewById(R.id.sign_in_text).isEnabled());
+        assertReadable(points.findViewById(R.id.sign_in_text));
         assertEquals(5, ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue());
         assertEquals(1, backend.get().store().findAll("scoreHistory", "userId", userId).size());
 
         Finger.tap(points.findViewById(R.id.point_detail));
         Intent detail = shadowOf(points).getNextStartedActivity();
         assertEquals(PointDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the history list starts right under the title bar, with no refresh header or footer above it
+        PointDetailActivity history = Robolectric.buildActivity(PointDetailActivity.class, detail).setup().get();
+        RecyclerView rows = history.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getChildCount() == 1, 5000);
+        int[] bar = new int[2];
+        int[] list = new int[2];
+        history.findViewById(R.id.back_img).getLocationInWindow(bar);
+        rows.getLocationInWindow(list);
+        assertTrue(list[1] + " below " + bar[1], list[1] - bar[1] - history.findViewById(R.id.back_img).getHeight() < 10);
         Finger.tap(points.findViewById(R.id.more_point));
         assertEquals(MyTaskActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
         // the goods below: "more" opens the store, and the thumb reaches the grid's last goods
@@ -80,5 +97,14 @@ public class PointCentreTest {
         Finger.tap(points.findViewById(R.id.integral_iv_about));
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about != before && about.isShowing());
+    }
+
+    /** The middle of the word's ground is not drawn in the word's own colour. */
+    private static void assertReadable(TextView word) {
+        Bitmap ground = Bitmap.createBitmap(word.getWidth(), word.getHeight(), Bitmap.Config.ARGB_8888);
+        word.getBackground().setBounds(0, 0, ground.getWidth(), ground.getHeight());
+        word.getBackground().draw(new Canvas(ground));
+        assertNotEquals(Integer.toHexString(word.getCurrentTextColor()), word.getCurrentTextColor(),
+                ground.getPixel(ground.getWidth() / 2, ground.getHeight() / 2));
     }
 }
