@@ -31,7 +31,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -83,11 +82,16 @@ public class SocialTest {
         assertEquals("0", text(home, R.id.tv_fans_num));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_attention).getVisibility());
 
-        click(home, R.id.btn_attention);
+        Finger.tap(home.findViewById(R.id.btn_attention));
         waitUntil(() -> follows(me, other), 5000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_followed).getVisibility());
-        click(home, R.id.btn_followed);
+        // 已关注 and the 个人资料 link each take their own finger
+        View link = home.findViewById(R.id.tv_personal_home_page);
+        assertFalse(Rect.intersects(drawn(home.findViewById(R.id.btn_followed)), drawn(link)));
+        Finger.tap(home.findViewById(R.id.btn_followed));
         waitUntil(() -> !follows(me, other), 5000);
+        Finger.tap(link);
+        assertEquals(PersonalInformationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // my own page: the profile answer fills name, job, hospital and introduction even when it
         // comes before the homepage answer (held back here until the introduction shows)
