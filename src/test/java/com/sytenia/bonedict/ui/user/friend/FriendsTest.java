@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +95,7 @@ public class FriendsTest {
     public void colleaguesAndInvitingContacts() throws Exception {
         String colleague = TestAccounts.registered("13800000092", "周医生");
         backend.get().store().find("users", "userId", colleague).put("hospital", "协和医院");
+        backend.get().store().find("users", "userId", TestAccounts.registered("13800000094", "郑医生")).put("hospital", "协和医院");
         String me = UserTestSupport.logIn(backend.get(), "13800000091", "吴医生");
         backend.get().store().find("users", "userId", me).put("hospital", "协和医院");
         backend.get().store().find("users", "userId", me).put("approveStatus", "2");
@@ -101,7 +104,7 @@ public class FriendsTest {
         open.putExtra("approveStatus", "2");
         MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class, open).setup().visible().get();
         ListView mine = friends.findViewById(R.id.lv_contacts);
-        waitUntil(() -> mine.getAdapter().getCount() == 1, 5000);
+        waitUntil(() -> mine.getAdapter().getCount() == 2, 5000);
         assertEquals(View.VISIBLE, friends.findViewById(R.id.ll_my_friend).getVisibility());
         View row = mine.getAdapter().getView(0, null, mine);
         assertEquals("周医生", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -112,7 +115,13 @@ public class FriendsTest {
         assertEquals(ColleagueFriendActivity.class.getName(), toColleagues.getComponent().getClassName());
         ColleagueFriendActivity colleagues = Robolectric.buildActivity(ColleagueFriendActivity.class, toColleagues).setup().visible().get();
         ListView list = colleagues.findViewById(R.id.lv_colleague_friend);
-        waitUntil(() -> list.getChildCount() == 1, 5000);
+        waitUntil(() -> list.getChildCount() == 2, 5000);
+        // the two colleagues stand right under the title bar, and neither empty panel shows
+        assertFalse(colleagues.findViewById(R.id.ll_no_friend).isShown());
+        assertFalse(colleagues.findViewById(R.id.ll_no_authentication).isShown());
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertTrue("list at " + at[1], at[1] < 200);
         Finger.tap(list.getChildAt(0));
         UserTestSupport.settle(300);   // the list answers a tap once the pressed state has shown
         Intent toHome = shadowOf(colleagues).getNextStartedActivity();
