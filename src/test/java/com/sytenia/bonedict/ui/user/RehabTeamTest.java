@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
@@ -26,6 +27,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +63,8 @@ public class RehabTeamTest {
         Finger.tap(create.findViewById(R.id.team_area_layout));
         PopupWindow area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         UserTestSupport.settle(800);   // provinces, then the first province's cities
-        assertTrue(area.getContentView().findViewById(R.id.okText).performClick());
+        assertEquals("确定", ((TextView) area.getContentView().findViewById(R.id.okText)).getText().toString());
+        Finger.tap(area.getContentView().findViewById(R.id.okText));
         String region = text(create, R.id.team_area_text);
         assertTrue(region, region.startsWith("北京"));
         Finger.tap(create.findViewById(R.id.save));
@@ -77,6 +80,11 @@ public class RehabTeamTest {
                 RuntimeEnvironment.getApplication(), TeamSearchActivity.class).putExtra("team_no_key", number)).setup().visible().get();
         ListView found = search.findViewById(R.id.listview);
         waitUntil(() -> found.getChildCount() == 1, 5000);
+        // the bar's button reads 搜索 beside a box across the bar, and no 暂无数据 stands under the team
+        assertEquals("搜索", text(search, R.id.search));
+        View box = search.findViewById(R.id.search_edit);
+        assertTrue(box.getWidth() + " px", box.getWidth() > box.getRootView().getWidth() / 2);
+        assertFalse(search.findViewById(R.id.empty).isShown());
         Finger.tap(found.getChildAt(0));
         UserTestSupport.settle(300);   // the list answers a tap once the pressed state has shown
         Intent toDetail = shadowOf(search).getNextStartedActivity();
