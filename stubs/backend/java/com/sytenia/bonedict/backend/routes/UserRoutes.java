@@ -124,6 +124,12 @@ public class UserRoutes implements Routes {
         return CoreRoutes.user(b, uid);
     }
 
+    /** A coupon for any order (type 2), a month to use, under the code of the points record that gave it. */
+    private void giveCoupon(String uid, String code, String discount, String accomplish) {
+        s().insert("coupons", map("userId", uid, "couponCode", code, "discount", discount, "accomplish", accomplish,
+                "beginTime", today(), "endTime", day(30), "type", "2", "inuse", "0", "status", "0"));
+    }
+
     private static boolean blank(String v) {
         return v == null || v.trim().isEmpty();
     }
@@ -757,9 +763,7 @@ public class UserRoutes implements Routes {
             if (type == 4) {
                 // the coupon good (discount and threshold of its seed row, a month to use) is one of my coupons
                 // under the record's code, as a won lottery coupon is
-                s().insert("coupons", map("userId", uid, "couponCode", code, "discount", str(g.get("discount")),
-                        "accomplish", str(g.get("accomplish")), "beginTime", today(), "endTime", day(30), "type", "2",
-                        "inuse", "0", "status", "0"));
+                giveCoupon(uid, code, str(g.get("discount")), str(g.get("accomplish")));
             }
             Map<String, Object> out = Backend.ok();
             out.put("result_data", str(o.get("gid")));
@@ -783,8 +787,7 @@ public class UserRoutes implements Routes {
             if (type == 4) {
                 // the won coupon (the pool's 10元优惠券, for any order, a month to use) is one of my coupons
                 // under its code: my coupons list it, the orders' coupon pickers offer it and createOrder takes it
-                s().insert("coupons", map("userId", uid, "couponCode", code, "discount", "10", "accomplish", "0",
-                        "beginTime", today(), "endTime", day(30), "type", "2", "inuse", "0", "status", "0"));
+                giveCoupon(uid, code, "10", "0");
             }
             return Backend.ok(map("gid", str(o.get("gid")), "pic", p[2], "name", p[1], "goodGid", null, "score", "",
                     "objectGid", p[3], "type", type, "code", code, "subType", p[4]));
