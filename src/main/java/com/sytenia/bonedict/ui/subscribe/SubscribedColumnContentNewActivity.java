@@ -180,6 +180,10 @@ public class SubscribedColumnContentNewActivity extends NewBaseActivity implemen
                     // The fragment fields are filled only when ViewPager2 asks for a page, so they
                     // stay null until then. Every caller checks them for null first.
                     contentFragment = ContentFragment.newInstance(gid, "1");
+                    if (result_data != null) {
+                        contentFragment.setResult_data(result_data);
+                        contentFragment.setData(result_data.getResult_data(), data);
+                    }
                     return contentFragment;
                 } else if (position == 1) {
                     caseFragment = CaseFragment.newInstance(gid, "");
@@ -251,8 +255,8 @@ public class SubscribedColumnContentNewActivity extends NewBaseActivity implemen
                         data.add(queryColumnResult.getResult_data().getColumnContents().get(i));
                     }
 
-                    // The list is pushed into the content page only if that fragment already
-                    // exists when the response arrives.
+                    // The list is pushed into the content page if that fragment already exists
+                    // when the response arrives, else when the page is made.
                     if (contentFragment != null) {
                         contentFragment.setResult_data(result_data);
                         contentFragment.setData(queryColumnResult.getResult_data(), data);

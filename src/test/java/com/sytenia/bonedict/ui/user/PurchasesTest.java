@@ -21,11 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
@@ -100,7 +100,12 @@ public class PurchasesTest {
         }
         waitUntil(() -> cols.getChildCount() == 1, 3000);
         Finger.tap(cols.getChildAt(0));
-        SubscribedColumnContentNewActivity column = launch(SubscribedColumnContentNewActivity.class, started(columns));
+        ActivityController<SubscribedColumnContentNewActivity> screen = Robolectric.buildActivity(
+                SubscribedColumnContentNewActivity.class, started(columns)).create().start().postCreate(null).resume();
+        SubscribedColumnContentNewActivity column = screen.get();
+        // the column answers before the window is up, so before the pager has made the content page
+        waitUntil(() -> column.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE, 5000);
+        screen.visible();
         assertEquals("倒序", ((TextView) column.findViewById(R.id.sortTv)).getText().toString());
         waitUntil(() -> lessons(column) != null && lessons(column).getAdapter().getItemCount() >= 20
                 && lessons(column).getChildCount() > 0, 10000);
