@@ -126,9 +126,7 @@ public class AcademyRoutes implements Routes {
 
     /** A picture's gid as the address the app loads as it is (Glide, no prefix of its own). */
     private String picUrl(Object gid) {
-        String g = str(gid);
-        if (g.isEmpty() || g.startsWith("http")) return g;
-        return url("/SD/common/picSelect?gid=" + g);
+        return CoreRoutes.picUrl(b, str(gid));
     }
 
     private Map<String, Object> user(String uid) {

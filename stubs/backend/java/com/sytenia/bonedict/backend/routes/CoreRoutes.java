@@ -55,6 +55,12 @@ public class CoreRoutes implements Routes {
         return userId == null ? null : b.store().find("users", "userId", userId);
     }
 
+    /** A picture's gid as the address the app loads as it is (Glide, no prefix of its own); an address stays. */
+    static String picUrl(Backend b, String gid) {
+        if (gid.isEmpty() || gid.startsWith("http")) return gid;
+        return b.baseUrl() + "/SD/common/picSelect?gid=" + gid;
+    }
+
     @Override
     public void register(Backend b) {
         // ---- sign-in ----

@@ -63,9 +63,7 @@ final class UserBrowseRoutes {
     }
 
     private String picUrl(Object gid) {
-        String g = str(gid);
-        if (g.isEmpty() || g.startsWith("http")) return g;
-        return b.baseUrl() + "/SD/common/picSelect?gid=" + g;
+        return CoreRoutes.picUrl(b, str(gid));
     }
 
     // ---------------------------------------------------------------------------------------------

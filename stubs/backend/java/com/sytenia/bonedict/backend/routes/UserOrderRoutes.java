@@ -96,6 +96,13 @@ final class UserOrderRoutes {
         return course != null ? course : row;
     }
 
+    /** A course's experts (expertName or author, comma-separated) as the order's expertNames rows. */
+    private List<Object> expertNames(Map<String, Object> course) {
+        List<Object> experts = new ArrayList<>();
+        for (String name : split(first(course, "expertName", "author"))) experts.add(map("expertName", name));
+        return experts;
+    }
+
     /** A column period's last day, as SubscribePayOrderActivity labels timeType: 1 "1年", 2 "3个月", 3 "1个月". */
     private static String validUntil(int months) {
         Calendar c = Calendar.getInstance();
@@ -242,11 +249,9 @@ final class UserOrderRoutes {
                     total += dbl(w.get("price"));
                     details.add(map("coursetitle", str(w.get("title")), "coursePrice", money(dbl(w.get("price")))));
                     Map<String, Object> course = find(COURSE_TABLES, str(w.get("courseGid")));
-                    List<Object> experts = new ArrayList<>();
-                    for (String name : split(first(course, "expertName", "author"))) experts.add(map("expertName", name));
                     chapters.add(map("videoTitle", str(w.get("title")), "videoAvatar", first(course, "avatar", "pic", "courseAvatar"),
                             "courseGid", str(w.get("courseGid")), "courseTitle", first(course, "title", "courseTitle", "name"),
-                            "videoGid", str(w.get("videoGid")), "expertNames", experts, "totalPrice", money(dbl(w.get("price")))));
+                            "videoGid", str(w.get("videoGid")), "expertNames", expertNames(course), "totalPrice", money(dbl(w.get("price")))));
                     gids.add(str(w.get("videoGid")));
                     gids.add(str(w.get("courseGid")));
                     o.put("courseTitle", (o.containsKey("courseTitle") ? o.get("courseTitle") + "、" : "") + str(w.get("title")));
@@ -305,9 +310,7 @@ final class UserOrderRoutes {
                 o.put("courseDetail", details);
                 o.put("videoTitals", titles);
                 o.put("resCourse", map("videoTitals", titles));
-                List<Object> experts = new ArrayList<>();
-                for (String name : split(first(owner, "expertName", "author"))) experts.add(map("expertName", name));
-                o.put("expertNames", experts);
+                o.put("expertNames", expertNames(owner));
                 o.put("activity", map("gid", academyGid, "title", first(firstRow, "title"), "pic", first(firstRow, "pic", "avatar")));
                 o.put("activityTitle", first(firstRow, "title"));
             }
