@@ -13,7 +13,6 @@ import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.sytenia.bonedict.IndexActivity;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.app.NTAPP;
-import com.sytenia.bonedict.app.XiaomiMessageReceiver;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.model.AccessToken;
 import com.sytenia.bonedict.push.MfrMessageActivity;
@@ -57,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * core-4 / core-5 / core-6: a push as the push SDKs deliver it (the message JSON in the "body" extra
- * of the vendor activity, or a MiPushMessage to the MiPush receiver) lands on its content; category
+ * of the vendor activity, or a MiPush broadcast to the app) lands on its content; category
  * 100 ends a session signed in elsewhere; category 3 shows the message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -211,16 +210,19 @@ public class PushTest {
         assertEquals(MessageDialogActivity.class.getName(), screen(stack.get(0)));
         assertTrue(message.get().isFinishing());
 
-        // The same two notices clicked through the MiPush receiver.
-        XiaomiMessageReceiver receiver = new XiaomiMessageReceiver();
+        // The same two notices clicked, as MiPush broadcasts the click to the app.
         MiPushMessage notice = new MiPushMessage();
         notice.setContent("{\"data\":{\"category\":\"22\",\"gid\":\"col-2\",\"alert\":\"讲堂\"}}");
-        receiver.onNotificationMessageClicked(app, notice);
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, notice));
+        shadowOf(Looper.getMainLooper()).idle();
         stack = started();
         assertEquals(UnSubscribeColumnContentNewActivity.class.getName(), screen(stack.get(stack.size() - 1)));
         assertEquals("col-2", stack.get(stack.size() - 1).getStringExtra("gid"));
         notice.setContent("{\"data\":{\"category\":\"3\",\"gid\":\"\",\"alert\":\"今晚八点直播\"}}");
-        receiver.onNotificationMessageClicked(app, notice);
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, notice));
+        shadowOf(Looper.getMainLooper()).idle();
         stack = started();
         assertEquals(1, stack.size());
         assertEquals(MessageDialogActivity.class.getName(), screen(stack.get(0)));
@@ -228,16 +230,17 @@ public class PushTest {
 
     @Test
     public void miPushReceiver_arrivalIsNoted_clickColdStartsTheApp() {
-        XiaomiMessageReceiver receiver = new XiaomiMessageReceiver();
         MiPushMessage message = new MiPushMessage();
         message.setContent("{\"data\":{\"category\":\"2\",\"gid\":\"c-9\",\"alert\":\"会诊\"}}");
 
-        receiver.onReceive(app, new Intent(PushMessageReceiver.ACTION_MESSAGE_ARRIVED)
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE_ARRIVED).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getSharedPreferences(CommonUtil.SP_CONFIG, 0).getBoolean(CommonUtil.SP_KEY_PUSH_ARRIVED, false));
 
-        receiver.onReceive(app, new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals("c-9", launch.getBundleExtra("extra_bundle").getString("gid"));
