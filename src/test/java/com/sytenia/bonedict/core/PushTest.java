@@ -19,11 +19,12 @@ import com.sytenia.bonedict.push.MfrMessageActivity;
 import com.sytenia.bonedict.push.MiPushActivity;
 import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
-import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.subject.SubjectActivity;
 import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
+import com.sytenia.bonedict.ui.user.VoteActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 import com.sytenia.bonedict.ui.web.WebActivity;
 import com.sytenia.bonedict.util.CommonUtil;
@@ -78,6 +79,7 @@ public class PushTest {
     public void tearDown() {
         NTAPP.flag_app_running = false;
         AuthManager.getInstance().logout();
+        ShadowAppRunning.running = true;
     }
 
     private static Intent pushIntent(Class<? extends Activity> entry, String category, String gid, String alert) {
@@ -146,36 +148,48 @@ public class PushTest {
     }
 
     @Test
+    @Config(shadows = ShadowAppRunning.class, instrumentedPackages = "com.jaredrummler.android.processes")
     public void miPush_whenAppIsNotRunning_coldStartsTheLauncherWithTheFields() {
+        signIn();
+        ShadowAppRunning.running = false;
         ActivityController<MiPushActivity> push = Robolectric.buildActivity(MiPushActivity.class,
-                pushIntent(MiPushActivity.class, "11", "conf-1", "会议")).setup();
+                pushIntent(MiPushActivity.class, "19", "vote-3", "病例大赛投票")).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), screen(launch));
         Bundle fields = launch.getBundleExtra("extra_bundle");
-        assertEquals("11", fields.getString("category"));
-        assertEquals("conf-1", fields.getString("gid"));
+        assertEquals("19", fields.getString("category"));
+        assertEquals("vote-3", fields.getString("gid"));
         assertTrue(push.get().isFinishing());
 
-        // The launcher goes on to the main screen, which hands the fields to the push router.
+        // The launcher starts the app's process and goes on to the main screen, which hands the
+        // fields to the MiPush router: the contest notice opens the vote.
+        ShadowAppRunning.running = true;
         app.getSharedPreferences(IndexActivity.SP_FILENAME_CONFIG, 0).edit()
                 .putBoolean(IndexActivity.SP_PARAMSNAME_ISGUIDE, true).commit();
-        Robolectric.buildActivity(IndexActivity.class, launch).setup().get().findViewById(R.id.skip_btn).performClick();
+        Finger.tap(Robolectric.buildActivity(IndexActivity.class, launch).setup().get().findViewById(R.id.skip_btn));
         Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Intent router = shadowOf(app).getNextStartedActivity();
-        assertEquals(UmengPushActivity.class.getName(), screen(router));
-        Robolectric.buildActivity(UmengPushActivity.class, router).setup();
+        assertEquals(MiPushActivity.class.getName(), screen(router));
+        Robolectric.buildActivity(MiPushActivity.class, router).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         List<Intent> stack = started();
         assertEquals(MainActivity.class.getName(), screen(stack.get(0)));
-        assertEquals(BoneConferenceDetailActivity.class.getName(), screen(stack.get(1)));
-        assertEquals("conf-1", stack.get(1).getStringExtra("gid"));
+        assertEquals(VoteActivity.class.getName(), screen(stack.get(1)));
+        assertEquals("vote-3", stack.get(1).getStringExtra("extra_notification_gid"));
     }
 
     /** The app's own process among the running ones, as a phone lists it (the library reads /proc there). */
     @Implements(AndroidProcesses.class)
     public static class ShadowAppRunning {
+        /** False until the launcher has started the app, for a test that starts it cold. */
+        static boolean running = true;
+
         @Implementation
         protected static List<AndroidAppProcess> getRunningAppProcesses() {
+            if (!running) {
+                return new ArrayList<>();
+            }
             Parcel own = Parcel.obtain();
             own.writeString("com.sytenia.bonedict");
             own.writeInt(1234);

@@ -21,7 +21,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.app.NTAPP;
 import com.sytenia.bonedict.http.manager.UserManager;
 import com.sytenia.bonedict.http.result.AdvertResult;
-import com.sytenia.bonedict.push.UmengPushActivity;
+import com.sytenia.bonedict.push.MiPushActivity;
 import com.sytenia.bonedict.ui.integral.bean.MainTabSelectEvent;
 import com.sytenia.bonedict.util.AndTools;
 import com.sytenia.bonedict.util.Constants;
@@ -112,7 +112,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
             JSONObject body = new JSONObject();
             body.put("extra", extra);
-            startActivity(new Intent(getActivity(), UmengPushActivity.class).putExtra(UmengPushActivity.EXTRA_BODY, body.toJSONString()));
+            startActivity(new Intent(getActivity(), MiPushActivity.class).putExtra("body", body.toJSONString()));
         }
     }
 
