@@ -50,6 +50,8 @@ import java.util.Map;
 
 public class AcademyRoutes implements Routes {
     private static final String HOTLINE = "400-000-0000";
+    /** The days a points course card (精品课程7天体验卡) opens its course for. */
+    private static final int CARD_DAYS = 7;
     private static final String ADMIN_ID = "bonetoday";
     private static final String[] COURSE_TABLES = {"academyCourses", "courses"};
     /** Words the chat check masks. */
@@ -184,6 +186,16 @@ public class AcademyRoutes implements Routes {
             String items = "," + str(o.get("contactGids"), str(o.get("academyGid"))) + ",";
             for (String g : gids) {
                 if (g != null && !g.isEmpty() && items.contains("," + g + ",")) return true;
+            }
+        }
+        // a course card exchanged or won with points (points record type 3) opens the course it names
+        // for CARD_DAYS from the exchange
+        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() - CARD_DAYS * 24L * 3600_000L));
+        for (Map<String, Object> r : s().findAll("scoreOrders", "userId", uid)) {
+            if (num(r.get("type")) != 3 || str(r.get("createTime")).compareTo(since) < 0) continue;
+            for (String g : gids) {
+                if (g != null && !g.isEmpty() && Store.same(r.get("objectGid"), g)) return true;
             }
         }
         return false;

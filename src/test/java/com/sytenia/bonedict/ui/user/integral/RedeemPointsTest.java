@@ -13,6 +13,7 @@ import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddressListActivity;
@@ -36,6 +37,7 @@ import java.util.Map;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +171,14 @@ public class RedeemPointsTest {
                 shadowOf(records).getNextStartedActivity()).setup().get();
         ListView chapters = (ListView) course.findViewById(R.id.listview);
         waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 5, 8000);
+        // for the card's seven days the priced second chapter has no buy box and plays when tapped
+        waitUntil(() -> chapters.getChildCount() > 1, 5000);
+        View second = chapters.getChildAt(1);
+        assertFalse(second.findViewById(R.id.select_icon).isEnabled());
+        Finger.reach(second.findViewById(R.id.watch_video_layout));
+        Finger.tap(second.findViewById(R.id.watch_video_layout));
+        MukerPlayerView player = (MukerPlayerView) course.findViewById(R.id.player_view);
+        waitUntil(() -> player.isPlaying() && player.getVideoUrl().endsWith("/course-2-v2.mp4"), 5000);
         assertTrue(LotteryTest.couponListed(code, "50"));
     }
 
