@@ -934,6 +934,11 @@ public class UserRoutes implements Routes {
             if (cp != null) {
                 cp.put("inuse", "1");
                 cp.put("status", "1");
+                // the points record (points store or lottery) that gave the coupon under its code reads as used
+                for (Map<String, Object> r : b.store().filter("scoreOrders", row -> num(row.get("type")) == 4
+                        && Store.same(row.get("code"), cp.get("couponCode")))) {
+                    r.put("inuse", "1");
+                }
             }
         }
         addNotice(s(), uid, 4, "系统通知", "您的订单" + str(o.get("orderNum")) + "已支付成功", str(o.get("gid")), null);

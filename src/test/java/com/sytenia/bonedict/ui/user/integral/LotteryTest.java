@@ -11,10 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
+import com.sytenia.bonedict.ui.order.activity.SubscribeSubmitOrderActivity;
+import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.CouponActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.fragment.UsableCouponFragment;
@@ -37,6 +40,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,7 +118,35 @@ public class LotteryTest {
         assertEquals(VipCentreActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
 
         // the won coupon is listed under my coupons, with its code
-        assertTrue(couponListed(toVip.getStringExtra("couponCode"), "10"));
+        String code = toVip.getStringExtra("couponCode");
+        assertTrue(couponListed(code, "10"));
+
+        // a column order takes it from the order's coupon picker; once the order is paid the record reads 已使用
+        UnSubscribeColumnContentNewActivity column = launch(UnSubscribeColumnContentNewActivity.class, new Intent().putExtra("gid", "col-2"));
+        waitUntil(() -> column.findViewById(R.id.pay_ly).isShown(), 5000);
+        Finger.tap(column.findViewById(R.id.button));
+        SubscribeSubmitOrderActivity submit = launch(SubscribeSubmitOrderActivity.class, started(column));
+        Finger.reach(submit.findViewById(R.id.ll_coupon));
+        Finger.tap(submit.findViewById(R.id.ll_coupon));
+        CouponActivity pick = launch(CouponActivity.class, started(submit));
+        waitUntil(() -> usable(pick) != null && usable(pick).getChildCount() > 0
+                && usable(pick).getChildCount() == usable(pick).getAdapter().getItemCount(), 5000);
+        for (int i = 0; i < usable(pick).getChildCount(); i++) {
+            View row = usable(pick).getChildAt(i);
+            if (code.equals(((TextView) row.findViewById(R.id.tv_coupon_code)).getText().toString())) {
+                Finger.reach(row.findViewById(R.id.btn_immediate_use));
+                Finger.tap(row.findViewById(R.id.btn_immediate_use));
+            }
+        }
+        waitUntil(() -> code.equals(((TextView) submit.findViewById(R.id.tv_coupon_code)).getText().toString()), 5000);
+        Finger.reach(submit.findViewById(R.id.btn_submit_order));
+        Finger.tap(submit.findViewById(R.id.btn_submit_order));
+        waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
+        assertTrue(UserRoutes.markPaid((String) backend.get().store().find("orders", "userId", me).get("orderNum")));
+        UserIntegralLotteryRecordActivity again = Robolectric.buildActivity(UserIntegralLotteryRecordActivity.class, toRecords).setup().get();
+        ListView rows = (ListView) again.findViewById(R.id.listView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 2, 8000);
+        assertEquals("已使用", ((Button) rows.getChildAt(1).findViewById(R.id.button)).getText().toString());
     }
 
     /** Whether my coupons (the usable tab) list a coupon of that code and amount. */
