@@ -130,6 +130,7 @@ public class PayScreensTest {
         assertEquals("￥ 59.80", text(pay, R.id.tv_total_amount));
         assertEquals("￥ 59.80", text(pay, R.id.tv_amount_of_real_pay));
         assertEquals("无", text(pay, R.id.tv_coupon_code));
+        assertEquals("400-610-2202", text(pay, R.id.tv_customer_service_phone));   // the column's own line
         labelled(pay, R.id.tv_order_number, "订单编号", R.id.tv_create_order_time, "下单时间", R.id.tv_coupon_code, "优惠码",
                 R.id.tv_remark, "备注", R.id.tv_total_amount, "商品总额", R.id.tv_coupon, "优惠金额", R.id.tv_amount_of_real_pay, "实付金额");
 
@@ -285,6 +286,7 @@ public class PayScreensTest {
         OfflineCoursePayOrderActivity pay = submit(form);
         assertEquals("￥ 5360.00", text(pay, R.id.tv_total_amount));
         assertEquals("￥ 5360.00", text(pay, R.id.tv_amount_of_real_pay));
+        assertEquals("021-6088-2266", text(pay, R.id.tv_customer_service_phone));   // the course's own line
         labelled(pay, R.id.tv_order_number, "订单编号", R.id.tv_coupon_code, "优惠码", R.id.tv_remark, "备注",
                 R.id.tv_total_amount, "课程总价", R.id.tv_discount, "课程优惠", R.id.tv_coupon, "优惠券", R.id.tv_amount_of_real_pay, "实付金额");
         chooseAlipay(pay);

@@ -103,6 +103,12 @@ final class UserOrderRoutes {
         return experts;
     }
 
+    /** The customer-service line of the column or course ordered, where its row names one (hotline); the fixed line otherwise. */
+    private static String serviceTel(Map<String, Object> row) {
+        String tel = first(row, "serviceTel", "hotline");
+        return tel.isEmpty() ? SERVICE_TEL : tel;
+    }
+
     /** A column period's last day, as SubscribePayOrderActivity labels timeType: 1 "1年", 2 "3个月", 3 "1个月". */
     private static String validUntil(int months) {
         Calendar c = Calendar.getInstance();
@@ -189,6 +195,7 @@ final class UserOrderRoutes {
                 o.put("columnCount", String.valueOf(copies));
                 o.put("giveCount", 0);
                 o.put("title", first(c, "title", "name"));
+                o.put("serviceTel", serviceTel(c));
                 o.put("author", first(c, "author", "expertName"));
                 o.put("pic", first(c, "pic", "thumbnail"));
                 o.put("intruduction", first(c, "intruduction", "introduction", "description"));
@@ -221,6 +228,7 @@ final class UserOrderRoutes {
                 o.put("contacts", contents);
                 o.put("academyType", num(first(a, "academyType", "type")) == 2 ? 2 : 1);
                 o.put("title", first(a, "title", "name"));
+                o.put("serviceTel", serviceTel(a));
                 o.put("academy", map("gid", academyGid, "title", first(a, "title", "name"),
                         "pic", first(a, "pic", "picGid"), "begindate", first(a, "begindate", "academyStartTime", "beginTime", "startTime"),
                         "enddate", first(a, "enddate", "academyEndTime", "endTime"), "local", first(a, "local", "location", "address"),
@@ -304,6 +312,7 @@ final class UserOrderRoutes {
                 o.put("videoGid", items.isEmpty() ? "" : items.get(items.size() - 1));
                 o.put("orderType", items.size() > 1 ? 1 : num(orderType));
                 Map<String, Object> owner = courseOf(firstRow);   // the pay screen and the order row are headed by the course
+                o.put("serviceTel", serviceTel(owner));
                 o.put("courseDatail", map("courseAvatar", first(owner, "avatar", "pic", "courseAvatar"),
                         "courseTitle", first(owner, "title", "courseTitle", "name"),
                         "courseExpert", first(owner, "expertName", "author", "courseExpert")));
