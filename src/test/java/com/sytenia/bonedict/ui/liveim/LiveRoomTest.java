@@ -207,6 +207,28 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void anEndedActivityReadsEnded() throws Exception {
+        signIn(backend.get(), "13900000067", "褚医生");
+        // the room's share activity and ranking ran 2026-11-01..2026-12-15 (the store is seeded afresh for each test)
+        Map<String, Object> live = backend.get().store().find("lives", "gid", "live-1");
+        for (String part : new String[]{"shareActivity", "ranking"}) {
+            @SuppressWarnings("unchecked") Map<String, Object> period = (Map<String, Object>) live.get(part);
+            period.put("startTime", "2026-11-01");
+            period.put("endTime", "2026-12-15");
+        }
+        LiveActivity activity = open();
+        TextView invite = activity.findViewById(R.id.inviteBottom);
+        waitUntil(() -> "活动已结束".equals(invite.getText().toString()));
+        TabLayout tabs = activity.findViewById(R.id.live_tabs);
+        waitUntil(() -> tabs.getTabCount() == 4);
+        Finger.tap(tabs.getTabAt(1).view);
+        waitUntil(() -> activity.findViewById(R.id.effectiveTv) != null
+                && "活动已结束".equals(((TextView) activity.findViewById(R.id.effectiveTv)).getText().toString()));
+        assertFalse(shows(activity.getWindow().getDecorView(), "活动已开始"));
+        assertFalse(shows(activity.getWindow().getDecorView(), "立即邀请好友"));
+    }
+
+    @Test
     public void adminKeepsCommonPhrasesAndSendsOne() throws Exception {
         String userId = signIn(backend.get(), "13900000064", "郑主任");
         LiveActivity first = open();

@@ -688,6 +688,13 @@ public class AcademyRoutes implements Routes {
         return m instanceof Map ? new LinkedHashMap<>((Map<String, Object>) m) : new LinkedHashMap<>();
     }
 
+    /** A live activity's period as the app reads it: "0" not started, "1" running, "2" ended (by its yyyy-MM-dd days). */
+    private static String effectiveDate(Map<String, Object> act) {
+        String today = UserRoutes.today();
+        if (today.compareTo(str(act.get("startTime"))) < 0) return "0";
+        return today.compareTo(str(act.get("endTime"))) > 0 ? "2" : "1";
+    }
+
     /** Creates the live room's chat group (with its admin and a few earlier messages) once. */
     private void ensureGroup(Map<String, Object> l) {
         String groupId = str(l.get("chatroomId"));
@@ -753,6 +760,7 @@ public class AcademyRoutes implements Routes {
                 prizes.add(prize(uid, str(p.get("gid")), str(p.get("prizeType")), str(p.get("reachNum")), str(p.get("prizePic"))));
             }
             act.put("prizeList", prizes);
+            act.put("effectiveDate", effectiveDate(act));
             List<Object> invitations = new ArrayList<>();
             for (Map<String, Object> i : invitations(uid)) {
                 Map<String, Object> friend = s().find("users", "mobile", i.get("phone"));
@@ -773,7 +781,7 @@ public class AcademyRoutes implements Routes {
             if (l == null) return Backend.fail("直播不存在");
             Map<String, Object> ranking = row(l.get("ranking"));
             Object inv = ranking.remove("invitations");
-            return Backend.ok(map("effectiveDate", "1", "rankingList", ranking, "invitations", inv));
+            return Backend.ok(map("effectiveDate", effectiveDate(ranking), "rankingList", ranking, "invitations", inv));
         });
         b.route("/SD/vote/voteList", req -> Backend.ok(map("list", votes(req.userId(), req.param("liveGid")))));
         b.route("/SD/vote/getRedisVote", req -> {
