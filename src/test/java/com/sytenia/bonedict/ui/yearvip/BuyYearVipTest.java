@@ -15,6 +15,7 @@ import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.AcademyTestSupport;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.PublicClassActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.data.PaySuccessEvent;
+import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.order.PayScreensTest;
 import com.sytenia.bonedict.ui.order.activity.YearVipPayOrderActivity;
 import com.sytenia.bonedict.ui.order.activity.YearVipSubmitOrderActivity;
@@ -157,5 +158,22 @@ public class BuyYearVipTest {
         PublicClassActivity member = AcademyTestSupport.launch(PublicClassActivity.class, new Intent());
         AcademyTestSupport.waitFor(member.getWindow().getDecorView(),
                 new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(until.getTime()) + "到期");
+    }
+
+    @Test
+    public void buyVip_goesOnAfterTodaysSignInForPoints() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000042", "郑医生");
+        PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
+        waitUntil(() -> "去签到".equals(text(points, R.id.sign_in_text)), 5000);
+        Finger.tap(points.findViewById(R.id.sign_in_text));
+        waitUntil(() -> "已签到".equals(text(points, R.id.sign_in_text)), 5000);
+
+        // the offer's buy button checks the log-in by signing in again: it goes on, and adds no points
+        BuyYearVipHtmlIntroActivity offer = Robolectric.buildActivity(BuyYearVipHtmlIntroActivity.class).setup().get();
+        settle(300);
+        offer.buyVip("{\"vipTypeId\":0}");
+        waitUntil(() -> shadowOf(offer).peekNextStartedActivity() != null, 5000);
+        assertEquals(YearVipSubmitOrderActivity.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue());
     }
 }

@@ -658,7 +658,7 @@ public class UserRoutes implements Routes {
             String uid = req.userId();
             if (uid == null) return Backend.notSignedIn();
             if (!s().filter("signIns", row -> Store.same(row.get("userId"), uid) && today().equals(str(row.get("date")))).isEmpty()) {
-                return Backend.fail("今天已经签到过了");
+                return Backend.ok(map("info", "今天已经签到过了", "score", 0));
             }
             s().insert("signIns", map("userId", uid, "date", today()));
             int add = 5;
