@@ -16,6 +16,7 @@ import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.home.fragment.VideoSearchFragment;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.manufacturer.ProductFragment;
 import com.sytenia.bonedict.ui.web.WebActivity;
@@ -181,6 +182,40 @@ public class SearchTest {
         waitUntil(() -> refreshesDone(root) && page.findViewById(R.id.root).getVisibility() == View.GONE && list.getChildCount() > 0);
         assertFalse(shows(page, "请求服务器失败"));
         assertEquals("髋关节置换假体", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void videoTab_sortsByMostWatchedOrNewestAsPicked() throws Exception {
+        ActivityController<HomeSearchActivity> c = Robolectric.buildActivity(HomeSearchActivity.class).setup();
+        controllers.add(c);
+        HomeSearchActivity search = c.get();
+        View root = search.getWindow().getDecorView();
+        waitUntil(() -> refreshesDone(root));
+        EditText edit = search.findViewById(R.id.edt_home_search);
+        edit.requestFocus();
+        shadowOf(search).setCurrentFocus(edit);
+        edit.setText("关节");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (TextView tab : HomeTestSupport.texts(search.findViewById(R.id.indicator_home_search), "视频")) Finger.tap(tab);
+        View page = search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoSearchFragment).findFirst().get().getView();
+        android.widget.ListView list = page.findViewById(R.id.list_view);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        Rect seen = new Rect();
+        waitUntil(() -> {   // the pager slides over as the screen draws
+            root.draw(frame);
+            return refreshesDone(root) && list.getChildCount() == 3 && list.getGlobalVisibleRect(seen) && seen.left == 0;
+        });
+        // 最多看: 433, 322, 137 views; 最新上传: July, then 11 and 10 February
+        Finger.tap(page.findViewById(R.id.tv_look));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()   // the loading box is gone: the answer is in
+                && "百问百答：人工关节能用多少年".equals(firstVideo(list)) && list.getChildCount() == 3);
+        Finger.tap(page.findViewById(R.id.tv_new_content));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && "髋关节翻修术要点".equals(firstVideo(list)) && list.getChildCount() == 3);
+        assertEquals("全膝关节置换术的规范化操作", ((TextView) list.getChildAt(1).findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    private static String firstVideo(android.widget.ListView list) {
+        return list.getChildCount() == 0 ? null : ((TextView) list.getChildAt(0).findViewById(R.id.tv_video_title)).getText().toString();
     }
 
     /** No refresh layout under v is still refreshing (a new search is refused while one is). */

@@ -501,8 +501,8 @@ public class HomeRoutes implements Routes {
         int isVip = req.intParam("isVip", 0);
         List<Map<String, Object>> videos = s().filter("courses", c -> match(kw, c, "title", "expertName")
                 && (isVip == 0 || (isVip == 1 && "2".equals(str(c.get("tagType")))) || (isVip == 2 && "1".equals(str(c.get("tagType"))))));
-        if ("2".equals(req.param("orderType", ""))) videos = byNewest(videos, "createTime");
-        else videos = byNumber(videos, "watchNum");
+        if ("3".equals(req.param("orderType", ""))) videos = byNewest(videos, "createTime");   // 3 最新上传
+        else videos = byNumber(videos, "watchNum");   // 1 default and 2 最多看: most watched first
         List<Object> vl = new ArrayList<>();
         for (Map<String, Object> c : Store.page(videos, page, size)) {
             vl.add(map("gid", str(c.get("gid")), "videoGid", "", "title", str(c.get("title")), "type", str(c.get("courseType")),
