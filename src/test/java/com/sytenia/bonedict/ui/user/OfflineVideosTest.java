@@ -1,11 +1,13 @@
 package com.sytenia.bonedict.ui.user;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.sytenia.bonedict.R;
@@ -43,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-19: offline videos — two downloaded chapters show as one course under "已缓存"; the course's
+ * user-19: offline videos — two downloaded chapters show as one course under "已下载"; the course's
  * list plays the chapter an order bought, and asks to buy VIP for one the purchase check refuses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +97,7 @@ public class OfflineVideosTest {
             return true;
         }, 15000);
 
-        // "my downloads": the course under 已缓存
+        // "my downloads": the course under 已下载
         VideoCacheActivity downloads = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
         waitUntil(() -> cachedList(downloads) != null && cachedList(downloads).getAdapter() != null
                 && cachedList(downloads).getAdapter().getCount() == 1, 8000);
@@ -106,6 +108,26 @@ public class OfflineVideosTest {
         Intent toCourse = shadowOf(downloads).getNextStartedActivity();
         assertEquals(VideoCachedListActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals("acourse-1", toCourse.getStringExtra("gid"));
+        // the bar holds back (its arrow) and, at its right end, the delete icon; the two tabs lie side by side under it
+        TextView done = downloads.findViewById(R.id.have_download);
+        TextView going = downloads.findViewById(R.id.downloading);
+        View delete = downloads.findViewById(R.id.right_response);
+        assertEquals("已下载", done.getText().toString());
+        assertEquals("下载中", going.getText().toString());
+        int[] tab = new int[2];
+        int[] icon = new int[2];
+        going.getLocationInWindow(tab);
+        delete.getLocationInWindow(icon);
+        assertTrue(going.getLeft() >= done.getRight() && going.getTop() == done.getTop() && icon[1] < tab[1]);
+        assertEquals(delete.getRootView().getWidth(), icon[0] + delete.getWidth());
+        Finger.tap(going);
+        assertEquals(1, ((ViewPager) downloads.findViewById(R.id.view_pager)).getCurrentItem());
+        Finger.tap(delete);
+        assertEquals("取消", ((TextView) downloads.findViewById(R.id.right_texts)).getText().toString());
+        TextView back = downloads.findViewById(R.id.left_return);
+        assertNotNull(back.getCompoundDrawables()[0]);
+        Finger.tap(back);
+        assertTrue(downloads.isFinishing());
 
         // the chapters are no longer free; a paid order bought the first one (it names the course too)
         for (Map<String, Object> v : backend.get().store().findAll("courseVideos", "courseGid", "acourse-1")) v.put("price", "9.90");
