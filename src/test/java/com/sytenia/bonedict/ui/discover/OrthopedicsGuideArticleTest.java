@@ -13,6 +13,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.push.UmengPushActivity;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.testing.Finger;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -69,8 +70,12 @@ public class OrthopedicsGuideArticleTest {
         assertEquals(null, screen.getActionBar());
         assertEquals(screen.getString(R.string.read_count, "257"), ((TextView) screen.findViewById(R.id.read_count)).getText().toString());
 
-        // collect from the "more" menu
-        screen.findViewById(R.id.right_image_view).performClick();
+        // collect from the "more" menu: a finger on the drawn icon at the bar's right end opens it
+        View icon = screen.findViewById(R.id.right_imbt);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        assertEquals(icon.getRootView().getWidth(), at[0] + icon.getWidth());
+        Finger.tap(icon);
         PopupWindow menu = latestPopup();
         TextView collect = menu.getContentView().findViewById(R.id.pop_first);
         assertEquals(screen.getString(R.string.collect), collect.getText().toString());
@@ -80,7 +85,7 @@ public class OrthopedicsGuideArticleTest {
         assertEquals("tb-1002", fav.get("gid"));
 
         // opened again, the menu offers to cancel the collection
-        screen.findViewById(R.id.right_image_view).performClick();
+        Finger.tap(icon);
         assertEquals(screen.getString(R.string.cancel_collect),
                 ((TextView) latestPopup().getContentView().findViewById(R.id.pop_first)).getText().toString());
 
