@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +82,23 @@ public class PointCentreTest {
         history.findViewById(R.id.back_img).getLocationInWindow(bar);
         rows.getLocationInWindow(list);
         assertTrue(list[1] + " below " + bar[1], list[1] - bar[1] - history.findViewById(R.id.back_img).getHeight() < 10);
+        // its bar reads its title, and its back arrow closes it
+        ViewGroup title = history.findViewById(R.id.title_re);
+        assertEquals("积分明细", ((TextView) title.getChildAt(1)).getText().toString());
+        Finger.tap(history.findViewById(R.id.back_img));
+        assertTrue(history.isFinishing());
+        // the backs of these screens draw the arrow the other title bars use
+        int[][] backs = {{R.layout.activity_contacts_friend, R.id.iv_back}, {R.layout.activity_point, R.id.back_img},
+                {R.layout.activity_point_detail, R.id.back_img}, {R.layout.activity_colleague_friend, R.id.iv_back},
+                {R.layout.activity_my_task, R.id.back_img}, {R.layout.activity_teams, R.id.back_img},
+                {R.layout.activity_history_teams, R.id.back_img}, {R.layout.activity_my_friend, R.id.iv_back},
+                {R.layout.activity_team_process, R.id.back_img}, {R.layout.activity_user_article, R.id.left_imbt},
+                {R.layout.activity_vip_centre, R.id.black_back_iv}, {R.layout.activity_my_post, R.id.back}};
+        for (int[] b : backs) {
+            ImageView back = LayoutInflater.from(history).inflate(b[0], null).findViewById(b[1]);
+            assertEquals(history.getResources().getResourceEntryName(b[0]),
+                    R.drawable.common_title_back, shadowOf(back.getDrawable()).getCreatedFromResId());
+        }
         Finger.tap(points.findViewById(R.id.more_point));
         assertEquals(MyTaskActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
         // the goods below: "more" opens the store, and the thumb reaches the grid's last goods
