@@ -127,6 +127,12 @@ public class FriendsTest {
         Intent toHome = shadowOf(colleagues).getNextStartedActivity();
         assertEquals(PersonalHomepageActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals(colleague, toHome.getStringExtra("extra_post"));
+        // a doctor not approved yet gets the approval panel alone: no endless spinner, no invitation
+        ColleagueFriendActivity unapproved = Robolectric.buildActivity(ColleagueFriendActivity.class,
+                new Intent(toColleagues).putExtra("approveStatus", "1")).setup().visible().get();
+        assertTrue(unapproved.findViewById(R.id.ll_no_authentication).isShown());
+        assertFalse(unapproved.findViewById(R.id.loading_img).isShown());
+        assertFalse(unapproved.findViewById(R.id.tv_invitation_more).isShown());
 
         // address-book contacts not on the app yet can be invited
         Finger.tap(friends.findViewById(R.id.ll_invitation_friend));
