@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -114,7 +116,7 @@ public class ColumnsTest {
         View root = a.getWindow().getDecorView();
         waitUntil(() -> lessons(a) != null && lessons(a).getChildCount() > 0);
         // the header's counts carry their words
-        assertTrue(shows(root, "次更新") && shows(root, "40") && shows(root, "人学习") && shows(root, "持续更新中"));
+        assertTrue(shows(root, "次更新") && shows(root, "40") && shows(root, "人学习") && shows(root, "持续更新中") && shows(root, "免费试读"));
         RecyclerView lessons = lessons(a);
         SmartRefreshLayout loader = (SmartRefreshLayout) lessons.getParent();
         for (int i = 0; i < 40 && (lessons.getAdapter().getItemCount() < 27 || lessons.canScrollVertically(1)); i++) {
@@ -123,6 +125,17 @@ public class ColumnsTest {
         }
         assertEquals(27, lessons.getAdapter().getItemCount());
         assertTrue(shows(root, "脊柱外科病例精讲 第1讲"));
+        // the toolbar's back arrow closes the column
+        Finger.tap(navigation(a.findViewById(R.id.toolbar)));
+        assertTrue(a.isFinishing());
+    }
+
+    /** The button a toolbar draws for its navigation icon. */
+    private static View navigation(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
+        }
+        throw new AssertionError("no navigation button in " + toolbar);
     }
 
     private static RecyclerView lessons(Activity a) {

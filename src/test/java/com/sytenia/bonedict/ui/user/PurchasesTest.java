@@ -1,6 +1,8 @@
 package com.sytenia.bonedict.ui.user;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -125,6 +128,13 @@ public class PurchasesTest {
         UserTestSupport.settle(200);
         assertTrue(lessons.canScrollVertically(1));
         assertEquals(23, lessons.getAdapter().getItemCount());
+        // the toolbar's back arrow closes the column
+        ViewGroup toolbar = column.findViewById(R.id.toolbar);
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) back = toolbar.getChildAt(i);
+        assertNotNull(back);
+        Finger.tap(back);
+        assertTrue(column.isFinishing());
     }
 
     private static RecyclerView lessons(SubscribedColumnContentNewActivity a) {
