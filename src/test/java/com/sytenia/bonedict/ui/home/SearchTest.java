@@ -171,6 +171,9 @@ public class SearchTest {
         try {
             Finger.tap(page.findViewById(R.id.custom_sort));
             waitUntil(() -> refreshesDone(root) && shows(page, "请求服务器失败"));
+            Rect panel = new Rect(), rows = new Rect();   // the panel covers the list: no earlier row is drawn around it
+            assertTrue(page.findViewById(R.id.no_data).getGlobalVisibleRect(panel) && list.getGlobalVisibleRect(rows));
+            assertTrue(panel + " covers " + rows, list.getChildCount() > 0 && panel.contains(rows));
             Finger.tap(page.findViewById(R.id.btn_feedback));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());   // feedback asks a guest to sign in
             ShadowDialog.getLatestDialog().dismiss();
