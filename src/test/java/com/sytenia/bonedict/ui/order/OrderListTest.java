@@ -141,6 +141,13 @@ public class OrderListTest {
         waitUntil(() -> text(pay, R.id.tv_order_number).equals(o.get("orderNum")), 8000);
         assertEquals("骨科手术学（第5版）", text(pay, R.id.tv_course_title));
         assertEquals("¥128.00", text(pay, R.id.tv_amount_of_real_pay));
+        // the book's price and count are read on one line under its name, not below the pay button
+        int[] price = new int[2], count = new int[2], button = new int[2];
+        pay.findViewById(R.id.price_tv).getLocationInWindow(price);
+        pay.findViewById(R.id.count_tv).getLocationInWindow(count);
+        pay.findViewById(R.id.btn_submit_order).getLocationInWindow(button);
+        assertEquals("¥128.00 X1", text(pay, R.id.price_tv) + " " + text(pay, R.id.count_tv));
+        assertTrue(price[1] == count[1] && price[1] < button[1]);
     }
 
     private ListView goodsList(OrderListActivity a) {

@@ -107,6 +107,10 @@ public class PayScreensTest {
         settle(100);
         Finger.tap(two);   // two copies
         assertEquals("￥ 59.80", text(submit, R.id.tv_total_amount));
+        labelled(submit, R.id.tv_total_amount, "商品总额", R.id.tv_coupon, "优惠金额", R.id.tv_amount_of_real_pay, "实付金额");
+        // the copies picker's minus and plus are drawn with the project's pictures
+        assertEquals(R.drawable.home_ic_minus, shadowOf(((ImageView) submit.findViewById(R.id.delete)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.home_ic_plus, shadowOf(((ImageView) submit.findViewById(R.id.add)).getDrawable()).getCreatedFromResId());
         // the invoice form (user-16) hands back the company invoice it stored
         press(submit.findViewById(R.id.ll_invoice_info));
         Intent toInvoice = started(submit);
@@ -189,7 +193,7 @@ public class PayScreensTest {
     }
 
     /** Each value (id) is read beside its word (the word shown on the value's line, left of it). */
-    static void labelled(Activity a, Object... idsAndWords) {
+    public static void labelled(Activity a, Object... idsAndWords) {
         for (int i = 0; i < idsAndWords.length; i += 2) {
             View value = a.findViewById((Integer) idsAndWords[i]);
             String word = (String) idsAndWords[i + 1];
@@ -280,6 +284,7 @@ public class PayScreensTest {
         addAttendee(people, "秦医生", "13800000133");
         assertEquals(2, backend.get().store().findAll("orderPersons", "userId", me).size());
         choose(people, 2);
+        labelled(form, R.id.tv_total_amount, "课程总价", R.id.tv_discount, "课程优惠", R.id.tv_coupon, "优惠券", R.id.tv_amount_of_real_pay, "实付金额");
 
         // two attendees at 2680.00 each
         OfflineCoursePayOrderActivity pay = submit(form);

@@ -81,6 +81,7 @@ public class VideoPayTest {
         AuthManager.getInstance().logout();
         VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
         UserTestSupport.settle(500);
+        PayScreensTest.labelled(order, R.id.tv_total_amount, "商品总额", R.id.tv_coupon, "优惠金额", R.id.tv_amount_of_real_pay, "实付金额");
         press(order.findViewById(R.id.btn_submit_order));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class,
@@ -183,6 +184,7 @@ public class VideoPayTest {
         waitUntil(() -> text(pack, R.id.tv_amount_of_real_pay).contains("99.80"), 8000);
         assertTrue(text(pack, R.id.tv_total_amount).contains("158.00"));
         assertTrue(text(pack, R.id.tv_video_discount).contains("58.20"));
+        assertEquals("无", text(pack, R.id.tv_coupon_code));   // the pack takes no coupon code
 
         bridge.learningCashBackPay("{\"activityGid\":\"lc-1\",\"activityTitle\":\"21天学习挑战\",\"activityPic\":\"pic-1\","
                 + "\"activityPrice\":\"49\",\"hotline\":\"400-000-0000\"}");
@@ -195,6 +197,11 @@ public class VideoPayTest {
         waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getChildCount() == 2, 8000);
         ListView rows = videoOrders(orders);
         assertEquals("[合集]21天学习挑战", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.title)).getText().toString());
+        press(rows.getChildAt(0).findViewById(R.id.rl_title));   // the reopened challenge has no coupon code nor remark
+        VideoPayOrderActivity reChallenge = Robolectric.buildActivity(VideoPayOrderActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(reChallenge, R.id.tv_amount_of_real_pay).contains("49.00"), 8000);
+        assertEquals("无 无", text(reChallenge, R.id.tv_coupon_code) + " " + text(reChallenge, R.id.tv_remark));
         View packRow = rows.getChildAt(1);
         assertEquals("[合集]髋关节置换手术入路比较、菁英班：复杂骨折病例讨论", ((TextView) packRow.findViewById(R.id.title)).getText().toString());
         press(packRow.findViewById(R.id.rl_title));

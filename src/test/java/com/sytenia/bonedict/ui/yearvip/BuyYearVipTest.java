@@ -107,6 +107,8 @@ public class BuyYearVipTest {
         YearVipPayOrderActivity pay = Robolectric.buildActivity(YearVipPayOrderActivity.class, toPay).setup().visible().get();
         assertEquals(order.get("orderNum"), text(pay, R.id.tv_order_number));
         assertEquals("￥ " + order.get("totalPrice"), text(pay, R.id.tv_amount_of_real_pay));
+        PayScreensTest.labelled(pay, R.id.tv_order_number, "订单编号", R.id.tv_create_order_time, "下单时间",
+                R.id.tv_total_amount, "商品总额", R.id.tv_amount_of_real_pay, "实付金额");
         click(pay, R.id.btn_submit_order);   // WeChat is preselected
         waitUntil(() -> "wxpay".equals(order.get("payRequested")), 5000);
         settle(300);
@@ -121,6 +123,13 @@ public class BuyYearVipTest {
         Map<String, Object> user = backend.get().store().find("users", "userId", userId);
         assertNotEquals("0", user.get("annualmembership"));
         assertEquals(order.get("vipType"), user.get("annualmembershipType"));
+        // reopened from my orders, the paid order shows what was paid and no payment rows
+        YearVipPayOrderActivity paid = Robolectric.buildActivity(YearVipPayOrderActivity.class, new Intent()
+                .putExtra("gid", (String) order.get("gid")).putExtra("isFromOrder", true).putExtra("status", 2)).setup().visible().get();
+        waitUntil(() -> paid.findViewById(R.id.ll_real_pay).isShown(), 5000);
+        PayScreensTest.labelled(paid, R.id.tv_real_pay, "实付款");
+        assertFalse(AcademyTestSupport.shows(paid.getWindow().getDecorView(), "微信支付")
+                || AcademyTestSupport.shows(paid.getWindow().getDecorView(), "支付宝支付"));
 
         // the H5 offer's order screen: a joint-surgery year is timeType 1, read on the pay screen as "1年",
         // priced at the one-year price and running 12 months on from the membership held
@@ -142,6 +151,7 @@ public class BuyYearVipTest {
         assertTrue(joint.isChecked() && oneYear.isChecked());
         Finger.reach(submit.findViewById(R.id.check));
         Finger.tap(submit.findViewById(R.id.check));
+        PayScreensTest.labelled(submit, R.id.tv_total_amount, "商品总额", R.id.tv_coupon, "优惠金额", R.id.tv_amount_of_real_pay, "实付金额");
         Finger.reach(submit.findViewById(R.id.btn_submit_order));
         Finger.tap(submit.findViewById(R.id.btn_submit_order));
         waitUntil(() -> shadowOf(submit).peekNextStartedActivity() != null, 5000);
