@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.advance;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
@@ -39,6 +40,7 @@ public class AcademyHubTest {
     public BackendRule backend = new BackendRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real text measures, for the tiles' lines
     public void hubSectionsOpenTheirScreens() throws Exception {
         // the VIP tiles are the catalogue's
         backend.get().store().find("academyVips", "gid", "vip-1").put("title", "关节实战菁英班");
@@ -60,6 +62,11 @@ public class AcademyHubTest {
 
         // the four VIP tiles, then the live row (covers marked 直播中/预告/回放): the running one opens the room
         assertTrue(shows(root, "关节实战菁英班"));
+        // its tile shows the whole subtitle under the name: no word left out, no line cut off
+        TextView subtitle = AcademyTestSupport.text(root, "线下实操 名师带教");
+        View tile = (View) subtitle.getParent();
+        assertEquals(0, subtitle.getLayout().getEllipsisCount(subtitle.getLayout().getLineCount() - 1));
+        assertTrue(subtitle.getHeight() >= subtitle.getLayout().getHeight() && subtitle.getBottom() <= tile.getHeight());
         scrollTo(list, root, "直播中");
         tap(root, "直播中");
         Intent live = started(hub);

@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.liveim;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -188,6 +189,13 @@ public class LiveRoomTest {
         waitUntil(() -> pictureShown(slots.getChildAt(0).findViewById(R.id.p_imgv)));
         // the share period runs on for years, next to 立即邀请好友
         assertEquals("立即邀请好友", ((TextView) activity.findViewById(R.id.inviteBottom)).getText().toString());
+        // 已邀请 and 立即邀请好友 lie on round grounds (orange, blue) as large as their words, not square pictures
+        View invited = slots.getChildAt(0).findViewById(R.id.isInvite), invite = activity.findViewById(R.id.inviteBottom);
+        for (Object[] v : new Object[][]{{invited, 0xFFED6A22}, {invite, 0xFF587EEF}}) {
+            GradientDrawable ground = (GradientDrawable) ((View) v[0]).getBackground();
+            assertEquals(v[1], ground.getColor().getDefaultColor());
+            assertTrue(ground.getIntrinsicWidth() < 0 && ground.getCornerRadius() * 2 >= ((View) v[0]).getHeight());
+        }
         String period = ((TextView) activity.findViewById(R.id.activity_times)).getText().toString();
         String yearAhead = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 366L * 24 * 3600 * 1000));
         assertTrue(period, period.substring(period.length() - 10).compareTo(yearAhead) > 0);
