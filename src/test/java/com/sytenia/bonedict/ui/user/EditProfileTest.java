@@ -8,6 +8,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.order.PayScreensTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +52,8 @@ public class EditProfileTest {
                 new Intent().putExtra("extra_post", me)).setup().get();
         assertEquals("宋医生", text(edit, R.id.edt_n_name));
         assertEquals("北京积水潭医院", text(edit, R.id.tv_hospital));
+        PayScreensTest.labelled(edit, R.id.edt_n_name, "姓名", R.id.edt_name, "真实姓名", R.id.tv_hospital, "所属医院", R.id.edt_department, "科室",
+                R.id.edt_address, "地址", R.id.tv_job, "职称", R.id.tv_major, "专业", R.id.edt_personal_information, "个人简介");
 
         ((EditText) edit.findViewById(R.id.edt_department)).setText("创伤骨科");
         ((TextView) edit.findViewById(R.id.tv_job)).setText("主治医师");   // as the job picker sets it

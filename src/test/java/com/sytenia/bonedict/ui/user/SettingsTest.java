@@ -8,6 +8,7 @@ import android.view.View;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.order.PayScreensTest;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 
 import org.junit.Before;
@@ -68,6 +69,8 @@ public class SettingsTest {
 
         click(s, R.id.newMessageRL);
         assertEquals(MessageActivity.class.getName(), next(s));
+        // each new-message switch is read beside its word
+        PayScreensTest.labelled(Robolectric.buildActivity(MessageActivity.class).setup().get(), R.id.toggle_one, "声音", R.id.toggle_two, "振动");
         click(s, R.id.introductionRL);
         assertEquals(AboutActivity.class.getName(), next(s));
         click(s, R.id.accountSet);
