@@ -116,6 +116,30 @@ public class RehabTeamTest {
         Map<String, Object> joined = backend.get().store().find("users", "userId", colleague);
         assertEquals("2", joined.get("teamStatus"));
         assertEquals(team.get("gid"), joined.get("teamId"));
+
+        // the team's QR code draws at its 320dp (640 px) across the middle of the phone
+        Finger.tap(mine.findViewById(R.id.team_qrcode));
+        Intent toQr = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TeamQRCodeActivity.class.getName(), toQr.getComponent().getClassName());
+        TeamQRCodeActivity qr = Robolectric.buildActivity(TeamQRCodeActivity.class, toQr).setup().visible().get();
+        View code = qr.findViewById(R.id.qrcode_image);
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        assertEquals(640, code.getWidth());
+        assertEquals(640, ((android.widget.ImageView) code).getDrawable().getIntrinsicWidth());
+        assertEquals((code.getRootView().getWidth() - 640) / 2, at[0]);
+        UserQRActivity myQr = Robolectric.buildActivity(UserQRActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserQRActivity.class).putExtra("user_id_key", number)).setup().visible().get();
+        View mineCode = myQr.findViewById(R.id.qrcode_image);
+        mineCode.getLocationInWindow(at);
+        assertEquals(640, mineCode.getWidth());
+        assertEquals((mineCode.getRootView().getWidth() - 640) / 2, at[0]);
+
+        // back closes my team, with no question whether to quit it (退出团队 sits at the bar's right end)
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Finger.tap(mine.getWindow().getDecorView().findViewById(R.id.left_imbt));
+        assertTrue(mine.isFinishing());
+        assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog()); // no 确定退出该团队？
     }
 
     /** Fetches the signed-in user's profile into the app's local copy, as the "me" tab does. */
