@@ -272,6 +272,25 @@ public class CasePostsTest {
         assertEquals(PostDetailActivity.class.getName(), shadowOf(newest).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The older channel screens show one title bar (the window's), with their title and one back. */
+    @Test
+    public void channelScreens_showOneTitleBar_withTheirTitle() throws Exception {
+        signIn(backend.get(), "13800000218", "韩医生");
+        Map<Class<? extends Activity>, String> titles = new LinkedHashMap<>();
+        titles.put(com.sytenia.bonedict.ui.channel.activity.PraiseUserListActivity.class, "点赞的人");
+        titles.put(com.sytenia.bonedict.ui.channel.activity.UserDetails.class, "详细信息");
+        titles.put(com.sytenia.bonedict.ui.channel.activity.VideoListActivity.class, "选择视频");
+        titles.put(com.sytenia.bonedict.ui.channel.activity.ChannelMarkActicity.class, "选择标签");
+        titles.put(com.sytenia.bonedict.ui.channel.activity.ChannelManage.class, "圈子成员");
+        titles.put(com.sytenia.bonedict.ui.channel.activity.PostTopicActivity.class, "话题详情");
+        titles.put(com.sytenia.bonedict.ui.channel.activity.MessageHistoryActivity.class, "通告");
+        for (Map.Entry<Class<? extends Activity>, String> e : titles.entrySet()) {
+            View root = start(e.getKey(), intent(e.getKey()).putExtra("extra_channel_id", "ch-1")).getWindow().getDecorView();
+            assertEquals(e.getKey().getSimpleName(), 1, HomeTestSupport.backs(root));
+            assertEquals(e.getValue(), ((TextView) root.findViewById(R.id.actionbar_title)).getText().toString());
+        }
+    }
+
     @Test
     public void ownPost_editFromDetail_updatesTheStoredPost() throws Exception {
         String uid = signIn(backend.get(), "13800000031", "冯医生");
