@@ -128,11 +128,13 @@ public class RehabTeamTest {
         assertEquals(640, code.getWidth());
         assertEquals(640, ((android.widget.ImageView) code).getDrawable().getIntrinsicWidth());
         assertEquals((code.getRootView().getWidth() - 640) / 2, at[0]);
+        // my own QR code, opened as the patients tab does (no id: the signed-in profile's gdId)
         UserQRActivity myQr = Robolectric.buildActivity(UserQRActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserQRActivity.class).putExtra("user_id_key", number)).setup().visible().get();
+                new Intent(RuntimeEnvironment.getApplication(), UserQRActivity.class)).setup().visible().get();
         View mineCode = myQr.findViewById(R.id.qrcode_image);
         mineCode.getLocationInWindow(at);
         assertEquals(640, mineCode.getWidth());
+        assertEquals(640, ((android.widget.ImageView) mineCode).getDrawable().getIntrinsicWidth());
         assertEquals((mineCode.getRootView().getWidth() - 640) / 2, at[0]);
 
         // back closes my team, with no question whether to quit it (退出团队 sits at the bar's right end)

@@ -318,6 +318,7 @@ public class CoreRoutes implements Routes {
         m.putIfAbsent("annualmembership", "0");
         m.putIfAbsent("name", "");
         m.putIfAbsent("avatar", "");
+        m.putIfAbsent("gdId", String.valueOf(u.get("userId")));   // the id "my QR code" encodes
         return m;
     }
 
