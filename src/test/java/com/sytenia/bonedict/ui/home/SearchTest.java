@@ -135,17 +135,8 @@ public class SearchTest {
             backend.get().store().insert("products", new LinkedHashMap<>(Map.of("name", "关节镜器械" + i, "pic", "product_knee",
                     "brandGid", "brand-1", "watchNumber", 1000 + i, "createTime", "2024-04-01 09:00:00")));
         }
-        ActivityController<HomeSearchActivity> c = Robolectric.buildActivity(HomeSearchActivity.class).setup();
-        controllers.add(c);
-        HomeSearchActivity search = c.get();
+        HomeSearchActivity search = searchedOn("产品");
         View root = search.getWindow().getDecorView();
-        waitUntil(() -> refreshesDone(root));
-        EditText edit = search.findViewById(R.id.edt_home_search);
-        edit.requestFocus();
-        shadowOf(search).setCurrentFocus(edit);
-        edit.setText("关节");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        for (TextView tab : HomeTestSupport.texts(search.findViewById(R.id.indicator_home_search), "产品")) Finger.tap(tab);
         View page = search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductFragment).findFirst().get().getView();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 20 && refreshesDone(root));
@@ -189,17 +180,8 @@ public class SearchTest {
 
     @Test
     public void videoTab_sortsByMostWatchedOrNewestAsPicked() throws Exception {
-        ActivityController<HomeSearchActivity> c = Robolectric.buildActivity(HomeSearchActivity.class).setup();
-        controllers.add(c);
-        HomeSearchActivity search = c.get();
+        HomeSearchActivity search = searchedOn("视频");
         View root = search.getWindow().getDecorView();
-        waitUntil(() -> refreshesDone(root));
-        EditText edit = search.findViewById(R.id.edt_home_search);
-        edit.requestFocus();
-        shadowOf(search).setCurrentFocus(edit);
-        edit.setText("关节");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        for (TextView tab : HomeTestSupport.texts(search.findViewById(R.id.indicator_home_search), "视频")) Finger.tap(tab);
         View page = search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoSearchFragment).findFirst().get().getView();
         android.widget.ListView list = page.findViewById(R.id.list_view);
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
@@ -215,6 +197,22 @@ public class SearchTest {
         Finger.tap(page.findViewById(R.id.tv_new_content));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && "髋关节翻修术要点".equals(firstVideo(list)) && list.getChildCount() == 3);
         assertEquals("全膝关节置换术的规范化操作", ((TextView) list.getChildAt(1).findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    /** Opens the search screen, searches 关节 with the keyboard's enter key and taps the named result tab. */
+    private HomeSearchActivity searchedOn(String tabName) throws Exception {
+        ActivityController<HomeSearchActivity> c = Robolectric.buildActivity(HomeSearchActivity.class).setup();
+        controllers.add(c);
+        HomeSearchActivity search = c.get();
+        View root = search.getWindow().getDecorView();
+        waitUntil(() -> refreshesDone(root));
+        EditText edit = search.findViewById(R.id.edt_home_search);
+        edit.requestFocus();
+        shadowOf(search).setCurrentFocus(edit);
+        edit.setText("关节");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (TextView tab : HomeTestSupport.texts(search.findViewById(R.id.indicator_home_search), tabName)) Finger.tap(tab);
+        return search;
     }
 
     private static String firstVideo(android.widget.ListView list) {
