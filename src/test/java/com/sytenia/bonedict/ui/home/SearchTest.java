@@ -44,6 +44,7 @@ import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,10 @@ public class SearchTest {
             Rect panel = new Rect(), rows = new Rect();   // the panel covers the list: no earlier row is drawn around it
             assertTrue(page.findViewById(R.id.no_data).getGlobalVisibleRect(panel) && list.getGlobalVisibleRect(rows));
             assertTrue(panel + " covers " + rows, list.getChildCount() > 0 && panel.contains(rows));
+            Finger.tap(list.getChildAt(0));   // a finger on the panel's blank top, over an earlier row, opens nothing
+            assertNull(shadowOf(search).getNextStartedActivity());
+            Finger.swipe(page.findViewById(R.id.no_data), 1);   // nor does a thumb drag there scroll the hidden list
+            assertFalse(list.canScrollVertically(-1));
             Finger.tap(page.findViewById(R.id.btn_feedback));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());   // feedback asks a guest to sign in
             ShadowDialog.getLatestDialog().dismiss();
