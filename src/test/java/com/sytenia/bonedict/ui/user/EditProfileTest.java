@@ -1,9 +1,12 @@
 package com.sytenia.bonedict.ui.user;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -22,6 +25,8 @@ import java.util.Map;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** user-7: edit my own profile (opened from my homepage) and save it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,16 @@ public class EditProfileTest {
         assertEquals("北京积水潭医院", text(edit, R.id.tv_hospital));
         PayScreensTest.labelled(edit, R.id.edt_n_name, "姓名", R.id.edt_name, "真实姓名", R.id.tv_hospital, "所属医院", R.id.edt_department, "科室",
                 R.id.edt_address, "地址", R.id.tv_job, "职称", R.id.tv_major, "专业", R.id.edt_personal_information, "个人简介");
+
+        // the picture is drawn in its 更换头像 row (within the row's height), and a finger on it or on the words opens the album
+        View avatar = edit.findViewById(R.id.iv_avatar), change = edit.findViewById(R.id.tv_change_avatar);
+        Rect pic = new Rect(), line = new Rect();
+        assertTrue(avatar.isShown() && avatar.getGlobalVisibleRect(pic) && change.getGlobalVisibleRect(line));
+        assertTrue("picture at " + pic + ", 更换头像 at " + line, pic.top >= line.top && pic.bottom <= line.bottom);
+        for (View v : new View[]{avatar, change}) {
+            Finger.tap(v);
+            assertEquals(PictureSelectorActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        }
 
         ((EditText) edit.findViewById(R.id.edt_department)).setText("创伤骨科");
         ((TextView) edit.findViewById(R.id.tv_job)).setText("主治医师");   // as the job picker sets it
