@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,9 +109,25 @@ public class PayScreensTest {
         Finger.tap(two);   // two copies
         assertEquals("￥ 59.80", text(submit, R.id.tv_total_amount));
         labelled(submit, R.id.tv_total_amount, "商品总额", R.id.tv_coupon, "优惠金额", R.id.tv_amount_of_real_pay, "实付金额");
-        // the copies picker's minus and plus are drawn with the project's pictures
-        assertEquals(R.drawable.home_ic_minus, shadowOf(((ImageView) submit.findViewById(R.id.delete)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.home_ic_plus, shadowOf(((ImageView) submit.findViewById(R.id.add)).getDrawable()).getCreatedFromResId());
+        // the copies picker's minus, count and plus sit on one row; the buttons are drawn with a sign (a bar, a cross) on their disc
+        ImageView minus = submit.findViewById(R.id.delete), plus = submit.findViewById(R.id.add);
+        TextView copies = submit.findViewById(R.id.tv_num);
+        assertEquals(R.drawable.home_ic_minus, shadowOf(minus.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.home_ic_plus, shadowOf(plus.getDrawable()).getCreatedFromResId());
+        assertEquals(2, ((LayerDrawable) minus.getDrawable()).getNumberOfLayers());
+        assertEquals(3, ((LayerDrawable) plus.getDrawable()).getNumberOfLayers());
+        Finger.reach(plus);
+        assertEquals(centreY(minus), centreY(copies), 2);
+        assertEquals(centreY(minus), centreY(plus), 2);
+        assertTrue(screenX(minus) < screenX(copies) && screenX(copies) < screenX(plus));
+        Finger.tap(plus);
+        assertEquals("3", copies.getText().toString());
+        Finger.tap(minus);
+        assertEquals("2", copies.getText().toString());
+        // 提交订单 ends the form, under the gift choices
+        TextView submitButton = submit.findViewById(R.id.btn_submit_order);
+        assertEquals("提交订单", submitButton.getText().toString());
+        assertTrue(screenY(submitButton) >= screenY(submit.findViewById(R.id.tv_thirty)) + submit.findViewById(R.id.tv_thirty).getHeight());
         // the invoice form (user-16) hands back the company invoice it stored
         press(submit.findViewById(R.id.ll_invoice_info));
         Intent toInvoice = started(submit);
@@ -185,6 +202,22 @@ public class PayScreensTest {
             if (f instanceof SubscribeOrderListFragment && f.getView() != null) return f.getView().findViewById(R.id.listView);
         }
         return null;
+    }
+
+    private static int screenX(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    private static int screenY(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static float centreY(View v) {
+        return screenY(v) + v.getHeight() / 2f;
     }
 
     /** A thumb brings v into sight where the screen scrolls, then presses it. */
