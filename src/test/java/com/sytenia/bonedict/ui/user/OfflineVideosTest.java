@@ -41,6 +41,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,22 @@ public class OfflineVideosTest {
             if (f instanceof VideoCacheFragment && f.getView() != null) return (ListView) f.getView().findViewById(R.id.listview);
         }
         return null;
+    }
+
+    private static View page(VideoCacheActivity a, Class<? extends Fragment> kind) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (kind.isInstance(f) && f.getView() != null) return f.getView();
+        return null;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The fill of the pick mark as drawn now (the state-list's current shape). */
+    private static int markColour(View row) {
+        android.widget.ImageView mark = row.findViewById(R.id.delete_icon);
+        assertTrue(mark.isShown());
+        return ((android.graphics.drawable.GradientDrawable) mark.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     private static boolean hasText(android.view.View v, String text) {
@@ -120,10 +137,33 @@ public class OfflineVideosTest {
         delete.getLocationInWindow(icon);
         assertTrue(going.getLeft() >= done.getRight() && going.getTop() == done.getTop() && icon[1] < tab[1]);
         assertEquals(delete.getRootView().getWidth(), icon[0] + delete.getWidth());
+        // delete mode on 已下载: the bar at the bottom shows only now, 全选 beside 删除; picking the row counts it and fills its mark
+        View cached = page(downloads, VideoCacheFragment.class);
+        assertFalse(cached.findViewById(R.id.delete_view).isShown());
+        Finger.tap(delete);
+        assertTrue(cached.findViewById(R.id.delete_view).isShown());
+        assertEquals("全选", text(cached, R.id.delete_all));
+        assertEquals("删除", text(cached, R.id.delete));
+        assertTrue(cached.findViewById(R.id.delete).getLeft() >= cached.findViewById(R.id.delete_all).getRight());
+        Finger.tap(courses.getChildAt(0));
+        assertEquals("删除(1)", text(cached, R.id.delete));
+        int picked = markColour(courses.getChildAt(0));
+        Finger.tap(courses.getChildAt(0));
+        assertEquals("删除", text(cached, R.id.delete));
+        assertTrue("a picked row's mark looks like an unpicked one", picked != markColour(courses.getChildAt(0)));
+        Finger.tap(downloads.findViewById(R.id.right_texts));   // 取消 leaves delete mode
+        assertFalse(cached.findViewById(R.id.delete_view).isShown());
+        assertNull(shadowOf(downloads).getNextStartedActivity());
+
         Finger.tap(going);
         assertEquals(1, ((ViewPager) downloads.findViewById(R.id.view_pager)).getCurrentItem());
+        View caching = page(downloads, com.sytenia.bonedict.ui.user.fragment.VideoCacheingFragment.class);
+        assertFalse(caching.findViewById(R.id.delete_view).isShown());
         Finger.tap(delete);
         assertEquals("取消", ((TextView) downloads.findViewById(R.id.right_texts)).getText().toString());
+        assertTrue(caching.findViewById(R.id.delete_view).isShown());
+        assertEquals("全选", text(caching, R.id.delete_all));
+        assertEquals("删除", text(caching, R.id.delete));
         TextView back = downloads.findViewById(R.id.left_return);
         assertNotNull(back.getCompoundDrawables()[0]);
         Finger.tap(back);
