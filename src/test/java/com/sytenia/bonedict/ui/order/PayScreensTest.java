@@ -32,6 +32,7 @@ import com.sytenia.bonedict.ui.order.activity.SubscribeSubmitOrderActivity;
 import com.sytenia.bonedict.ui.order.event.SubscribePaySuccessEvent;
 import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.OrderListActivity;
+import com.sytenia.bonedict.ui.user.SocialTest;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
 import com.sytenia.bonedict.ui.user.fragment.SubscribeOrderListFragment;
 
@@ -117,9 +118,10 @@ public class PayScreensTest {
         assertEquals(2, ((LayerDrawable) minus.getDrawable()).getNumberOfLayers());
         assertEquals(3, ((LayerDrawable) plus.getDrawable()).getNumberOfLayers());
         Finger.reach(plus);
-        assertEquals(centreY(minus), centreY(copies), 2);
-        assertEquals(centreY(minus), centreY(plus), 2);
-        assertTrue(screenX(minus) < screenX(copies) && screenX(copies) < screenX(plus));
+        Rect m = SocialTest.drawn(minus), n = SocialTest.drawn(copies), p = SocialTest.drawn(plus);
+        assertEquals(m.exactCenterY(), n.exactCenterY(), 2);
+        assertEquals(m.exactCenterY(), p.exactCenterY(), 2);
+        assertTrue(m.left < n.left && n.left < p.left);
         Finger.tap(plus);
         assertEquals("3", copies.getText().toString());
         Finger.tap(minus);
@@ -127,7 +129,7 @@ public class PayScreensTest {
         // 提交订单 ends the form, under the gift choices
         TextView submitButton = submit.findViewById(R.id.btn_submit_order);
         assertEquals("提交订单", submitButton.getText().toString());
-        assertTrue(screenY(submitButton) >= screenY(submit.findViewById(R.id.tv_thirty)) + submit.findViewById(R.id.tv_thirty).getHeight());
+        assertTrue(SocialTest.drawn(submitButton).top >= SocialTest.drawn(submit.findViewById(R.id.tv_thirty)).bottom);
         // the invoice form (user-16) hands back the company invoice it stored
         press(submit.findViewById(R.id.ll_invoice_info));
         Intent toInvoice = started(submit);
@@ -204,22 +206,6 @@ public class PayScreensTest {
         return null;
     }
 
-    private static int screenX(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return at[0];
-    }
-
-    private static int screenY(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return at[1];
-    }
-
-    private static float centreY(View v) {
-        return screenY(v) + v.getHeight() / 2f;
-    }
-
     /** A thumb brings v into sight where the screen scrolls, then presses it. */
     private static void press(View v) {
         Finger.reach(v);
@@ -245,7 +231,7 @@ public class PayScreensTest {
     }
 
     /** The colour a payment's radio is drawn in. */
-    private static int drawn(ImageView radio) {
+    public static int drawn(ImageView radio) {
         return ((GradientDrawable) radio.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 

@@ -20,6 +20,7 @@ import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.muker.video.download.DownloadInfo;
 import com.sytenia.bonedict.ui.muker.video.download.DownloadManager;
 import com.sytenia.bonedict.ui.muker.video.download.DownloadService;
+import com.sytenia.bonedict.ui.order.PayScreensTest;
 import com.sytenia.bonedict.ui.user.activity.VideoCacheActivity;
 import com.sytenia.bonedict.ui.user.activity.VideoCachedListActivity;
 import com.sytenia.bonedict.ui.user.fragment.VideoCacheFragment;
@@ -61,10 +62,8 @@ public class OfflineVideosTest {
     }
 
     private static ListView cachedList(VideoCacheActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VideoCacheFragment && f.getView() != null) return (ListView) f.getView().findViewById(R.id.listview);
-        }
-        return null;
+        View page = page(a, VideoCacheFragment.class);
+        return page == null ? null : (ListView) page.findViewById(R.id.listview);
     }
 
     private static View page(VideoCacheActivity a, Class<? extends Fragment> kind) {
@@ -80,7 +79,7 @@ public class OfflineVideosTest {
     private static int markColour(View row) {
         android.widget.ImageView mark = row.findViewById(R.id.delete_icon);
         assertTrue(mark.isShown());
-        return ((android.graphics.drawable.GradientDrawable) mark.getDrawable().getCurrent()).getColor().getDefaultColor();
+        return PayScreensTest.drawn(mark);
     }
 
     private static boolean hasText(android.view.View v, String text) {

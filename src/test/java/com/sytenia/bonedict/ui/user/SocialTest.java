@@ -55,7 +55,8 @@ public class SocialTest {
                 r -> Store.same(r.get("userId"), from) && Store.same(r.get("attentionUserId"), to)).isEmpty();
     }
 
-    private static Rect drawn(View v) {
+    /** Where v is drawn in its window. */
+    public static Rect drawn(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
