@@ -182,9 +182,9 @@ public final class Backend {
         return routes.containsKey(path);
     }
 
-    /** The handler registered for a path (exact routes only), or null; lets an area chain another's. */
+    /** The handler registered for a path ("/x/*" gives the one under /x/), or null; lets an area chain another's. */
     public Handler handler(String path) {
-        return routes.get(path);
+        return path.endsWith("/*") ? prefixRoutes.get(path.substring(0, path.length() - 1)) : routes.get(path);
     }
 
     /** Paths asked for that had no route, in this run. */

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lidroid.xutils.http.HttpHandler;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -82,6 +85,13 @@ public class OfflineVideosTest {
         return PayScreensTest.drawn(mark);
     }
 
+    /** The word a download's row shows for its state: its start label or its pause label, whichever is seen. */
+    private static String stateWord(View row) {
+        TextView start = row.findViewById(R.id.start), pause = row.findViewById(R.id.pause);
+        assertTrue(start.isShown() != pause.isShown());
+        return (start.isShown() ? start : pause).getText().toString();
+    }
+
     private static boolean hasText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return true;
         if (v instanceof android.view.ViewGroup) {
@@ -104,14 +114,16 @@ public class OfflineVideosTest {
         ListView pick = (ListView) sheet.getContentView().findViewById(R.id.download_list);
         pick.performItemClick(null, 0, 0);
         pick.performItemClick(null, 1, 1);
+        // the second chapter's file is held back (for 20 s at most) until the user has paused and resumed it on 下载中
+        Handler files = backend.get().handler("/SD/video/file/*");
+        CountDownLatch held = new CountDownLatch(1);
+        backend.get().route("/SD/video/file/*", req -> {
+            if (req.path().contains("acourse-1-v2")) held.await(20, TimeUnit.SECONDS);
+            return files.handle(req);
+        });
         sheet.getContentView().findViewById(R.id.download).performClick();
         DownloadManager manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
-        waitUntil(() -> {
-            List<DownloadInfo> l = manager.getDownLoadVideoList("acourse-1");
-            if (l.size() < 2) return false;
-            for (DownloadInfo d : l) if (d.getState() != HttpHandler.State.SUCCESS) return false;
-            return true;
-        }, 15000);
+        waitUntil(() -> manager.getDownLoadVideoList("acourse-1").size() == 1 && manager.getDownLoadingVideoList().size() == 1, 15000);
 
         // "my downloads": the course under 已下载
         VideoCacheActivity downloads = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
@@ -157,6 +169,28 @@ public class OfflineVideosTest {
         Finger.tap(going);
         assertEquals(1, ((ViewPager) downloads.findViewById(R.id.view_pager)).getCurrentItem());
         View caching = page(downloads, com.sytenia.bonedict.ui.user.fragment.VideoCacheingFragment.class);
+        // the second chapter is still coming: a finger on its row pauses it, a second one resumes it, and the row says which
+        ListView running = caching.findViewById(R.id.listview);
+        // the pager slides over frame by frame, as the screen draws
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            downloads.getWindow().getDecorView().draw(frame);
+            return running.getChildCount() == 1 && running.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect());
+        }, 8000);
+        assertEquals("下载中", stateWord(running.getChildAt(0)));
+        Finger.tap(running.getChildAt(0));
+        assertEquals(HttpHandler.State.CANCELLED, manager.getDownLoadingVideoList().get(0).getState());
+        assertEquals("已暂停", stateWord(running.getChildAt(0)));
+        Finger.tap(running.getChildAt(0));
+        assertEquals("下载中", stateWord(running.getChildAt(0)));
+        held.countDown();
+        backend.get().route("/SD/video/file/*", files);
+        waitUntil(() -> {
+            List<DownloadInfo> l = manager.getDownLoadVideoList("acourse-1");
+            if (l.size() < 2) return false;
+            for (DownloadInfo d : l) if (d.getState() != HttpHandler.State.SUCCESS) return false;
+            return true;
+        }, 15000);
         assertFalse(caching.findViewById(R.id.delete_view).isShown());
         Finger.tap(delete);
         assertEquals("取消", ((TextView) downloads.findViewById(R.id.right_texts)).getText().toString());
