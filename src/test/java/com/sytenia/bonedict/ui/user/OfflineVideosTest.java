@@ -26,6 +26,7 @@ import com.sytenia.bonedict.ui.user.activity.VideoCacheActivity;
 import com.sytenia.bonedict.ui.user.activity.VideoCachedListActivity;
 import com.sytenia.bonedict.ui.user.fragment.VideoCacheFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,9 +60,19 @@ public class OfflineVideosTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The video files' route while a test holds a file back, and the latch that lets it go. */
+    private Handler files;
+    private final CountDownLatch held = new CountDownLatch(1);
+
     @Before
     public void setUp() {
         AuthManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        held.countDown();
+        if (files != null) backend.get().route("/SD/video/file/*", files);
     }
 
     private static ListView cachedList(VideoCacheActivity a) {
@@ -115,8 +126,7 @@ public class OfflineVideosTest {
         pick.performItemClick(null, 0, 0);
         pick.performItemClick(null, 1, 1);
         // the second chapter's file is held back (for 20 s at most) until the user has paused and resumed it on 下载中
-        Handler files = backend.get().handler("/SD/video/file/*");
-        CountDownLatch held = new CountDownLatch(1);
+        files = backend.get().handler("/SD/video/file/*");
         backend.get().route("/SD/video/file/*", req -> {
             if (req.path().contains("acourse-1-v2")) held.await(20, TimeUnit.SECONDS);
             return files.handle(req);
@@ -175,7 +185,8 @@ public class OfflineVideosTest {
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
         waitUntil(() -> {
             downloads.getWindow().getDecorView().draw(frame);
-            return running.getChildCount() == 1 && running.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect());
+            android.graphics.Rect seen = new android.graphics.Rect();
+            return running.getChildCount() == 1 && running.getChildAt(0).getGlobalVisibleRect(seen) && seen.left == 0;
         }, 8000);
         assertEquals("下载中", stateWord(running.getChildAt(0)));
         Finger.tap(running.getChildAt(0));
@@ -184,7 +195,6 @@ public class OfflineVideosTest {
         Finger.tap(running.getChildAt(0));
         assertEquals("下载中", stateWord(running.getChildAt(0)));
         held.countDown();
-        backend.get().route("/SD/video/file/*", files);
         waitUntil(() -> {
             List<DownloadInfo> l = manager.getDownLoadVideoList("acourse-1");
             if (l.size() < 2) return false;
