@@ -131,7 +131,7 @@ public class ColumnsTest {
     }
 
     /** The button a toolbar draws for its navigation icon. */
-    private static View navigation(ViewGroup toolbar) {
+    public static View navigation(ViewGroup toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
         }

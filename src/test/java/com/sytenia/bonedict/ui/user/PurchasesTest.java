@@ -1,8 +1,6 @@
 package com.sytenia.bonedict.ui.user;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
+import com.sytenia.bonedict.ui.home.ColumnsTest;
 import com.sytenia.bonedict.ui.subscribe.ContentFragment;
 import com.sytenia.bonedict.ui.subscribe.SubscribedColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.activity.MyBuyVideoActivity;
@@ -33,7 +32,6 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -129,11 +127,7 @@ public class PurchasesTest {
         assertTrue(lessons.canScrollVertically(1));
         assertEquals(23, lessons.getAdapter().getItemCount());
         // the toolbar's back arrow closes the column
-        ViewGroup toolbar = column.findViewById(R.id.toolbar);
-        View back = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) back = toolbar.getChildAt(i);
-        assertNotNull(back);
-        Finger.tap(back);
+        Finger.tap(ColumnsTest.navigation(column.findViewById(R.id.toolbar)));
         assertTrue(column.isFinishing());
     }
 

@@ -122,26 +122,26 @@ public class RehabTeamTest {
         Intent toQr = shadowOf(mine).getNextStartedActivity();
         assertEquals(TeamQRCodeActivity.class.getName(), toQr.getComponent().getClassName());
         TeamQRCodeActivity qr = Robolectric.buildActivity(TeamQRCodeActivity.class, toQr).setup().visible().get();
-        View code = qr.findViewById(R.id.qrcode_image);
-        int[] at = new int[2];
-        code.getLocationInWindow(at);
-        assertEquals(640, code.getWidth());
-        assertEquals(640, ((android.widget.ImageView) code).getDrawable().getIntrinsicWidth());
-        assertEquals((code.getRootView().getWidth() - 640) / 2, at[0]);
+        drawnAcrossTheMiddle(qr.findViewById(R.id.qrcode_image));
         // my own QR code, opened as the patients tab does (no id: the signed-in profile's gdId)
         UserQRActivity myQr = Robolectric.buildActivity(UserQRActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserQRActivity.class)).setup().visible().get();
-        View mineCode = myQr.findViewById(R.id.qrcode_image);
-        mineCode.getLocationInWindow(at);
-        assertEquals(640, mineCode.getWidth());
-        assertEquals(640, ((android.widget.ImageView) mineCode).getDrawable().getIntrinsicWidth());
-        assertEquals((mineCode.getRootView().getWidth() - 640) / 2, at[0]);
+        drawnAcrossTheMiddle(myQr.findViewById(R.id.qrcode_image));
 
         // back closes my team, with no question whether to quit it (退出团队 sits at the bar's right end)
         android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Finger.tap(mine.getWindow().getDecorView().findViewById(R.id.left_imbt));
         assertTrue(mine.isFinishing());
         assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog()); // no 确定退出该团队？
+    }
+
+    /** A QR code's picture is drawn 640 px (320dp) across, at the size the code made it, centred on the phone. */
+    private static void drawnAcrossTheMiddle(View code) {
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        assertEquals(640, code.getWidth());
+        assertEquals(640, ((android.widget.ImageView) code).getDrawable().getIntrinsicWidth());
+        assertEquals((code.getRootView().getWidth() - 640) / 2, at[0]);
     }
 
     /** Fetches the signed-in user's profile into the app's local copy, as the "me" tab does. */

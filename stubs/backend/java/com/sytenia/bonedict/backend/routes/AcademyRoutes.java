@@ -112,7 +112,12 @@ public class AcademyRoutes implements Routes {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    /** A moment as the store's times read ("yyyy-MM-dd HH:mm:ss"). */
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
     }
 
     private static String money(double d) {
@@ -190,8 +195,7 @@ public class AcademyRoutes implements Routes {
         }
         // a course card exchanged or won with points (points record type 3) opens the course it names
         // for CARD_DAYS from the exchange
-        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-                .format(new Date(System.currentTimeMillis() - CARD_DAYS * 24L * 3600_000L));
+        String since = time(System.currentTimeMillis() - CARD_DAYS * 24L * 3600_000L);
         for (Map<String, Object> r : s().findAll("scoreOrders", "userId", uid)) {
             if (num(r.get("type")) != 3 || str(r.get("createTime")).compareTo(since) < 0) continue;
             for (String g : gids) {
@@ -869,7 +873,7 @@ public class AcademyRoutes implements Routes {
     }
 
     private List<Object> votes(String uid, String liveGid) {
-        String nowText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        String nowText = now();
         List<Object> out = new ArrayList<>();
         Map<String, Object> l = live(liveGid);
         for (Map<String, Object> it : rows(l == null ? null : l.get("votes"))) {
