@@ -208,6 +208,7 @@ public class CaptureCodeFragment extends Fragment implements KakaLibPreviewContr
             camera.release();
             camera = null;
             torchOn = false;
+            torchButton.setText(KakaLibResourceUtil.getStringIdByName(getActivity(), "kakalib_torch_on"));
         }
         if (scanView != null) {
             scanView.endScanAnimation();
