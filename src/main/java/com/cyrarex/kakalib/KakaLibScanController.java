@@ -174,6 +174,7 @@ public final class KakaLibScanController implements Camera.PreviewCallback,KakaL
         KakaLibLog.Logd(TAG, "performDecodeDecode ...");
         if(getCurrentPreviewDecodeFlow() == null){
             KakaLibLog.Logd(TAG, "performDecodeDecode  getCurrentPreviewDecodeFlow() == null...");
+            engineIsIdle = true;
             return;
         }
         //prepare
@@ -191,6 +192,7 @@ public final class KakaLibScanController implements Camera.PreviewCallback,KakaL
                 } catch (Exception e) {
                     KakaLibLog.Loge(TAG, "currentDecodeFlow:"+getCurrentPreviewDecodeFlow().getFlowName()+",decode error:"+e.getLocalizedMessage());
                     publishProgress(e); //异常交给主线程处理
+                    return null;
                 }
                 if(result == null){
                     //空也不允许
@@ -247,6 +249,7 @@ public final class KakaLibScanController implements Camera.PreviewCallback,KakaL
                 } catch (Exception e) {
                     KakaLibLog.Loge(TAG, "currentDecodeFlow:"+getmAlbumDecodeFlow().getFlowName()+",decode error:"+e.getLocalizedMessage());
                     publishProgress(e); //异常交给主线程处理
+                    return null;
                 }
                 if (result == null) {
                     //空也不允许
