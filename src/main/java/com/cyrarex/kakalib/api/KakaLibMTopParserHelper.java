@@ -161,6 +161,11 @@ public class KakaLibMTopParserHelper {
 				apiGlobal.addDataParam(entry.getKey(), entry.getValue());
 			}
 		}
+		if (propertyParams != null && !propertyParams.isEmpty()) {
+			for (Map.Entry<String, String> entry : propertyParams.entrySet()) {
+				apiGlobal.addParams(entry.getKey(), entry.getValue());
+			}
+		}
 		String apiInfo = generalRequestUrl(apiGlobal);
 		if (callback != null) {
 			callback.onHttpLoadingStarted();
