@@ -138,9 +138,11 @@ public class ProductInfo extends BarcodeResult {
                         break;
                     case 4:
                         PriceCard priceCard = ((PriceCard) card);
-                        // Only the first auction's price is kept. An empty list throws
-                        // IndexOutOfBoundsException.
-                        setOffLinePrice(priceCard.getAuctionList().get(0).getPrice());
+                        // Only the first auction's price is kept. An empty list leaves the
+                        // off-line price unset.
+                        if (!priceCard.getAuctionList().isEmpty()) {
+                            setOffLinePrice(priceCard.getAuctionList().get(0).getPrice());
+                        }
                         break;
                     // Cards 7, 8 and 9 are all read as PriceCard and go through the same
                     // lowest-price lookup.
