@@ -277,6 +277,9 @@ public class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResultD
             KakaLibMTopRequestException exception = (KakaLibMTopRequestException)e;
             barCodeProductDialogHelper.showRequestProductMsgError(exception.getErrorInfo(), barCode);
         } else {
+            if(getFragmentActivity() == null) {
+                return;
+            }
             barCodeProductDialogHelper.showRequestProductMsgError(getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(
                     getFragmentActivity(), "kakalib_server_error", R.dimen.abc_action_button_min_height_material)), barCode);
         }
@@ -296,13 +299,14 @@ public class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResultD
         getFragmentActivity().runOnUiThread(new Runnable() {
             public void run() {
                 KakaLibLog.Logi(TAG, "asyncDataListener onDataArrive success");
-                // If result is null, or its code is null or not a number, the exception is
-                // swallowed and code stays -1. That value falls to default, and no dialog is
-                // shown.
+                // If the result's code is null or not a number, the server error is
+                // shown. A null result goes to case 0.
                 int code = -1;
                 try{
-                    code = Integer.parseInt(result.getResultCode());
+                    code = result == null ? 0 : Integer.parseInt(result.getResultCode());
                 }catch(Exception e){
+                    onProductMessageRequestFailed(e, barCode);
+                    return;
                 }
                 switch(code){
                     case 0: //正常返回
@@ -351,6 +355,9 @@ public class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResultD
             KakaLibMTopRequestException exception = (KakaLibMTopRequestException)e;
             barCodeProductDialogHelper.showRequestProductMsgError(exception.getErrorInfo(), barCode);
         } else {
+            if(getFragmentActivity() == null) {
+                return;
+            }
             barCodeProductDialogHelper.showRequestProductMsgError(getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(
                     getFragmentActivity(), "kakalib_server_error", R.dimen.abc_action_button_min_height_material)), barCode);
         }
