@@ -47,7 +47,7 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
             getFragmentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // For a result that is not a success, nothing is called here.
+                    // For a result that is not a success, the server error message is shown.
                     if(result.isSuccess() ) {
                         KakaLibLog.Logi(TAG, "asyncDataListener onDataArrive success");
                         if(!result.hasKeyWord()) {
@@ -82,6 +82,9 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
                         } else {
                             getBarCodeProductDialogHelper().showHasNoPriceDialog(result.getKeyword(),result.getBarcode());
                         }
+                    } else {
+                        getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(
+                                getFragmentActivity(), "kakalib_server_error", R.dimen.abc_action_button_min_height_material)), getBarCode());
                     }
                 }
             });
