@@ -278,9 +278,10 @@ public final class KakaLibPosterDecodeManager {
                                     }
 
                                     actionModel.actionStr = actionJson.getString("action");
-                                    // Action strings shorter than two characters leave both the
-                                    // type and the content null.
-                                    if (actionModel.actionStr != null && actionModel.actionStr.length() > 1) {
+                                    // Action strings shorter than two characters or without a
+                                    // colon leave both the type and the content null.
+                                    if (actionModel.actionStr != null && actionModel.actionStr.length() > 1
+                                            && actionModel.actionStr.indexOf(":") >= 0) {
                                         // The type is the text before the first colon and the
                                         // content is everything after it, so "a:b:c" gives type
                                         // "a" and content "b:c".
