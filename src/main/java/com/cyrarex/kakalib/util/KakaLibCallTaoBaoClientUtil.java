@@ -60,7 +60,7 @@ public class KakaLibCallTaoBaoClientUtil {
         if (keyWord == null) {
             keyWord = "";
         }
-        String TaoBaoUrl = "http://s.taobao.com/search?q=" + keyWord;
+        String TaoBaoUrl = "http://s.taobao.com/search?q=" + Uri.encode(keyWord);
 
         // 直接通过URL调起
         if (goTaobaoClientByUrl(context, TaoBaoUrl)) {
