@@ -34,7 +34,7 @@ public class UserTrackHelper {
 	public synchronized static void init(Context context) {
 
 		if (context == null) {
-			new RuntimeException("Context不能为空");
+			throw new RuntimeException("Context不能为空");
 		}
 		if (!KaKaLibConfig.needUserTrack) {
 			return;
