@@ -41,8 +41,8 @@ public class KakaLibBarCodeScanView extends FrameLayout {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		KakaLibLog.Logi(TAG, "onLayout");
 		super.onLayout(changed, left, top, right, bottom);
-		// Called on every layout pass, but startScanAnimation builds and starts the sweep only on
-		// the first call.
+		// Called on every layout pass, but startScanAnimation builds the sweep only on the first
+		// call and starts it only when it is not already running.
 		startScanAnimation();
 	}
 
@@ -60,13 +60,15 @@ public class KakaLibBarCodeScanView extends FrameLayout {
 
 			scanAnimationBegin.setInterpolator(new AccelerateDecelerateInterpolator());
 			mScanBar.startAnimation(scanAnimationBegin);
+		} else if (mScanBar.getAnimation() == null) {
+			mScanBar.startAnimation(scanAnimationBegin);
 		}
 	}
 
 	public void endScanAnimation() {
 		KakaLibLog.Logi(TAG, "endScanAnimation");
-		// This leaves scanAnimationBegin set, so a later startScanAnimation call does not restart
-		// the sweep.
+		// This leaves scanAnimationBegin set, so a later startScanAnimation call restarts the same
+		// sweep.
 		if(mScanBar != null){
 			mScanBar.clearAnimation();
 
