@@ -37,6 +37,8 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        disMissDialog();
+        mProgressDialog = null;
         ActivityStackManager.getAppManager().removeActivity(this);
         super.onDestroy();
     }
