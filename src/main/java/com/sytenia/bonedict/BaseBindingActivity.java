@@ -75,6 +75,14 @@ public abstract class BaseBindingActivity extends FragmentActivity {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    if (alertDialog != null && alertDialog.isShowing()) {
+      alertDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   public void showProgressBar(Context context, String msgText) {
     if (progressDialog == null) {
       progressDialog = new ProgressDialog(context);
