@@ -43,8 +43,9 @@ public abstract class BaseNewFragment extends Fragment {
     private boolean dataRequested;
 
     /**
-     * The first time the page is resumed (shown: the current page of a ViewPager2, or any page a
-     * plain ViewPager resumes) it loads its data with requestData(); later resumes do not reload.
+     * The first time the page is resumed after its view is created (shown: the current page of a
+     * ViewPager2, or any page a plain ViewPager resumes) it loads its data with requestData();
+     * later resumes of the same view do not reload.
      */
     @Override
     public void onResume() {
@@ -58,6 +59,7 @@ public abstract class BaseNewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         dismissDialog();
+        dataRequested = false;
         super.onDestroyView();
     }
 
