@@ -227,10 +227,14 @@ public class IndexActivity extends Activity {
                 // Only this timer thread writes counts. Starting from 3, the handler receives 3,
                 // 2, 1, 0 (shown as "跳过 n") and then -1, which ends the splash. That is about four
                 // seconds after the first tick.
+                MyHandler handler = myHandler;
+                if (handler == null) {
+                    return;
+                }
                 int counts_ = counts.get();
                 Message message = Message.obtain();
                 message.arg1 = counts_;
-                myHandler.sendMessage(message);
+                handler.sendMessage(message);
                 counts.set(counts_ - 1);
             }
         };
