@@ -235,10 +235,9 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                         builder.setAutoCancel(true);
                         NotificationManager mNotificationManager = (NotificationManager) context
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
-                        // Because the id is fixed, each post replaces the previous notification
-                        // with id 10086 instead of stacking.
-                        mNotificationManager.notify(10086,
-                                builder.build());
+                        // The id is fixed, so any notification left under id 10086 is cleared
+                        // rather than a new one being posted.
+                        mNotificationManager.cancel(10086);
 
                     }
 
