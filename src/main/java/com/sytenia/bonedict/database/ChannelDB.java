@@ -80,7 +80,7 @@ public class ChannelDB extends DBHelper {
     public long insert(ChannelPost channelPost) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(GID, channelPost.getChGid());
+        values.put(GID, channelPost.getGid());
         values.put(CH_GID, channelPost.getChGid());
         values.put(CH_NAME, channelPost.getChName());
         values.put(CH_AVATAR, channelPost.getChAvatar());
