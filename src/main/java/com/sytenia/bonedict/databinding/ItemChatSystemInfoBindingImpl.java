@@ -111,8 +111,8 @@ public class ItemChatSystemInfoBindingImpl extends ItemChatSystemInfoBinding  {
 
         // data changed or full rebind
         if ((dirtyFlags & 0x3L) != 0) {
-                // Each step is null-guarded. A null message, tips element or change list leaves
-                // the info text null and the timestamp 0.
+                // Each step is null-guarded. A null message, tips element or change list, or an
+                // empty change list, leaves the info text null; a null message leaves the timestamp 0.
                 if (data != null) {
                         dataTimestamp = data.getTimestamp();
                         dataGroupTipsElem = data.getGroupTipsElem();
@@ -122,7 +122,7 @@ public class ItemChatSystemInfoBindingImpl extends ItemChatSystemInfoBinding  {
                         dataGroupTipsElemGroupChangeInfoList = dataGroupTipsElem.getGroupChangeInfoList();
                 }
 
-                if (dataGroupTipsElemGroupChangeInfoList != null) {
+                if (dataGroupTipsElemGroupChangeInfoList != null && !dataGroupTipsElemGroupChangeInfoList.isEmpty()) {
                         // Only the first group change entry is shown. Any later entries are
                         // ignored.
                         dataGroupTipsElemGroupChangeInfoListIndex0 = dataGroupTipsElemGroupChangeInfoList.get(0);
