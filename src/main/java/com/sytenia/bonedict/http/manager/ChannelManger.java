@@ -42,7 +42,7 @@ import retrofit.client.Response;
  * HttpCallBack.success(result) does nothing by default.
  */
 public class ChannelManger {
-    private static ChannelManger s_instance = null;
+    private static volatile ChannelManger s_instance = null;
 
 	private ChannelService channelService;
 
@@ -144,10 +144,8 @@ public class ChannelManger {
             public void success(ChannelResult channelResult, Response response) {
 
 
-                channelList = channelResult.result_data;
-
-
                 if (channelResult.code == 1) {
+                    channelList = channelResult.result_data;
                     callback.success();
 				} else {
 
