@@ -13,7 +13,7 @@ import retrofit.Callback;
  */
 public class DataBuriedManager {
 
-	private static DataBuriedManager instance;
+	private static volatile DataBuriedManager instance;
 
 	private DataBuriedService dataBuriedService;
 
