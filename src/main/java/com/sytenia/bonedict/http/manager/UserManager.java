@@ -194,14 +194,12 @@ public class UserManager {
             @Override
             public void success(UserResult userResult, Response response) {
                 // This clears and refills the same list object, so a reference taken earlier from
-                // getUserInfoList() sees the new users. fetchChannelUserInfo instead swaps in the
-                // response's list, which leaves earlier references holding the old contents.
+                // getUserInfoList() sees the new users. fetchChannelUserInfo refills the same list.
                 userInfoList.clear();
                 userInfoList.addAll(userResult.result_data);
-                // The first user is written to disk and the login broadcast is sent before the
-                // result code is checked. A response whose code is not 1 therefore still replaces
-                // the stored user whenever it carries at least one entry.
-                if (userInfoList != null && userInfoList.size() > 0) {
+                // The first user is written to disk and the login broadcast is sent only when the
+                // result code is 1 and the response carries at least one entry.
+                if (userResult.code == 1 && userInfoList != null && userInfoList.size() > 0) {
                     save(userInfoList.get(0));
                 }
                 if (userResult.code == 1) {
@@ -228,9 +226,12 @@ public class UserManager {
         Callback<UserResult> cb = new Callback<UserResult>() {
             @Override
             public void success(UserResult userResult, Response response) {
-                // Replaces the list reference instead of filling the existing one. Unlike
+                // Refills the existing list, as fetchUserInfo does. Unlike
                 // fetchUserInfo, nothing is saved to disk here.
-                userInfoList = userResult.result_data;
+                userInfoList.clear();
+                if (userResult.result_data != null) {
+                    userInfoList.addAll(userResult.result_data);
+                }
                 if (userResult.code == 1) {
                     callback.success();
                 } else {
@@ -301,13 +302,13 @@ public class UserManager {
 
             @Override
             public void success(MissionResult result, Response response) {
-                // Only code 1 stores the list and calls back. Any other code is logged and
-                // callBack is never invoked, so a caller waiting on it gets neither success nor
-                // failure.
+                // Only code 1 stores the list and reports success. Any other code is logged and
+                // reported as failure(null).
                 if (result.code == 1) {
                     entityMissionLists = result.result_data;
                     callBack.success();
                 } else {
+                    callBack.failure(null);
                     Logger.e("requestPostDelete failed: " + result.message);
                 }
 
@@ -738,10 +739,10 @@ public class UserManager {
 
             }
 
-            // A transport error stops here, so callBack hears nothing in that case; only server
-            // replies reach it.
+            // A transport error reaches callBack as a ServiceError.
             @Override
             public void failure(RetrofitError error) {
+                callBack.failure(new ServiceError(error));
             }
         });
     }
