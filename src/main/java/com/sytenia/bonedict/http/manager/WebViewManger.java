@@ -45,6 +45,14 @@ public class WebViewManger {
                 return true;
             }
         });
-        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                if (activity != null && title != null) {
+                    activity.setTitle(title);
+                }
+            }
+        });
     }
 }
