@@ -259,9 +259,9 @@ public class MiPushActivity extends UmengNotifyClickActivity {
                     builder.setAutoCancel(true);
                     NotificationManager notificationManager = (NotificationManager) mContext.getSystemService
                             (Context.NOTIFICATION_SERVICE);
-                    // The fixed id means each post replaces the previous notification with that
-                    // id.
-                    notificationManager.notify(10086, builder.build());
+                    // The id is fixed, so any notification left under id 10086 is cleared
+                    // rather than a new one being posted.
+                    notificationManager.cancel(10086);
                 }
 
             } else {
