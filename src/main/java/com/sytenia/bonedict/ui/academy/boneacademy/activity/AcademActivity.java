@@ -18,6 +18,8 @@ import com.sytenia.bonedict.util.ToastUtil;
 import com.sytenia.bonedict.util.Utils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -52,6 +54,12 @@ public class AcademActivity extends AppCompatActivity {
         titleTv.setText("骨今学院");
 
         smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                loadData();
+            }
+        });
         // Load-more is off because the home page arrives as one response with no paging.
         smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setRefreshHeader(new MaterialHeader(this));
