@@ -214,6 +214,7 @@ public class BoneConferenceDetailActivity extends SuperActivity implements View.
     public void onPause() {
         super.onPause();
         imgViewpager.stopAutoScroll();
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -437,7 +438,6 @@ public class BoneConferenceDetailActivity extends SuperActivity implements View.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        unregisterReceiver(receiver);
     }
 
     //仅同步下载相关
@@ -475,6 +475,7 @@ public class BoneConferenceDetailActivity extends SuperActivity implements View.
                     break;
             }
         }
+        cursor.close();
     }
 
 }
