@@ -184,6 +184,7 @@ public class LiveBroadcastActivity extends FragmentActivity {
                     smartRefreshLayout.finishRefresh(false);
                 }else if(pageIndex>1){
                     smartRefreshLayout.finishLoadMore(false);
+                    pageIndex--;
                 }
                 ToastUtil.showToastShort(LiveBroadcastActivity.this,R.string.data_request_fail);
             }
