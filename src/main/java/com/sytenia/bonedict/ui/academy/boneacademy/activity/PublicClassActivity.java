@@ -76,7 +76,7 @@ public class PublicClassActivity extends FragmentActivity implements JointVideoF
     TextView tv_gobuy, visitorsTipTv;
     TextView bigNew, bigHot;
     /**
-     * Changed only by tab selection, and read by the buy button to choose the category label.
+     * Changed by tab or page selection, and read by the buy button to choose the category label.
      */
     private int currentTab;
     private List<Fragment> fragmentList = new ArrayList<>();
@@ -280,7 +280,9 @@ public class PublicClassActivity extends FragmentActivity implements JointVideoF
 
             @Override
             public void onPageSelected(int position) {
+                currentTab = position;
                 commonTabLayout.setCurrentTab(position);//Tab
+                updateTabView(position);
             }
 
             @Override
@@ -378,6 +380,7 @@ public class PublicClassActivity extends FragmentActivity implements JointVideoF
                     int paddingRight = tv_vip.getPaddingRight();
                     int paddingTop = tv_vip.getPaddingTop();
                     int paddingBottom = tv_vip.getPaddingBottom();
+                    tv_vip.setVisibility(View.VISIBLE);
                     // Each known code has its own label. Any other non-zero code hides the badge.
                     if (vipType.equals("2")) {
                         //尊享年会员
