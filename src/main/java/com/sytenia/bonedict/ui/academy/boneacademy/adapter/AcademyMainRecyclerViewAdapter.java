@@ -95,7 +95,7 @@ public class AcademyMainRecyclerViewAdapter extends RecyclerView.Adapter {
         if (viewType == BANNER) {
             return new BannerViewHolder(mContext,mLayoutInflater.inflate(R.layout.banner_academy_fragment_recycler_view_adapter_layout, parent, false));
         } else if (viewType == VIP) {
-            return new VipViewHolder(mContext,mLayoutInflater.inflate(R.layout.academy_fragment_recycler_view_adapter_layout, null));
+            return new VipViewHolder(mContext,mLayoutInflater.inflate(R.layout.academy_fragment_recycler_view_adapter_layout, parent, false));
         } else if (viewType == THE_ZONE_COURSE) {
             return new ActualCombatSigUpViewHolder(mContext,mLayoutInflater.inflate(R.layout.actual_combat_academy_fragment_recycler, parent, false));
         } else if (viewType == RECOMMENDE_VIDEO) {
