@@ -54,7 +54,7 @@ public class AcadermyVideoAdapter extends BaseAdapter {
         // With 10 items the count is itemCount, so 4, or 6 after addItemNum(6). With 3 items the
         // count is 3 whatever itemCount holds.
         if(videoList.size()>4){
-            return itemCount;
+            return Math.min(itemCount, videoList.size());
         }else{
             return videoList.size();
         }
@@ -126,6 +126,8 @@ public class AcadermyVideoAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(videoBean.getTag())) {
             viewHolder.tvChapter.setVisibility(View.VISIBLE);
             viewHolder.tvChapter.setText(videoBean.getTag());
+        } else {
+            viewHolder.tvChapter.setVisibility(View.GONE);
         }
         viewHolder.tvVip.setText(videoBean.getContent());
         // Routing is left to JumpIntoBannerDetail. The item's type is passed as typestr, together
