@@ -131,6 +131,8 @@ public class AcadermyVideoAllRVAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(videoBean.getTag())) {
             viewHolder.tvChapter.setVisibility(View.VISIBLE);
             viewHolder.tvChapter.setText(videoBean.getTag());
+        } else {
+            viewHolder.tvChapter.setVisibility(View.GONE);
         }
         viewHolder.tvVip.setText(videoBean.getContent());
         // Clicks are converted to a BannerBean so that JumpIntoBannerDetail chooses the target
