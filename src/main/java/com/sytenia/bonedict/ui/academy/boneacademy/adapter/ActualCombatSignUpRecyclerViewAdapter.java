@@ -100,7 +100,7 @@ public class ActualCombatSignUpRecyclerViewAdapter extends RecyclerView.Adapter 
         // Prices get a yuan sign. The previous price is struck through to mark it as the original.
         viewHolder.tvPrice.setText("￥" + bean.getPrice());
         viewHolder.tvPreprice.setText("￥" + bean.getPreprice());
-        viewHolder.tvPreprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvPreprice.setPaintFlags(viewHolder.tvPreprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The click listener is attached only if one was set before this row was bound.
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
