@@ -68,7 +68,7 @@ public class AcademyFragment extends BaseFragment {
             public void success(BoneAcademyMainResult bannerResult, Response response) {
                 // The callback can arrive after the fragment has left its activity, so nothing is
                 // touched in that case.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing() || smartRefreshLayout == null) {
                     return;
                 }
                 // The spinner is stopped before the code check so that it also stops when the
@@ -86,7 +86,7 @@ public class AcademyFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (getActivity() == null || getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing() || smartRefreshLayout == null) {
                     return;
                 }
                 smartRefreshLayout.finishRefresh();
