@@ -67,6 +67,7 @@ public class ActualCombatSignUpFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_academy_sign_up, container, false);
         initView(view);
+        pageIndex = 1;
         initData();
         return view;
     }
@@ -202,6 +203,8 @@ public class ActualCombatSignUpFragment extends Fragment {
                             } else {
                                 smartLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
                         }
                     }
                 } catch (Exception e) {
@@ -222,6 +225,7 @@ public class ActualCombatSignUpFragment extends Fragment {
                             smartLayout.finishRefresh(false);
                         } else if (pageIndex > 1) {
                             smartLayout.finishLoadMore(false);
+                            pageIndex = pageIndex - 1;
                         }
                     }
                 } catch (Exception e) {
