@@ -65,6 +65,7 @@ public class ActualCombatVideoFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_academy_joint_video, container, false);
         initView(view);
+        pageIndex = 1;
         initData();
         return view;
     }
@@ -190,6 +191,8 @@ public class ActualCombatVideoFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
 
                             } else {
+                                adapter.updateData(dataList, type);
+                                adapter.notifyDataSetChanged();
                                 smartLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
@@ -210,6 +213,7 @@ public class ActualCombatVideoFragment extends Fragment {
                             smartLayout.finishRefresh(false);
                         } else if (pageIndex > 1) {
                             smartLayout.finishLoadMore(false);
+                            pageIndex = pageIndex - 1;
                         }
                     }
                 } catch (Exception e) {
