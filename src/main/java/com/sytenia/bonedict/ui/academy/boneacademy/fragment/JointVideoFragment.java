@@ -181,6 +181,8 @@ public class JointVideoFragment extends Fragment {
                                 // closes even when the response code is not "1".
                                 if (pageIndex == 1) {
                                     dataList.clear();
+                                    adapter.updateData(dataList, type);
+                                    adapter.notifyDataSetChanged();
                                     smartLayout.finishRefresh();
                                 } else if (pageIndex > 1) {
                                     smartLayout.finishLoadMore();
@@ -224,10 +226,19 @@ public class JointVideoFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         try {
                             if (getActivity() != null && !getActivity().isFinishing()) {
+                                if (pageIndex == 1) {
+                                    smartLayout.finishRefresh();
+                                } else if (pageIndex > 1) {
+                                    smartLayout.finishLoadMore();
+                                }
                                 ToastUtil.showShortToast(getActivity(), error.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        // The failed page is requested again by the next load-more.
+                        if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
                 });
