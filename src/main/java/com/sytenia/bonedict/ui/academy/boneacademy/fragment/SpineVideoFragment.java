@@ -182,6 +182,8 @@ public class SpineVideoFragment extends Fragment {
                                         adapter.updateData(dataList, type);
                                         adapter.notifyDataSetChanged();
                                     } else {
+                                        adapter.updateData(dataList, type);
+                                        adapter.notifyDataSetChanged();
                                         smartLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     // User info comes only from first-page responses. It is stored
@@ -205,7 +207,21 @@ public class SpineVideoFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         try {
+                            final boolean loadingMore = pageIndex > 1;
+                            if (loadingMore) {
+                                // The same page is requested again on the next load-more.
+                                pageIndex--;
+                            }
                             if (getActivity() != null && !getActivity().isFinishing()) {
+                                if (animationDrawable.isRunning()) {
+                                    animationDrawable.stop();
+                                    loadingImg.setVisibility(View.INVISIBLE);
+                                }
+                                if (loadingMore) {
+                                    smartLayout.finishLoadMore();
+                                } else {
+                                    smartLayout.finishRefresh();
+                                }
                                 ToastUtil.showShortToast(getActivity(), error.getMessage());
                             }
                         } catch (Exception e) {
