@@ -193,6 +193,8 @@ public class TraumaVideoFragment extends Fragment {
                                         userData.setOverTime(typeVipCourseBean.getOverTime());
                                         userData.setVipType(typeVipCourseBean.getVipType());
                                     }
+                                } else if (pageIndex > 1) {
+                                    pageIndex--;
                                 }
                             }
 
@@ -205,6 +207,16 @@ public class TraumaVideoFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         try {
                             if (getActivity() != null && !getActivity().isFinishing()) {
+                                if (animationDrawable.isRunning()) {
+                                    animationDrawable.stop();
+                                    loadingImg.setVisibility(View.INVISIBLE);
+                                }
+                                if (pageIndex == 1) {
+                                    smartLayout.finishRefresh(0);
+                                } else if (pageIndex > 1) {
+                                    smartLayout.finishLoadMore(0);
+                                    pageIndex--;
+                                }
                                 ToastUtil.showShortToast(getActivity(), error.getMessage());
                             }
                         } catch (Exception e) {
