@@ -118,6 +118,7 @@ public class BrandCourseActivity extends NewBaseActivity {
                         // request.
                         if (pageIndex == 1) {
                             courseAdapter.getDataList().clear();
+                            courseAdapter.notifyDataSetChanged();
                             smartRefreshLayout.finishRefresh();
                         } else {
                             smartRefreshLayout.finishLoadMore();
@@ -131,6 +132,11 @@ public class BrandCourseActivity extends NewBaseActivity {
                         }
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     Toast.makeText(mContext, baseT.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -142,6 +148,9 @@ public class BrandCourseActivity extends NewBaseActivity {
                 // gesture.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
