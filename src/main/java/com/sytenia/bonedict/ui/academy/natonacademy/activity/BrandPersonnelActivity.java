@@ -85,6 +85,7 @@ public class BrandPersonnelActivity extends NewBaseActivity {
                 // and stay empty if that request fails.
                 pageIndex = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 queryCollegeContactList();
             }
         });
@@ -114,12 +115,18 @@ public class BrandPersonnelActivity extends NewBaseActivity {
                         }
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     Toast.makeText(mContext, listBaseT.message, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 loading_ly.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
