@@ -184,6 +184,7 @@ public class BrandSearchResultActivity extends NewBaseActivity {
                             smartRefreshLayout.finishLoadMore();
                         }
                         if (baseT.result_data.contentList.size() > 0) {
+                            empty.setVisibility(View.GONE);
                             courseAdapter.addDataList(baseT.result_data.contentList);
                         } else {
                             // An empty page 1 means no matches, so the empty view is shown. An
@@ -195,8 +196,13 @@ public class BrandSearchResultActivity extends NewBaseActivity {
                             }
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
+                    } else {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
                 } else {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     Toast.makeText(mContext, baseT.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -208,6 +214,9 @@ public class BrandSearchResultActivity extends NewBaseActivity {
                 dismissDialog();
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
