@@ -86,8 +86,8 @@ public class ClassifyDetailActivity extends NewBaseActivity implements View.OnCl
         banner = findViewById(R.id.banner);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager2 = findViewById(R.id.view_pager2);
-        // Keeps one page on each side alive. The fragment fields are set only when the adapter
-        // creates a page, so they can still be null, which is why every use below checks for null.
+        // Keeps one page on each side alive. The fragment fields are set only when a page's
+        // fragment is attached, so they can still be null, which is why every use below checks for null.
         viewPager2.setOffscreenPageLimit(1);
         publish = findViewById(R.id.publish);
         neworhotLy=findViewById(R.id.neworhotLy);
@@ -100,6 +100,18 @@ public class ClassifyDetailActivity extends NewBaseActivity implements View.OnCl
         setTab();
         setListener();
 
+    }
+
+    @Override
+    public void onAttachFragment(@NonNull Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ClassifyCourseFragment) {
+            courseFragment = (ClassifyCourseFragment) fragment;
+        } else if (fragment instanceof ClassifyProductFragment) {
+            productFragment = (ClassifyProductFragment) fragment;
+        } else if (fragment instanceof ClassifyCaseFragment) {
+            exampleFragment = (ClassifyCaseFragment) fragment;
+        }
     }
 
     private void initSelectView() {
