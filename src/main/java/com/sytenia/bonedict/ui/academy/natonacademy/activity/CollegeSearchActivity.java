@@ -481,8 +481,8 @@ public class CollegeSearchActivity extends NewBaseActivity implements OnClickLis
         @Override
         public int getCount() {
             // A leading empty entry lowers the count by one, and an empty array gives 0. For
-            // example, {"a","b"} gives 2 and {"","a","b"} also gives 2. Rows still read datas from
-            // index 0, so any change here must match the indexing in getView.
+            // example, {"a","b"} gives 2 and {"","a","b"} also gives 2. Rows skip that leading empty
+            // entry in getView, so any change here must match the indexing there.
             return datas.length == 0 ? 0 : (TextUtils.isEmpty(datas[0]) ? datas.length - 1 : datas.length);
         }
 
@@ -498,7 +498,7 @@ public class CollegeSearchActivity extends NewBaseActivity implements OnClickLis
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            String data = datas[position];
+            String data = datas[TextUtils.isEmpty(datas[0]) ? position + 1 : position];
             // Empty entries are not written to the row, so its text stays whatever was set before.
             if (!TextUtils.isEmpty(data)) {
                 viewHolder.tvName.setText(data);
