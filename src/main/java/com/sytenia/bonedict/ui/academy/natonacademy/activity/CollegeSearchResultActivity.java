@@ -106,9 +106,9 @@ public class CollegeSearchResultActivity extends NewBaseActivity  {
                 // down and up. Returning false lets the EditText still receive the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CollegeSearchResultActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Unlike the search button, this checks the untrimmed text, so whitespace-only
-                    // input saves history and refreshes with an empty keyword.
-                    if (!TextUtils.isEmpty(edtHomeSearch.getText().toString())) {
+                    // Like the search button, this checks the trimmed text, so whitespace-only
+                    // input is rejected.
+                    if (!TextUtils.isEmpty(edtHomeSearch.getText().toString().trim())) {
                         edtHomeSearch.setSelection(edtHomeSearch.getText().length());
                         // History stores the text as typed, while the results get the trimmed
                         // text.
@@ -188,8 +188,8 @@ public class CollegeSearchResultActivity extends NewBaseActivity  {
             @Override
             public Fragment createFragment(int position) {
                 // The fields hold whichever instance the adapter built last. Pages are built from
-                // the keyword field, which always keeps the intent value, so a page first created
-                // after a new search starts from the original keyword.
+                // the keyword field, which refreshResult updates, so a page first created after a
+                // new search starts from the current keyword.
                 if (position == 0) {
                     searchResultCourseFragment = SearchResultCourseFragment.newInstance(keyword,collegeGid);
                     return searchResultCourseFragment;
@@ -219,10 +219,21 @@ public class CollegeSearchResultActivity extends NewBaseActivity  {
     }
 
     /**
-     * The parameter shadows the keyword field, and that field stays unchanged. Pages not created
-     * yet are skipped by the null checks.
+     * The parameter shadows the keyword field, and that field is updated to it. Pages restored by
+     * the framework are picked up from the fragment manager. Pages not created yet are skipped by
+     * the null checks.
      */
     private void refreshResult(String keyword) {
+        this.keyword = keyword;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchResultProductFragment) {
+                searchResultProductFragment = (SearchResultProductFragment) fragment;
+            } else if (fragment instanceof SearchResultCourseFragment) {
+                searchResultCourseFragment = (SearchResultCourseFragment) fragment;
+            } else if (fragment instanceof SearchResultCaseFragment) {
+                searchResultCaseFragment = (SearchResultCaseFragment) fragment;
+            }
+        }
         if (searchResultProductFragment != null) {
             searchResultProductFragment.setKeyword(keyword);
         }
