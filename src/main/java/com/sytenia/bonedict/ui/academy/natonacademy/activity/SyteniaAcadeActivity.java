@@ -288,6 +288,11 @@ public class SyteniaAcadeActivity extends NewBaseActivity implements View.OnClic
                     }
                 } else {
                     // Any code other than 1 shows the server message and adds nothing.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     Toast.makeText(mContext, baseT.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -296,6 +301,9 @@ public class SyteniaAcadeActivity extends NewBaseActivity implements View.OnClic
             public void failure(RetrofitError error) {
                 // Both states are closed because a failed request may have come from the first
                 // load or from load more.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
