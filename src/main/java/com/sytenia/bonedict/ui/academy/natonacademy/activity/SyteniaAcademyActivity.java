@@ -347,13 +347,15 @@ public class SyteniaAcademyActivity extends FragmentActivity {
      */
     public int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     PopupSlide mPopupSlide;
+    private List<BoneAcademySyteNiaMainResult.ResultDataBean.CollegesBean.SubCollege> mPopupSubCollege;
     /**
      * Shows the sub-college popup anchored to the given view, using the gravity field for
      * placement.
      */
     private void showWeiboPop(View view , final List<BoneAcademySyteNiaMainResult.ResultDataBean.CollegesBean.SubCollege> subCollege,final String tile) {
-        if (mPopupSlide == null) {
+        if (mPopupSlide == null || mPopupSubCollege != subCollege) {
             mPopupSlide = new PopupSlide(this,subCollege,tile);
+            mPopupSubCollege = subCollege;
         }
         BasePopupWindow weiboPopupWindow =  mPopupSlide;
         weiboPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
