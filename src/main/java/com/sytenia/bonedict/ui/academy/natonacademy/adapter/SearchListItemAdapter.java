@@ -69,12 +69,12 @@ class SearchListItemAdapter extends RecyclerView.Adapter<SearchListItemAdapter.V
             // The height keeps a 750:302 ratio of the screen width less 50 dp. Example: a 1080 px
             // screen at density 3 gives 1080 - 150 = 930, and 930 * 302 / 750 = 374 after integer
             // division. Multiplying first matters, because 302 / 750 alone would truncate to zero.
-            ViewGroup.LayoutParams layoutParams = viewHolder.image_logo.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = viewHolder.image_view2.getLayoutParams();
             int width = Utils.getScreenMetrics(mContext).x;
             width = (width - Utils.dip2px(mContext, 50));
             int height = width * 302 / 750;
             layoutParams.height = height;
-            viewHolder.image_logo.setLayoutParams(layoutParams);
+            viewHolder.image_view2.setLayoutParams(layoutParams);
             viewHolder.image_logo.setVisibility(View.GONE);
             viewHolder.image_view2.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(mContext).load(Constants.PIC_PRE_URL + result_data.getPic()).error(R.drawable.ic_default).placeholder(R.drawable.ic_default).priority(Priority.IMMEDIATE).into(viewHolder.image_view2);
