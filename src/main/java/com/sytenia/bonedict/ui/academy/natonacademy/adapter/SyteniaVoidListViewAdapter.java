@@ -58,13 +58,13 @@ public class SyteniaVoidListViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final AcademyVoidListResult.ResultDataBean academyListBean = data.get(position);
         ViewHolder holder = (ViewHolder)viewHolder;
-        ViewGroup.LayoutParams para = holder.image_logo.getLayoutParams();
+        ViewGroup.LayoutParams para = holder.image_view.getLayoutParams();
         // Height is the screen width minus 50 dp, scaled by 302/750. Multiplying before dividing
         // keeps integer division from truncating to 0. For example, a 1080 px screen where 50 dp
         // is 150 px gives (1080 - 150) * 302 / 750 = 374.
         int w = (Utils.getScreenMetrics(mContext).x - Utils.dip2px(mContext, 50)) * 302 / 750;
         para.height = w;
-        holder.image_logo.setLayoutParams(para);
+        holder.image_view.setLayoutParams(para);
 
         holder.image_logo.setVisibility(View.GONE);
         holder.image_view.setScaleType(ImageView.ScaleType.FIT_XY);
