@@ -172,11 +172,13 @@ public class AcrosstheActivityFragment extends BaseFragment {
                                     smartRefreshLayout.finishLoadMore();
                                 }
                                 // The list grows across pages and is only cleared by a refresh or
-                                // a college switch. A new adapter is built over the whole
-                                // accumulated list on every response.
+                                // a college switch. The adapter is built once over the
+                                // accumulated list and then notified of changes.
                                 guessMoreList.addAll(homePageResult.getResult_data());
-                                adapter = new SyteniaVoidListViewAdapter(getActivity(), guessMoreList);
-                                recyclerView.setAdapter(adapter);
+                                if (adapter == null || recyclerView.getAdapter() != adapter) {
+                                    adapter = new SyteniaVoidListViewAdapter(getActivity(), guessMoreList);
+                                    recyclerView.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 // The empty-state view appears only when the first page is empty.
                                 // An empty later page keeps the rows already shown.
@@ -198,6 +200,16 @@ public class AcrosstheActivityFragment extends BaseFragment {
                             } else {
                                 // Any code other than "1" is handled by showing the empty-state
                                 // view.
+                                if (smartRefreshLayout != null) {
+                                    if (pageNum == 1) {
+                                        smartRefreshLayout.finishRefresh(false);
+                                    } else {
+                                        smartRefreshLayout.finishLoadMore(false);
+                                    }
+                                }
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 rlNoData.setVisibility(View.VISIBLE);
                             }
                         }
@@ -212,6 +224,9 @@ public class AcrosstheActivityFragment extends BaseFragment {
                                     smartRefreshLayout.finishLoadMore(false);
                                 }
 
+                            }
+                            if (pageNum > 1) {
+                                pageNum--;
                             }
                             ToastUtil.showToastShort(getActivity(), R.string.data_request_fail);
                             rlNoData.setVisibility(View.VISIBLE);
