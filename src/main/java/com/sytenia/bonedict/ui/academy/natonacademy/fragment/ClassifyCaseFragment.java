@@ -262,14 +262,21 @@ public class ClassifyCaseFragment extends BaseNewFragment {
                     }
                     adapter.notifyDataSetChanged();
                 }else{
-                    // A code other than 1 counts as a server-side error and only its message is
+                    // A code other than 1 counts as a server-side error and its message is
                     // shown.
                     Toast.makeText(mContext, classifyCaseContentBean.message, Toast.LENGTH_LONG).show();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -384,11 +391,13 @@ public class ClassifyCaseFragment extends BaseNewFragment {
             type = channelPost.getIsFav().equals("1") ? "0" : "2";
             gid = channelPost.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, type, new HttpCallBack() {
+        final String favGid = gid;
+        final String favType = type;
+        ChannelManger.getInstance().postPraiseFav(favGid, favType, new HttpCallBack() {
             @Override
             public void success() {
-                adapter.refreshFacStatus(position, gid);
-                if (type.equals("2")){
+                adapter.refreshFacStatus(position, favGid);
+                if (favType.equals("2")){
                     Toast.makeText(getActivity(),"收藏成功，您可以到我的收藏中查看",Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(getActivity(),"已取消收藏",Toast.LENGTH_SHORT).show();
@@ -396,7 +405,7 @@ public class ClassifyCaseFragment extends BaseNewFragment {
             }
             @Override
             public void failure(ServiceError error) {
-
+                ToastUtil.showShortToast(mContext, "收藏失败，请稍后重试");
             }
         });
     }
@@ -410,14 +419,15 @@ public class ClassifyCaseFragment extends BaseNewFragment {
             }
             gid = channelPost.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, "1", new HttpCallBack() {
+        final String likeGid = gid;
+        ChannelManger.getInstance().postPraiseFav(likeGid, "1", new HttpCallBack() {
             @Override
             public void success() {
-                adapter.refreshPraisedStatus(position, gid);
+                adapter.refreshPraisedStatus(position, likeGid);
             }
             @Override
             public void failure(ServiceError error) {
-
+                ToastUtil.showShortToast(mContext, "点赞失败，请稍后重试");
             }
         });
     }
