@@ -186,6 +186,7 @@ public class ClassifyCourseFragment extends BaseNewFragment implements View.OnCl
             object.addProperty("collegeType", 7);
         }
         object.addProperty("pageNum", pageIndex);
+        final int requestPage = pageIndex;
         // Pages hold 10 items, so page 3 asks for items 21 to 30.
         object.addProperty("pageSize", 10);
         object.addProperty("status", 1);
@@ -197,6 +198,9 @@ public class ClassifyCourseFragment extends BaseNewFragment implements View.OnCl
             @Override
             public void success(ClassifyCourseContentBean classifyCourseContentBean, Response response) {
                 dismissDialog();
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 if (classifyCourseContentBean.code == 1) {
                     // Page 1 replaces the list and page 2 or later appends to it. This relies on
                     // onRefresh resetting pageIndex before the request.
@@ -231,15 +235,29 @@ public class ClassifyCourseFragment extends BaseNewFragment implements View.OnCl
                     }
                 } else {
                     Toast.makeText(mContext, classifyCourseContentBean.message, Toast.LENGTH_LONG).show();
+                    finishLoading(requestPage);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
+                finishLoading(requestPage);
             }
         });
+    }
+
+    private void finishLoading(int requestPage) {
+        if (requestPage == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
