@@ -218,6 +218,7 @@ public class ClassifyProductFragment extends BaseNewFragment implements View.OnC
                         }
                     }
                 } else {
+                    finishLoadOnError();
                     Toast.makeText(mContext, classifyProductContentBean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -225,9 +226,19 @@ public class ClassifyProductFragment extends BaseNewFragment implements View.OnC
             @Override
             public void failure(RetrofitError retrofitError) {
                 dismissDialog();
+                finishLoadOnError();
                 Toast.makeText(mContext, retrofitError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    private void finishLoadOnError() {
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     public void queryCollegeDictionaryList() {
