@@ -163,10 +163,12 @@ public class ProductIntroductionFragment extends BaseFragment {
                                     smartRefreshLayout.finishLoadMore();
                                 }
                                 guessMoreList.addAll(academyHomePageResult.getResult_data());
-                                // Each success sets a new adapter over the whole accumulated list,
-                                // not only the new page.
-                                adapter = new SyteniaAcademyAdpater(getActivity(), guessMoreList);
-                                recyclerView.setAdapter(adapter);
+                                // The adapter is set once over the whole accumulated list and is
+                                // then only notified, so later pages keep the scroll position.
+                                if (adapter == null || recyclerView.getAdapter() != adapter) {
+                                    adapter = new SyteniaAcademyAdpater(getActivity(), guessMoreList);
+                                    recyclerView.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 // The empty panel shows only when the first page is empty. An
                                 // empty later page keeps the rows shown so far.
@@ -185,6 +187,11 @@ public class ProductIntroductionFragment extends BaseFragment {
                                 }
                            } catch (Exception e){}
                         } else {
+                            if (smartRefreshLayout != null) {
+                                if (pageNum == 1)
+                                    smartRefreshLayout.finishRefresh(false);
+                                else smartRefreshLayout.finishLoadMore(false);
+                            }
                             rlNoData.setVisibility(View.VISIBLE);
                         }
 
@@ -199,6 +206,7 @@ public class ProductIntroductionFragment extends BaseFragment {
                                 smartRefreshLayout.finishRefresh(false);
                             else smartRefreshLayout.finishLoadMore(false);
                         }
+                        if (pageNum > 1) pageNum--;
                         ToastUtil.showToastShort(getActivity(), R.string.data_request_fail);
                         rlNoData.setVisibility(View.VISIBLE);
                     }
