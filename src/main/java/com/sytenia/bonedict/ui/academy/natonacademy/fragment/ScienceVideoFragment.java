@@ -178,6 +178,12 @@ public class ScienceVideoFragment extends BaseNewFragment {
                     // For codes other than 1 the server's message is shown and the rows stay as
                     // they were.
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
                 }
             }
 
@@ -185,6 +191,12 @@ public class ScienceVideoFragment extends BaseNewFragment {
             public void failure(RetrofitError error) {
                 loading_ly.setVisibility(View.GONE);
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
