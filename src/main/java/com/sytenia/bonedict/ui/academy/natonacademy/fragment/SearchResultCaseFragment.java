@@ -244,6 +244,7 @@ public class SearchResultCaseFragment extends BaseNewFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    finishLoadFailed();
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -251,9 +252,18 @@ public class SearchResultCaseFragment extends BaseNewFragment {
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
+                finishLoadFailed();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    private void finishLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -300,8 +310,8 @@ public class SearchResultCaseFragment extends BaseNewFragment {
     }
 
     /**
-     * type and gid are shared by collectPost and giveALike. The callbacks read whatever values
-     * these fields hold when the response arrives.
+     * type and gid are shared by collectPost and giveALike. Each callback uses the values
+     * captured when its request was sent.
      */
     String type = null;
     String gid = null;
@@ -315,17 +325,19 @@ public class SearchResultCaseFragment extends BaseNewFragment {
             type = channelPost.getIsFav().equals("1") ? "0" : "2";
             gid = channelPost.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, type, new HttpCallBack() {
+        final String reqType = type;
+        final String reqGid = gid;
+        ChannelManger.getInstance().postPraiseFav(reqGid, reqType, new HttpCallBack() {
             @Override
             public void success() {
-                if (type.equals("2")) {
+                if (reqType.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
                 // The item's favourite state changes only after the server succeeds. A failure
                 // leaves the list unchanged.
-                adapter.refreshFacStatus(Position, gid);
+                adapter.refreshFacStatus(Position, reqGid);
             }
 
             @Override
@@ -345,10 +357,11 @@ public class SearchResultCaseFragment extends BaseNewFragment {
             }
             gid = channelPost.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, "1", new HttpCallBack() {
+        final String likeGid = gid;
+        ChannelManger.getInstance().postPraiseFav(likeGid, "1", new HttpCallBack() {
             @Override
             public void success() {
-                adapter.refreshPraisedStatus(Position, gid);
+                adapter.refreshPraisedStatus(Position, likeGid);
             }
 
             @Override
