@@ -158,6 +158,11 @@ public class SearchResultCourseFragment extends BaseNewFragment {
                         }
                     }
                 } else {
+                    if (pageIndex == 1) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -165,6 +170,12 @@ public class SearchResultCourseFragment extends BaseNewFragment {
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
+                if (pageIndex == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    pageIndex--;
+                    refreshLayout.finishLoadMore();
+                }
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
