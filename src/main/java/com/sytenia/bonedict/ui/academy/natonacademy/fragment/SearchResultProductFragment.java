@@ -171,6 +171,8 @@ public class SearchResultProductFragment extends BaseNewFragment {
                     }
                 } else {
                     Toast.makeText(mContext, classifyProductContentBean.message, Toast.LENGTH_LONG).show();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -178,6 +180,11 @@ public class SearchResultProductFragment extends BaseNewFragment {
             public void failure(RetrofitError error) {
                 dismissDialog();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
