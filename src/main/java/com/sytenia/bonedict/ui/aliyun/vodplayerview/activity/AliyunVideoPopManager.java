@@ -505,7 +505,7 @@ public class AliyunVideoPopManager {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // Names are title + ".mp4", so two videos with the same title map to the same file.
+        // Names are title + ".mp4"; a second video with the same title in one download gets "_" + its video id.
         File result = new File(dir, filename);
         return result.getAbsolutePath();
     }
@@ -537,10 +537,12 @@ public class AliyunVideoPopManager {
                 // then recorded locally. A DbException skips only that item's record, and the loop
                 // goes on.
                 if (activity != null && downloadVideoResult.getCode() == 1) {
+                    List<String> titles = new ArrayList<>();
                     for (int i = 0; i < downloadVideoResult.getResult_data().size(); i++) {
                         DownloadVideoResult.ResultDataBean resultDataBean = (DownloadVideoResult.ResultDataBean) downloadVideoResult.getResult_data().get(i);
                         try {
-                            String downloadName = resultDataBean.getTitle() + ".mp4";
+                            String downloadName = resultDataBean.getTitle() + (titles.contains(resultDataBean.getTitle()) ? "_" + resultDataBean.getVideoId() : "") + ".mp4";
+                            titles.add(resultDataBean.getTitle());
                             String filePath = getFilePath(downloadName, activity);
                             // Spaces in the URL become %20; other characters pass through
                             // unchanged.
