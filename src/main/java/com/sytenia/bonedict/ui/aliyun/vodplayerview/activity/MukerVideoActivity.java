@@ -93,8 +93,10 @@ public class MukerVideoActivity extends AppCompatActivity implements View.OnClic
     private final BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
-                location = bdLocation.getCity() + bdLocation.getDistrict();
+            if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError
+                    && !TextUtils.isEmpty(bdLocation.getCity())) {
+                String district = bdLocation.getDistrict();
+                location = bdLocation.getCity() + (district == null ? "" : district);
             }
         }
     };
