@@ -231,6 +231,10 @@ public class VideoChapterFragment extends Fragment implements VideoChapterListAd
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        stopAnimationDrawable();
+                        rlNoData.setVisibility(View.VISIBLE);
+                    }
                 }
 
             }
@@ -302,6 +306,10 @@ public class VideoChapterFragment extends Fragment implements VideoChapterListAd
         // The list is cleared and refilled in place, so anyone holding it from an earlier
         // VideoChapterEvent sees the new contents.
         list.clear();
+        listBuy.clear();
+        sumMoney = 0;
+        selectedItemNum = 0;
+        isSelectAll = false;
         // Starts true and becomes false at the first unpurchased entry. An empty result leaves it
         // true.
         allBought = true;
