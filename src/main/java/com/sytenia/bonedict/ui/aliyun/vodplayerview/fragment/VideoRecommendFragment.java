@@ -101,6 +101,11 @@ public class VideoRecommendFragment extends BaseNewFragment {
                         // On success the progress bar stays visible until the recommendation
                         // request finishes.
                         progressBar.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            ToastUtil.showToastShort(getActivity(), R.string.data_request_fail);
+                        }
                     }
                 }
 
@@ -125,6 +130,11 @@ public class VideoRecommendFragment extends BaseNewFragment {
                     } else if (getActivity() != null && videoDetailModule != null && videoDetailModule.getCode().equals("0")) {
                         ToastUtil.showShortToast(getActivity(), videoDetailModule.getMessage());
                         progressBar.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            ToastUtil.showToastShort(getActivity(), R.string.data_request_fail);
+                        }
                     }
                 }
 
