@@ -154,7 +154,8 @@ public class ChannelListFragment extends Fragment implements
 
 	private void loadMore() {
 		showLoadMoreProgress();
-		pageNum++;
+		// Continue after everything already shown, even when a refresh loaded it as one larger page.
+		pageNum = pageNum * pageCount / 10 + 1;
 		// Restores the normal page size after a refresh may have enlarged it, so page numbers line
 		// up with pages of 10 again.
 		pageCount = 10;
@@ -176,7 +177,7 @@ public class ChannelListFragment extends Fragment implements
 		pageNum = 1;
 		// Read the size before clearing: refresh reloads everything shown in one request from page
 		// 1, e.g. three loaded pages of 10 become one page of 30.
-		pageCount = mList.size();
+		pageCount = Math.max(mList.size(), 10);
 		mList.clear();
 		fetchData();
 	}
