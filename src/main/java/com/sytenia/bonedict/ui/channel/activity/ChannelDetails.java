@@ -158,6 +158,7 @@ public class ChannelDetails extends Activity implements SwipeRefreshLayout.OnRef
         // Starts with a fresh list and adapter on every call, because initData also runs again
         // from the broadcast receiver.
         mPostList = new ArrayList<ChannelPost>();
+        mLastPostTime = "";
 
         mPostAdapter = new ChannelPostAdapter(this, findViewById(R.id.root), false, true);
         mPostAdapter.setAdapterUpdateListener(this);
