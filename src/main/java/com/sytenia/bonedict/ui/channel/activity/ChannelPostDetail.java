@@ -261,9 +261,11 @@ public class ChannelPostDetail extends BaseActivity implements PostCommentAdapte
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Only reloads with the gid from the new intent. The gid field is left as it was, so
-        // pull-to-refresh and comment paging still use the earlier value.
-        requestPostDetails(intent.getStringExtra("extra_notification_gid"));
+        // Reloads with the gid from the new intent. The gid field is updated too, so
+        // pull-to-refresh and comment paging use the new value.
+        gid = intent.getStringExtra("extra_notification_gid");
+        pageIndex = 1;
+        requestPostDetails(gid);
     }
 
 
@@ -710,11 +712,11 @@ public class ChannelPostDetail extends BaseActivity implements PostCommentAdapte
                     mIv_collection.setEnabled(true);
                     if (type.equals("2")) {
                         mPost.setIsFav("1");
-                        getResources().getString(R.string.collectSuccess);
+                        ToastUtil.showShortToast(mContext, getResources().getString(R.string.collectSuccess));
                         mIv_collection.setImageResource(R.drawable.bg_collected);
                     } else {
                         mPost.setIsFav("2");
-                        getResources().getString(R.string.cancelCollectSuccess);
+                        ToastUtil.showShortToast(mContext, getResources().getString(R.string.cancelCollectSuccess));
                         mIv_collection.setImageResource(R.drawable.bg_collect_no);
                     }
                 }
