@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity {
                     helper.setText(R.id.tv_title, item.uName);
                 }
                 //发布时间
-                helper.setText(R.id.tv_time, Utils.millisecsToDateString(item.time, "yyyy-MM-dd HH:mm:ss").replaceAll(" ", ""));
+                helper.setText(R.id.tv_time, Utils.millisecsToDateString(item.time, "yyyy-MM-dd HH:mm:ss"));
                 //频道
                 helper.setText(R.id.tv_channelName, item.cName);
                 // 内容
