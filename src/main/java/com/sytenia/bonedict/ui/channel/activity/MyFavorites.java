@@ -141,16 +141,21 @@ public class MyFavorites extends BaseActivity implements View.OnClickListener {
                         // Runs even when nothing was added, so a refresh whose result is empty
                         // still shows the cleared list.
                         mPostAdapter.update(mPostList);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void success() {
-
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void failure(ServiceError result) {
-
+                        mPostAdapter.update(mPostList);
+                        smartRefreshLayout.finishRefresh(false);
+                        smartRefreshLayout.finishLoadMore(false);
                     }
                 });
     }
