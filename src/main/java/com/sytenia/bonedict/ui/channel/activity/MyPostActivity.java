@@ -269,6 +269,8 @@ public class MyPostActivity extends SuperActivity implements ChannelPostAdapter.
                         ToastUtil.showToastShort(MyPostActivity.this, R.string.listView_footer_noMore);
                     }
                     mPostAdapter.update(mList);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -277,6 +279,11 @@ public class MyPostActivity extends SuperActivity implements ChannelPostAdapter.
                 if (isFinishing()) {
                     return;
                 }
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                smartRefreshLayout.finishRefresh(false);
+                smartRefreshLayout.finishLoadMore(false);
             }
         });
     }
