@@ -123,9 +123,18 @@ public class OtherNewPostFragment extends UserBaseFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    boolean loadMore = pageNum > 1;
+                    if (loadMore) {
+                        pageNum--;
+                    }
                     // The reply can arrive after the fragment has left its activity. In that case
                     // nothing is shown.
                     if (getActivity() != null) {
+                        if (loadMore) {
+                            smartRefreshLayout.finishLoadMore();
+                        } else {
+                            smartRefreshLayout.finishRefresh();
+                        }
                         Toast.makeText(mContext, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                         Logger.e(TAG + error.getMessage());
                     }
