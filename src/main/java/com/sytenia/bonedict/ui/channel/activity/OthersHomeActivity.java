@@ -185,8 +185,9 @@ public class OthersHomeActivity extends SuperActivity implements ViewPagerIndica
                 @Override
                 public void success(QueryPhysicianHomeBean queryPhysicianHomeBean, Response response) {
 
-                    // Any exception while binding, such as a null field in the response, silently
-                    // stops binding at that point. Views already set keep their new values.
+                    // Any exception while binding, such as a null field in the response, stops
+                    // binding at that point, is logged and shows the request-failed message.
+                    // Views already set keep their new values.
                     try {
                         // "1" is the success code. Any other code shows the server message and
                         // leaves the views as they were.
@@ -243,7 +244,8 @@ public class OthersHomeActivity extends SuperActivity implements ViewPagerIndica
                             Toast.makeText(OthersHomeActivity.this, queryPhysicianHomeBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
-
+                        Logger.e(TAG + " bind profile failed: " + e);
+                        Toast.makeText(OthersHomeActivity.this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
 
