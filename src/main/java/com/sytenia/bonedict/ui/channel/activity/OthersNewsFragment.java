@@ -106,16 +106,21 @@ public class OthersNewsFragment extends UserBaseFragment {
                             List<QueryAllResourceBean.ArrObjBean> result_data = queryAllDynamicBean.getArrObj();
 
 
-                            // An empty page turns off further loading. The adapter is not called,
-                            // so if the first page comes back empty the list keeps the rows it
-                            // had.
+                            // An empty page turns off further loading. An empty first page is
+                            // still passed to the adapter so the list drops the rows it had.
                             if (queryAllDynamicBean.getArrObj().size() == 0) {
+                                if (pageNum == 1) {
+                                    otherNewsAdapter.updateList(pageNum, result_data);
+                                }
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 otherNewsAdapter.updateList(pageNum, result_data);
                             }
 
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             Toast.makeText(mContext, queryAllDynamicBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -125,6 +130,12 @@ public class OthersNewsFragment extends UserBaseFragment {
                 public void failure(RetrofitError error) {
 
                     if (getActivity() != null) {
+                        if (pageNum == 1) {
+                            smartRefreshLayout.finishRefresh();
+                        } else {
+                            smartRefreshLayout.finishLoadMore();
+                            pageNum--;
+                        }
                         Toast.makeText(mContext, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
