@@ -378,9 +378,11 @@ public class PostCaseDetailActivity extends SuperActivity implements PostComment
 
             int[] location = new int[2];
             mV_comment.getLocationOnScreen(location);
-            // This is the bottom edge of the comment header in screen coordinates. For example, a
-            // top of 1200 and a height of 60 give a scroll target of 1260.
-            topY = location[1] + mV_comment.getHeight();
+            int[] scrollLocation = new int[2];
+            scrollView.getLocationOnScreen(scrollLocation);
+            // This is the bottom edge of the comment header within the scroll view's content. For
+            // example, a content top of 1200 and a height of 60 give a scroll target of 1260.
+            topY = location[1] - scrollLocation[1] + scrollView.getScrollY() + mV_comment.getHeight();
             Logger.e("PostCaseDetailActivity--topY-0--" + topY);
         }
         count++;
@@ -551,7 +553,10 @@ public class PostCaseDetailActivity extends SuperActivity implements PostComment
 
             @Override
             public void failure(ServiceError error) {
-
+                if (isFinishing()) {
+                    return;
+                }
+                ToastUtil.showToastShort(mContext, R.string.data_request_fail);
             }
         });
     }
