@@ -140,6 +140,9 @@ public class PostTopicActivity extends BaseActivity {
 		case R.id.iv_post_share:
 			// mFirstImgUrl stays empty until the details response arrives, so an early share goes
 			// out without an image.
+			if (mPost == null) {
+				break;
+			}
 			performShare(mPost.getChName(), mPost.getDetail(),
 					StringUtils.getImageUrl(mPost.getChAvatar()), mFirstImgUrl,
 					mPost.getGid());
@@ -147,7 +150,7 @@ public class PostTopicActivity extends BaseActivity {
 		case R.id.iv_post_collection:
 			if (!AuthManager.getInstance().isAuthenticated()) {
 				showLoginDialog();
-			} else {
+			} else if (mPost != null) {
 				// Disabled until the request callback re-enables it, so repeat taps cannot send
 				// overlapping requests.
 				mIv_collection.setEnabled(false);
@@ -158,7 +161,7 @@ public class PostTopicActivity extends BaseActivity {
 
 			if (!AuthManager.getInstance().isAuthenticated()) {
 				showLoginDialog();
-			} else {
+			} else if (mPost != null) {
 
                 // "1" means already praised. Praise is one-way here, and the check happens locally
                 // without a request.
@@ -227,7 +230,9 @@ public class PostTopicActivity extends BaseActivity {
 
 					@Override
 					public void failure(ServiceError error) {
-
+						if (!isFinishing()) {
+							ToastUtil.showToastShort(mContext, R.string.data_request_fail);
+						}
 					}
 
 					@Override
