@@ -141,6 +141,7 @@ public class PublishCaseActivity extends SuperActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		service.shutdown();
 	}
 
 	@Override
@@ -457,6 +458,14 @@ public class PublishCaseActivity extends SuperActivity {
 			Toast.makeText(this,"请选择病例所属专业类别",Toast.LENGTH_SHORT).show();
 			return;
 		}
+		firstUploadNum = 0;
+		secondUploadNum = 0;
+		thirdUploadNum = 0;
+		fourUploadNum = 0;
+		firstImageGids = "";
+		secondImageGids = "";
+		thirdImageGids = "";
+		fourImageGids = "";
 		ToastUtil.showShortToast(this,getString(R.string.publishing_wait));
 		if (firstViewImageModule != null&&firstViewImageModule.getImagePaths()!=null&&firstViewImageModule.getImagePaths().size()>0) {
 			for (int i = 0; i < firstViewImageModule.getImagePaths().size(); i++) {
@@ -610,30 +619,29 @@ public class PublishCaseActivity extends SuperActivity {
 								}
 								// One toast appears for each failed image.
 								ToastUtil.showToastShort(PublishCaseActivity.this,R.string.one_picture_upload_fail);
-								// On failure, a section also counts as settled whenever its
-								// content is non-empty, whatever its counter.
+								// On failure, the same settled rule as on success applies.
 								if ((firstViewImageModule!=null&&(firstUploadNum
-										== firstViewImageModule.getImagePaths().size()||!TextUtils
+										== firstViewImageModule.getImagePaths().size()||(!TextUtils
 										.isEmpty(
 												firstViewImageModule
-														.getContent()))||firstViewImageModule==null)
+														.getContent()) && firstUploadNum == -1))||firstViewImageModule==null)
 										&& (secondViewImageModule != null && (secondUploadNum == secondViewImageModule
-										.getImagePaths().size()||!TextUtils
+										.getImagePaths().size()||(!TextUtils
 										.isEmpty(
 												secondViewImageModule
-														.getContent()))||secondViewImageModule==null)
+														.getContent()) && secondUploadNum == -1))||secondViewImageModule==null)
 										&& (thirdViewImageModule != null && (thirdUploadNum == thirdViewImageModule
 										.getImagePaths().size()||
-										!TextUtils
+										(!TextUtils
 												.isEmpty(
 														thirdViewImageModule
-																.getContent()))||thirdViewImageModule==null)
+																.getContent()) && thirdUploadNum == -1))||thirdViewImageModule==null)
 										&& (fourViewImageModule != null && (fourUploadNum == fourViewImageModule
 										.getImagePaths().size()||
-										!TextUtils
+										(!TextUtils
 												.isEmpty(
 														fourViewImageModule
-																.getContent()))||fourViewImageModule==null)
+																.getContent()) && fourUploadNum == -1))||fourViewImageModule==null)
 										) {
 									publishCase();
 								}
@@ -709,9 +717,10 @@ public class PublishCaseActivity extends SuperActivity {
 						}
 					}
 
-					// A network failure gives no feedback, and the screen stays open.
+					// A network failure shows a message, and the screen stays open.
 					@Override
 					public void failure(RetrofitError error) {
+						Toast.makeText(PublishCaseActivity.this,"发布失败，请检查网络",Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
