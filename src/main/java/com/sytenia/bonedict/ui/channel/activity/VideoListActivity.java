@@ -57,6 +57,12 @@ public class VideoListActivity extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mFixedExecutor.shutdownNow();
+	}
+
 	private void init() {
 		mContext = this;
 		VideoProvider videoProvider = new VideoProvider(this);
@@ -151,13 +157,15 @@ public class VideoListActivity extends BaseActivity {
 			Bitmap bm = currentVideo.getThumbnailBitmap();
 			if (bm != null) {
 				holder.riv_video_pic.setImageBitmap(bm);
+			} else {
+				holder.riv_video_pic.setImageResource(R.drawable.ic_default);
 			}
 			holder.tv_title.setText(currentVideo.getDisplayName());
 			// Size is in bytes and divided by 1024 twice with integer division. So 5,000,000 bytes
 			// shows "4MB", and anything under 1 MiB shows "0MB".
 			holder.tv_size.setText(((Video) VideoListActivity.this.mVideoList.get(position)).getSize() / 1024L / 1024L + "MB");
 			// The stored date is in seconds and is scaled to milliseconds for formatting.
-			String time = DateUtils.getFormatDate("yyyy-MM-dd hh:mm", currentVideo.getDate() * 1000L);
+			String time = DateUtils.getFormatDate("yyyy-MM-dd HH:mm", currentVideo.getDate() * 1000L);
 			holder.tv_time.setText(time);
 			return convertView;
 		}
