@@ -44,6 +44,7 @@ public class VideoPlayer extends Activity{
     private SharedPreferences sp;
     private TextView tv_cache;
     private String lstVid;
+    private boolean downloading;
     /**
      * The mode lives in this static field, not in the intent, so the activity must be launched
      * through one of the two start methods. Any launch reads whichever mode was set last.
@@ -68,6 +69,13 @@ public class VideoPlayer extends Activity{
     protected void onPause() {
         super.onPause();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
     public static void startVideoPlayer_Net(Context context, String lstVid){
         Intent intent = new Intent(context,VideoPlayer.class);
         intent.putExtra("lstVid",lstVid);
@@ -88,6 +96,9 @@ public class VideoPlayer extends Activity{
         video = (VideoView) findViewById(R.id.vv_video);
         pb_bar = (ProgressBar) findViewById(R.id.pb_bar);
         tv_cache = (TextView) findViewById(R.id.tv_cache);
+        if (type == null) {
+            type = getIntent().hasExtra("path") ? "Local" : "Net";
+        }
         //判断是网络播放还是本地播放，本地播放时不下载
         if("Local".equals(type)){
             tv_cache.setVisibility(View.GONE);
@@ -97,11 +108,15 @@ public class VideoPlayer extends Activity{
                 @Override
                 public void onClick(View v) {
                     //判断视频是否已经下载过了
+                    if (downloading) {
+                        return;
+                    }
                     if (new File(sp.getString(lstVid, "1")).exists()) {
                         Toast.makeText(getApplicationContext(), "已经下载过了", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Toast.makeText(getApplicationContext(), "已添加到缓存列表", Toast.LENGTH_SHORT).show();
+                    downloading = true;
                     downLoadVideo();
                 }
             });
@@ -192,6 +207,8 @@ public class VideoPlayer extends Activity{
             @Override
             public void onFailure(HttpException error, String msg) {
                 Logger.e(msg);
+                downloading = false;
+                Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
