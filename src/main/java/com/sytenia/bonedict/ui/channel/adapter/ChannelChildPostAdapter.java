@@ -185,6 +185,7 @@ public class ChannelChildPostAdapter extends BaseAdapter {
 
 			@Override
 			public void failure(ServiceError error) {
+				Toast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
