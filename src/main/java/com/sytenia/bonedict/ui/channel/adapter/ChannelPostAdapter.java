@@ -260,6 +260,8 @@ public class ChannelPostAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(channelPost.getLocation()) && !channelPost.getLocation().equals(context.getString(R.string.location_null))) {
             viewHolder.tv_location.setText(channelPost.getLocation());
+        } else {
+            viewHolder.tv_location.setText("");
         }
         String receiveMsg = channelPost.getDetail();
 
@@ -291,6 +293,9 @@ public class ChannelPostAdapter extends BaseAdapter {
                     }
 
                 });
+            } else {
+                viewHolder.video.setVisibility(View.GONE);
+                viewHolder.video.setOnClickListener(null);
             }
         } else if ("1".equals(channelPost.type) || "3".equals(channelPost.type) || "4".equals(channelPost.type)) {
             viewHolder.gv_imageGridView.setVisibility(View.VISIBLE);
@@ -354,7 +359,7 @@ public class ChannelPostAdapter extends BaseAdapter {
                     viewHolder.ll_mark.setVisibility(View.VISIBLE);
                     // Each comma-separated mark fills the next label in order. For example, "a,b"
                     // fills labels 1 and 2 and hides label 3.
-                    switch (mark.length) {
+                    switch (Math.min(mark.length, 3)) {
                         case 3:
                             viewHolder.markLabel1.setVisibility(View.VISIBLE);
                             viewHolder.markLabel1.setText(mark[0]);
@@ -404,9 +409,10 @@ public class ChannelPostAdapter extends BaseAdapter {
         Drawable praiseNormal = resources.getDrawable(R.drawable.icon_praise_normal);
         final Drawable praisePressed = resources.getDrawable(R.drawable.icon_praise_pressed);
 
-        // An already-praised post gets the pressed icon and no new click listener in this branch.
+        // An already-praised post gets the pressed icon and its click listener cleared in this branch.
         if (channelPost.getIsPraised() != null && channelPost.getIsPraised().equals("1")) {
             viewHolder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(praisePressed, null, null, null);
+            viewHolder.btn_praise.setOnClickListener(null);
         } else {
             viewHolder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(praiseNormal, null, null, null);
             viewHolder.btn_praise.setOnClickListener(new View.OnClickListener() {
