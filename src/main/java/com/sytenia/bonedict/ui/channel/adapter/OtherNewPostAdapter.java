@@ -199,6 +199,9 @@ public class OtherNewPostAdapter  extends BaseAdapter {
                     holder.ivVideo.setVisibility(View.VISIBLE);
                     holder.tvImgCount.setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage(StringUtils.getVideoUrl(channelPost.getPics()), holder.ivVideo);
+                } else {
+                    holder.ivVideo.setVisibility(View.GONE);
+                    holder.tvImgCount.setVisibility(View.GONE);
                 }
             } else if ("1".equals(channelPost.getType()) || "3".equals(channelPost.getType()) || "4".equals(channelPost.getType())) {
                 holder.imageGridView.setVisibility(View.VISIBLE);
@@ -241,7 +244,7 @@ public class OtherNewPostAdapter  extends BaseAdapter {
                 } else {
                     // With no pics the grid is hidden, but its old adapter stays attached.
                     holder.imageGridView.setVisibility(View.GONE);
-                    holder.imageGridView.setVisibility(View.GONE);
+                    holder.tvImgCount.setVisibility(View.GONE);
                 }
             }
 
@@ -274,7 +277,7 @@ public class OtherNewPostAdapter  extends BaseAdapter {
                         // order. Any unused labels are hidden.
                         String[] marks = channelPost.getMark().split(",");
                         holder.llLabel.setVisibility(View.VISIBLE);
-                        switch (marks.length) {
+                        switch (Math.min(marks.length, 3)) {
                             case 1:
                                 holder.markLabel1.setVisibility(View.VISIBLE);
                                 holder.markLabel2.setVisibility(View.GONE);
