@@ -169,6 +169,8 @@ public class PostCommentAdapter extends BaseAdapter {
         viewHolder.tv_time.setText(date.replace(" ", ""));
         if (!TextUtils.isEmpty(comment.praiseNumber)) {
             viewHolder.tv_praiseCount.setText(Utils.getFormatNumber(comment.praiseNumber));
+        } else {
+            viewHolder.tv_praiseCount.setText("0");
         }
 
         // praiseReply "1" means the current user has already praised this comment. It shows the
