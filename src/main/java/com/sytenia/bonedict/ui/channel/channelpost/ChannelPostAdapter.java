@@ -232,6 +232,18 @@ public class ChannelPostAdapter extends BaseAdapter {
 				break;
 
 			default:
+				if (marks.length > 3) {
+					holder.markLabel1.setVisibility(View.VISIBLE);
+					holder.markLabel1.setText(marks[0]);
+					holder.markLabel2.setVisibility(View.VISIBLE);
+					holder.markLabel2.setText(marks[1]);
+					holder.markLabel3.setVisibility(View.VISIBLE);
+					holder.markLabel3.setText(marks[2]);
+				}else {
+					holder.markLabel1.setVisibility(View.GONE);
+					holder.markLabel2.setVisibility(View.GONE);
+					holder.markLabel3.setVisibility(View.GONE);
+				}
 				break;
 			}
 		}else {
@@ -247,8 +259,10 @@ public class ChannelPostAdapter extends BaseAdapter {
 		// getIsPraised must be non-null. Only "1" counts as praised. In this file the second
 		// argument to postPraiseFav is "1" for praise, "2" for collect and "0" for cancelling a
 		// collect.
+		holder.btn_praise.setTag(channelPost);
 		if (channelPost.getIsPraised().equals("1")) {
 			holder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(drawablePraiseed, null, null, null);
+			holder.btn_praise.setOnClickListener(null);
 		}else {
 			holder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(drawableNoPraise, null, null, null);
 			// The anonymous callback can only capture final locals, so the holder is copied here.
@@ -264,15 +278,17 @@ public class ChannelPostAdapter extends BaseAdapter {
 						@Override
 						public void success() {
 							
-							finalHolder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(drawablePraiseed, null, null, null);
 							// favCount must parse as an int, or this throws NumberFormatException.
 							// The new count is stored on the post so later rebinds of this row
-							// show it. The button is then made unclickable.
+							// show it. If the row still shows this post, the button is then made unclickable.
 							int praiseCounts =Integer.parseInt(channelPost.getFavCount()) + 1; 
 							channelPost.setFavCount(String.valueOf(praiseCounts));
-							finalHolder.btn_praise.setText(""+praiseCounts);
 							SVProgressHUD.dismiss(context);
-							finalHolder.btn_praise.setClickable(false);
+							if (finalHolder.btn_praise.getTag() == channelPost) {
+								finalHolder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(drawablePraiseed, null, null, null);
+								finalHolder.btn_praise.setText(""+praiseCounts);
+								finalHolder.btn_praise.setClickable(false);
+							}
 							
 						}
 						
@@ -480,7 +496,7 @@ public class ChannelPostAdapter extends BaseAdapter {
 		// On older platform versions, a PopupWindow without a background does not close on an
 		// outside touch or the back key, even with outside touch enabled.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		popWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWindow.showAtLocation(ChannelPostAdapter.this.rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private boolean isBelongToOneself(ChannelPost post) {
