@@ -24,6 +24,19 @@ public class ChannelPostPopManager {
 	private View channel_post_ll_bg;
 	private SelsctPostListener selsctPostListener;
 	private ImageView mIv_edit;
+	// Closes the popup when the button leaves its window, e.g. when the activity is destroyed.
+	private final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+		@Override
+		public void onViewAttachedToWindow(View v) {
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(View v) {
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			}
+		}
+	};
 
 	/**
 	 * The lazy creation is not synchronized, so call this only from the main thread.
@@ -101,6 +114,7 @@ public class ChannelPostPopManager {
 		int popupY = rect.bottom - popupHeight;
 
 		popupWindow.showAtLocation(fabEdit, Gravity.NO_GRAVITY, popupX, popupY);
+		fabEdit.addOnAttachStateChangeListener(detachListener);
 		channel_post_ll_bg.setVisibility(View.VISIBLE);
 		fabEdit.setImageResource(R.drawable.icon_post_publish_false);
 	}
@@ -133,6 +147,12 @@ public class ChannelPostPopManager {
 		public void onDismiss() {
 			channel_post_ll_bg.setVisibility(View.GONE);
 			mIv_edit.setImageResource(R.drawable.icon_post_publish);
+			mIv_edit.removeOnAttachStateChangeListener(detachListener);
+			context = null;
+			channel_post_ll_bg = null;
+			selsctPostListener = null;
+			mIv_edit = null;
+			popupWindow = null;
 		}
 	}
 
