@@ -292,6 +292,9 @@ public class NewPostPopManager {
 		@Override
 		public void onDismiss() {
 			all_search_view.setVisibility(View.GONE);
+			all_search_view = null;
+			context = null;
+			popupWindow = null;
 		}
 	}
 
