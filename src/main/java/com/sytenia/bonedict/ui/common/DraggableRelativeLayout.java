@@ -61,6 +61,11 @@ public class DraggableRelativeLayout extends RelativeLayout {
 		
 		return mDragHelper.shouldInterceptTouchEvent(event);
 	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return mDragHelper.shouldInterceptTouchEvent(event);
+	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
