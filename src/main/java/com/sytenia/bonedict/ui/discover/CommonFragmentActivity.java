@@ -78,7 +78,9 @@ public class CommonFragmentActivity extends AppCompatActivity {
                 transaction.show(columnListFragment);
                 break;
         }
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_layout) == null) {
+            transaction.commit();
+        }
     }
 
     @Override
