@@ -261,6 +261,19 @@ public class DbUtils {
         }
     }
 
+    /** Deletes every row of the entity's table. */
+    public void deleteAll(Class<?> entityType) throws DbException {
+        Table t = Table.get(entityType);
+        if (!tableExists(t)) {
+            return;
+        }
+        try {
+            db().execSQL("DELETE FROM \"" + t.name + "\"");
+        } catch (SQLException e) {
+            throw new DbException(e);
+        }
+    }
+
     // ---------------------------------------------------------------- reads
 
     private <T> List<T> query(Selector selector, String limit) throws DbException {

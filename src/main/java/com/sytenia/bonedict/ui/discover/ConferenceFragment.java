@@ -1,6 +1,8 @@
 package com.sytenia.bonedict.ui.discover;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,7 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
      * loaded so far.
      */
     private String date = "";
+    private int listGeneration = 0;
 
     protected List<ConferenceItemModel> mList = new ArrayList<ConferenceItemModel>();
 
@@ -108,6 +111,7 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
      * Loads the first page with the current filters and replaces the list contents.
      */
     private void fetchData() {
+        listGeneration++;
         mSwipeRefreshLayout.setRefreshing(true);
         DiscoverServiceImpl.getInstance().confSummary(isFav, status, city, date, new Callback<ConferenceEntity>() {
             @Override
@@ -193,26 +197,30 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
             // An empty cache sends a network request, and the result is stored for the next
             // launch.
             if (regionProvinceDivisions == null || regionProvinceDivisions.size() <= 0) {
+                regionProvinceDivisions = null;
                 getCityName();
             } else {
+                final List<RegionProvinceDivision> cachedProvinces = regionProvinceDivisions;
+                regionProvinceDivisions = null;
                 // Attach the cached cities to each cached province in the background
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            for (int i = 0; i < regionProvinceDivisions.size(); i++) {
+                            for (int i = 0; i < cachedProvinces.size(); i++) {
                                 // The like pattern has no wildcards, so it selects the cities
                                 // whose provinceName matches this province's name.
-                                List<RegionCityDivision> regionCityDivisions = dbUtils.findAll(Selector.from(RegionCityDivision.class).where("provinceName", "like", regionProvinceDivisions.get(i).getProvinceName()));
+                                List<RegionCityDivision> regionCityDivisions = dbUtils.findAll(Selector.from(RegionCityDivision.class).where("provinceName", "like", cachedProvinces.get(i).getProvinceName()));
                                 List<String> cities = new ArrayList<>();
                                 for (int k = 0; k < regionCityDivisions.size(); k++) {
                                     cities.add(regionCityDivisions.get(k).city);
                                 }
-                                regionProvinceDivisions.get(i).setCities(cities);
+                                cachedProvinces.get(i).setCities(cities);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        publishProvinces(cachedProvinces);
                     }
                 }).start();
             }
@@ -256,12 +264,16 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
     private void loadMore() {
         mProgressBar.setVisibility(View.VISIBLE);
         mLoadMore.setVisibility(View.GONE);
+        final int generation = listGeneration;
 
         DiscoverServiceImpl.getInstance().confSummary(isFav, status, city, date, new Callback<ConferenceEntity>() {
             @Override
             public void success(ConferenceEntity conferenceEntity, Response response) {
                 mProgressBar.setVisibility(View.GONE);
                 mLoadMore.setVisibility(View.VISIBLE);
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (conferenceEntity.getCode().equals("1")) {
                     List<ConferenceItemModel> conferenceItemModels = conferenceEntity.getResult_data();
                     mList.addAll(conferenceItemModels);
@@ -344,15 +356,15 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            final List<RegionProvinceDivision> provinces = regionDivision.getResult_data();
                             try {
-                                regionProvinceDivisions = regionDivision.getResult_data();
                                 ArrayList<String> cities = new ArrayList<>();
                                 // The "all" entry has no cities, so it stores no city rows.
                                 RegionProvinceDivision regionProvinceDivision = new RegionProvinceDivision(getString(R.string.all),cities,true);
-                                regionProvinceDivisions.add(0,regionProvinceDivision);
-                                if (regionProvinceDivisions.size() > 0) {
-                                    for (int i = 0; i < regionProvinceDivisions.size(); i++) {
-                                        RegionProvinceDivision provinceDivision = regionProvinceDivisions.get(i);
+                                provinces.add(0,regionProvinceDivision);
+                                if (provinces.size() > 0) {
+                                    for (int i = 0; i < provinces.size(); i++) {
+                                        RegionProvinceDivision provinceDivision = provinces.get(i);
                                         // Province ids are list indexes: "all" gets "0" and the
                                         // server provinces get 1 to n.
                                         provinceDivision.id = "" + i;
@@ -369,7 +381,14 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                try {
+                                    dbUtils.deleteAll(RegionCityDivision.class);
+                                    dbUtils.deleteAll(RegionProvinceDivision.class);
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
                             }
+                            publishProvinces(provinces);
                         }
                     }).start();
                 } catch (Exception e) {
@@ -430,4 +449,13 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
         }
     }
     int idCount = 0;
+
+    private void publishProvinces(final List<RegionProvinceDivision> provinces) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                regionProvinceDivisions = provinces;
+            }
+        });
+    }
 }
