@@ -94,6 +94,12 @@ public class FeedbackActivity extends NewBaseActivity {
         getPhoneInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        service.shutdown();
+    }
+
     private void initViews() {
         tvBack = (TextView) findViewById(R.id.tv_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -248,7 +254,7 @@ public class FeedbackActivity extends NewBaseActivity {
                 LocalMedia media = picturetList.get(i);
                 String pictureType = media.getPictureType();
                 int mediaType = PictureMimeType.pictureToVideo(pictureType);
-                String path = "";
+                String path = media.isCut() ? media.getCutPath() : media.getPath();
 
                 //压缩后的路径
                 if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
@@ -303,6 +309,9 @@ public class FeedbackActivity extends NewBaseActivity {
                 status, "", imageGids, servicePhone, new Callback<NetworkEntity>() {
                     @Override
                     public void success(NetworkEntity result, Response response) {
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         ToastUtil.showToastLong(FeedbackActivity.this, getString(R.string.feedback_success));
                         // The screen closes only on success. On failure it stays open so the
                         // commit button can be pressed again.
@@ -311,6 +320,9 @@ public class FeedbackActivity extends NewBaseActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                        }
                         ToastUtil.showToastLong(FeedbackActivity.this, getString(R.string.feedback_fail));
                     }
                 });
@@ -358,7 +370,7 @@ public class FeedbackActivity extends NewBaseActivity {
             // The fallback keeps only the Build fields and drops the app version and the stored
             // user name.
             String phoneMessage2 = "安卓手机厂商: " + android.os.Build.MANUFACTURER //手机厂商
-                    + "安卓手机型号: " + android.os.Build.MODEL
+                    + ";安卓手机型号: " + android.os.Build.MODEL
                     + ";安卓sdk版本code:" + android.os.Build.VERSION.SDK_INT  //SDK版本
                     + ";安卓sdk版本名称:" + android.os.Build.VERSION.RELEASE;  //Android版本
             phoneInfo = phoneMessage2;
