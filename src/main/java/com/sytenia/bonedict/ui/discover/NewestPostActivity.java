@@ -38,8 +38,11 @@ public class NewestPostActivity extends FragmentActivity {
     }
 
     private void initView() {
-        newestPostFragment = new NewestPostFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container,newestPostFragment).commit();
+        newestPostFragment = (NewestPostFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (newestPostFragment == null) {
+            newestPostFragment = new NewestPostFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container,newestPostFragment).commit();
+        }
         initDrawLayout();
     }
 
