@@ -339,7 +339,7 @@ public class OrthopedicsGuideArticleDetailActivity extends BaseActivity implemen
             tv_like_num.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.icon_cases_praise_no), null, null, null);
         }
 
-        if ((mPost.getIsPraised().equals("1"))) {
+        if ("1".equals(mPost.getIsFav())) {
             mIv_star.setImageResource(R.drawable.icon_cases_collect_yes);
 
         } else {
@@ -631,6 +631,8 @@ public class OrthopedicsGuideArticleDetailActivity extends BaseActivity implemen
 
                     @Override
                     public void failure(RetrofitError error) {
+                        ToastUtil.showToastInScreenMiddle(OrthopedicsGuideArticleDetailActivity.this,
+                                "加载失败，请稍后再试");
                     }
                 });
 
@@ -791,7 +793,7 @@ public class OrthopedicsGuideArticleDetailActivity extends BaseActivity implemen
         settings.setAppCacheMaxSize(1024 * 1024 * 8);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClientExtend());
@@ -982,8 +984,16 @@ public class OrthopedicsGuideArticleDetailActivity extends BaseActivity implemen
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
-
+                file.delete();
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -1047,25 +1057,38 @@ public class OrthopedicsGuideArticleDetailActivity extends BaseActivity implemen
                 return fName;
             }
 
+            HttpClient httpClient = null;
+            InputStream inputStream = null;
             try {
                 HttpGet request = new HttpGet(fileName);
 
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpResponse response = httpClient.execute(request);
 
                 if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 
-                    InputStream inputStream = response.getEntity().getContent();
+                    inputStream = response.getEntity().getContent();
 
                     writeToSDCard(fName, inputStream);
 
                     inputStream.close();
-                    return fName;
+                    return file.exists() ? fName : null;
                 } else {
                     return null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
             return null;
         }
