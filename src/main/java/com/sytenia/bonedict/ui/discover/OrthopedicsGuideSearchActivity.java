@@ -57,6 +57,9 @@ public class OrthopedicsGuideSearchActivity extends FragmentActivity implements 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Reads mListInfos directly, since the adapter's getItem returns null. No header is
             // added, so list positions equal list indices.
+            if (position >= mListInfos.size()) {
+                return;
+            }
             String gid = mListInfos.get(position).getTextbookGid();
             OrthopedicsGuideArticleDetailActivity.launch(OrthopedicsGuideSearchActivity.this, gid);
         }
@@ -240,9 +243,9 @@ public class OrthopedicsGuideSearchActivity extends FragmentActivity implements 
     private void loadMore() {
         mProgressBar.setVisibility(View.VISIBLE);
         mLoadMore.setVisibility(View.GONE);
-        // The cursor is updated only when the list holds more than one item. With zero or one
-        // item, mCurrId keeps its previous value, which is null before any page has loaded.
-        if (mListInfos != null && mListInfos.size() > 1) {
+        // The cursor is updated whenever the list holds an item. With an empty list, mCurrId
+        // keeps its previous value, which is null before any page has loaded.
+        if (mListInfos != null && mListInfos.size() > 0) {
             mCurrId = mListInfos.get(mListInfos.size() - 1).getTbId();
         }
         // Uses the same keyword, count and category as search, so the new page continues that
@@ -269,11 +272,12 @@ public class OrthopedicsGuideSearchActivity extends FragmentActivity implements 
 
     private void onSearchClick() {
         String serachKey = mEditText.getEditableText().toString();
-        // An empty box only shows a toast, and mKeyWord keeps the previous search. Pull-to-refresh
-        // goes through here too.
+        // An empty box shows a toast and stops the refresh indicator, and mKeyWord keeps the
+        // previous search. Pull-to-refresh goes through here too.
         if (TextUtils.isEmpty(serachKey)) {
             Toast.makeText(this, R.string.input_search_value_tip, Toast.LENGTH_SHORT).
                     show();
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             mKeyWord = serachKey;
             search();
