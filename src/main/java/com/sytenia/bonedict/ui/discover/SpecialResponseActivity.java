@@ -298,6 +298,7 @@ public class SpecialResponseActivity extends Activity implements
 	 * @param status
 	 */
 	private void upload(String content, int status) {
+		gids.clear();
 		int size = mPicUrlList.size();
 		if (size == MAX_PIC) {
 			mUploadCount = size;
@@ -322,7 +323,7 @@ public class SpecialResponseActivity extends Activity implements
 			Bitmap bitmap = getBitmap(uri);
 			String path = new FileUtils(this).saveBitmap(bitmap, "snail_temp"
 					+ System.currentTimeMillis());
-			File f = new File(path);
+			final File f = new File(path);
 			long d = f.length();
 			TypedFile typedFile = new TypedFile("application/octet-stream", f);
 			int degrees = AndTools.getImageRotatedDegrees(path);
@@ -337,6 +338,7 @@ public class SpecialResponseActivity extends Activity implements
 								String gid = uploadResult.getImgGid();
 								gids.add(gid);
 							}
+							f.delete();
 							setUploadCount();
 							if (getUploadCount() == 0) {
 								feedback(content, status);
@@ -345,6 +347,7 @@ public class SpecialResponseActivity extends Activity implements
 
 						@Override
 						public void failure(RetrofitError error) {
+							f.delete();
 							setUploadCount();
 							if (getUploadCount() == 0) {
 								feedback(content, status);
@@ -638,6 +641,7 @@ public class SpecialResponseActivity extends Activity implements
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		sampleSize = 1;
 		while (width / sampleSize > 400 || height / sampleSize > 400) {
 			sampleSize *= 2;
 		}
