@@ -169,6 +169,9 @@ public class ConferenceListAdapter extends BaseAdapter implements StickyListHead
 			// The favourite flag is captured at bind time. The click callback toggles from this
 			// value, not from the model's current value: 1 becomes 2, and anything else becomes 1.
 			final int isFav=conferenceItemModel.getIsFav();
+			viewHolder.progressBar.setVisibility(View.GONE);
+			viewHolder.collectionStatus.setVisibility(View.VISIBLE);
+			viewHolder.collectionLayout.setTag(conferenceItemModel);
 			if(isFav==1)
 			{
 				viewHolder.collectionStatus.setImageResource(R.drawable.followed_icon);
@@ -191,8 +194,10 @@ public class ConferenceListAdapter extends BaseAdapter implements StickyListHead
 							
 							@Override
 							public void success(CollectConferenceResultModel arg0, Response arg1) {
-								viewHolder2.progressBar.setVisibility(View.GONE);
-								viewHolder2.collectionStatus.setVisibility(View.VISIBLE);
+								if (viewHolder2.collectionLayout.getTag() == conferenceItemModel) {
+									viewHolder2.progressBar.setVisibility(View.GONE);
+									viewHolder2.collectionStatus.setVisibility(View.VISIBLE);
+								}
 								if(isFav==1)
 								{
 									conferenceItemModel.setIsFav(2);
@@ -206,8 +211,10 @@ public class ConferenceListAdapter extends BaseAdapter implements StickyListHead
 							
 							@Override
 							public void failure(RetrofitError arg0) {
-								viewHolder2.progressBar.setVisibility(View.GONE);
-								viewHolder2.collectionStatus.setVisibility(View.VISIBLE);
+								if (viewHolder2.collectionLayout.getTag() == conferenceItemModel) {
+									viewHolder2.progressBar.setVisibility(View.GONE);
+									viewHolder2.collectionStatus.setVisibility(View.VISIBLE);
+								}
 								AndTools.showToast(mContext,mContext.getString(R.string.handle_fail));
 							}
 						});
