@@ -275,7 +275,7 @@ public class ConferencePopupManager {
 				titleName = statusSelect.getText().toString();
 				break;
 			}
-			if (titleName.equals(array[position])) {
+			if (array[position].equals(titleName)) {
 				holder.tv_search_item.setTextColor(context.getResources().getColor(R.color.main_color));
 			} else {
 				holder.tv_search_item.setTextColor(context.getResources().getColor(R.color.special_read_text_color));
