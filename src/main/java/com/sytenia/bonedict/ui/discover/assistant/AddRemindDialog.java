@@ -123,7 +123,7 @@ public class AddRemindDialog extends Dialog implements View.OnClickListener {
             } catch (IllegalArgumentException e) {
             }
         } else {
-            mEventModel.getDay();
+            timeStr = String.valueOf(mEventModel.getDay());
         }
         mTime.setText(timeStr);
         mTime.setOnClickListener(this);
