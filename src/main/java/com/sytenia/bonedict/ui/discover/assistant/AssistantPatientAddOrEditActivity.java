@@ -244,6 +244,7 @@ public class AssistantPatientAddOrEditActivity extends BaseActivity implements V
             @Override
             public void failure(RetrofitError error) {
                 AndTools.dismissDialog(mDialog);
+                AndTools.showToast(AssistantPatientAddOrEditActivity.this, getString(R.string.handle_fail));
             }
         });
     }
