@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -321,9 +322,9 @@ public class AssistantRoundActivity extends FragmentActivity implements View.OnC
                     mCurrentFragment = DayAfterTomorrowAssistantRoundFragment.newInstance(FRAGMENT_TITLES[DAYAFTERTOMORROW]);
                     break;
             }
-            // getItem runs only when the FragmentManager has no fragment for this position. So
-            // refreshData reaches only fragments created through this method on this instance. A
-            // repeated position replaces the earlier entry.
+            // getItem runs only when the FragmentManager has no fragment for this position.
+            // Restored fragments are registered in instantiateItem instead. A repeated position
+            // replaces the earlier entry.
             mListFragments.append(position, mCurrentFragment);
             return mCurrentFragment;
         }
@@ -331,6 +332,16 @@ public class AssistantRoundActivity extends FragmentActivity implements View.OnC
         @Override
         public int getCount() {
             return FRAGMENT_TITLES.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (mListFragments == null) {
+                mListFragments = new SparseArray<AssistantRountBaseFragment>(FRAGMENT_TITLES.length);
+            }
+            mListFragments.put(position, (AssistantRountBaseFragment) fragment);
+            return fragment;
         }
 
         @Override
