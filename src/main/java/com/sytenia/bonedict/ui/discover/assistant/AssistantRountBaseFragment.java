@@ -110,7 +110,8 @@ public abstract class AssistantRountBaseFragment extends Fragment implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {
-				showDeleteDialog(position);
+				long packed = mListview.getExpandableListPosition(position);
+				showDeleteDialog(ExpandableListView.getPackedPositionGroup(packed));
 				return false;
 			}
 		});
@@ -161,7 +162,7 @@ public abstract class AssistantRountBaseFragment extends Fragment implements
 	private void onDeleteClick(final int groupPosition) {
 		mDialog = AndTools.showProgress(getActivity(), null,
 				getString(R.string.deleting), true, true);
-		AssistantPatientModule patientModule = mDataList.get(groupPosition);
+		final AssistantPatientModule patientModule = mDataList.get(groupPosition);
 		DiscoverServiceImpl.getInstance().deletePatient(patientModule.getpId(),
 				new Callback<NetworkEntity>() {
 					@Override
@@ -176,8 +177,8 @@ public abstract class AssistantRountBaseFragment extends Fragment implements
 						// Only code "1" counts as a successful delete. Any other code shows the
 						// server message and keeps the row.
 						if (TextUtils.equals(entity.getCode(), "1")) {
-							// The group is removed by the index captured when the dialog opened.
-							mDataList.remove(groupPosition);
+							// The group is removed by the patient object captured when the request started.
+							mDataList.remove(patientModule);
 							mExpandAdapter.notifyDataSetChanged();
 						} else {
 							AndTools.showToast(getActivity(),
