@@ -147,7 +147,7 @@ public class TemplateDetailActivity extends BaseActivity implements SwipeRefresh
         mName.setText(templateDetailModel.getTempleteName());
         mContent.setText(templateDetailModel.getTempleteNote());
         // The count shown is the number of events, not a span of days.
-        mDays.setText(templateDetailModel.getEventList().size() + "");
+        mDays.setText(mAdapter.getCount() + "");
     }
 
 
