@@ -206,9 +206,13 @@ public class TemplateEditActivity extends BaseActivity implements View.OnClickLi
             // therefore change what initRemindList serialises.
             final EventModel eventModel = list.get(position);
             EditText dayEdit = CommonViewHolder.get(convertView, R.id.remind_day);
+            Object oldDayWatcher = dayEdit.getTag(R.id.remind_day);
+            if (oldDayWatcher instanceof TextWatcher) {
+                dayEdit.removeTextChangedListener((TextWatcher) oldDayWatcher);
+            }
             dayEdit.setText(eventModel.getDay() + "");
             setEditSelection(dayEdit);
-            dayEdit.addTextChangedListener(new TextWatcher() {
+            TextWatcher dayWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -232,16 +236,23 @@ public class TemplateEditActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
                 }
-            });
+            };
+            dayEdit.addTextChangedListener(dayWatcher);
+            dayEdit.setTag(R.id.remind_day, dayWatcher);
             EditText contantEdit = CommonViewHolder.get(convertView, R.id.remind_contant);
-            // An empty note leaves the field's text as it is rather than writing an empty string
-            // into it.
+            Object oldNoteWatcher = contantEdit.getTag(R.id.remind_contant);
+            if (oldNoteWatcher instanceof TextWatcher) {
+                contantEdit.removeTextChangedListener((TextWatcher) oldNoteWatcher);
+            }
+            // An empty note clears the field so a recycled row shows no earlier note.
             if (!TextUtils.isEmpty(eventModel.getNote())) {
                 contantEdit.setText(eventModel.getNote());
                 // 将光标移动到文字末尾
                 setEditSelection(contantEdit);
+            } else {
+                contantEdit.setText("");
             }
-            contantEdit.addTextChangedListener(new TextWatcher() {
+            TextWatcher noteWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -258,7 +269,9 @@ public class TemplateEditActivity extends BaseActivity implements View.OnClickLi
 
                     eventModel.setNote(s.toString());
                 }
-            });
+            };
+            contantEdit.addTextChangedListener(noteWatcher);
+            contantEdit.setTag(R.id.remind_contant, noteWatcher);
             return convertView;
         }
     }
