@@ -168,6 +168,8 @@ public class TemplateListActivity extends BaseActivity implements SwipeRefreshLa
 
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
