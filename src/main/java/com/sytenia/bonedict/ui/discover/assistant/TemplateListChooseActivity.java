@@ -215,7 +215,7 @@ public class TemplateListChooseActivity extends BaseActivity implements
                 try {
                     // Produces a zero-padded year-month-day string. The zero-based month is
                     // shifted here, so monthOfYear 0 and day 5 give "01" and "05".
-                    dateStr = new SimpleDateFormat(DEFAULT_FORMAT)
+                    dateStr = new SimpleDateFormat(DEFAULT_FORMAT, Locale.US)
                             .format(c.getTime());
                 } catch (IllegalArgumentException e) {
                     // Fallback string used only if the formatter throws IllegalArgumentException.
