@@ -109,6 +109,8 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 	 * itemLists, so both lists must stay aligned.
 	 */
 	private List<List<ImageItem>> itemLists = new ArrayList<List<ImageItem>>();
+	//每组病程的日期、类型、描述，与itemLists顺序一致
+	private List<String[]> courseInfoLists = new ArrayList<String[]>();
 	private List<CaseDetail_new_caseView> caseViewLists = new ArrayList<CaseDetail_new_caseView>();
 
 	/**
@@ -250,6 +252,7 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 								}
 							}
 						} else {
+							AndTools.dismissDialog(mDialog);
 							AndTools.showToast(getApplicationContext(), arg0.message);
 						}
 						
@@ -323,9 +326,11 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 	private StringBuffer sbPic, sbVid, sbVic;
 	private JSONArray jsonArray = new JSONArray();
 	//创建线程池实现多线程   ---
-	private ExecutorService service = Executors.newFixedThreadPool(5);
+	private ExecutorService service = Executors.newCachedThreadPool();
 	private CompletionService<StringBuffer> cs = new ExecutorCompletionService<StringBuffer>(service);
 	private void uploadPicAndVideo() {
+		groupIndex = 0;
+		jsonArray = new JSONArray();
 		uploadGroupResource(groupIndex);
 	}
 	
@@ -387,6 +392,7 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 			public void failure(RetrofitError arg0) {
 				Logger.e("saveInfo_pic_video is failed: " + arg0.getMessage());
 				AndTools.dismissDialog(mDialog);
+				ToastUtil.showShortToast(CaseDetail_new.this, "请求失败");
 			}
 		});
 	}
@@ -410,19 +416,19 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 							@Override
 							public void success(UploadResult arg0, Response arg1) {
 								Logger.e("upload pic is success...");
+								finishedGroupCount++;
 								if(arg0.getCode().equals("1")) {
 									//添加到数组中
-									finishedGroupCount++;
 									if(sbPic == null) {
 										sbPic = new StringBuffer(arg0.getImgGid());
 									} else {
 										sbPic.append("," + arg0.getImgGid());
 									}
-									//判断该组中的图片是否上传完成
-									if(finishedGroupCount == uploadGroupCount) {
-										//一组图片上传完成
-										addGroupJson();
-									}
+								}
+								//判断该组中的图片是否上传完成
+								if(finishedGroupCount == uploadGroupCount) {
+									//一组图片上传完成
+									addGroupJson();
 								}
 							}
 							
@@ -457,9 +463,9 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 							@Override
 							public void success(EntityUploadingVideo arg0, Response arg1) {
 								Logger.e("upload video is success...");
+								finishedGroupCount++;
 								if(arg0.code.equals("1")) {
 									//添加到数组中
-									finishedGroupCount++;
 									// sbVid and sbVic are created and appended together, so entry
 									// n of lstVid pairs with entry n of videoPic.
 									if(sbVid == null) {
@@ -469,11 +475,11 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 										sbVid.append("," + arg0.url);
 										sbVic.append("," + arg0.pic);
 									}
-									//判断该组中的资源是否上传完成
-									if(finishedGroupCount == uploadGroupCount) {
-										//一组资源上传完成
-										addGroupJson();
-									}
+								}
+								//判断该组中的资源是否上传完成
+								if(finishedGroupCount == uploadGroupCount) {
+									//一组资源上传完成
+									addGroupJson();
 								}
 								
 							}
@@ -518,11 +524,12 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 			}
 			//gid
 			obj.put("gid", gid);
+			String[] courseInfo = courseInfoLists.get(groupIndex);
 			//recordDate可能为空
-			obj.put("recDate", time);
-			obj.put("detail", detail);
+			obj.put("recDate", courseInfo[0]);
+			obj.put("detail", courseInfo[2]);
 			//type可能为空
-			obj.put("type", type);
+			obj.put("type", courseInfo[1]);
 			//音频
 			obj.put("audio", "");
 			Logger.e("obj: " + obj.toString());
@@ -712,6 +719,7 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 			CaseDetail_new_caseView caseView = new CaseDetail_new_caseView(CaseDetail_new.this, ADD_COURSE_OF_DISEASE_KEY, time, type, detail);
 			caseViewLists.add(caseView);
 			itemLists.add(caseView.getList());
+			courseInfoLists.add(new String[] {time, type, detail});
 			// Child positions in ll_course_of_disease run one ahead of their itemLists entries.
 			// The edit and delete branches use index - 1 to reach the matching list.
 			caseView.setIndex(ll_course_of_disease.getChildCount());
@@ -734,6 +742,7 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 			// Replaces the entry in place so the group order in itemLists matches the view order.
 			itemLists.remove(index - 1);
 			itemLists.add(index - 1, caseView1.getList());
+			courseInfoLists.set(index - 1, new String[] {time, type, detail});
 			break;
 		case 7://删除病程
 			time = data.getStringExtra("date");
@@ -748,6 +757,10 @@ public class CaseDetail_new extends BaseActivity implements OnClickListener {
 			// must drop the same course.
 			caseViewLists.remove(caseView2);
 			itemLists.remove(index1 - 1);
+			courseInfoLists.remove(index1 - 1);
+			for(int j = index1; j < ll_course_of_disease.getChildCount(); j++) {
+				((CaseDetail_new_caseView) ll_course_of_disease.getChildAt(j)).setIndex(j);
+			}
 			// When the last course is deleted, the placeholder view is shown again.
 			if(caseViewLists.size() == 0) {
 				ll_default.setVisibility(View.VISIBLE);
