@@ -366,6 +366,8 @@ public class CaseDetail_new_caseView extends FrameLayout implements Serializable
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					Bimp.tempSelectBitmap.clear();
+					Bimp.tempSelectBitmap.addAll(list);
 					Intent intent = new Intent(mContext, ReviewMultimediaActivity.class);
 							intent.putExtra("extra_index_review", position);
 					mContext.startActivity(intent);
