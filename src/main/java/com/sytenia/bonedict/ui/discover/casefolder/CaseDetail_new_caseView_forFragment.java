@@ -204,7 +204,7 @@ public class CaseDetail_new_caseView_forFragment extends FrameLayout implements
 				PicInfo mPicInfo = new PicInfo();
 				mPicInfo.type = "3";
 				// vid and videoPic are paired by position.
-				mPicInfo.vid = vidArray[i];
+				mPicInfo.vid = (vidArray != null && i < vidArray.length) ? vidArray[i] : null;
 				mPicInfo.vic = videoPicArray[i];
 				imageItem.tag = mPicInfo;
 				list.add(imageItem);
