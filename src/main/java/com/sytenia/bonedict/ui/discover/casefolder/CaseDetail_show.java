@@ -147,7 +147,9 @@ public class CaseDetail_show extends BaseActivity implements OnClickListener, On
 			setRightTextListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final String pname = getIntent().getStringExtra("extra_name_patient");
+					String name = getIntent().getStringExtra("extra_name_patient");
+					if (name == null && caseInfoEntity != null) name = caseInfoEntity.getName();
+					final String pname = name;
 					showTipDialog(mPid, "",
 							String.format(getString(R.string.dialog_content_case_bind), pname));
 				}
@@ -357,6 +359,8 @@ public class CaseDetail_show extends BaseActivity implements OnClickListener, On
 							lable.setLayoutParams(params);
 							set_tag.addView(lable);
 						}
+					} else {
+						tags = null;
 					}
 
 					TextView tv_name=(TextView) findViewById(R.id.tv_name);
@@ -439,6 +443,7 @@ public class CaseDetail_show extends BaseActivity implements OnClickListener, On
 			@Override
 			public void failure(RetrofitError arg0) {
 				Logger.e("caseInfo is failed: "+arg0.getMessage());
+				AndTools.showToast(getApplicationContext(),arg0.getMessage());
 			}
 		});
 		/**//////////////////////////////////////////查询病程/////////////////////////////////////////////////////**/
