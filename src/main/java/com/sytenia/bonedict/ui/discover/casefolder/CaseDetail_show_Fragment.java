@@ -79,10 +79,15 @@ public class CaseDetail_show_Fragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy so AddCases events reach
         // onEventMainThread.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_course_fragment, container, false);
         mContext = getActivity();
         mGid = getArguments().getString("extra_id_medical_record");
