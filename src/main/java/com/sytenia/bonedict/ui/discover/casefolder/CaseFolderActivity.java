@@ -428,7 +428,7 @@ public class CaseFolderActivity extends BaseActivity implements SwipeRefreshLayo
 								getString(R.string.delete_success));
 						// Removes the model captured when the request was sent rather than a
 						// position, so rows shifted by a refresh in between are not hit.
-						mList.remove(caseFolderModel);
+						removeCaseFolderRow(caseFolderModel);
 						mCaseFolderAdapter.notifyDataSetChanged();
 					}
 
@@ -440,6 +440,34 @@ public class CaseFolderActivity extends BaseActivity implements SwipeRefreshLayo
 					}
 
 				});
+	}
+
+	// Removes a content row and keeps its section header's count in step, dropping an emptied header
+	private void removeCaseFolderRow(CaseFolderModel caseFolderModel) {
+		int index = mList.indexOf(caseFolderModel);
+		if (index < 0) {
+			return;
+		}
+		mList.remove(index);
+		int sectionIndex = index - 1;
+		while (sectionIndex >= 0 && mList.get(sectionIndex).type != SECTION_TYPE) {
+			sectionIndex--;
+		}
+		if (sectionIndex < 0) {
+			return;
+		}
+		boolean sectionEmpty = sectionIndex == index - 1
+				&& (index >= mList.size() || mList.get(index).type == SECTION_TYPE);
+		if (sectionEmpty) {
+			mList.remove(sectionIndex);
+		} else {
+			CaseFolderModel section = mList.get(sectionIndex);
+			try {
+				section.num = Math.max(0, Integer.parseInt(section.num) - 1) + "";
+			} catch (NumberFormatException e) {
+				// Leave a count that is not a number as it is.
+			}
+		}
 	}
 
 	@Override
