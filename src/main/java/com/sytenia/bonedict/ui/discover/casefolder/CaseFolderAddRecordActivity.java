@@ -161,6 +161,9 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            mImageUri = savedInstanceState.getParcelable("image_uri");
+        }
         setContentView(R.layout.activity_add_case_folder_record_layout);
         Res.init(this);
         setTitleText(getString(R.string.add_record));
@@ -359,6 +362,12 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
 
 
     private Uri mImageUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", mImageUri);
+    }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
@@ -605,7 +614,9 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
 
     private void onSaveRecord() {
         if (isOK()) {
-            mDialog = AndTools.showProgress(this, null, getString(R.string.saving), true, true);
+            mDialog = AndTools.showProgress(this, null, getString(R.string.saving), true, false);
+            mPicGids.clear();
+            mUploadFailed = false;
             upload();
         }
     }
@@ -677,10 +688,12 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
     }
 
     private int mUploadCount = 0;
+    private boolean mUploadFailed;
 
     /**
      * Each upload callback, success or failure, decrements the counter. The one that brings it to
-     * zero calls addRecord, so the record is saved once, after every upload has finished.
+     * zero calls addRecord when no upload failed, so the record is saved once, after every upload
+     * has finished.
      */
     private synchronized void setUploadCount() {
         mUploadCount--;
@@ -704,13 +717,15 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
             // are separate from the 960x640 decode limit.
             uploadService.uploadImage(new TypedFile("application/octet-stream", file), 0, DEFAULT_WIDTH, DEFAULT_HEIGHT, "png", new Callback<UploadResult>() {
 
-                // A failed upload still counts down. The record is then saved without that
-                // picture's gid.
+                // A failed upload still counts down. The record is then not saved and the
+                // failure is shown.
                 @Override
                 public void failure(RetrofitError error) {
+                    mUploadFailed = true;
                     setUploadCount();
                     if (getUploadCount() == 0) {
-                        addRecord();
+                        AndTools.dismissDialog(mDialog);
+                        AndTools.showToast(CaseFolderAddRecordActivity.this, getString(R.string.add_record_fail));
                     }
                 }
 
@@ -724,7 +739,12 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
                     }
                     setUploadCount();
                     if (getUploadCount() == 0) {
-                        addRecord();
+                        if (mUploadFailed) {
+                            AndTools.dismissDialog(mDialog);
+                            AndTools.showToast(CaseFolderAddRecordActivity.this, getString(R.string.add_record_fail));
+                        } else {
+                            addRecord();
+                        }
                     }
                 }
             });
@@ -797,7 +817,8 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
         try {
             // Doubles the factor until both sides fit within 960x640. For a 4000x3000 image it
             // goes 1 -> 2 -> 4 -> 8, since 4000/4 = 1000 is still over 960 and 4000/8 = 500 is
-            // not. sampleSize is a field, so it is kept between calls and only ever grows.
+            // not. sampleSize starts again at 1 for every call.
+            sampleSize = 1;
             while (width / sampleSize > MAX_REQUEST_WIDTH || height / sampleSize > MAX_REQUEST_HEIGHT) {
                 sampleSize = sampleSize * 2;
             }
