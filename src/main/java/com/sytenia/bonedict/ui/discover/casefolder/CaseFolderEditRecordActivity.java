@@ -85,6 +85,8 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
     private static final int CONTEXT_MENU_ID_CANCEL = 4;
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String DISEASE_CASE_FOLDER_MODEL_KEY = "disease_case_model_key";
+    private static final String IMAGE_URI_KEY = "image_uri_key";
+    private static final String PICKED_URIS_KEY = "picked_uris_key";
     private static final int DEFAULT_WIDTH = 480;
     private static final int DEFAULT_HEIGHT = 320;
     /**
@@ -109,7 +111,7 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
     private int width;
     private int height;
     /**
-     * Kept across calls, so each decode starts its search from the last factor used.
+     * Reset to 1 for each decode, then doubled until the picture fits.
      */
     private int sampleSize = 1;
 
@@ -145,6 +147,7 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
     };
     private ProgressDialog mProgressDialog;
     private int mUploadCount = 0;
+    private boolean mUploadFailed;
 
     private DiseaseCaseModel mDiseaseCaseModel;
 
@@ -184,9 +187,23 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
         if(caseModelUrls != null){
             mNetworkGids.addAll(caseModelUrls);
         }
+        if(savedInstanceState != null){
+            mImageUri = savedInstanceState.getParcelable(IMAGE_URI_KEY);
+            ArrayList<Uri> savedUris = savedInstanceState.getParcelableArrayList(PICKED_URIS_KEY);
+            if(savedUris != null){
+                mUpdateAvatarUrlList.addAll(savedUris);
+            }
+        }
         // Must run before updateAvatarUrlList, which notifies the adapter created in initListView.
         initViews();
         updateAvatarUrlList();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(IMAGE_URI_KEY, mImageUri);
+        outState.putParcelableArrayList(PICKED_URIS_KEY, new ArrayList<Uri>(mUpdateAvatarUrlList));
     }
 
     /**
@@ -465,13 +482,21 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Uploads at most MAX_PIC local pictures, a cap applied to this list on its own. With none to
-     * upload, the record is sent at once.
+     * Uploads only the local pictures that fit in the slots left by the shown server pictures.
+     * With none to upload, the record is sent at once.
      */
     private void upload(){
+        mPicGids.clear();
+        mUploadFailed = false;
+        int freeSize = MAX_PIC;
+        for(CaseFolderEditRecordModel model : mRecordList){
+            if(model.getType() == GID_TYPE){
+                freeSize--;
+            }
+        }
         int size = mUpdateAvatarUrlList.size();
-        if(size >= MAX_PIC){
-            mUploadCount = MAX_PIC;
+        if(size >= freeSize){
+            mUploadCount = freeSize;
         } else {
             mUploadCount = size;
         }
@@ -487,8 +512,8 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
 
     /**
      * Each call makes its own RestAdapter and sends one picture. Whether it succeeds or fails, it
-     * decrements mUploadCount, and whichever callback brings it to zero sends the record. A failed
-     * upload just adds no gid.
+     * decrements mUploadCount, and whichever callback brings it to zero calls addRecord. A failed
+     * upload marks the save as failed, so the record is not sent.
      */
     private void uploadImage(Uri uri){
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(NTAPP.getApi_base_url()).build();
@@ -518,6 +543,7 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
+                    mUploadFailed = true;
                     setUploadCount();
                     if(getUploadCount() == 0){
                         addRecord();
@@ -531,6 +557,11 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
      * Sends the record with the gid list built from kept server pictures plus new uploads.
      */
     private void addRecord(){
+        if(mUploadFailed){
+            AndTools.dismissDialog(mDialog);
+            AndTools.showToast(this, getString(R.string.edit_record_fail));
+            return;
+        }
         String caseModelGid = mDiseaseCaseModel.getGid();
         final String strTitle = title.getEditableText().toString();
         final String strContent = content.getEditableText().toString();
@@ -585,14 +616,16 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
     private String getListPic(){
         StringBuilder builder = new StringBuilder();
         int oldSize = mNetworkGids.size();
+        int size = mPicGids.size();
         for(int i = 0; i<oldSize; i++){
             builder.append(mNetworkGids.get(i));
-            builder.append(",");
+            if(i != oldSize - 1 || size > 0){
+                builder.append(",");
+            }
         }
-        int size = mPicGids.size();
         for(int j = 0; j < size; j++){
             builder.append(mPicGids.get(j));
-            if(j != oldSize - 1){
+            if(j != size - 1){
                 builder.append(",");
             }
         }
@@ -805,6 +838,7 @@ public class CaseFolderEditRecordActivity extends BaseActivity implements View.O
         }
         //先拿到宽和高，让他们不要超过一个最大值，既sampleSize
         //采用循环来找到最合适的宽高
+        sampleSize = 1;
         do {
             if (width / sampleSize <= 960 && height / sampleSize <= 640) {
                 break;
