@@ -150,8 +150,9 @@ public class CourseOfDisease  extends BaseActivity implements OnClickListener{
 				handler.sendEmptyMessage(0);
 			}
 			for (final Video video : selectedVideoList) {
-				// Each task adds its item from a pool thread. The UI update is posted through
-				// handler because the adapter must only be touched on the main thread.
+				// Each task builds its thumbnail on a pool thread. Adding the item and the UI update
+				// are posted through handler because the shared list and the adapter must only be
+				// touched on the main thread.
 				mFixedExecutor.submit(new Runnable() {
 					@Override public void run() {
 						Bitmap bitmap = VideoThumbnailUtil.getVideoThumbnail(video.getPath(), 100, 100,
@@ -161,11 +162,15 @@ public class CourseOfDisease  extends BaseActivity implements OnClickListener{
 						picInfo.type = "3";
 						picInfo.isNew = true;
 						picInfo.path = video.getPath();
-						ImageItem imageItem = new ImageItem();
+						final ImageItem imageItem = new ImageItem();
 						imageItem.setBitmap(video.getThumbnailBitmap());
 						imageItem.tag = picInfo;
-						Bimp.tempSelectBitmap.add(imageItem);
-						handler.sendEmptyMessage(1);
+						handler.post(new Runnable() {
+							@Override public void run() {
+								Bimp.tempSelectBitmap.add(imageItem);
+								handler.sendEmptyMessage(1);
+							}
+						});
 					}
 				});
 			}
@@ -528,13 +533,15 @@ public class CourseOfDisease  extends BaseActivity implements OnClickListener{
 			int videoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
 			String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 			Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
-			cursor.close();
 
 			imageItem.setBitmap(bitmap);
 			PicInfo picInfo = new PicInfo();
 			picInfo.path = videoPath;
 			picInfo.type = "3";
 			imageItem.tag = picInfo;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return imageItem;
 	}
@@ -712,5 +719,6 @@ public class CourseOfDisease  extends BaseActivity implements OnClickListener{
 		// Only the static video list is cleared here. Items stay in Bimp.tempSelectBitmap.
 		selectedVideoList.clear();
 		EventBus.getDefault().unregister(this);
+		mFixedExecutor.shutdown();
 	}
 }
