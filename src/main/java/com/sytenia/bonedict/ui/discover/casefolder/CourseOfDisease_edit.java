@@ -168,6 +168,12 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        service.shutdown();
+        super.onDestroy();
+    }
+
     private void initTitle() {
         setTitleText("编辑病程");
         setRightImage(R.drawable.icon_more);
@@ -493,6 +499,15 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
      * save pic and video
      */
     private void saveCourse() {
+        oldTotal = 0;
+        finishedCount = 0;
+        isAddNew = false;
+        oldpicList.clear();
+        oldvidList.clear();
+        oldvideoPicList.clear();
+        sbPic = null;
+        sbVid = null;
+        sbVic = null;
         // The first pass counts items that already exist on the server (tag.isNew false) and notes
         // whether any item is new. Items without a tag are neither counted nor uploaded.
         for(int i = 0;i<Bimp.tempSelectBitmap.size();i++){
@@ -776,6 +791,7 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
             @Override
             public void failure(RetrofitError error) {
                 Logger.e("saveInfo_pic_video is failed: " + error.getMessage());
+                AndTools.showToast(getApplicationContext(), error.getMessage());
             }
         });
 
@@ -829,9 +845,11 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
                     takePhoto.setBitmap(cameraBitmap);
                     PicInfo tag = new PicInfo();
                     tag.path = path;
+                    tag.isNew = true;
                     tag.type = "1";
                     takePhoto.tag = tag;
                     Bimp.tempSelectBitmap.add(takePhoto);
+                    adapter.update();
                     break;
 
                 //视频录制
@@ -844,6 +862,7 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
                         showToast("视频录制失败");
                     }else{
                         Bimp.tempSelectBitmap.add(videoItem);
+                        adapter.update();
                     }
                 default:
                     break;
@@ -873,6 +892,8 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
             tag.isNew = true;
             tag.type = "3";
             imageItem.tag = tag;
+        } else {
+            cursor.close();
         }
         return imageItem;
     }
