@@ -169,6 +169,12 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		service.shutdown();
+	}
+
 	/**
 	 * 初始化标题栏
 	 */
@@ -202,15 +208,15 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 								finish();
 							else deleteCourse();
 						} else {
-							if (!detail.equals(CourseOfDisease_edit_forFragment.this.detail)){
+							if (!detail.equals(CourseOfDisease_edit_forFragment.this.detail)
+									||!tv_date.getText().toString().equals(date)||!tv_type.getText().toString().equals(type)){
 								if (isCreate){
 									createCourse();
 								}else {
-									// isEdit makes deleteCourse's success handler keep the screen
-									// open, leaving the close to createCourse's callback. The two
-									// requests are sent without waiting on each other.
+									// isEdit makes createCourse's success handler delete the old
+									// course once the new one exists, so a failed create leaves
+									// the original in place.
 									isEdit=true;
-									deleteCourse();
 									createCourse();
 								}
 							}
@@ -220,7 +226,6 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
                                 // them.
                                 if(oldLenth!=0){
                                     isEdit=true;
-                                    deleteCourse();
                                     createCourse();
                                 }else {
                                     finish();
@@ -452,6 +457,15 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 	 * uploaded on the pool. The course is submitted from here only if nothing needs uploading.
 	 */
 	private void saveCourse() {
+		oldTotal = 0;
+		finishedCount = 0;
+		isAddNew = false;
+		oldpicList.clear();
+		oldvidList.clear();
+		oldvideoPicList.clear();
+		sbPic = null;
+		sbVid = null;
+		sbVic = null;
 		for(int i=0;i<Bimp.tempSelectBitmap.size();i++ ){
 			// First pass: oldTotal counts kept entries (isNew false), and isAddNew records whether
 			// any entry still needs uploading. Items without a tag count toward neither.
@@ -484,10 +498,11 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 			}
 		}
 		// With oldLenth items on entry and none added, equal counts mean nothing was removed
-		// either, so only the text can differ. If the text is unchanged, the screen closes without
-		// a request.
+		// either, so only the text, date or type can differ. If none of them changed, the screen
+		// closes without a request.
 		if(oldTotal==oldLenth&&!isAddNew){  //说明无新的图片或者视频添加,仅更改过详情介绍
-			if(!et_detail.getText().toString().equals(detail)){  //判断是否更改详情
+			if(!et_detail.getText().toString().equals(detail)  //判断是否更改详情
+					||!tv_date.getText().toString().equals(date)||!tv_type.getText().toString().equals(type)){
 				editCourse(null,null,null); //上传更改
 			}else {
                 Bimp.tempSelectBitmap.clear();
@@ -684,6 +699,7 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 						intent.putExtra("gid",gid);
 						CourseOfDisease_edit_forFragment.this.setResult(RESULT_OK,intent);
 					}
+					if (isEdit) deleteCourse();
 					finish();
 				} else {
 					AndTools.showToast(getApplicationContext(), result.message);
@@ -692,6 +708,7 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 			@Override
 			public void failure(RetrofitError error) {
 				Logger.e("saveInfo_pic_video is failed: " + error.getMessage());
+				AndTools.showToast(getApplicationContext(), error.getMessage());
 			}
 		});
 	}
@@ -742,6 +759,7 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 						picInfo.isNew = true;
 						takePhoto.tag = picInfo;
 						Bimp.tempSelectBitmap.add(takePhoto);
+						adapter.update();
 						break;
 					// Request code used by the video capture intent in showSelectPopWindow.
 					case 10001:  //本地录制视频
@@ -753,6 +771,7 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 							return;
 						}
 						Bimp.tempSelectBitmap.add(item);  //添加视频预览bitmap
+						adapter.update();
 						break;
 				}
 		}
@@ -776,7 +795,6 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 			Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(
 					getContentResolver(), id,Images.Thumbnails.MICRO_KIND,
 					null);
-			cursor.close();
 			item.setBitmap(bitmap);
 			PicInfo tag = new PicInfo();
 			tag.path = path;
@@ -784,6 +802,7 @@ public class CourseOfDisease_edit_forFragment extends BaseActivity implements
 			tag.type = "3";
 			item.tag = tag;
 		}
+		if (cursor != null) cursor.close();
 		return item;
 	}
 
