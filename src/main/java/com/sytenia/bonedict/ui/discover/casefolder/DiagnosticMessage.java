@@ -187,7 +187,7 @@ public class DiagnosticMessage extends BaseActivity implements View.OnClickListe
                     // Each entry is stamped with the time it was added, not the time of saving.
                     DiagnosticMessageModel model=new DiagnosticMessageModel();
                     model.message=str;
-                    SimpleDateFormat    bartDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                    SimpleDateFormat    bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date date = new Date();
                     String dateStr=bartDateFormat.format(date);
                     model.time=dateStr;
