@@ -191,7 +191,7 @@ public class DiagnosticMessage_edit extends BaseActivity implements View.OnClick
                     model.message = str;
                     // The timestamp is shown only in the list. The upload below sends the message
                     // texts alone.
-                    SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                    SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date date = new Date();
                     String dateStr = bartDateFormat.format(date);
                     model.time = dateStr;
@@ -216,8 +216,8 @@ public class DiagnosticMessage_edit extends BaseActivity implements View.OnClick
                     //上传数据至服务器
                     editCase_sick(sb.toString());
                 } else {
-                    // An empty list closes the screen without uploading anything.
-                    finish();
+                    // An empty list uploads an empty string, so removed entries are cleared too.
+                    editCase_sick("");
                 }
 
                 break;
