@@ -71,11 +71,13 @@ public class ItemViewHolder extends BaseViewHolder {
 			mDisease.setText("无诊断");
 		}
 		
-		// Only 1 (MALE) and 2 (FEMAIL) set a sex label. Any other value leaves tv_sex_ unchanged.
+		// Only 1 (MALE) and 2 (FEMAIL) set a sex label. Any other value clears tv_sex_.
 		if(MALE == item.sex ){
     		tv_sex_.setText("男");
     	}else if(FEMAIL == item.sex ){
     		tv_sex_.setText("女");
+    	}else{
+    		tv_sex_.setText("");
     	}
 		// An empty pid shows the arrow and a non-empty pid shows the bound icon, so exactly one of
 		// the two is visible.
@@ -90,6 +92,8 @@ public class ItemViewHolder extends BaseViewHolder {
 		String time = item.time;
 		if (!TextUtils.isEmpty(time)) {
 			mTime.setText(time);
+		} else {
+			mTime.setText("");
 		}
 
 		if (!TextUtils.isEmpty(item.head)) {
@@ -99,9 +103,9 @@ public class ItemViewHolder extends BaseViewHolder {
 			tv_surname.setText("");
 		} else {
 			// No avatar: show the first character of the name instead
-			avatarImageView.setImageResource(R.drawable.c_14_2x);
+			Glide.with(mContext).load(R.drawable.c_14_2x).into(avatarImageView);
 			tv_surname.setVisibility(View.VISIBLE);
-			tv_surname.setText(item.name.substring(0, 1));
+			tv_surname.setText(TextUtils.isEmpty(item.name) ? "" : item.name.substring(0, 1));
 		}
 
 	}
