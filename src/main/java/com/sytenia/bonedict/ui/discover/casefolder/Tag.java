@@ -220,10 +220,10 @@ public class Tag extends BaseActivity implements View.OnClickListener {
                         if (!tagsDown.contains(tag)) {
                             createTextViewDown(tag);
                         } else {
-                            for (int i = 0; i < textViewList.size(); i++) {
-                                if (tag.equals(textViewList.get(i).getText())) {
-                                    textViewList.get(i).setTextColor(Color.parseColor("#ffffff"));
-                                    textViewList.get(i).setBackground(getResources().getDrawable(R.drawable.shape_cir_blue_select));
+                            for (int i = 0; i < textViewListDown.size(); i++) {
+                                if (tag.equals(textViewListDown.get(i).getText())) {
+                                    textViewListDown.get(i).setTextColor(Color.parseColor("#ffffff"));
+                                    textViewListDown.get(i).setBackground(getResources().getDrawable(R.drawable.shape_cir_blue_select));
                                 }
                             }
                         }
