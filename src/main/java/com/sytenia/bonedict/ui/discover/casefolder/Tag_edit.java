@@ -194,7 +194,9 @@ public class Tag_edit extends BaseActivity implements View.OnClickListener {
                             textList.remove(tag);
                             --tagNum;
                             // Dropping below three makes room again, so the input comes back.
-                            et_add_tag.setVisibility(View.VISIBLE);
+                            if (tagNum < 3) {
+                                et_add_tag.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             Toast.makeText(Tag_edit.this, "只能选择三个标签", Toast.LENGTH_SHORT).show();
                         }
@@ -233,10 +235,10 @@ public class Tag_edit extends BaseActivity implements View.OnClickListener {
                     if (!tagsDown.contains(tag)) {
                         createTextViewDown(tag);
                     } else {
-                        for (int index = 0; index < textViewList.size(); index++) {
-                            if (tag.equals(textViewList.get(index).getText())) {
-                                textViewList.get(index).setTextColor(Color.parseColor("#ffffff"));
-                                textViewList.get(index).setBackground(getResources().getDrawable(R.drawable.shape_cir_blue_select));
+                        for (int index = 0; index < textViewListDown.size(); index++) {
+                            if (tag.equals(textViewListDown.get(index).getText())) {
+                                textViewListDown.get(index).setTextColor(Color.parseColor("#ffffff"));
+                                textViewListDown.get(index).setBackground(getResources().getDrawable(R.drawable.shape_cir_blue_select));
                             }
                         }
 
@@ -304,7 +306,9 @@ public class Tag_edit extends BaseActivity implements View.OnClickListener {
                                         textViewListDown.get(index).setBackground(getResources().getDrawable(R.drawable.shape_cir_gray));
                                     }
                                 }
-                                et_add_tag.setVisibility(View.VISIBLE);
+                                if (tagNum < 3) {
+                                    et_add_tag.setVisibility(View.VISIBLE);
+                                }
                             }
                         })
                         .setNegativeButton("否", new DialogInterface.OnClickListener() {//设置取消按钮
@@ -376,7 +380,9 @@ public class Tag_edit extends BaseActivity implements View.OnClickListener {
                         tagsUp.remove(tag);
                         textList.remove(tag);
                         --tagNum;
-                        et_add_tag.setVisibility(View.VISIBLE);
+                        if (tagNum < 3) {
+                            et_add_tag.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         Toast.makeText(Tag_edit.this, "只能选择三个标签", Toast.LENGTH_SHORT).show();
                     }
