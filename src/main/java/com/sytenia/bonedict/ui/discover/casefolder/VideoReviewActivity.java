@@ -32,6 +32,7 @@ public class VideoReviewActivity extends BaseActivity implements MediaPlayer.OnP
         mVideoView.setMediaController(mMediaController);
         mVideoView.setOnPreparedListener(this);
         mVideoView.setOnCompletionListener(this);
+        mVideoView.setOnErrorListener(this);
         // The extra must be present; a value containing "http" is treated as a network URI,
         // anything else as a local file path.
         String url = getIntent().getStringExtra("extra_path_video");
