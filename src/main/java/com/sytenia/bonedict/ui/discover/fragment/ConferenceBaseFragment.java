@@ -84,7 +84,7 @@ public abstract class ConferenceBaseFragment extends Fragment implements
                     Collections.reverse(resultList);
                 }
                 if (ConferenceBaseFragment.ATTENTION == getCurrentType()) {
-                    mEmptyView.setText(getString(R.string.no_attention_conference_tips));
+                    mEmptyView.setText(R.string.no_attention_conference_tips);
                 }
 
                 mList.addAll(resultList);
