@@ -51,9 +51,9 @@ public class JointFragment extends OrthopedicsGuideBaseFragment {
 
     @Override
     protected void loadMore(final Callback<OrthorpedicsGuideEntity> callback) {
-        // The next page is keyed by the id of the last article in the list. With fewer than two
-        // items, mCurrId is left as it was, which is null until a page has been loaded.
-        if (mListInfos != null && mListInfos.size() > 1) {
+        // The next page is keyed by the id of the last article in the list. With an empty
+        // list, mCurrId is left as it was, which is null until a page has been loaded.
+        if (mListInfos != null && mListInfos.size() > 0) {
             mCurrId = mListInfos.get(mListInfos.size() - 1).getTbId();
         }
         DiscoverServiceImpl.getInstance().fetchOrthopedicsGuideData(mKeyWord, mCurrId, mCount, mCategroy,null,
