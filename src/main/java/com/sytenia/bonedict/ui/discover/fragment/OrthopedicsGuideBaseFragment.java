@@ -150,6 +150,7 @@ public class OrthopedicsGuideBaseFragment extends Fragment {
         listView.addHeaderView(initHeaderView());
         mInfoAdapter = new InfoAdapter();
         listView.setAdapter(mInfoAdapter);
+        listView.setOnItemClickListener(mOnItemClickListener);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setColorSchemeResources(R.color.red_f0463f, R.color.orange_color, R.color.mediumspringgreen));
@@ -167,6 +168,8 @@ public class OrthopedicsGuideBaseFragment extends Fragment {
                             int mCount = orthorpedicsGuideModel.getResult_data().size();
                             initBanners();
                             mInfoAdapter.notifyDataSetChanged();
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.resetNoMoreData();
                         }
                     }
 
@@ -175,6 +178,7 @@ public class OrthopedicsGuideBaseFragment extends Fragment {
                         if(getActivity()!=null) {
                             // On failure, load-more is set to its no-more-data state.
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                            smartRefreshLayout.finishRefresh(false);
                         }
                     }
                 });
@@ -458,7 +462,8 @@ public class OrthopedicsGuideBaseFragment extends Fragment {
                 // item, so it stays the same when the row is redrawn.
                 infoItem.setReadNumber(String.valueOf((int) (Math.random() * 100) + 20));
             }
-            viewHolder.read.setText(infoItem.getPublish());
+            viewHolder.read.setText(infoItem.getReadNumber());
+            viewHolder.time.setText(infoItem.getPublish());
 
             return view;
         }
@@ -495,6 +500,7 @@ public class OrthopedicsGuideBaseFragment extends Fragment {
                     } else {
                         mListInfos.addAll(result_data);
                         mInfoAdapter.notifyDataSetChanged();
+                        smartRefreshLayout.finishLoadMore();
                     }
                 }
             }
