@@ -56,6 +56,10 @@ public class CourseHomePageResult implements Serializable {
             this.courseVideo = courseVideo;
         }
 
+        public List<PostsBean> getPosts() {
+            return posts;
+        }
+
         public static class BannersBean implements Serializable {
             private String gid;
             private String title;
