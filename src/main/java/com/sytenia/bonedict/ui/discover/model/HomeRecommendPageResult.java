@@ -57,8 +57,20 @@ public class HomeRecommendPageResult implements Serializable {
             this.courseVideo = courseVideo;
         }
 
+        public List<RecommendBean> getRecommend() {
+            return recommend;
+        }
+
         public void setRecommend(List<RecommendBean> recommend) {
             this.recommend = recommend;
+        }
+
+        public List<GuessListBean> getGuessList() {
+            return guessList;
+        }
+
+        public void setGuessList(List<GuessListBean> guessList) {
+            this.guessList = guessList;
         }
 
         public static class BannersBean implements Serializable {
