@@ -243,6 +243,12 @@ public class DateUtil {
 
 		dateStr.append(":");
 		int millis = cal.get(Calendar. MILLISECOND);
+		if (millis < 100) {
+			dateStr.append("0");
+		}
+		if (millis < 10) {
+			dateStr.append("0");
+		}
 		dateStr.append(millis);
 
 		return dateStr.toString();
