@@ -123,7 +123,7 @@ public class DingDateUtil {
 		amString = context.getResources().getString(
 			R.string.calendar_afternoon);
 	    }
-	    final int hour = calendar.get(Calendar.HOUR);
+	    final int hour = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
 	    String hourString = "";
 	    if (hour >= 10) {
 		hourString = String.valueOf(hour);
