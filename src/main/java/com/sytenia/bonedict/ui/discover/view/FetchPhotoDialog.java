@@ -58,6 +58,14 @@ public class FetchPhotoDialog {
                             }
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            if (mListener != null) {
+                                mListener.cancelClick();
+                            }
+                        }
+                    })
                     .create();
         }
         mDialog.show();
