@@ -146,6 +146,7 @@ public class SickPickView {
         // 第一名目录
         String[] str1 = mContext.getResources().getStringArray(R.array.sick1);
         List<String> list1 = Arrays.asList(str1);
+        mSick1.clear();
         for (int j = 0; j < list1.size(); j++) {
             Sick sick = new Sick();
             if (j == 0) {
