@@ -138,6 +138,12 @@ public class AsktheAnswerMainActivity extends BaseBindingActivity {
 
                 try{
                     if (!AsktheAnswerMainActivity.this.isFinishing()) {
+                        if (pageIndex == 1) {
+                            asktheAnswerMainBinding.smartLayout.finishRefresh(false);
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
+                            asktheAnswerMainBinding.smartLayout.finishLoadMore(false);
+                        }
                         ToastUtil.showShortToast(AsktheAnswerMainActivity.this, error.getMessage());
                     }
                 }catch (Exception e){
