@@ -60,6 +60,9 @@ public class BookDetailActivity extends BaseBindingActivity {
             bookDetailBinding.shareBtn.setOnClickListener(v -> {
 
                 // Reads the detail that loadData stored on the binding.
+                if (bookDetailBinding.getData() == null) {
+                    return;
+                }
                 String webUrl=bookDetailBinding.getData().getResult_data().htmlUrl;
                 ShareUtils.performShare(BookDetailActivity.this,bookDetailBinding.getData().getResult_data().name,"骨今中外",webUrl,bookDetailBinding.getRoot());
             });
@@ -76,6 +79,9 @@ public class BookDetailActivity extends BaseBindingActivity {
         });
 
         bookDetailBinding.buyBtn.setOnClickListener(view -> {
+            if (bookDetailBinding.getData() == null) {
+                return;
+            }
             Intent dIntent = new Intent(BookDetailActivity.this, GoodsOrderActivity.class);
             dIntent.putExtra("productName", bookDetailBinding.getData().getResult_data().name);
             dIntent.putExtra("pic", bookDetailBinding.getData().getResult_data().thumb);
