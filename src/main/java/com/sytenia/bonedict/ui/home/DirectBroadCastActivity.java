@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.home;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,9 +70,9 @@ public class DirectBroadCastActivity extends BaseActivity {
                 String key=MD5Util.MD5Encode(userId+secret_key, "utf-8");
                 String userName =  new String(user.getName().getBytes(),"utf-8");
 
-                // The parameters are appended with '&' and without encoding, so direct_url must
+                // The parameters are percent-encoded and appended with '&', so direct_url must
                 // already contain a query string.
-                url=direct_url+"&id="+id+"&userid="+userId+"&name="+userName+"&avatar="+avatar+"&key="+key;
+                url=direct_url+"&id="+Uri.encode(id)+"&userid="+Uri.encode(userId)+"&name="+Uri.encode(userName)+"&avatar="+Uri.encode(avatar)+"&key="+Uri.encode(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
