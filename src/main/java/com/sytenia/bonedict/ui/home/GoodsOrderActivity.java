@@ -149,10 +149,10 @@ public class GoodsOrderActivity extends BaseBindingActivity implements View.OnCl
         if (bPlus) {
             currCount = currCount + 1;
             orderBinding.tvNum.setText(String.valueOf(currCount));
-            // The unit price is scaled to cents, multiplied by the count, and truncated toward
-            // zero by the int cast. For example, 12.5 × 3 gives 3750, then 37.5, shown as "37.5"
+            // The unit price is scaled to cents, multiplied by the count, and rounded to the
+            // nearest cent. For example, 12.5 × 3 gives 3750, then 37.5, shown as "37.5"
             // rather than "37.50".
-            float price = (int) ((fPrice * 100) * (currCount)) / 100f;
+            float price = Math.round((fPrice * 100) * (currCount)) / 100f;
             orderBinding.topPrice.setText(String.valueOf(price));
             orderBinding.totalPrice.setText(String.valueOf(price));
         } else {
@@ -160,7 +160,7 @@ public class GoodsOrderActivity extends BaseBindingActivity implements View.OnCl
             if (currCount > 1) {
                 currCount = currCount - 1;
                 orderBinding.tvNum.setText(String.valueOf(currCount));
-                float price = (int) ((fPrice * 100) * (currCount)) / 100f;
+                float price = Math.round((fPrice * 100) * (currCount)) / 100f;
                 orderBinding.topPrice.setText(String.valueOf(price));
                 orderBinding.totalPrice.setText(String.valueOf(price));
             }
