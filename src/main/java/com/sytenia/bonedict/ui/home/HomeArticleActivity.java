@@ -186,6 +186,10 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (cuPosition >= fragmentList.size()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // Depends on loadDatas having run; fragmentList stays empty until the category
                 // request succeeds.
                 HomeArticleDetailsFragment newFragment
@@ -203,6 +207,10 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                if (cuPosition >= fragmentList.size()) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 HomeArticleDetailsFragment newFragment
                         = (HomeArticleDetailsFragment) fragmentList.get(cuPosition);
                 if (newFragment != null) {
@@ -235,8 +243,8 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
                 bigNew.setPadding(pLeftRight, 0, pLeftRight, 0);
                 bigHot.setPadding(pLeftRight, 0, pLeftRight, 0);
 
-                HomeArticleDetailsFragment newFragment
-                        = (HomeArticleDetailsFragment) fragmentList.get(cuPosition);
+                HomeArticleDetailsFragment newFragment = cuPosition < fragmentList.size()
+                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
                 if (newFragment != null) {
                     // Changing the sort only sets the mode on the fragment and reloads it through
                     // autoRefresh; pageNum is left as it is.
@@ -264,8 +272,8 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
                 bigHot.setPadding(pLeftRight, 0, pLeftRight, 0);
 
 
-                HomeArticleDetailsFragment newFragment
-                        = (HomeArticleDetailsFragment) fragmentList.get(cuPosition);
+                HomeArticleDetailsFragment newFragment = cuPosition < fragmentList.size()
+                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
                 if (newFragment != null) {
                     newAndHeat = 1;
                     newFragment.setNewAndHeat(newAndHeat);
@@ -345,7 +353,10 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
         };
         //内容页面适配器和ViewPager绑定在一起
         viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(fragmentList.size());
+        if (!fragmentList.isEmpty()) {
+            viewPager.setOffscreenPageLimit(fragmentList.size());
+            type2 = tabTitle.get(0);
+        }
         // 将TabLayout和ViewPager2进行关联(核心代码)
         // 1、ViewPager2和TabLayout进行绑定
         // 2、给TabLayout设置适配器
