@@ -12,7 +12,7 @@ import retrofit.Callback;
  */
 public class MyManager {
 
-	private static MyManager instance;
+	private static volatile MyManager instance;
 
 	private MyService myService;
 
