@@ -11,7 +11,7 @@ import retrofit.Callback;
  */
 public class StsTokenManager {
 
-	private static StsTokenManager instance;
+	private static volatile StsTokenManager instance;
 
 	private StsTokenService stsTokenService;
 
