@@ -18,7 +18,7 @@ import retrofit.Callback;
  */
 public class SubscribeManager {
 
-	private static SubscribeManager instance;
+	private static volatile SubscribeManager instance;
 
 	private SubscribeService subscribeService;
 
