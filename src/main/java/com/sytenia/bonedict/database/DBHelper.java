@@ -19,7 +19,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * created, so a new table must be added in both places.
      */
     private static final int DATABASE_VERSION = 3;
-    private static DBHelper instance;
+    private static volatile DBHelper instance;
 
     public static final String ACTIVITY_GID = "activity_gid";
     public static final String TEAM_ID = "team_id";
