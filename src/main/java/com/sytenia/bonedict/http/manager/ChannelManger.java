@@ -631,7 +631,7 @@ public class ChannelManger {
     public void requestNoticeCount(final HttpCallBack callBack)
     {
     	// Uses the field directly rather than getChannelService(); both return the same service.
-    	// When the code is not 1, the response is only logged and callBack is not invoked.
+    	// When the code is not 1, the response is logged and reported as failure(null).
     	channelService.requestNoticeCount(new Callback<NoticeCountResult>() {
 
 			@Override
@@ -645,6 +645,7 @@ public class ChannelManger {
                 if (result.code == 1) {
                     callBack.success(result);
                 } else {
+                    callBack.failure(null);
                     Logger.e("Request--requestPostDelete failed: "+result.message);
                 }
 
