@@ -196,10 +196,10 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 
 								actionModel.actionStr = adaptor.getString("action");
 								// The action string is split at its first ':'. Example: "web:abc"
-								// gives type "web" and content "abc". A string without ':' makes
-								// substring throw, and the catch below turns that into a false
-								// return.
-								if (actionModel.actionStr != null && actionModel.actionStr.length() > 1) {
+								// gives type "web" and content "abc". A string without ':' leaves
+								// both the type and the content null.
+								if (actionModel.actionStr != null && actionModel.actionStr.length() > 1
+										&& actionModel.actionStr.indexOf(":") >= 0) {
 									int splitAt = actionModel.actionStr.indexOf(":");
 									actionModel.actionType = actionModel.actionStr.substring(0, splitAt);
 									actionModel.actionContent = actionModel.actionStr.substring(splitAt + 1, actionModel.actionStr.length());
