@@ -96,6 +96,9 @@ public class KakaLibDecodeResultOnlyTaobaoProductProcesser extends KakaLibDecode
                 KakaLibMTopRequestException exception = (KakaLibMTopRequestException)t;
                 getBarCodeProductDialogHelper().showRequestProductMsgError(exception.getErrorInfo(), getBarCode());
             } else {
+                if(getFragmentActivity() == null) {
+                    return;
+                }
                 getBarCodeProductDialogHelper().showRequestProductMsgError(getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(
                         getFragmentActivity(), "kakalib_server_error", R.dimen.abc_action_button_min_height_material)), getBarCode());
             }
