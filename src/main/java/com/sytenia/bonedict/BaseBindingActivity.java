@@ -80,6 +80,7 @@ public abstract class BaseBindingActivity extends FragmentActivity {
     if (alertDialog != null && alertDialog.isShowing()) {
       alertDialog.dismiss();
     }
+    disMissDialog();
     super.onDestroy();
   }
 
