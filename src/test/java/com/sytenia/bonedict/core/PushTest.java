@@ -2,6 +2,8 @@ package com.sytenia.bonedict.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -223,6 +225,9 @@ public class PushTest {
         assertEquals(1, stack.size());
         assertEquals(MessageDialogActivity.class.getName(), screen(stack.get(0)));
         assertTrue(message.get().isFinishing());
+        // a click routed while the app runs leaves no blank notification behind
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notices).size());
 
         // The same two notices clicked, as MiPush broadcasts the click to the app.
         MiPushMessage notice = new MiPushMessage();
@@ -240,6 +245,7 @@ public class PushTest {
         stack = started();
         assertEquals(1, stack.size());
         assertEquals(MessageDialogActivity.class.getName(), screen(stack.get(0)));
+        assertEquals(0, shadowOf(notices).size());
     }
 
     @Test
