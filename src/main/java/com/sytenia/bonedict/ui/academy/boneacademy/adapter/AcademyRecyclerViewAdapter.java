@@ -115,17 +115,15 @@ public class AcademyRecyclerViewAdapter extends RecyclerView.Adapter {
         if (viewType == BANNER) {
             holder = new BannerViewHolder(mContext, mLayoutInflater.inflate(R.layout.banner_academy_fragment_recycler_view_adapter_layout, parent, false));
         } else if (viewType == VIP) {
-            // With a null root, the layout_ attributes on the row's root element are not applied,
-            // and RecyclerView gives the row default layout params.
-            holder = new VipViewHolder(mContext, mLayoutInflater.inflate(R.layout.vip_academy_fragment_recycler_view_adapter_layout, null));
+            holder = new VipViewHolder(mContext, mLayoutInflater.inflate(R.layout.vip_academy_fragment_recycler_view_adapter_layout, parent, false));
         } else if (viewType == LIVE) {
-            holder = new LiveViewHolder(mContext, mLayoutInflater.inflate(R.layout.live_academy_fragment_recycler_view_adapter_layout, null));
+            holder = new LiveViewHolder(mContext, mLayoutInflater.inflate(R.layout.live_academy_fragment_recycler_view_adapter_layout, parent, false));
         } else if (viewType == ACTUAL_COMBAT_VIDEO) {
             holder = new ActualCombatViewHolder(mContext, mLayoutInflater.inflate(R.layout.actual_combat_academy_fragment_recycler_view_adapter_layout, parent, false));
         } else if (viewType == ACTUAL_COMBAT_SIGN_UP) {
             holder = new ActualCombatSigUpViewHolder(mContext, mLayoutInflater.inflate(R.layout.actual_combat_sign_up_academy_fragment_recycler_view_adapter_layout, parent, false));
         } else if (viewType == PUBLIC_CLASS_VIDEO) {
-            holder = new PublicClassViewHolder(mContext, mLayoutInflater.inflate(R.layout.public_class_academy_fragment_recycler_view_adapter_layout, null));
+            holder = new PublicClassViewHolder(mContext, mLayoutInflater.inflate(R.layout.public_class_academy_fragment_recycler_view_adapter_layout, parent, false));
         }
         return holder;
     }
