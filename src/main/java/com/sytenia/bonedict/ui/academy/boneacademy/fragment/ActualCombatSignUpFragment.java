@@ -201,6 +201,8 @@ public class ActualCombatSignUpFragment extends Fragment {
                                     }
                                 });
                             } else {
+                                adapter.updateData(dataList);
+                                adapter.notifyDataSetChanged();
                                 smartLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else if (pageIndex > 1) {
