@@ -183,6 +183,8 @@ public class TraumaVideoFragment extends Fragment {
                                         adapter.updateData(dataList, type);
                                         adapter.notifyDataSetChanged();
                                     } else {
+                                        adapter.updateData(dataList, type);
+                                        adapter.notifyDataSetChanged();
                                         smartLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     // First-page responses replace the stored user info.
