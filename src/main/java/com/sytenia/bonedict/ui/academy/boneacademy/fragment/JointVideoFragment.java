@@ -214,6 +214,8 @@ public class JointVideoFragment extends Fragment {
                                         myListener.sendUserInfoValue(userData);
                                     }
 
+                                } else if (pageIndex > 1) {
+                                    pageIndex--;
                                 }
                             }
 
@@ -226,6 +228,10 @@ public class JointVideoFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         try {
                             if (getActivity() != null && !getActivity().isFinishing()) {
+                                if (animationDrawable.isRunning()) {
+                                    animationDrawable.stop();
+                                    loadingImg.setVisibility(View.INVISIBLE);
+                                }
                                 if (pageIndex == 1) {
                                     smartLayout.finishRefresh();
                                 } else if (pageIndex > 1) {
