@@ -196,6 +196,8 @@ public class SpineVideoFragment extends Fragment {
                                         userData.setVipType(typeVipCourseBean.getVipType());
                                     }
 
+                                } else if (pageIndex > 1) {
+                                    pageIndex--;
                                 }
                             }
 
