@@ -195,6 +195,8 @@ public class ActualCombatVideoFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                                 smartLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
                         }
                     }
                 } catch (Exception e) {
