@@ -173,6 +173,9 @@ public class LiveBroadcastActivity extends FragmentActivity {
                     }
                 }else{
                     ToastUtil.showToastShort(LiveBroadcastActivity.this,liveCourseBean.getMessage());
+                    if(pageIndex>1){
+                        pageIndex--;
+                    }
                 }
             }
 
