@@ -223,6 +223,10 @@ public class ActualCombatSignUpFragment extends Fragment {
                 try {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         ToastUtil.showShortToast(getActivity(), error.getMessage());
+                        if (animationDrawable.isRunning()) {
+                            animationDrawable.stop();
+                            loadingImg.setVisibility(View.INVISIBLE);
+                        }
                         if (pageIndex == 1) {
                             smartLayout.finishRefresh(false);
                         } else if (pageIndex > 1) {
