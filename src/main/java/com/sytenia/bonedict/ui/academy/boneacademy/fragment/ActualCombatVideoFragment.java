@@ -211,6 +211,10 @@ public class ActualCombatVideoFragment extends Fragment {
                         // Shows the error message and closes the matching indicator as failed,
                         // using pageIndex at that moment.
                         ToastUtil.showShortToast(getActivity(), error.getMessage());
+                        if (animationDrawable.isRunning()) {
+                            animationDrawable.stop();
+                            loadingImg.setVisibility(View.INVISIBLE);
+                        }
                         if (pageIndex == 1) {
                             smartLayout.finishRefresh(false);
                         } else if (pageIndex > 1) {
