@@ -84,6 +84,7 @@ public class JointVideoFragment extends Fragment {
         // Views must exist before the request starts, because the callback uses the animation, the
         // refresh layout and the adapter.
         initView(view);
+        pageIndex = 1;
         initData();
         return view;
     }
