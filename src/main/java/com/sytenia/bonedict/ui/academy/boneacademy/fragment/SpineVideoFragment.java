@@ -71,6 +71,7 @@ public class SpineVideoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_academy_joint_video, container, false);
         // Views are set up before the request, because the callback uses them.
         initView(view);
+        pageIndex = 1;
         initData();
         return view;
     }
