@@ -71,6 +71,7 @@ public class TraumaVideoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_academy_joint_video, container, false);
         // Views must exist before the request, since the callback uses them.
         initView(view);
+        pageIndex = 1;
         initData();
         return view;
     }
