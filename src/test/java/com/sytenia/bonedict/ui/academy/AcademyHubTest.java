@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.AcademActivity;
@@ -17,11 +19,17 @@ import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.liveim.activity.LiveActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.advance;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
@@ -38,6 +46,14 @@ import static org.junit.Assert.assertTrue;
 public class AcademyHubTest {
     @Rule
     public BackendRule backend = new BackendRule();
+
+    private static final String LIVES = "/SD/academy/queryLiveCourseList";
+    private Handler lives;
+
+    @After
+    public void putBackTheLiveList() {
+        if (lives != null) backend.get().route(LIVES, lives);
+    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real text measures, for the tiles' lines
@@ -112,5 +128,41 @@ public class AcademyHubTest {
         assertEquals("live-3", replay.getStringExtra("gid"));
         assertEquals(2, replay.getIntExtra("type", 0));
         assertEquals("骨盆骨折固定直播回放", replay.getStringExtra("title"));
+    }
+    @Test
+    public void pullingTheHubDownReloadsIt() throws Exception {
+        AcademActivity hub = launch(AcademActivity.class, new Intent());
+        View root = hub.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) hub.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 3);
+        backend.get().store().find("academyVips", "gid", "vip-1").put("title", "关节实战菁英班");
+        ((SmartRefreshLayout) hub.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        waitUntil(() -> shows(root, "关节实战菁英班"));
+    }
+
+    @Test
+    public void aLiveListPageThatFailedComesOnTheNextLoadMore() throws Exception {
+        for (int i = 4; i <= 13; i++) {
+            Map<String, Object> row = new LinkedHashMap<>(backend.get().store().find("lives", "gid", "live-3"));
+            row.put("gid", "live-" + i);
+            backend.get().store().insert("lives", row);
+        }
+        lives = backend.get().handler(LIVES);
+        final boolean[] failed = {false};
+        backend.get().route(LIVES, req -> {
+            if (req.intParam("pageIndex", 1) == 2 && !failed[0]) {
+                failed[0] = true;
+                return Backend.raw(500, "text/plain", new byte[0]);
+            }
+            return lives.handle(req);
+        });
+        LiveBroadcastActivity screen = launch(LiveBroadcastActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.lb_video_list);
+        SmartRefreshLayout more = (SmartRefreshLayout) screen.findViewById(R.id.smart_refresh_layout);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        more.autoLoadMore();
+        waitUntil(() -> failed[0] && more.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        more.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getCount() == 13);
     }
 }

@@ -75,6 +75,16 @@ public class MemberCoursesTest {
     }
 
     @Test
+    public void aScreenOpenedOnTheTraumaTabOffersTheTraumaVip() throws Exception {
+        signIn(backend.get(), "13900000083", "韩医生");
+        PublicClassActivity screen = launch(PublicClassActivity.class, new Intent().putExtra("publicClassType", 1));
+        View root = screen.getWindow().getDecorView();
+        waitFor(root, "四肢骨折的外固定技术", "暂未开通");
+        tap(root, "立即开通");
+        assertEquals("创伤", started(screen).getStringExtra("vipStr"));
+    }
+
+    @Test
     public void aMemberSeesTheExpiryAndRenews() throws Exception {
         String userId = signIn(backend.get(), "13900000082", "冯医生");
         Map<String, Object> user = backend.get().store().find("users", "userId", userId);
