@@ -179,6 +179,7 @@ public class BrandSearchResultActivity extends NewBaseActivity {
                         // request.
                         if (pageIndex == 1) {
                             courseAdapter.getDataList().clear();
+                            courseAdapter.notifyDataSetChanged();
                             smartRefreshLayout.finishRefresh();
                         } else {
                             smartRefreshLayout.finishLoadMore();
