@@ -202,6 +202,9 @@ public class BrandSearchResultActivity extends NewBaseActivity {
                         smartRefreshLayout.finishLoadMore();
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     Toast.makeText(mContext, baseT.message, Toast.LENGTH_LONG).show();
