@@ -150,6 +150,7 @@ public class ScienceArticleFragment extends BaseNewFragment {
                             adapter.addDataList(bean.result_data.contentList);
                             empty.setVisibility(View.GONE);
                         } else {
+                            adapter.notifyDataSetChanged();
                             empty.setVisibility(View.VISIBLE);
                         }
                         refreshLayout.finishRefresh();
