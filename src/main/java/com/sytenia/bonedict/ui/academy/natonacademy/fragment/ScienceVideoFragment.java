@@ -161,6 +161,7 @@ public class ScienceVideoFragment extends BaseNewFragment {
                             courseAdapter.addDataList(bean.result_data.contentList);
                             empty.setVisibility(View.GONE);
                         } else {
+                            courseAdapter.notifyDataSetChanged();
                             empty.setVisibility(View.VISIBLE);
                         }
                         refreshLayout.finishRefresh();
