@@ -265,6 +265,9 @@ public class ClassifyCaseFragment extends BaseNewFragment {
                     // A code other than 1 counts as a server-side error and its message is
                     // shown.
                     Toast.makeText(mContext, classifyCaseContentBean.message, Toast.LENGTH_LONG).show();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
