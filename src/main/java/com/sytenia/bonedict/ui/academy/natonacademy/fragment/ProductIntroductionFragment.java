@@ -192,6 +192,7 @@ public class ProductIntroductionFragment extends BaseFragment {
                                     smartRefreshLayout.finishRefresh(false);
                                 else smartRefreshLayout.finishLoadMore(false);
                             }
+                            if (pageNum > 1) pageNum--;
                             rlNoData.setVisibility(View.VISIBLE);
                         }
 
