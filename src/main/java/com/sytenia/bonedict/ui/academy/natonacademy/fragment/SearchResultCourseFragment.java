@@ -161,6 +161,7 @@ public class SearchResultCourseFragment extends BaseNewFragment {
                     if (pageIndex == 1) {
                         refreshLayout.finishRefresh();
                     } else {
+                        pageIndex--;
                         refreshLayout.finishLoadMore();
                     }
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
