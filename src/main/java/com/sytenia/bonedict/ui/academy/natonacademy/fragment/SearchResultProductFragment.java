@@ -171,6 +171,9 @@ public class SearchResultProductFragment extends BaseNewFragment {
                     }
                 } else {
                     Toast.makeText(mContext, classifyProductContentBean.message, Toast.LENGTH_LONG).show();
+                    if (pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
