@@ -6,7 +6,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.academy.natonacademy.activity.AllBrandActivity;
 import com.sytenia.bonedict.ui.academy.natonacademy.activity.BrandCourseActivity;
@@ -19,16 +23,21 @@ import com.sytenia.bonedict.ui.academy.natonacademy.activity.SyteniaAcadeActivit
 import com.sytenia.bonedict.ui.academy.natonacademy.activity.SyteniaAcademyActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.advance;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.tap;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
+import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +48,21 @@ public class CollegesTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
+
+    /** Routes a case swapped for a failing one, put back after it: path -> the backend's own handler. */
+    private final Map<String, Handler> swapped = new LinkedHashMap<>();
+
+    @After
+    public void putBack() {
+        for (Map.Entry<String, Handler> route : swapped.entrySet()) backend.get().route(route.getKey(), route.getValue());
+        backend.get().store().delete("collegeContents", "seededBy", "46");
+        backend.get().store().delete("collegeContacts", "seededBy", "46");
+    }
+
+    private void answer(String path, Handler h) {
+        swapped.putIfAbsent(path, backend.get().handler(path));
+        backend.get().route(path, h);
+    }
 
     private SyteniaAcadeActivity partner() {
         return launch(SyteniaAcadeActivity.class, new Intent().putExtra("getGid", PARTNER).putExtra("title", "合作学院"));
@@ -125,5 +149,59 @@ public class CollegesTest {
         Intent play = started(college);
         assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("acourse-2", play.getStringExtra("gid"));
+    }
+
+    @Test
+    public void brandCoursesLoadMoreAgainAfterAnErrorAnswer() throws Exception {
+        // a brand with 12 courses: the second page fails once with an error code, then a retry brings it
+        Map<String, Object> course = backend.get().store().find("collegeContents", "collegeGid", "brand-zhineng");
+        for (int i = 2; i <= 12; i++) {
+            Map<String, Object> row = new LinkedHashMap<>(course);
+            row.put("id", 4600 + i);
+            row.put("title", "智能骨科课程" + i);
+            row.put("seededBy", "46");
+            row.remove("gid");
+            backend.get().store().insert("collegeContents", row);
+        }
+        BrandCourseActivity courses = launch(BrandCourseActivity.class,
+                new Intent().putExtra("collegeGid", "brand-zhineng").putExtra("collegeTitle", "智能骨科"));
+        RecyclerView list = courses.findViewById(R.id.courseRecyclerView);
+        SmartRefreshLayout more = courses.findViewById(R.id.smartRefreshLayout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && more.getState() == RefreshState.None);
+        Handler contents = backend.get().handler("/SD/college/queryContentList");
+        answer("/SD/college/queryContentList", req -> Backend.fail("系统繁忙"));
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> more.getState() == RefreshState.None);   // the footer lets go after the error
+        backend.get().route("/SD/college/queryContentList", contents);
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> more.getState() == RefreshState.None);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void contactsLoadMoreAgainAfterANetworkFailure() throws Exception {
+        // 12 contacts: the second page fails on the network once, then a retry brings it
+        for (int i = 3; i <= 12; i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", 4600 + i);
+            row.put("position", "学院联络人");
+            row.put("name", "联络人" + i);
+            row.put("phone", "010-8888" + (1000 + i));
+            row.put("pic", "expert-1");
+            row.put("seededBy", "46");
+            backend.get().store().insert("collegeContacts", row);
+        }
+        BrandPersonnelActivity contacts = launch(BrandPersonnelActivity.class, new Intent());
+        RecyclerView list = contacts.findViewById(R.id.recyclerView);
+        SmartRefreshLayout more = contacts.findViewById(R.id.smartRefreshLayout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && more.getState() == RefreshState.None);
+        Handler contactList = backend.get().handler("/SD/college/queryCollegeContactList");
+        answer("/SD/college/queryCollegeContactList", req -> Backend.raw(503, "text/plain", new byte[0]));
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> more.getState() == RefreshState.None);
+        backend.get().route("/SD/college/queryCollegeContactList", contactList);
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> more.getState() == RefreshState.None);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
