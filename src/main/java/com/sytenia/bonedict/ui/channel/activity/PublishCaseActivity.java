@@ -115,8 +115,10 @@ public class PublishCaseActivity extends SuperActivity {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (null != location
-					&& location.getLocType() != BDLocation.TypeServerError) {
-				mLocation = location.getCity() + location.getDistrict();
+					&& location.getLocType() != BDLocation.TypeServerError
+					&& !TextUtils.isEmpty(location.getCity())) {
+				String district = location.getDistrict();
+				mLocation = location.getCity() + (district == null ? "" : district);
 			}
 		}
 	};
