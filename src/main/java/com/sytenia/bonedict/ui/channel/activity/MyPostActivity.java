@@ -179,10 +179,12 @@ public class MyPostActivity extends SuperActivity implements ChannelPostAdapter.
 
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            if (null != location && location.getLocType() != BDLocation.TypeServerError && !TextUtils.isEmpty(location.getCity())) {
                 StringBuffer sb = new StringBuffer(256);
                 sb.append(location.getCity());
-                sb.append(location.getDistrict());
+                if (location.getDistrict() != null) {
+                    sb.append(location.getDistrict());
+                }
                 final String locationResult = sb.toString();
                 if (userAddress != null) {
                     new Thread(new Runnable() {
