@@ -105,7 +105,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
                     helper.setText(R.id.tv_title, item.uName);
                 }
                 //发布时间
-                helper.setText(R.id.tv_time, Utils.millisecsToDateString(item.time, "yyyy-MM-dd HH:mm:ss").replaceAll(" ", ""));
+                helper.setText(R.id.tv_time, Utils.millisecsToDateString(item.time, "yyyy-MM-dd HH:mm:ss"));
                 //频道
                 helper.setText(R.id.tv_channelName, item.cName);
                 // 内容
