@@ -165,8 +165,7 @@ public class PostCommentAdapter extends BaseAdapter {
         }
 
         String date = Utils.millisecsToDateString(comment.rpyCreateTime, "yyyy-MM-dd HH:mm:ss");
-        // Removing the single space puts the time directly after the date with no separator.
-        viewHolder.tv_time.setText(date.replace(" ", ""));
+        viewHolder.tv_time.setText(date);
         if (!TextUtils.isEmpty(comment.praiseNumber)) {
             viewHolder.tv_praiseCount.setText(Utils.getFormatNumber(comment.praiseNumber));
         } else {
