@@ -207,8 +207,7 @@ public class VideoDiscussFragment extends Fragment {
             Glide.with(context).load(Constants.PIC_PRE_URL + discuss.getAvatar()).error(R.drawable.ic_default).override(Utils.dip2px(context, 36), Utils.dip2px(context, 36)).placeholder(R.drawable.ic_default).into(mHolder.avatar);
             mHolder.name.setText(discuss.getUserName());
             mHolder.title.setText(discuss.getContent());
-            // "hh" is a 12-hour field with no AM/PM marker.
-            String dateString = Utils.millisecsToDateString(discuss.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
+            String dateString = Utils.millisecsToDateString(discuss.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
             mHolder.time.setText(dateString);
             // The strings "null" and "nullnull" are treated the same as an empty location.
             if(TextUtils.isEmpty(discuss.getLocation()) || discuss.getLocation().equals("null") || discuss.getLocation().equals("nullnull")) {
