@@ -106,9 +106,12 @@ public class OtherNewPostFragment extends UserBaseFragment {
                         }
                         if ("1".equals(queryAllResourceBean.getCode())) {
                             // An empty page marks the end of the data, and further load-more is
-                            // blocked until the next refresh. The adapter is not called, so items
-                            // already shown stay.
+                            // blocked until the next refresh. An empty first page is still passed
+                            // to the adapter so the list drops the items it had.
                             if (queryAllResourceBean.getArrObj().size() == 0) {
+                                if (pageNum == 1) {
+                                    newPostAdapter.updateList(pageNum, queryAllResourceBean.getArrObj());
+                                }
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // The page number is handed to the adapter together with the items
