@@ -119,6 +119,9 @@ public class OtherNewPostFragment extends UserBaseFragment {
                                 newPostAdapter.updateList(pageNum, queryAllResourceBean.getArrObj());
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             Toast.makeText(mContext, queryAllResourceBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
