@@ -410,6 +410,7 @@ public class ChannelPostAdapter extends BaseAdapter {
         final Drawable praisePressed = resources.getDrawable(R.drawable.icon_praise_pressed);
 
         // An already-praised post gets the pressed icon and its click listener cleared in this branch.
+        viewHolder.btn_praise.setTag(channelPost);
         if (channelPost.getIsPraised() != null && channelPost.getIsPraised().equals("1")) {
             viewHolder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(praisePressed, null, null, null);
             viewHolder.btn_praise.setOnClickListener(null);
@@ -422,15 +423,18 @@ public class ChannelPostAdapter extends BaseAdapter {
                     channelManager.postPraiseFav(channelPost.getGid(), "1", new HttpCallBack() {
                         @Override
                         public void success() {
-                            holder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(praisePressed, null, null, null);
                             // favCount must be numeric, or parseInt throws inside the success
                             // callback. The new count is written back to the post, so a rebind
                             // shows it.
                             int favCount = Integer.parseInt(channelPost.getFavCount()) + 1;
                             channelPost.setFavCount(String.valueOf(favCount));
-                            holder.btn_praise.setText(favCount + "");
-                            // Blocks a second praise on this view after one succeeds.
-                            holder.btn_praise.setClickable(false);
+                            // Only while the row still shows this post: blocks a second praise on
+                            // this view after one succeeds.
+                            if (holder.btn_praise.getTag() == channelPost) {
+                                holder.btn_praise.setCompoundDrawablesWithIntrinsicBounds(praisePressed, null, null, null);
+                                holder.btn_praise.setText(favCount + "");
+                                holder.btn_praise.setClickable(false);
+                            }
                         }
 
                         @Override
