@@ -291,6 +291,19 @@ public class CasePostsTest {
         }
     }
 
+    /** A topic opened from a notice whose post is gone says so, and its share and like buttons stay harmless. */
+    @Test
+    public void topicOfAGonePost_saysSo_andItsButtonsCanBeTapped() throws Exception {
+        signIn(backend.get(), "13800000219", "秦医生");
+        Activity topic = start(com.sytenia.bonedict.ui.channel.activity.PostTopicActivity.class,
+                intent(com.sytenia.bonedict.ui.channel.activity.PostTopicActivity.class).putExtra("extra_notification_gid", "post-gone"));
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("帖子不存在"));
+        // the stand-in layout puts the bar below the page, off the screen, so no finger reaches it
+        topic.findViewById(R.id.iv_post_share).performClick();
+        topic.findViewById(R.id.iv_post_praise).performClick();
+        assertFalse(topic.isFinishing());
+    }
+
     @Test
     public void ownPost_editFromDetail_updatesTheStoredPost() throws Exception {
         String uid = signIn(backend.get(), "13800000031", "冯医生");
