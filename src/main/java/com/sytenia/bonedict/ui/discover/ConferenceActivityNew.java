@@ -71,6 +71,7 @@ public class ConferenceActivityNew extends SuperActivity
      * loaded item is sent, so the next page follows it.
      */
     private String date = "";//最后一条的日期，分页使用
+    private int listGeneration = 0;
 
     private TextView mEmptyView;
     private View mListFooterView;
@@ -154,6 +155,7 @@ public class ConferenceActivityNew extends SuperActivity
     private void fetchData(){
 
         // Both callbacks turn the spinner off, on success and on failure.
+        listGeneration++;
         mSwipeRefreshLayout.setRefreshing(true);
         DiscoverServiceImpl.getInstance().confSummary(isFav, status, city, date, new Callback<ConferenceEntity>() {
             @Override
@@ -228,19 +230,21 @@ public class ConferenceActivityNew extends SuperActivity
 
             if(regionProvinceDivisions != null && regionProvinceDivisions.size() > 0){
 
+                final List<RegionProvinceDivision> cachedProvinces = regionProvinceDivisions;
+                regionProvinceDivisions = null;
                 // 后台线程从数据库读取各省的城市列表
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try{
-                            for(int i = 0;i<regionProvinceDivisions.size();i++){
+                            for(int i = 0;i<cachedProvinces.size();i++){
 
                                 List<RegionCityDivision> regionCityDivisions = null;
 
                                 // "like" with no wildcard characters matches the province name as
                                 // written.
                                 regionCityDivisions = dbUtils.findAll(Selector.from(RegionCityDivision.class)
-                                        .where("provinceName","like",regionProvinceDivisions.get(i).getProvinceName()));
+                                        .where("provinceName","like",cachedProvinces.get(i).getProvinceName()));
 
                                 List<String> cityList = new ArrayList<>();
 
@@ -248,13 +252,14 @@ public class ConferenceActivityNew extends SuperActivity
                                     cityList.add(regionCityDivisions.get(j).city);
                                 }
 
-                                regionProvinceDivisions.get(i).setCities(cityList);
+                                cachedProvinces.get(i).setCities(cityList);
 
                             }
 
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                        publishProvinces(cachedProvinces);
                     }
                 });
 
@@ -262,6 +267,7 @@ public class ConferenceActivityNew extends SuperActivity
 
             }else {
 
+                regionProvinceDivisions = null;
                 getCityName();
 
             }
@@ -278,6 +284,10 @@ public class ConferenceActivityNew extends SuperActivity
 
         switch (v.getId()){
             case R.id.address_view:
+                if (regionProvinceDivisions == null){
+                    ToastUtil.showToastShort(this,"获取地区失败");
+                    return;
+                }
                 ConferencePopupManager.getInstance().showCityPopWindow(lineSearch,addressSelect,1,regionProvinceDivisions);
                 break;
             case R.id.follow_view:
@@ -302,6 +312,7 @@ public class ConferenceActivityNew extends SuperActivity
         // callbacks restore it.
         mProgressBar.setVisibility(View.VISIBLE);
         mLoadMore.setVisibility(View.GONE);
+        final int generation = listGeneration;
 
 
         DiscoverServiceImpl.getInstance().confSummary(isFav, status, city, date, new Callback<ConferenceEntity>() {
@@ -310,6 +321,9 @@ public class ConferenceActivityNew extends SuperActivity
 
                 mProgressBar.setVisibility(View.GONE);
                 mLoadMore.setVisibility(View.VISIBLE);
+                if (generation != listGeneration) {
+                    return;
+                }
 
                 if(conferenceEntity.getCode().equals("1")){
 
@@ -410,20 +424,20 @@ public class ConferenceActivityNew extends SuperActivity
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            final List<RegionProvinceDivision> provinces = regionDivision.getResult_data();
                             try{
-                                regionProvinceDivisions = regionDivision.getResult_data();
 
                                 List<String> cities = new ArrayList<String>();
                                 // An "all" entry with no cities is inserted at index 0, ahead of
                                 // the server's provinces, before ids are assigned.
                                 RegionProvinceDivision regionProvinceDivisionAll = new RegionProvinceDivision(getString(R.string.all), cities, true);
-                                regionProvinceDivisions.add(0, regionProvinceDivisionAll);
+                                provinces.add(0, regionProvinceDivisionAll);
 
 
-                                if (regionProvinceDivisions.size() > 0) {
+                                if (provinces.size() > 0) {
 
-                                    for (int i = 0; i < regionProvinceDivisions.size(); i++) {
-                                        RegionProvinceDivision regionProvinceDivision = regionProvinceDivisions.get(i);
+                                    for (int i = 0; i < provinces.size(); i++) {
+                                        RegionProvinceDivision regionProvinceDivision = provinces.get(i);
                                         // The id is the list position as text, so the "all" entry
                                         // gets "0".
                                         regionProvinceDivision.id = i + "";
@@ -439,7 +453,14 @@ public class ConferenceActivityNew extends SuperActivity
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                try{
+                                    dbUtils.deleteAll(RegionCityDivision.class);
+                                    dbUtils.deleteAll(RegionProvinceDivision.class);
+                                }catch (Exception e1){
+                                    e1.printStackTrace();
+                                }
                             }
+                            publishProvinces(provinces);
 
                         }
                     });
@@ -501,5 +522,14 @@ public class ConferenceActivityNew extends SuperActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    private void publishProvinces(final List<RegionProvinceDivision> provinces) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                regionProvinceDivisions = provinces;
+            }
+        });
     }
 }
