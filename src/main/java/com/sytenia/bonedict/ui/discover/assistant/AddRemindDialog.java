@@ -119,7 +119,7 @@ public class AddRemindDialog extends Dialog implements View.OnClickListener {
         if (mEventModel == null) {
             Calendar c = Calendar.getInstance(Locale.getDefault());
             try {
-                timeStr = new SimpleDateFormat(DEFAULT_FORMAT).format(c.getTime());
+                timeStr = new SimpleDateFormat(DEFAULT_FORMAT, Locale.US).format(c.getTime());
             } catch (IllegalArgumentException e) {
             }
         } else {
@@ -242,7 +242,7 @@ public class AddRemindDialog extends Dialog implements View.OnClickListener {
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 try {
-                    retValue = new SimpleDateFormat(DEFAULT_FORMAT).format(calendar.getTime());
+                    retValue = new SimpleDateFormat(DEFAULT_FORMAT, Locale.US).format(calendar.getTime());
                 } catch (IllegalArgumentException e) {
                     // Fallback used if the pattern is rejected.
                     retValue = DingDateUtil.toDateString(calendar.getTimeInMillis());
