@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description : 骨科助手查房
@@ -123,7 +124,7 @@ public class AssistantRoundActivity extends FragmentActivity implements View.OnC
         long currentTime = System.currentTimeMillis();
         long tomorrowTime = currentTime + ONE_DAY_TIME;
         long dayAfterTomorrowTime = tomorrowTime + ONE_DAY_TIME;
-        DateFormat format = new SimpleDateFormat(DEFAULT_FORMAT);
+        DateFormat format = new SimpleDateFormat(DEFAULT_FORMAT, Locale.US);
         String today = format.format(new Date(currentTime));
         FRAGMENT_TITLES[TODAY] = today;
         String tomorrow = format.format(new Date(tomorrowTime));
