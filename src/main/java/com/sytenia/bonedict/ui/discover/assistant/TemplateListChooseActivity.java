@@ -279,8 +279,9 @@ public class TemplateListChooseActivity extends BaseActivity implements
 
     private void refreshData() {
         User user = UserManager.getInstance().loadLocalUserInfo();
-        // With no local user nothing is fetched, and the refresh indicator is left as it was.
+        // With no local user nothing is fetched, and the refresh indicator is stopped.
         if (user == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         mSwipeRefreshLayout.setRefreshing(true);
