@@ -116,7 +116,7 @@ public class SpecialResponseActivity extends Activity implements
 			Logger.e(phoneInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
-			phoneInfo = "安卓手机厂商: " + Build.MANUFACTURER + "安卓手机型号: " + Build.MODEL
+			phoneInfo = "安卓手机厂商: " + Build.MANUFACTURER + ";安卓手机型号: " + Build.MODEL
 					+ ";安卓sdk版本code:" + Build.VERSION.SDK_INT + ";安卓sdk版本名称:"
 					+ Build.VERSION.RELEASE;
 		}
