@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 
@@ -24,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.signIn;
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.waitUntil;
@@ -47,8 +51,11 @@ public class FeedbackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private Handler feedbackAdd;
+
     @After
     public void tearDown() {
+        if (feedbackAdd != null) backend.get().route("/SD/feedback/feedbackAdd", feedbackAdd);
         PictureSelector.setPickerFolder(null);
         AuthManager.getInstance().logout();
     }
@@ -95,6 +102,25 @@ public class FeedbackTest {
         byte[] sent = backend.get().upload(pics[0]);
         assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
         waitUntil(screen::isFinishing, 5000);
+    }
+
+    @Test
+    public void failedSend_closesTheProgress_andKeepsTheScreenOpen() throws Exception {
+        signIn(backend.get(), "13800000053", null);
+        feedbackAdd = backend.get().handler("/SD/feedback/feedbackAdd");
+        AtomicInteger calls = new AtomicInteger();
+        backend.get().route("/SD/feedback/feedbackAdd", req -> {
+            calls.incrementAndGet();
+            return Backend.raw(500, "text/plain", new byte[0]);
+        });
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().visible().get();
+        ((EditText) screen.findViewById(R.id.edittext)).setText("视频偶尔无法播放");
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> calls.get() == 1, 8000);
+        backend.get().awaitQuiet(200, 3000);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.discover.view.hlistview.HListView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.signIn;
 import static com.sytenia.bonedict.ui.discover.DiscoverTestSupport.waitUntil;
@@ -45,8 +48,11 @@ public class SpecialResponseTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private Handler feedbackAdd;
+
     @After
     public void tearDown() {
+        if (feedbackAdd != null) backend.get().route("/SD/feedback/feedbackAdd", feedbackAdd);
         AuthManager.getInstance().logout();
     }
 
@@ -86,6 +92,40 @@ public class SpecialResponseTest {
         waitUntil(screen::isFinishing, 5000);
         Intent thanks = shadowOf(screen).getNextStartedActivity();
         assertEquals(FeedbackResultActivity.class.getName(), thanks.getComponent().getClassName());
+    }
+
+    @Test
+    public void sentAgainAfterAFailure_carriesThePictureOnce() throws Exception {
+        signIn(backend.get(), "13800000063", null);
+        File photo = new File(folder.getRoot(), "knee.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialResponseActivity.class).putExtra("name", "专题");
+        SpecialResponseActivity screen = Robolectric.buildActivity(SpecialResponseActivity.class, intent).setup().visible().get();
+        ((EditText) screen.findViewById(R.id.edit)).setText("术后何时复查");
+        HListView pictures = screen.findViewById(R.id.listview);
+        pictures.performItemClick(null, 0, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // the first send meets a server error; the user sends again
+        feedbackAdd = backend.get().handler("/SD/feedback/feedbackAdd");
+        AtomicInteger calls = new AtomicInteger();
+        backend.get().route("/SD/feedback/feedbackAdd", req -> calls.incrementAndGet() == 1
+                ? Backend.raw(500, "text/plain", new byte[0]) : feedbackAdd.handle(req));
+        screen.findViewById(R.id.right_texts).performClick();
+        waitUntil(() -> calls.get() == 1, 8000);
+        backend.get().awaitQuiet(200, 3000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.right_texts).performClick();
+        waitUntil(() -> !backend.get().store().table("feedbacks").isEmpty(), 8000);
+        String[] pics = String.valueOf(backend.get().store().table("feedbacks").get(0).get("lstPic")).split(",");
+        assertEquals(1, pics.length);
     }
 
     @Test
