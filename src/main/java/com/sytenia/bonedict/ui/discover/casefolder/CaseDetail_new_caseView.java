@@ -190,7 +190,7 @@ public class CaseDetail_new_caseView extends FrameLayout implements Serializable
 				mPicInfo.type = "3";
 				// vid and videoPic are paired by position, so the i-th video id goes with the i-th
 				// thumbnail.
-				mPicInfo.vid = vidArray[i];
+				mPicInfo.vid = (vidArray != null && i < vidArray.length) ? vidArray[i] : null;
 				mPicInfo.vic = videoPicArray[i];
 				imageItem.tag = mPicInfo;
 				list.add(imageItem);
