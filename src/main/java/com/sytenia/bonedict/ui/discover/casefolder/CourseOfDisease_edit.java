@@ -205,15 +205,15 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
                         }
                     }else{
                         // The text changed and no attachments are left.
-                        if(!detail.equals(CourseOfDisease_edit.this.detail)){
+                        if(!detail.equals(CourseOfDisease_edit.this.detail)
+                                ||!tv_date.getText().toString().equals(date)||!tv_type.getText().toString().equals(type)){
                             if(isCreate){
                                 createCourse();
                             }else{
-                                // isEdit must be set before deleteCourse, so that its success
-                                // callback only clears the list instead of showing a toast and
-                                // closing. createCourse then closes the screen when it succeeds.
+                                // isEdit makes createCourse's success handler delete the old
+                                // course once the new one exists, so a failed create leaves the
+                                // original in place.
                                 isEdit = true;
-                                deleteCourse();
                                 createCourse();
                             }
                         }else{
@@ -222,7 +222,6 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
                             // one with text only.
                             if(oldLenth!=0){//有图片或者视频
                                 isEdit = true;
-                                deleteCourse();
                                 createCourse();
                             }else{
                                 finish();
@@ -545,7 +544,8 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
         // Nothing new was added and every item present on entry is still there, so the server is
         // called only if the text changed.
         if(oldTotal==oldLenth&&!isAddNew){//不含有保存的图片或者视频
-            if(!et_detail.getText().toString().equals(detail)){
+            if(!et_detail.getText().toString().equals(detail)
+                    ||!tv_date.getText().toString().equals(date)||!tv_type.getText().toString().equals(type)){
                 editCourse(null,null,null);
             }else{
                 Bimp.tempSelectBitmap.clear();
@@ -782,6 +782,7 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
                 if (baseBean.code.equals("1")) {
                     AndTools.showToast(getApplicationContext(), getString(R.string.save_success));
                     Bimp.tempSelectBitmap.clear();
+                    if (isEdit) deleteCourse();
                     finish();
                 } else {
                     AndTools.showToast(getApplicationContext(),baseBean.message);
