@@ -197,10 +197,8 @@ public class DiagnosticMessage extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_save:
                 //点击后获取全部信息，并把信息返回给上一界面
-                if(mes!=null&&mes.size()!=0){
-                    // Only a non-empty list is returned. An empty list finishes without setResult,
-                    // so the caller gets RESULT_CANCELED rather than an empty list, and clearing
-                    // every entry cannot be reported back through this result.
+                if(mes!=null){
+                    // An empty list is returned too, so clearing every entry reaches the caller.
                     Intent intent=new Intent();
                     intent.putExtra("message",(Serializable)mes);
                     setResult(3, intent);
