@@ -377,7 +377,7 @@ public class CaseDetail_show extends BaseActivity implements OnClickListener, On
 					} else {
 						TextView tvSurname = (TextView) findViewById(R.id.tv_surname);
 						tvSurname.setVisibility(View.VISIBLE);
-						tvSurname.setText(caseInfoEntity.getName().substring(0, 1));
+						tvSurname.setText(TextUtils.isEmpty(caseInfoEntity.getName()) ? "" : caseInfoEntity.getName().substring(0, 1));
 					}
 					tv_name.setText(caseInfoEntity.getName());
 					tv_sex.setText(patientModel.sex);
