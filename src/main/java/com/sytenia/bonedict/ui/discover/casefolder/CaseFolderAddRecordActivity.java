@@ -163,6 +163,10 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
             mImageUri = savedInstanceState.getParcelable("image_uri");
+            ArrayList<Uri> savedUris = savedInstanceState.getParcelableArrayList("picked_uris");
+            if (null != savedUris) {
+                mUpdateAvatarUrlList.addAll(savedUris);
+            }
         }
         setContentView(R.layout.activity_add_case_folder_record_layout);
         Res.init(this);
@@ -367,6 +371,7 @@ public class CaseFolderAddRecordActivity extends BaseActivity implements View.On
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("image_uri", mImageUri);
+        outState.putParcelableArrayList("picked_uris", new ArrayList<Uri>(mUpdateAvatarUrlList));
     }
 
     @Override
