@@ -43,9 +43,9 @@ public class TraumaFragment extends OrthopedicsGuideBaseFragment {
     }
     @Override
     protected void loadMore(final Callback<OrthorpedicsGuideEntity> callback) {
-        // The cursor becomes the tbId of the last listed item. With fewer than two items, the
+        // The cursor becomes the tbId of the last listed item. With an empty list, the
         // previous mCurrId is sent again; it is null before any page has moved it.
-        if (mListInfos != null && mListInfos.size() > 1)
+        if (mListInfos != null && mListInfos.size() > 0)
             mCurrId = mListInfos.get(mListInfos.size() - 1).getTbId();
         DiscoverServiceImpl.getInstance().fetchOrthopedicsGuideData(mKeyWord, mCurrId, mCount, mCategroy, null, new Callback<OrthorpedicsGuideEntity>() {
             @Override
