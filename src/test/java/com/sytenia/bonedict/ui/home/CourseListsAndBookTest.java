@@ -7,12 +7,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +36,7 @@ import static com.sytenia.bonedict.ui.home.HomeTestSupport.signIn;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +46,21 @@ public class CourseListsAndBookTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private final Map<String, Handler> routes = new HashMap<>();
+
     @Before
     public void setUp() {
         AuthManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        for (Map.Entry<String, Handler> r : routes.entrySet()) backend.get().route(r.getKey(), r.getValue());
+    }
+
+    private void reroute(String path, Handler h) {
+        routes.putIfAbsent(path, backend.get().handler(path));
+        backend.get().route(path, h);
     }
 
     @Test
@@ -102,5 +122,46 @@ public class CourseListsAndBookTest {
         assertEquals(10, pay.getIntExtra("type", 0));
         // the order screen totals the flash-sale price (2 x 99.80)
         assertEquals("199.6", ((TextView) a.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
+    public void askTheAnswer_failedLoadMore_endsTheSpinner_andAsksForThatPageAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsktheAnswerMainActivity.class).putExtra("type", "7");
+        Activity a = Robolectric.buildActivity(AsktheAnswerMainActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        SmartRefreshLayout layout = a.findViewById(R.id.smart_layout);
+        String path = "/SD/course/queryCourses";
+        Handler courses = backend.get().handler(path);
+        List<String> pages = new ArrayList<>();
+        reroute(path, req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        layout.autoLoadMore();
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        reroute(path, req -> {
+            pages.add(req.param("pageIndex"));
+            return courses.handle(req);
+        });
+        layout.autoLoadMore();
+        waitUntil(() -> !pages.isEmpty());
+        assertEquals("2", pages.get(0));
+    }
+
+    @Test
+    public void bookWhoseDetailFailed_buyDoesNothing() throws Exception {
+        reroute("/SD/score/queryGoodDetail", req -> Backend.fail("系统繁忙"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("gid", "book-1");
+        Activity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        detail.findViewById(R.id.buy_btn).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderTotal_isTheCountTimesThePrice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsOrderActivity.class).putExtra("gid", "book-1")
+                .putExtra("productName", "骨科手术学（第5版）").putExtra("pic", "").putExtra("price", "9.9");
+        Activity a = Robolectric.buildActivity(GoodsOrderActivity.class, intent).setup().get();
+        a.findViewById(R.id.add).performClick();
+        assertEquals("19.8", ((TextView) a.findViewById(R.id.total_price)).getText().toString());
     }
 }
