@@ -166,6 +166,10 @@ public class HomeArticleFragment extends BaseFragment {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (cuPosition >= fragmentList.size()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 //加载更多
                 HomeArticleDetailsFragment fragment = (HomeArticleDetailsFragment) fragmentList.get(cuPosition);
                 if (fragment != null) {
@@ -215,7 +219,8 @@ public class HomeArticleFragment extends BaseFragment {
                 bigNew.setPadding(padding, 0, padding, 0);
                 bigHot.setPadding(padding, 0, padding, 0);
                 //点击上面刷新列表
-                HomeArticleDetailsFragment fragment = (HomeArticleDetailsFragment) fragmentList.get(cuPosition);
+                HomeArticleDetailsFragment fragment = cuPosition < fragmentList.size()
+                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
                 if (fragment != null) {
                     // Stored before the call so a later tab switch (onTabSelected) hands the same
                     // sort to the new page.
@@ -239,7 +244,8 @@ public class HomeArticleFragment extends BaseFragment {
                 bigNew.setPadding(padding, 0, padding, 0);
                 bigHot.setPadding(padding, 0, padding, 0);
                 //点击上面刷新列表
-                HomeArticleDetailsFragment fragment = (HomeArticleDetailsFragment) fragmentList.get(cuPosition);
+                HomeArticleDetailsFragment fragment = cuPosition < fragmentList.size()
+                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
                 if (fragment != null) {
                     newAndHeat = 1;
                     fragment.setNewAndHeat(newAndHeat);
@@ -333,7 +339,10 @@ public class HomeArticleFragment extends BaseFragment {
             }
         };
         viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(fragmentList.size());
+        if (!fragmentList.isEmpty()) {
+            viewPager.setOffscreenPageLimit(fragmentList.size());
+            type2 = tabTitle.get(0);
+        }
 
         // The third argument is autoRefresh: the mediator rebuilds the tabs when the adapter's
         // data changes.
