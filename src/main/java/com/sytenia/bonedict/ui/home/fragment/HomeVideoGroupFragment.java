@@ -136,6 +136,10 @@ public class HomeVideoGroupFragment extends Fragment {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (cuPosition >= fragmentList.size()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The current fragment is looked up by index. fragmentList, tabTitle and
                 // tabCategoryMajor share the same order, so cuPosition indexes all three.
                 HomeVideoCommonFragment fragment = (HomeVideoCommonFragment) fragmentList.get(cuPosition);
@@ -187,7 +191,8 @@ public class HomeVideoGroupFragment extends Fragment {
                 bigNew.setPadding(padding,0,padding,0);
                 bigHot.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = (HomeVideoCommonFragment) fragmentList.get(cuPosition);
+                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
+                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
                 if (null != fragment) {
                     // 0 means newest and 1 means hottest. The value is kept here as well as in the
                     // fragment, so that onTabSelected can push it to the next tab.
@@ -213,7 +218,8 @@ public class HomeVideoGroupFragment extends Fragment {
                 bigNew.setPadding(padding,0,padding,0);
                 bigHot.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = (HomeVideoCommonFragment) fragmentList.get(cuPosition);
+                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
+                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
                 if (null != fragment) {
                     newAndHeat = 1;
                     fragment.setNewAndHeat(newAndHeat);
@@ -241,7 +247,8 @@ public class HomeVideoGroupFragment extends Fragment {
                 vipVidep.setPadding(padding,0,padding,0);
                 freeVidep.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = (HomeVideoCommonFragment) fragmentList.get(cuPosition);
+                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
+                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
                 if (null != fragment) {
                     // 0 means all, 1 means member-only and 2 means free videos. Like newAndHeat,
                     // this is kept so it can be re-applied after a tab switch.
@@ -273,7 +280,8 @@ public class HomeVideoGroupFragment extends Fragment {
                 vipVidep.setPadding(padding,0,padding,0);
                 freeVidep.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = (HomeVideoCommonFragment) fragmentList.get(cuPosition);
+                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
+                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
                 if (null != fragment) {
                     categoryVip = 1;
                     fragment.setCategoryVip(categoryVip);
@@ -301,7 +309,8 @@ public class HomeVideoGroupFragment extends Fragment {
                 vipVidep.setPadding(padding,0,padding,0);
                 freeVidep.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = (HomeVideoCommonFragment) fragmentList.get(cuPosition);
+                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
+                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
                 if (null != fragment) {
                     categoryVip = 2;
                     fragment.setCategoryVip(categoryVip);
@@ -394,7 +403,9 @@ public class HomeVideoGroupFragment extends Fragment {
             }
         };
         viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(fragmentList.size());
+        if (!fragmentList.isEmpty()) {
+            viewPager.setOffscreenPageLimit(fragmentList.size());
+        }
 
         TabLayoutMediator mediator = new TabLayoutMediator(
                 tabLayout,
