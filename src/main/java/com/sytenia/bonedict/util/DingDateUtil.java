@@ -62,7 +62,7 @@ public class DingDateUtil {
             amString = NTAPP.getAppContext().getResources().getString(R.string.calendar_morning);
         else
             amString = NTAPP.getAppContext().getResources().getString(R.string.calendar_afternoon);
-        int hour = destCalendar.get(Calendar.HOUR);
+        int hour = destCalendar.get(Calendar.HOUR) == 0 ? 12 : destCalendar.get(Calendar.HOUR);
         String hourStr = hour >= 10 ? String.valueOf(hour) : "0" + hour;
         int minute = destCalendar.get(Calendar.MINUTE);
         String minuteStr = minute >= 10 ? String.valueOf(minute) : "0" + minute;
