@@ -421,7 +421,7 @@ public class SubjectFilterPopupManager {
 					break;
 			}
 
-			if (titleName.equals(array[position])) {
+			if (array[position].equals(titleName)) {
 				viewHolder.tv_search_item.setTextColor(context.getResources().getColor(R.color.main_color));
 			} else {
 				viewHolder.tv_search_item.setTextColor(context.getResources().getColor(R.color.special_read_text_color));
