@@ -41,7 +41,7 @@ public class DeployCommentActivity extends Activity {
                 }
                 v.setEnabled(false);
                 final View send = v;
-                ChannelManger.getInstance().publishComment("", text, "", post == null ? "" : post.getGid(), "", "", new HttpCallBack() {
+                ChannelManger.getInstance().publishComment("", text, post == null ? "" : post.getGid(), "", "", "", new HttpCallBack() {
                     @Override
                     public void success() {
                         NewestPostFragment.mIsRequireRefresh = true;
