@@ -82,7 +82,7 @@ public class VoteActivity extends BaseActivity {
         vote_web.addJavascriptInterface(this, "VoteActivity");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //加载图片https 里面有http
-            vote_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            vote_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
