@@ -257,7 +257,7 @@ public class WebActivity extends BaseActivity {
         // 字体大小
         webSettings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.loadUrl(loadUrl);
 
