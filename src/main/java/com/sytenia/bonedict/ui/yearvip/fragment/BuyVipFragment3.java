@@ -171,7 +171,7 @@ public class BuyVipFragment3 extends BaseNewFragment {
         mWebview.getSettings().setUseWideViewPort(true); //关键点
         mWebview.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
