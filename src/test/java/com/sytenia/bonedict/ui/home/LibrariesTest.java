@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -171,6 +172,19 @@ public class LibrariesTest {
         Intent[] started = new Intent[1];
         nextStarted(main, OrthopedicsGuideArticleDetailActivity.class, started);
         assertEquals("tb-1002", started[0].getStringExtra(OrthopedicsGuideArticleDetailActivity.GID_KEY));
+    }
+
+    @Test
+    public void articleTab_withNoSpecialtiesFromTheServer_staysUpWithNoTabs() throws Exception {
+        String path = "/SD/category/queryCategoryMajor";
+        Handler answer = backend.get().handler(path);
+        slowed.put(path, answer);
+        backend.get().route(path, req -> "2".equals(req.param("modelType", "")) ? Backend.ok(new ArrayList<>()) : answer.handle(req));
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_article).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        TabLayout tabs = resumed(main.getSupportFragmentManager(), HomeArticleFragment.class).getView().findViewById(R.id.tab_layout);
+        assertEquals(0, tabs.getTabCount());
     }
 
     @Test
