@@ -208,7 +208,7 @@ public class ChannelPostAdapter extends BaseAdapter {
 			// Up to three marks map onto the three labels in order. Labels beyond the mark count
 			// are hidden.
 			String[] marks = channelPost.getMark().split(",");
-			switch (marks.length) {
+			switch (Math.min(marks.length, 3)) {
 			case 1:
 				holder.markLabel1.setVisibility(View.VISIBLE);
 				holder.markLabel2.setVisibility(View.GONE);
@@ -232,18 +232,9 @@ public class ChannelPostAdapter extends BaseAdapter {
 				break;
 
 			default:
-				if (marks.length > 3) {
-					holder.markLabel1.setVisibility(View.VISIBLE);
-					holder.markLabel1.setText(marks[0]);
-					holder.markLabel2.setVisibility(View.VISIBLE);
-					holder.markLabel2.setText(marks[1]);
-					holder.markLabel3.setVisibility(View.VISIBLE);
-					holder.markLabel3.setText(marks[2]);
-				}else {
-					holder.markLabel1.setVisibility(View.GONE);
-					holder.markLabel2.setVisibility(View.GONE);
-					holder.markLabel3.setVisibility(View.GONE);
-				}
+				holder.markLabel1.setVisibility(View.GONE);
+				holder.markLabel2.setVisibility(View.GONE);
+				holder.markLabel3.setVisibility(View.GONE);
 				break;
 			}
 		}else {
