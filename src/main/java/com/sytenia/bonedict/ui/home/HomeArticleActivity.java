@@ -243,8 +243,7 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
                 bigNew.setPadding(pLeftRight, 0, pLeftRight, 0);
                 bigHot.setPadding(pLeftRight, 0, pLeftRight, 0);
 
-                HomeArticleDetailsFragment newFragment = cuPosition < fragmentList.size()
-                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
+                HomeArticleDetailsFragment newFragment = currentFragment();
                 if (newFragment != null) {
                     // Changing the sort only sets the mode on the fragment and reloads it through
                     // autoRefresh; pageNum is left as it is.
@@ -272,8 +271,7 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
                 bigHot.setPadding(pLeftRight, 0, pLeftRight, 0);
 
 
-                HomeArticleDetailsFragment newFragment = cuPosition < fragmentList.size()
-                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
+                HomeArticleDetailsFragment newFragment = currentFragment();
                 if (newFragment != null) {
                     newAndHeat = 1;
                     newFragment.setNewAndHeat(newAndHeat);
@@ -541,5 +539,8 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
         }
     }
 
-
+    /** The page on show, or null while the pages have not loaded. */
+    private HomeArticleDetailsFragment currentFragment() {
+        return cuPosition < fragmentList.size() ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
+    }
 }

@@ -219,8 +219,7 @@ public class HomeArticleFragment extends BaseFragment {
                 bigNew.setPadding(padding, 0, padding, 0);
                 bigHot.setPadding(padding, 0, padding, 0);
                 //点击上面刷新列表
-                HomeArticleDetailsFragment fragment = cuPosition < fragmentList.size()
-                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
+                HomeArticleDetailsFragment fragment = currentFragment();
                 if (fragment != null) {
                     // Stored before the call so a later tab switch (onTabSelected) hands the same
                     // sort to the new page.
@@ -244,8 +243,7 @@ public class HomeArticleFragment extends BaseFragment {
                 bigNew.setPadding(padding, 0, padding, 0);
                 bigHot.setPadding(padding, 0, padding, 0);
                 //点击上面刷新列表
-                HomeArticleDetailsFragment fragment = cuPosition < fragmentList.size()
-                        ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
+                HomeArticleDetailsFragment fragment = currentFragment();
                 if (fragment != null) {
                     newAndHeat = 1;
                     fragment.setNewAndHeat(newAndHeat);
@@ -530,4 +528,8 @@ public class HomeArticleFragment extends BaseFragment {
         });
     }
 
+    /** The page on show, or null while the pages have not loaded. */
+    private HomeArticleDetailsFragment currentFragment() {
+        return cuPosition < fragmentList.size() ? (HomeArticleDetailsFragment) fragmentList.get(cuPosition) : null;
+    }
 }

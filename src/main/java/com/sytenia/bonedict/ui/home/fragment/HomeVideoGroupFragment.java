@@ -191,8 +191,7 @@ public class HomeVideoGroupFragment extends Fragment {
                 bigNew.setPadding(padding,0,padding,0);
                 bigHot.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
-                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
+                HomeVideoCommonFragment fragment = currentFragment();
                 if (null != fragment) {
                     // 0 means newest and 1 means hottest. The value is kept here as well as in the
                     // fragment, so that onTabSelected can push it to the next tab.
@@ -218,8 +217,7 @@ public class HomeVideoGroupFragment extends Fragment {
                 bigNew.setPadding(padding,0,padding,0);
                 bigHot.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
-                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
+                HomeVideoCommonFragment fragment = currentFragment();
                 if (null != fragment) {
                     newAndHeat = 1;
                     fragment.setNewAndHeat(newAndHeat);
@@ -247,8 +245,7 @@ public class HomeVideoGroupFragment extends Fragment {
                 vipVidep.setPadding(padding,0,padding,0);
                 freeVidep.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
-                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
+                HomeVideoCommonFragment fragment = currentFragment();
                 if (null != fragment) {
                     // 0 means all, 1 means member-only and 2 means free videos. Like newAndHeat,
                     // this is kept so it can be re-applied after a tab switch.
@@ -280,8 +277,7 @@ public class HomeVideoGroupFragment extends Fragment {
                 vipVidep.setPadding(padding,0,padding,0);
                 freeVidep.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
-                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
+                HomeVideoCommonFragment fragment = currentFragment();
                 if (null != fragment) {
                     categoryVip = 1;
                     fragment.setCategoryVip(categoryVip);
@@ -309,8 +305,7 @@ public class HomeVideoGroupFragment extends Fragment {
                 vipVidep.setPadding(padding,0,padding,0);
                 freeVidep.setPadding(padding,0,padding,0);
                 //刷新当前页面
-                HomeVideoCommonFragment fragment = cuPosition < fragmentList.size()
-                        ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
+                HomeVideoCommonFragment fragment = currentFragment();
                 if (null != fragment) {
                     categoryVip = 2;
                     fragment.setCategoryVip(categoryVip);
@@ -531,5 +526,10 @@ public class HomeVideoGroupFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /** The page on show, or null while the pages have not loaded. */
+    private HomeVideoCommonFragment currentFragment() {
+        return cuPosition < fragmentList.size() ? (HomeVideoCommonFragment) fragmentList.get(cuPosition) : null;
     }
 }
