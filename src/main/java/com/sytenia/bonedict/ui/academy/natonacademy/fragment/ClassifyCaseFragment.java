@@ -265,21 +265,13 @@ public class ClassifyCaseFragment extends BaseNewFragment {
                     // A code other than 1 counts as a server-side error and its message is
                     // shown.
                     Toast.makeText(mContext, classifyCaseContentBean.message, Toast.LENGTH_LONG).show();
-                    if (pageIndex > 1) {
-                        pageIndex--;
-                    }
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                    finishFailedLoad();
                 }
             }
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
+                finishFailedLoad();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -499,4 +491,11 @@ public class ClassifyCaseFragment extends BaseNewFragment {
         EventBus.getDefault().unregister(this);
     }
 
+    private void finishFailedLoad() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
 }

@@ -218,7 +218,7 @@ public class ClassifyProductFragment extends BaseNewFragment implements View.OnC
                         }
                     }
                 } else {
-                    finishLoadOnError();
+                    finishFailedLoad();
                     Toast.makeText(mContext, classifyProductContentBean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -226,13 +226,13 @@ public class ClassifyProductFragment extends BaseNewFragment implements View.OnC
             @Override
             public void failure(RetrofitError retrofitError) {
                 dismissDialog();
-                finishLoadOnError();
+                finishFailedLoad();
                 Toast.makeText(mContext, retrofitError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
 
-    private void finishLoadOnError() {
+    private void finishFailedLoad() {
         if (pageIndex == 1) {
             refreshLayout.finishRefresh();
         } else {

@@ -244,7 +244,7 @@ public class SearchResultCaseFragment extends BaseNewFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    finishLoadFailed();
+                    finishFailedLoad();
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -252,13 +252,13 @@ public class SearchResultCaseFragment extends BaseNewFragment {
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
-                finishLoadFailed();
+                finishFailedLoad();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
 
-    private void finishLoadFailed() {
+    private void finishFailedLoad() {
         if (pageIndex > 1) {
             pageIndex--;
         }

@@ -158,12 +158,7 @@ public class SearchResultCourseFragment extends BaseNewFragment {
                         }
                     }
                 } else {
-                    if (pageIndex == 1) {
-                        refreshLayout.finishRefresh();
-                    } else {
-                        pageIndex--;
-                        refreshLayout.finishLoadMore();
-                    }
+                    finishFailedLoad();
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -171,12 +166,7 @@ public class SearchResultCourseFragment extends BaseNewFragment {
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
-                if (pageIndex == 1) {
-                    refreshLayout.finishRefresh();
-                } else {
-                    pageIndex--;
-                    refreshLayout.finishLoadMore();
-                }
+                finishFailedLoad();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -195,4 +185,12 @@ public class SearchResultCourseFragment extends BaseNewFragment {
         refreshLayout.autoRefresh();
     }
 
+    private void finishFailedLoad() {
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore();
+        }
+    }
 }

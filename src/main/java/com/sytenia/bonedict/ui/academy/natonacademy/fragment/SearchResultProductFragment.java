@@ -171,11 +171,7 @@ public class SearchResultProductFragment extends BaseNewFragment {
                     }
                 } else {
                     Toast.makeText(mContext, classifyProductContentBean.message, Toast.LENGTH_LONG).show();
-                    if (pageIndex > 1) {
-                        pageIndex -= 1;
-                    }
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
+                    finishFailedLoad();
                 }
             }
 
@@ -183,11 +179,7 @@ public class SearchResultProductFragment extends BaseNewFragment {
             public void failure(RetrofitError error) {
                 dismissDialog();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
-                if (pageIndex > 1) {
-                    pageIndex -= 1;
-                }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
+                finishFailedLoad();
             }
         });
     }
@@ -205,4 +197,11 @@ public class SearchResultProductFragment extends BaseNewFragment {
         refreshLayout.autoRefresh();
     }
 
+    private void finishFailedLoad() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+    }
 }
