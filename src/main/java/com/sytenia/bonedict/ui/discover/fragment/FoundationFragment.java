@@ -58,7 +58,7 @@ public class FoundationFragment extends OrthopedicsGuideBaseFragment {
     protected void loadMore(final Callback<OrthorpedicsGuideEntity> callback) {
         // The id of the last loaded article is the cursor for the next page. Banners have already
         // been taken out of mListInfos, so the cursor is the last article. With no item,
-        // mCurrId keeps its earlier value when the list is empty, which is null at first.
+        // mCurrId keeps its earlier value, which is null at first.
         if (mListInfos != null && mListInfos.size() > 0) {
             mCurrId = mListInfos.get(mListInfos.size() - 1).getTbId();
         }
