@@ -20,8 +20,8 @@ import com.sytenia.bonedict.ui.liveim.activity.LiveActivity;
 import com.sytenia.bonedict.ui.user.login.VerifyCodeLoginActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +46,6 @@ import static org.junit.Assert.assertTrue;
 public class AcademyHubTest {
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static final String LIVES = "/SD/academy/queryLiveCourseList";
-    private Handler lives;
-
-    @After
-    public void putBackTheLiveList() {
-        if (lives != null) backend.get().route(LIVES, lives);
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real text measures, for the tiles' lines
@@ -129,6 +121,7 @@ public class AcademyHubTest {
         assertEquals(2, replay.getIntExtra("type", 0));
         assertEquals("骨盆骨折固定直播回放", replay.getStringExtra("title"));
     }
+
     @Test
     public void pullingTheHubDownReloadsIt() throws Exception {
         AcademActivity hub = launch(AcademActivity.class, new Intent());
@@ -147,9 +140,10 @@ public class AcademyHubTest {
             row.put("gid", "live-" + i);
             backend.get().store().insert("lives", row);
         }
-        lives = backend.get().handler(LIVES);
+        String path = "/SD/academy/queryLiveCourseList";
+        Handler lives = backend.get().handler(path);
         final boolean[] failed = {false};
-        backend.get().route(LIVES, req -> {
+        backend.reroute(path, req -> {
             if (req.intParam("pageIndex", 1) == 2 && !failed[0]) {
                 failed[0] = true;
                 return Backend.raw(500, "text/plain", new byte[0]);
@@ -161,7 +155,7 @@ public class AcademyHubTest {
         SmartRefreshLayout more = (SmartRefreshLayout) screen.findViewById(R.id.smart_refresh_layout);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         more.autoLoadMore();
-        waitUntil(() -> failed[0] && more.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        waitUntil(() -> failed[0] && more.getState() == RefreshState.None);
         more.autoLoadMore();
         waitUntil(() -> list.getAdapter().getCount() == 13);
     }

@@ -49,19 +49,25 @@ public class CollegesTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Routes a case swapped for a failing one, put back after it: path -> the backend's own handler. */
-    private final Map<String, Handler> swapped = new LinkedHashMap<>();
-
     @After
     public void putBack() {
-        for (Map.Entry<String, Handler> route : swapped.entrySet()) backend.get().route(route.getKey(), route.getValue());
         backend.get().store().delete("collegeContents", "seededBy", "46");
         backend.get().store().delete("collegeContacts", "seededBy", "46");
     }
 
-    private void answer(String path, Handler h) {
-        swapped.putIfAbsent(path, backend.get().handler(path));
-        backend.get().route(path, h);
+    /**
+     * The list holds the first 10 of 12 rows. Its second page fails once (path answered by failure):
+     * the footer lets go, and the next load-more brings that page.
+     */
+    private void secondPageFailsOnceThenComes(RecyclerView list, SmartRefreshLayout more, String path, Handler failure) throws Exception {
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && more.getState() == RefreshState.None);
+        Handler own = backend.reroute(path, failure);
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> more.getState() == RefreshState.None);   // the footer lets go after the failure
+        backend.get().route(path, own);
+        assertTrue(more.autoLoadMore());
+        waitUntil(() -> more.getState() == RefreshState.None);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     private SyteniaAcadeActivity partner() {
@@ -165,17 +171,8 @@ public class CollegesTest {
         }
         BrandCourseActivity courses = launch(BrandCourseActivity.class,
                 new Intent().putExtra("collegeGid", "brand-zhineng").putExtra("collegeTitle", "智能骨科"));
-        RecyclerView list = courses.findViewById(R.id.courseRecyclerView);
-        SmartRefreshLayout more = courses.findViewById(R.id.smartRefreshLayout);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10 && more.getState() == RefreshState.None);
-        Handler contents = backend.get().handler("/SD/college/queryContentList");
-        answer("/SD/college/queryContentList", req -> Backend.fail("系统繁忙"));
-        assertTrue(more.autoLoadMore());
-        waitUntil(() -> more.getState() == RefreshState.None);   // the footer lets go after the error
-        backend.get().route("/SD/college/queryContentList", contents);
-        assertTrue(more.autoLoadMore());
-        waitUntil(() -> more.getState() == RefreshState.None);
-        assertEquals(12, list.getAdapter().getItemCount());
+        secondPageFailsOnceThenComes(courses.findViewById(R.id.courseRecyclerView), courses.findViewById(R.id.smartRefreshLayout),
+                "/SD/college/queryContentList", req -> Backend.fail("系统繁忙"));
     }
 
     @Test
@@ -192,16 +189,7 @@ public class CollegesTest {
             backend.get().store().insert("collegeContacts", row);
         }
         BrandPersonnelActivity contacts = launch(BrandPersonnelActivity.class, new Intent());
-        RecyclerView list = contacts.findViewById(R.id.recyclerView);
-        SmartRefreshLayout more = contacts.findViewById(R.id.smartRefreshLayout);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10 && more.getState() == RefreshState.None);
-        Handler contactList = backend.get().handler("/SD/college/queryCollegeContactList");
-        answer("/SD/college/queryCollegeContactList", req -> Backend.raw(503, "text/plain", new byte[0]));
-        assertTrue(more.autoLoadMore());
-        waitUntil(() -> more.getState() == RefreshState.None);
-        backend.get().route("/SD/college/queryCollegeContactList", contactList);
-        assertTrue(more.autoLoadMore());
-        waitUntil(() -> more.getState() == RefreshState.None);
-        assertEquals(12, list.getAdapter().getItemCount());
+        secondPageFailsOnceThenComes(contacts.findViewById(R.id.recyclerView), contacts.findViewById(R.id.smartRefreshLayout),
+                "/SD/college/queryCollegeContactList", req -> Backend.raw(503, "text/plain", new byte[0]));
     }
 }

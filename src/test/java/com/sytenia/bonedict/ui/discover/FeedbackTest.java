@@ -14,7 +14,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.Backend;
-import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 
@@ -51,11 +50,8 @@ public class FeedbackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private Handler feedbackAdd;
-
     @After
     public void tearDown() {
-        if (feedbackAdd != null) backend.get().route("/SD/feedback/feedbackAdd", feedbackAdd);
         PictureSelector.setPickerFolder(null);
         AuthManager.getInstance().logout();
     }
@@ -107,9 +103,8 @@ public class FeedbackTest {
     @Test
     public void failedSend_closesTheProgress_andKeepsTheScreenOpen() throws Exception {
         signIn(backend.get(), "13800000053", null);
-        feedbackAdd = backend.get().handler("/SD/feedback/feedbackAdd");
         AtomicInteger calls = new AtomicInteger();
-        backend.get().route("/SD/feedback/feedbackAdd", req -> {
+        backend.reroute("/SD/feedback/feedbackAdd", req -> {
             calls.incrementAndGet();
             return Backend.raw(500, "text/plain", new byte[0]);
         });

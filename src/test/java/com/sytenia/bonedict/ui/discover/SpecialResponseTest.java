@@ -48,11 +48,8 @@ public class SpecialResponseTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private Handler feedbackAdd;
-
     @After
     public void tearDown() {
-        if (feedbackAdd != null) backend.get().route("/SD/feedback/feedbackAdd", feedbackAdd);
         AuthManager.getInstance().logout();
     }
 
@@ -113,9 +110,9 @@ public class SpecialResponseTest {
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         // the first send meets a server error; the user sends again
-        feedbackAdd = backend.get().handler("/SD/feedback/feedbackAdd");
+        Handler feedbackAdd = backend.get().handler("/SD/feedback/feedbackAdd");
         AtomicInteger calls = new AtomicInteger();
-        backend.get().route("/SD/feedback/feedbackAdd", req -> calls.incrementAndGet() == 1
+        backend.reroute("/SD/feedback/feedbackAdd", req -> calls.incrementAndGet() == 1
                 ? Backend.raw(500, "text/plain", new byte[0]) : feedbackAdd.handle(req));
         screen.findViewById(R.id.right_texts).performClick();
         waitUntil(() -> calls.get() == 1, 8000);

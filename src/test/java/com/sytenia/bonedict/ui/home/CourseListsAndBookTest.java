@@ -17,7 +17,6 @@ import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.order.activity.VideoPayOrderActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,21 +44,9 @@ public class CourseListsAndBookTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private final Map<String, Handler> routes = new HashMap<>();
-
     @Before
     public void setUp() {
         AuthManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (Map.Entry<String, Handler> r : routes.entrySet()) backend.get().route(r.getKey(), r.getValue());
-    }
-
-    private void reroute(String path, Handler h) {
-        routes.putIfAbsent(path, backend.get().handler(path));
-        backend.get().route(path, h);
     }
 
     @Test
@@ -132,12 +118,11 @@ public class CourseListsAndBookTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         SmartRefreshLayout layout = a.findViewById(R.id.smart_layout);
         String path = "/SD/course/queryCourses";
-        Handler courses = backend.get().handler(path);
         List<String> pages = new ArrayList<>();
-        reroute(path, req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        Handler courses = backend.reroute(path, req -> Backend.raw(500, "text/plain", "busy".getBytes()));
         layout.autoLoadMore();
         waitUntil(() -> layout.getState() == RefreshState.None);
-        reroute(path, req -> {
+        backend.reroute(path, req -> {
             pages.add(req.param("pageIndex"));
             return courses.handle(req);
         });
@@ -148,7 +133,7 @@ public class CourseListsAndBookTest {
 
     @Test
     public void bookWhoseDetailFailed_buyDoesNothing() throws Exception {
-        reroute("/SD/score/queryGoodDetail", req -> Backend.fail("系统繁忙"));
+        backend.reroute("/SD/score/queryGoodDetail", req -> Backend.fail("系统繁忙"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("gid", "book-1");
         Activity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         waitUntil(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE);
