@@ -200,7 +200,7 @@ public class HomeListActivity extends NewTwoBaseActivity {
         AcademyServiceIml.getInstance().newQueryJYlist(type, pageNum, "", 0, new retrofit.Callback<JYBean>() {
             @Override
             public void success(JYBean jyBean, Response response) {
-                // Any exception while reading the response is caught and ignored, leaving the list
+                // Any exception while reading the response is caught and logged, leaving the list
                 // and header as they were.
                 try {
                     if (jyBean.getCode().equals("1")) {
@@ -233,17 +233,19 @@ public class HomeListActivity extends NewTwoBaseActivity {
                         }
                         // vipType comes from the stick url and is passed to VipCentreActivity. It
                         // stays "" until a response succeeds.
-                        vipType = getVipType(jyBean.getResult_data().getStick().getUrl());
+                        vipType = jyBean.getResult_data().getStick() == null ? "" : getVipType(jyBean.getResult_data().getStick().getUrl());
 
                         List<JYBean.ResultDataBean.ListBean> list = jyBean.getResult_data().getList();
                         // An empty page also ends load-more, even when the computed page count
                         // says more remain.
                         if (list.size() > 0) {
                             guessMoreList.addAll(list);
-                            // guessMoreList holds every page loaded so far, so the new adapter
+                            // guessMoreList holds every page loaded so far, so the adapter
                             // shows the whole accumulated list, not just this page.
-                            homeLiveListAdapter = new HomeLiveListAdapter(HomeListActivity.this, null, guessMoreList);
-                            recyclerView.setAdapter(homeLiveListAdapter);
+                            if (homeLiveListAdapter == null) {
+                                homeLiveListAdapter = new HomeLiveListAdapter(HomeListActivity.this, null, guessMoreList);
+                                recyclerView.setAdapter(homeLiveListAdapter);
+                            }
                             homeLiveListAdapter.notifyDataSetChanged();
                         } else {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -262,12 +264,18 @@ public class HomeListActivity extends NewTwoBaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    Logger.e("initDatas: " + e);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                    smartRefreshLayout.finishLoadMore(false);
+                } else if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishRefresh(false);
+                }
             }
         });
 
@@ -356,7 +364,7 @@ public class HomeListActivity extends NewTwoBaseActivity {
 
         // This local vipType is the member's own type, separate from the field taken from the
         // stick url. "0" shows the visitor layout with a purchase prompt.
-        String vipType = userData.getVipType();
+        String vipType = userData.getVipType() == null ? "" : userData.getVipType();
         if (vipType.equals("0")) {
             visitorsLy.setVisibility(View.VISIBLE);
             vipLy.setVisibility(View.GONE);
@@ -378,6 +386,7 @@ public class HomeListActivity extends NewTwoBaseActivity {
             int top = tv_vip.getPaddingTop();
             int bottom = tv_vip.getPaddingBottom();
 
+            tv_vip.setVisibility(View.VISIBLE);
             if (vipType.equals("2")) {
                 tv_vip.setText("尊享年会员");
             } else if (vipType.equals("8")) {
