@@ -448,7 +448,7 @@ public class LectureActivity extends NewTwoBaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         } else if (isRefresh) {
-                            postList = post;
+                            postList = post != null ? post : new ArrayList<ChannelPost>();
                             adapter.update(postList, null);
                             adapter.notifyDataSetChanged();
                         }
@@ -598,18 +598,19 @@ public class LectureActivity extends NewTwoBaseActivity {
             }
             gid = itemBean.getGid();
         }
-        // gid and type are fields, not locals, and the callback reads them at the time the reply
-        // arrives.
-        ChannelManger.getInstance().postPraiseFav(gid, type, new HttpCallBack() {
+        // The callback reads copies of gid and type taken when the request is sent.
+        final String reqGid = gid;
+        final String reqType = type;
+        ChannelManger.getInstance().postPraiseFav(reqGid, reqType, new HttpCallBack() {
 
             @Override
             public void success() {
-                if (type.equals("2")) {
+                if (reqType.equals("2")) {
                     Toast.makeText(getApplicationContext(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
-                adapter.refreshFacStatus(position, gid);
+                adapter.refreshFacStatus(position, reqGid);
             }
 
             @Override
@@ -630,11 +631,12 @@ public class LectureActivity extends NewTwoBaseActivity {
             }
             gid = itemBean.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, "1", new HttpCallBack() {
+        final String reqGid = gid;
+        ChannelManger.getInstance().postPraiseFav(reqGid, "1", new HttpCallBack() {
 
             @Override
             public void success() {
-                adapter.refreshPraisedStatus(position, gid);
+                adapter.refreshPraisedStatus(position, reqGid);
             }
 
             @Override
