@@ -99,6 +99,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
     private List<String> tabCategoryMajor = new ArrayList<>();
     private List<Fragment> fragmentList = new ArrayList<>();
     private int cuPosition;
+    private TabLayoutMediator tabMediator;
     private int activeColor = Color.parseColor("#5680fa") ;
     private int normalColor = Color.parseColor("#000000");
     private String name;//名称
@@ -373,8 +374,8 @@ public class LiveListActivity extends NewTwoBaseActivity {
 
 
 
-        // Creates one fragment per category gid. The pager adapter below returns these prebuilt
-        // instances by position.
+        // Creates one fragment per category gid. The pager adapter below builds a new instance
+        // for each position.
         for (int i=0;i<tabCategoryMajor.size();i++){
 
 
@@ -390,7 +391,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
 
             @Override
             public Fragment createFragment(int position) {
-                return fragmentList.get(position);
+                return LiveListFragment.newInstance(tabCategoryMajor.get(position));
             }
         };
         viewPager.setAdapter(pagerAdapter);
@@ -427,7 +428,12 @@ public class LiveListActivity extends NewTwoBaseActivity {
         });
         //最后这里必须手动调用attach
         //注意各种配置的顺序
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabLayout.clearOnTabSelectedListeners();
         mediator.attach();
+        tabMediator = mediator;
 
         for (int i = 0; i <tabTitle.size() ; i++) {
 
@@ -475,6 +481,14 @@ public class LiveListActivity extends NewTwoBaseActivity {
         // Needs an entry in tabCategoryMajor at cuPosition, so it only runs once initTabView has
         // filled the tab lists. Results are appended to guessMoreList, so a first-page load must
         // clear the list before calling this.
+        if (cuPosition >= tabCategoryMajor.size()) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            return;
+        }
         AcademyServiceIml.getInstance().newQueryJYlist(type, pageNum, tabCategoryMajor.get(cuPosition), newAndHeat, new Callback<JYBean>() {
             @Override
             public void success(JYBean jyBean, Response response) {
@@ -496,7 +510,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
                         // example, a count of 25 gives 25 / 10 = 2, then page++ makes it 3, so
                         // load-more stops when pageNum reaches 3.
                         page = jyBean.getResult_data().getCount() / 10;
-                        if (jyBean.getResult_data().getCount() % 10 >= 0) {
+                        if (jyBean.getResult_data().getCount() % 10 > 0) {
                             page++;
                             if (page == pageNum) {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -547,7 +561,12 @@ public class LiveListActivity extends NewTwoBaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (pageNum == 1) {
+                    smartRefreshLayout.finishRefresh(false);
+                } else {
+                    smartRefreshLayout.finishLoadMore(false);
+                    pageNum--;
+                }
             }
         });
 
@@ -676,6 +695,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
             int paddingTop = tv_vip.getPaddingTop();
             int paddingBottom = tv_vip.getPaddingBottom();
 
+            tv_vip.setVisibility(View.VISIBLE);
             if (vipType.equals("2")) {
                 tv_vip.setText("尊享年会员");
             } else if (vipType.equals("8")) {
