@@ -476,6 +476,7 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
             case R.id.more_iv:
                 // Does nothing until the details have loaded.
                 if (mPostData != null) {
+                    dEPosition = -1;
                     AccessToken accessToken = AuthManager.getInstance().getAccessToken();
                     String url = NTAPP.getSytenia_Share_Url2() + "/bone/detail/" + mPostData.getGid();
                     if (accessToken != null && mPostData.getPostUserGid().equals(accessToken.getUserId())) {
@@ -682,7 +683,7 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
                         break;
                     //处置
                     case "4":
-                        if (TextUtils.isEmpty(channelChildPost.detail) && TextUtils.isEmpty(channelChildPost.pic)) {
+                        if (TextUtils.isEmpty(channelChildPost.detail) && TextUtils.isEmpty(channelChildPost.pic) && TextUtils.isEmpty(channelChildPost.vid)) {
                             llTreatment.setVisibility(View.GONE);
                         } else {
                             llTreatment.setVisibility(View.VISIBLE);
@@ -703,7 +704,7 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
                         break;
                     //医生看法
                     case "5":
-                        if (TextUtils.isEmpty(channelChildPost.detail) && TextUtils.isEmpty(channelChildPost.pic)) {
+                        if (TextUtils.isEmpty(channelChildPost.detail) && TextUtils.isEmpty(channelChildPost.pic) && TextUtils.isEmpty(channelChildPost.vid)) {
                             llThink.setVisibility(View.GONE);
                         } else {
                             llThink.setVisibility(View.VISIBLE);
@@ -921,6 +922,7 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
                 if (pageIndex == 1){
                     smartRefreshLayout.finishRefresh(false);
                 }else {
+                    pageIndex--;
                     smartRefreshLayout.finishLoadMore(false);
                 }
             }
@@ -1003,6 +1005,8 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
      * 展示评论页面
      */
     private void showCommentDialog() {
+        if (mPostData == null)
+            return;
         // The dialog is built once and reused. Its views are looked up again and its listeners set
         // again on every open.
         if (commentDialog == null)
@@ -1169,6 +1173,7 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
      */
     @Override
     public void upData() {
+        commentPageIndex = 1;
         requestPostDetails(gid);
     }
 
@@ -1316,6 +1321,7 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
      */
     private void collectPost() {
         if (mPostData == null) {
+            ivStar.setEnabled(true);
             return;
         }
         // An isFav of "1" sends "0" to remove the favourite; any other value sends "2" to add it.
@@ -1459,11 +1465,12 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
             collectGidType = post.getIsFav().equals("1") ? "0" : "2";
             changGid = post.getGid();
         }
+        final String rowGid = changGid;
         ChannelManger.getInstance().postPraiseFav(changGid, collectGidType, new HttpCallBack() {
 
             @Override
             public void success() {
-                adapter.refreshFacStatus(position, changGid);
+                adapter.refreshFacStatus(position, rowGid);
             }
 
             @Override
@@ -1481,11 +1488,12 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
             }
             changGid = post.getGid();
         }
+        final String rowGid = changGid;
         ChannelManger.getInstance().postPraiseFav(changGid, "1", new HttpCallBack() {
 
             @Override
             public void success() {
-                adapter.refreshPraisedStatus(position, changGid);
+                adapter.refreshPraisedStatus(position, rowGid);
             }
 
             @Override
