@@ -327,7 +327,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
                     } else {
                         // In this branch, the screen to open is chosen by the section name, not by
                         // its type.
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(mContext, HomeListActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("name", name);
                         if ("直播课".equals(name)) {
@@ -545,6 +545,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
                     mContext.startActivity(intent);
                     addDataBuried("1", "16", 1, "百问百答更多");
                 });
+            } else {
+                tvLiveMore.setVisibility(View.GONE);
+                tvLiveMore.setOnClickListener(null);
             }
             PopularCoursesAdapter adpater = new PopularCoursesAdapter(mContext, data, name);
             gridView.setAdapter(adpater);
