@@ -234,7 +234,7 @@ public class HomeLiveListAdapter extends RecyclerView.Adapter<HomeLiveListAdapte
                 @Override
                 public void onClick(View view) {
                     // Any exception while building the bean, navigating or tracking is caught
-                    // here, so the click simply has no effect.
+                    // and logged here, so the click simply has no effect.
                     try {
                         HomeFragmentResult.ResultDataBean.DataArrBean.DataBean dataBean = liveArrBeans.get(position);
                         BannerBean bean = new BannerBean();
@@ -256,6 +256,7 @@ public class HomeLiveListAdapter extends RecyclerView.Adapter<HomeLiveListAdapte
                         //ITEM点击埋点
                         addDataBuried("1", "5", position + 1, "直播课");
                     } catch (Exception e) {
+                        Log.e("HomeLiveListAdapter", "live item click failed", e);
                     }
                 }
             });
