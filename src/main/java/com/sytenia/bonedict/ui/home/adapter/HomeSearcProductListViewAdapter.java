@@ -91,6 +91,13 @@ public class HomeSearcProductListViewAdapter extends BaseAdapter {
             } else if (productContentItem.brandContent.size() > 0) {
                 viewHolder.name1.setText(productContentItem.brandContent.get(0).getName());
                 PictureUtil.loadCircleImage(mContext, viewHolder.icon1, productContentItem.brandContent.get(0).getAvatar(), ContextCompat.getDrawable(mContext, R.drawable.shape_background_action));
+                viewHolder.name2.setText("");
+                viewHolder.icon2.setImageDrawable(null);
+            } else {
+                viewHolder.name1.setText("");
+                viewHolder.icon1.setImageDrawable(null);
+                viewHolder.name2.setText("");
+                viewHolder.icon2.setImageDrawable(null);
             }
 
         }
