@@ -52,9 +52,11 @@ public class HomeSearchHotTagsAdapter extends RecyclerView.Adapter<HomeSearchHot
             holder.hotNumber.setTextColor(mContext.getResources().getColor(R.color.hint_color_authentication));
             holder.hotNumber.setText(""+(position+1));
         }
-        // A null sub-keyword leaves the text view as it was.
+        // A null sub-keyword clears the text view.
         if (hotlist.get(position).getSubKeyword() != null){
             holder.hotContent.setText(""+ hotlist.get(position).getSubKeyword());
+        } else {
+            holder.hotContent.setText("");
         }
 
         holder.itemAll.setOnClickListener(new View.OnClickListener() {
