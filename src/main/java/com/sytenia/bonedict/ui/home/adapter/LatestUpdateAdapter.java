@@ -196,25 +196,25 @@ public class LatestUpdateAdapter extends RecyclerView.Adapter<BindingHolder> {
                 @Override
                 public void onClick(View v) {
                     // The listener is optional, so button clicks are ignored until
-                    // setItemStatusListener is called. The bean and position passed are the ones
-                    // from the bind that set this listener.
-                    if(itemStatusListener!=null)
-                        itemStatusListener.itemPraiseClick(latestItemBean,position);
+                    // setItemStatusListener is called. The bean passed is the one from the bind
+                    // that set this listener, and the position is read at click time.
+                    if(itemStatusListener!=null && holder.getAdapterPosition()!=RecyclerView.NO_POSITION)
+                        itemStatusListener.itemPraiseClick(latestItemBean,holder.getAdapterPosition());
 
                 }
             });
             ((LatestItemArticleLayoutBinding) holder.getBinding()).favIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(itemStatusListener!=null)
-                        itemStatusListener.itemFacClick(latestItemBean,position);
+                    if(itemStatusListener!=null && holder.getAdapterPosition()!=RecyclerView.NO_POSITION)
+                        itemStatusListener.itemFacClick(latestItemBean,holder.getAdapterPosition());
                 }
             });
             ((LatestItemArticleLayoutBinding) holder.getBinding()).moreIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(itemStatusListener!=null)
-                        itemStatusListener.itemMoreClick(latestItemBean,position);
+                    if(itemStatusListener!=null && holder.getAdapterPosition()!=RecyclerView.NO_POSITION)
+                        itemStatusListener.itemMoreClick(latestItemBean,holder.getAdapterPosition());
                 }
             });
         } else {
@@ -226,7 +226,10 @@ public class LatestUpdateAdapter extends RecyclerView.Adapter<BindingHolder> {
             // itemClickListener has no null check, so it must be set before any row can be
             // clicked.
             holder.getBinding().getRoot().setOnClickListener(v -> {
-                itemClickListener.itemClick(latestItemBean,position);
+                int clickedPosition = holder.getAdapterPosition();
+                if (clickedPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener.itemClick(latestItemBean,clickedPosition);
+                }
             });
 
     }
