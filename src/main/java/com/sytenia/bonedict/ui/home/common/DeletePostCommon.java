@@ -56,6 +56,7 @@ public class DeletePostCommon {
 
             @Override
             public void failure(ServiceError error) {
+                Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
