@@ -54,6 +54,7 @@ public class HomeHeaderImageManager {
     List<BannersBean> mBanners = new ArrayList<BannersBean>();
     int mCurrentPosterIndex = 0;
     List<ImageView> points = new ArrayList<ImageView>();
+    private PosterPageChange mPosterPageChange;
     private final DisplayImageOptions mPosterImageOption = new DisplayImageOptions.Builder()
             .showImageOnFail(R.drawable.ic_default)
             .showImageForEmptyUri(R.drawable.ic_default)
@@ -125,6 +126,9 @@ public class HomeHeaderImageManager {
         if (mBanners != null) {
             mBanners.clear();
         }
+        if (list == null) {
+            list = new ArrayList<BannersBean>();
+        }
         mBanners = list;
         mCurrentPosterIndex = 0;
         // Dots are built before the adapter is attached, because onPageSelected indexes into
@@ -163,8 +167,12 @@ public class HomeHeaderImageManager {
         imgViewpager.setCurrentItem(mBanners.size() * 100);
         // 4000 ms, the same value as DELAY_TIME.
         imgViewpager.setInterval(4000);
-        // Each initPoster call adds another listener without removing earlier ones.
-        imgViewpager.addOnPageChangeListener(new PosterPageChange());
+        // Each initPoster call replaces the listener added by the previous call.
+        if (mPosterPageChange != null) {
+            imgViewpager.removeOnPageChangeListener(mPosterPageChange);
+        }
+        mPosterPageChange = new PosterPageChange();
+        imgViewpager.addOnPageChangeListener(mPosterPageChange);
         imgViewpager.setSlideBorderMode(1);
 
         imgViewpager.setOnTouchListener(new View.OnTouchListener() {
@@ -225,7 +233,7 @@ public class HomeHeaderImageManager {
         public int getCount() {
             // A practically endless page count gives looping; instantiateItem maps each position
             // back with position % count.
-            return Integer.MAX_VALUE;
+            return count == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
