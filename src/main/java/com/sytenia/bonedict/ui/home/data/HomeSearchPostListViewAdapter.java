@@ -129,6 +129,7 @@ public class HomeSearchPostListViewAdapter extends BaseAdapter {
         channelPost.setIsApprove(postListBean.getIsApprove());
         channelPost.setLocation(postListBean.getLocation());
         channelPost.setLstPic(postListBean.getLstPic());
+        channelPost.setLstVid(postListBean.getLstVid());
         channelPost.setLstReplyCount(""+postListBean.getLstReplyCount());
         channelPost.setMark(postListBean.getMark());
         channelPost.setReadNumber(""+postListBean.getReadNumber());
