@@ -96,8 +96,6 @@ public class HomeSearchUserListViewAdapter extends BaseAdapter {
             holder.im_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.search_focus_no));
         }
 
-        // Final copy so the asynchronous request callbacks can change the button icon.
-        final ViewHolder viewHolder = holder;
         holder.im_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,11 +119,11 @@ public class HomeSearchUserListViewAdapter extends BaseAdapter {
                                     // leaves the button as it was.
                                     if (userAttentionBean.getCode().equals("1")) {
                                         Toast.makeText(mContext, mContext.getString(R.string.add_watch_success), Toast.LENGTH_SHORT).show();
-                                        viewHolder.im_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.search_focus_yes));
                                         // Updating the bean keeps later rebinds showing the
                                         // followed icon and sends the next tap to the unfollow
                                         // branch.
                                         expertListBean.setStatus("1");
+                                        notifyDataSetChanged();
                                     } else {
                                         // On rejection, the server's own message is shown to the
                                         // user.
@@ -159,11 +157,11 @@ public class HomeSearchUserListViewAdapter extends BaseAdapter {
                                                 // other code shows the generic failure text.
                                                 if (userAttentionBean.getCode().equals("1")) {
                                                     Toast.makeText(mContext, mContext.getString(R.string.cancle_watch_success), Toast.LENGTH_SHORT).show();
-                                                    viewHolder.im_btn.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.search_focus_no));
                                                     // Status "0" makes later rebinds show the
                                                     // not-followed icon and lets the next tap follow
                                                     // again.
                                                     expertListBean.setStatus("0");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, mContext.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                                                 }
