@@ -101,7 +101,7 @@ public class HomeVideoAllRVAdapter extends RecyclerView.Adapter {
                 if (TextUtils.isEmpty(type)) {
                     tvChapter.setVisibility(View.INVISIBLE);
                 } else if ("1".equals(type)) {
-                    if (1 < Integer.parseInt(videoBean.getTotal())) {
+                    if (!TextUtils.isEmpty(videoBean.getTotal()) && 1 < Integer.parseInt(videoBean.getTotal())) {
                         tvChapter.setVisibility(View.VISIBLE);
                     } else {
                         tvChapter.setVisibility(View.INVISIBLE);
@@ -123,7 +123,9 @@ public class HomeVideoAllRVAdapter extends RecyclerView.Adapter {
                         Intent toVideo = new Intent(context, MukerVideoActivity.class);
                         toVideo.putExtra("gid", videoBean.getGid());
                         toVideo.putExtra("title", videoBean.getTitle());
-                        toVideo.putExtra("type", Integer.parseInt(videoBean.getType()));
+                        if (!TextUtils.isEmpty(videoBean.getType())) {
+                            toVideo.putExtra("type", Integer.parseInt(videoBean.getType()));
+                        }
                         // vipType stays "0" because nothing in this class changes it.
                         toVideo.putExtra("vipType", vipType);
                         toVideo.putExtra("videoIndex", videoBean.getVideoNum());
