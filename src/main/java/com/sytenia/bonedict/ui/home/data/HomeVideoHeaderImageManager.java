@@ -125,8 +125,8 @@ public class HomeVideoHeaderImageManager {
      */
     public void setData(List<HomeVideoPageResult.ResultDataBean.BannerListBean> banners) {
         // As in the constructor, this empties the previously passed list in place before replacing
-        // it.
-        if (mBanners != null) {
+        // it, unless the same list is passed again.
+        if (mBanners != null && mBanners != banners) {
             mBanners.clear();
         }
         mBanners = banners;
