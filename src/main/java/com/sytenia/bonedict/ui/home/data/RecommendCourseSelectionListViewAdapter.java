@@ -133,6 +133,7 @@ public class RecommendCourseSelectionListViewAdapter extends BaseAdapter {
                 // Only the first expert is shown. An empty list throws here, and the catch below
                 // means title and count are set but the tag text and image are not.
                 holder.teacher.setText(experts.get(0).getExpertName());
+                vipType = "0";
 
                 //用于课程一级播放页面
                 switch (courseVideoBean.getTagType()){
@@ -174,6 +175,7 @@ public class RecommendCourseSelectionListViewAdapter extends BaseAdapter {
                         .override(Utils.dip2px(context,110),Utils.dip2px(context,80)).
                         placeholder(R.drawable.ic_default).into(holder.ivVideo);
 
+                final String rowVipType = vipType;
                 // A new listener is set on every bind, so it captures this row's position and bean
                 // and not the recycled view's previous ones.
                 view.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +194,7 @@ public class RecommendCourseSelectionListViewAdapter extends BaseAdapter {
                         intent.putExtra("title",courseVideoBean.getTitle());
                         // Inside this branch type is always "1", so this extra is always 1.
                         intent.putExtra("type",Integer.parseInt(courseVideoBean.getType()));
-                        intent.putExtra("vipType",vipType);
+                        intent.putExtra("vipType",rowVipType);
                         context.startActivity(intent);
                     }
                 });
@@ -205,6 +207,7 @@ public class RecommendCourseSelectionListViewAdapter extends BaseAdapter {
 
                 List<HomeRecommendPageResult.ResultDataBean.CourseVideoBean.ExpertsBean> experts = courseVideoBean.getExperts();
                 holder.teacher.setText(experts.get(0).getExpertName());
+                vipType = "0";
 
                 //用于课程一级播放页面
                 switch (courseVideoBean.getTagType()){
@@ -246,6 +249,7 @@ public class RecommendCourseSelectionListViewAdapter extends BaseAdapter {
                         .override(Utils.dip2px(context,110),Utils.dip2px(context,80)).
                         placeholder(R.drawable.ic_default).into(holder.ivVideo);
 
+                final String rowVipType = vipType;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -256,7 +260,7 @@ public class RecommendCourseSelectionListViewAdapter extends BaseAdapter {
                         intent.putExtra("title",courseVideoBean.getTitle());
                         // Inside this branch type is always "2", so this extra is always 2.
                         intent.putExtra("type",Integer.parseInt(courseVideoBean.getType()));
-                        intent.putExtra("vipType",vipType);
+                        intent.putExtra("vipType",rowVipType);
                         context.startActivity(intent);
                     }
                 });
@@ -369,6 +373,8 @@ public class RecommendCourseSelectionListViewAdapter extends BaseAdapter {
                 });
             }
         } catch (Exception e) {
+            view.setOnClickListener(null);
+            Logger.d("getView: bind failed at position " + position + ": " + e);
 
         }
 
