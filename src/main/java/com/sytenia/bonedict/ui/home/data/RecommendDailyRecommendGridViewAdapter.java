@@ -104,8 +104,8 @@ public class RecommendDailyRecommendGridViewAdapter extends BaseAdapter {
 
         // Original prices are shown struck through. This is applied on every bind, so recycled
         // views keep the style.
-        holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.conferenceOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.conferenceOriginalPrice.getPaint().setFlags(holder.conferenceOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         final HomeRecommendPageResult.ResultDataBean.RecommendBean recommendEntity
                 = list.get(mCurrentIndex * mPageSize + position);
