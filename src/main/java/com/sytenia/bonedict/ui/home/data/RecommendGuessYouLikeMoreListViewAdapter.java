@@ -141,7 +141,7 @@ public class RecommendGuessYouLikeMoreListViewAdapter extends BaseAdapter {
                 int type = guessListBean.getType();
                 switch (type) {
                     case 1:
-                        guessListBean.setWatchNum(guessListBean.getWatchNum() + "1");
+                        guessListBean.setWatchNum(plusOne(guessListBean.getWatchNum()));
                         notifyDataSetChanged();
                         Intent intent = new Intent(context, MukerVideoActivity.class);
                         intent.putExtra("gid", guessListBean.getGid());
@@ -150,7 +150,7 @@ public class RecommendGuessYouLikeMoreListViewAdapter extends BaseAdapter {
                         context.startActivity(intent);
                         break;
                     case 2:
-                        guessListBean.setWatchNum(guessListBean.getWatchNum() + "1");
+                        guessListBean.setWatchNum(plusOne(guessListBean.getWatchNum()));
                         notifyDataSetChanged();
                         intent = new Intent(context, MukerVideoActivity.class);
                         intent.putExtra("gid", guessListBean.getGid());
@@ -159,12 +159,12 @@ public class RecommendGuessYouLikeMoreListViewAdapter extends BaseAdapter {
                         context.startActivity(intent);
                         break;
                     case 3:
-                        guessListBean.setReadNumber(guessListBean.getReadNumber() + "1");
+                        guessListBean.setReadNumber(plusOne(guessListBean.getReadNumber()));
                         notifyDataSetChanged();
                         OrthopedicsGuideArticleDetailActivity.launch(context, guessListBean.getGid());
                         break;
                     case 4:
-                        guessListBean.setResNum(guessListBean.getResNum() + "1");
+                        guessListBean.setResNum(plusOne(guessListBean.getResNum()));
                         notifyDataSetChanged();
                         intent = new Intent(context, SubjectActivity.class);
                         intent.putExtra("subjectGid", guessListBean.getGid());
@@ -177,6 +177,18 @@ public class RecommendGuessYouLikeMoreListViewAdapter extends BaseAdapter {
 
 
         return view;
+    }
+
+    /**
+     * The counters arrive as text. A number is raised by one; an empty or non-numeric value is
+     * kept as it is.
+     */
+    private static String plusOne(String count) {
+        try {
+            return String.valueOf(Integer.parseInt(count) + 1);
+        } catch (NumberFormatException e) {
+            return count;
+        }
     }
 
     class ViewHolder {
