@@ -53,6 +53,7 @@ public class RecommendHeaderImageManager {
     LinearLayout pointerLayout;
     int mCurrentPosterIndex = 0;
     List<ImageView> points = new ArrayList<>();
+    private final PosterPageChange mPosterPageChange = new PosterPageChange();
     /**
      * Created lazily by getInstance without synchronization, so it is meant to be reached from one
      * thread.
@@ -124,7 +125,8 @@ public class RecommendHeaderImageManager {
         if (this.mBanners != null) {
             this.mBanners.clear();
         }
-        this.mBanners = mBanners;
+        this.mBanners = mBanners != null ? mBanners
+                : new ArrayList<HomeRecommendPageResult.ResultDataBean.BannersBean>();
 
         mCurrentPosterIndex = 0;
         initPoints();
@@ -167,7 +169,8 @@ public class RecommendHeaderImageManager {
         // 300, and 300 % 3 = 0.
         imgViewpager.setCurrentItem(mBanners.size() * 100);
         imgViewpager.setInterval(DELAY_TIME);
-        imgViewpager.addOnPageChangeListener(new PosterPageChange());
+        imgViewpager.removeOnPageChangeListener(mPosterPageChange);
+        imgViewpager.addOnPageChangeListener(mPosterPageChange);
         imgViewpager.setSlideBorderMode(1);
 
         // Auto-scroll pauses on touch-down and resumes on move or up. Returning false leaves the
@@ -247,8 +250,8 @@ public class RecommendHeaderImageManager {
     }
 
     /**
-     * Reports Integer.MAX_VALUE pages so the banner scrolls endlessly. Each page position maps to
-     * banner position % count.
+     * Reports Integer.MAX_VALUE pages so the banner scrolls endlessly, or none when there are no
+     * banners. Each page position maps to banner position % count.
      */
     private class PosterPagerAdapter extends PagerAdapter {
 
@@ -298,7 +301,7 @@ public class RecommendHeaderImageManager {
 
         @Override
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return count == 0 ? 0 : Integer.MAX_VALUE;
         }
     }
 
@@ -319,7 +322,7 @@ public class RecommendHeaderImageManager {
             BannerBean bannerBean = new BannerBean();
             bannerBean.setType(bannersBean.getType());
             bannerBean.setTypestr(bannersBean.getTypestr());
-            bannerBean.setLogintype(bannerBean.getLogintype());
+            bannerBean.setLogintype(bannersBean.getLogintype());
             bannerBean.setUrl(bannersBean.getUrl());
             bannerBean.setTitle(bannersBean.getTitle());
             bannerBean.setContent(bannersBean.getContent());
