@@ -53,9 +53,13 @@ public class ArticleSearchFragment extends Fragment implements View.OnClickListe
     private String keyword = "骨科";
     /**
      * Pages are 1-based. Page 1 means a refresh and any higher page means load-more; the callbacks
-     * use this to decide which indicator to finish.
+     * use the page sent with their request to decide which indicator to finish.
      */
     private int pageIndex = 1;
+    /**
+     * Counts queries sent; a callback whose query is no longer the latest is dropped.
+     */
+    private int querySeq = 0;
 
     ListView listView;
     SmartRefreshLayout smartRefreshLayout;
@@ -173,13 +177,19 @@ public class ArticleSearchFragment extends Fragment implements View.OnClickListe
         llNoData.setVisibility(View.INVISIBLE);
         layoutOptions.setVisibility(View.VISIBLE);
         articleList.clear();
-        smartRefreshLayout.autoRefresh();
+        // A refresh or load-more still under way refuses autoRefresh; the new keyword is then
+        // searched at once, and the reply still due for the old one is dropped.
+        if (!smartRefreshLayout.autoRefresh()) {
+            allrefresh();
+        }
     }
 
     private void queryArticleSearchData() {
         if(!mViewBound) {
             return;
         }
+        final int requestPage = pageIndex;
+        final int requestSeq = ++querySeq;
         DiscoverServiceImpl.getInstance().queryHomeSearchPage(type, orderType, keyword, pageIndex, AndTools.getVerName(getActivity()), "0", "20", new Callback<HomeSearchPageResult>() {
 
             @Override
@@ -191,11 +201,15 @@ public class ArticleSearchFragment extends Fragment implements View.OnClickListe
                     return;
                 }
 
-                // pageIndex is read when the response arrives, not when the request was sent.
-                if (pageIndex == 1) {
+                // The page is the one sent with this request.
+                if (requestPage == 1) {
                     smartRefreshLayout.finishRefresh();
                 } else {
                     smartRefreshLayout.finishLoadMore();
+                }
+                // A response to a query that has since been replaced is dropped.
+                if (requestSeq != querySeq) {
+                    return;
                 }
 
                 // Only code "1" counts as success. Any other code shows the no-data view.
@@ -239,13 +253,21 @@ public class ArticleSearchFragment extends Fragment implements View.OnClickListe
                     return;
                 }
 
-                if (pageIndex == 1) {//请求出错以后刷新结束状态
+                if (requestPage == 1) {//请求出错以后刷新结束状态
                     smartRefreshLayout.finishRefresh(false);
                 } else {
                     smartRefreshLayout.finishLoadMore(false);
                 }
+                if (requestSeq != querySeq) {
+                    return;
+                }
+                if (requestPage > 1) {
+                    // The next load-more asks for this page again; loaded rows stay visible.
+                    pageIndex--;
+                    return;
+                }
 
-                // This runs for a failed load-more as well, hiding rows that were already loaded.
+                // Only a failed first page shows the no-data view.
                 listView.setVisibility(View.INVISIBLE);
                 llNoData.setVisibility(View.VISIBLE);
                 layoutOptions.setVisibility(View.GONE);
