@@ -145,7 +145,7 @@ public class ConferenceSearchFragment extends Fragment {
                                 public void success(HomeSearchPageResult result, Response response) {
                                     // The reply can arrive after the host activity has gone away;
                                     // nothing is updated then.
-                                    if (getActivity() == null || getActivity().isFinishing()) return;
+                                    if (getActivity() == null || getActivity().isFinishing() || !mViewBound) return;
                                     // pageIndex tells which gesture started the request, so only
                                     // the matching indicator is stopped.
                                     if (pageIndex == 1){
@@ -184,12 +184,13 @@ public class ConferenceSearchFragment extends Fragment {
 
                                 @Override
                                 public void failure(RetrofitError error) {
-                                    if (getActivity() == null || getActivity().isFinishing()) return;
+                                    if (getActivity() == null || getActivity().isFinishing() || !mViewBound) return;
                                     if (pageIndex == 1){
                                         // Passing false ends the indicator as a failed load.
                                         smartRefreshLayout.finishRefresh(false);
                                     }else {
                                         smartRefreshLayout.finishLoadMore(false);
+                                        pageIndex -= 1;
                                     }
                                     listView.setVisibility(View.INVISIBLE);
                                     llNoData.setVisibility(View.VISIBLE);
