@@ -97,7 +97,7 @@ public class HomeArticleDetailsFragment extends BaseFragment {
                         if (homeArticleResult.size() > 0) {
                             articleList.addAll(homeArticleResult);
                             homeArticleListViewAdapter.updateData(articleList);
-                        }else {
+                        }else if (smartRefreshLayout != null) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }else {
