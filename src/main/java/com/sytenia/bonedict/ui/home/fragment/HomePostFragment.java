@@ -90,9 +90,8 @@ public class HomePostFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 isRefresh = true;
-                // An empty cursor asks for the newest posts; load-more keeps the cursor from the
-                // previous page.
-                mLastPostTime = "";
+                // A refresh sends an empty cursor to ask for the newest posts; load-more keeps the
+                // cursor from the previous page.
                 loadData();
             }
 
@@ -114,7 +113,7 @@ public class HomePostFragment extends BaseFragment {
             smartRefreshLayout.autoRefresh();;
 
         }else {
-            channelManger.refreshChannelPost(orderNum, "", "", mLastPostTime,
+            channelManger.refreshChannelPost(orderNum, "", "", isRefresh ? "" : mLastPostTime,
                     mVariablePageCount, 0, mFilterMark, new HttpCallBack() {
                         @Override
                         public void success(ServiceResult result) {
