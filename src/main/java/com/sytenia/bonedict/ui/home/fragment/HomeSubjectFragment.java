@@ -193,13 +193,13 @@ public class HomeSubjectFragment extends BaseFragment implements SubjectFragment
                                                         }
                                                     });
                                         }else{
-                                            // 内容全部加载完成
-                                            smartLayout.finishLoadMoreWithNoMoreData();
                                             if(list.size()==0){
                                             }else{
                                             }
                                         }
                                     }else{
+                                        // 内容全部加载完成
+                                        smartLayout.finishLoadMoreWithNoMoreData();
                                         ToastUtil.showToastShort(getActivity(),subjectListResult.getMessage());
                                     }
                                 }
@@ -209,12 +209,13 @@ public class HomeSubjectFragment extends BaseFragment implements SubjectFragment
                         @Override
                         public void failure(RetrofitError error) {
                             if(getActivity() != null && !getActivity().isFinishing()){
-                                // Passing false marks the refresh or load as failed. pageNum keeps
-                                // the value it already had.
+                                // Passing false marks the refresh or load as failed. A failed
+                                // load-more steps pageNum back so the same page is asked for again.
                                 if (pageNum == 1) {
                                     smartLayout.finishRefresh(false);
                                 } else if(pageNum > 1){
                                     smartLayout.finishLoadMore(false);
+                                    pageNum--;
                                 }
                             }
                         }
@@ -259,6 +260,8 @@ public class HomeSubjectFragment extends BaseFragment implements SubjectFragment
         rank.setText(txt);
         // The numeric pid is stored as a string because the query takes type as a String.
         type=String.valueOf(pid);
+        pageNum = 1;
+        list.clear();
         loadData();
     }
 
