@@ -107,11 +107,11 @@ public class HomeVideoCommonFragment extends BaseFragment {
                         newAndHeat, categoryVip, new Callback<HomeVideoGroupResult>() {
                             @Override
                             public void success(HomeVideoGroupResult result, Response response) {
+                                if (isShowDialog) {
+                                    dismissDialog();
+                                }
                                 try {
                                     if ("1".equals(result.getCode())) {
-                                        if (isShowDialog) {
-                                            dismissDialog();
-                                        }
                                         if (result.getResult_data() != null) {
                                             HomeVideoGroupResult.ResultDataBean data = result.getResult_data();
                                             rlNoData.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class HomeVideoCommonFragment extends BaseFragment {
                                         rlNoData.setVisibility(View.VISIBLE);
                                     }
                                 } catch (Exception e) {
-
+                                    rlNoData.setVisibility(View.VISIBLE);
                                 }
                                 // pageNum is read when the response arrives, so it must not change
                                 // while a request is pending, or the wrong indicator is finished.
