@@ -73,9 +73,8 @@ public class HomeVideoFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum=1;
-                // Cleared before the request so page 1 replaces the existing rows rather than
-                // being appended after them.
-                videoList.clear();
+                // The rows are cleared when page 1 arrives, so page 1 replaces the existing rows
+                // rather than being appended after them.
                 loadData();
             }
         });
@@ -129,6 +128,9 @@ public class HomeVideoFragment extends BaseFragment {
                             if(homeVideoPageResult.getCode().equals("1")){
                                 homeVideoResult=homeVideoPageResult.getResult_data().getVideoList();
                                 if (homeVideoResult.size()>0) {
+                                    if(pageNum==1){
+                                        videoList.clear();
+                                    }
                                     videoList.addAll(homeVideoResult);
                                     homeVideoListViewAdapter.updateData(videoList);
                                     // The banner is set up only with the first page. The manager
@@ -159,10 +161,11 @@ public class HomeVideoFragment extends BaseFragment {
                     try{
                         if(getActivity() != null && !getActivity().isFinishing()){
                             if (pageNum == 1) {
-                                // Passing false marks the refresh or load as failed. pageNum is
-                                // not changed here.
+                                // Passing false marks the refresh or load as failed. A failed
+                                // load-more steps pageNum back so that page is requested again.
                                 smartRefreshLayout.finishRefresh(false);
                             } else if(pageNum > 1){
+                                pageNum--;
                                 smartRefreshLayout.finishLoadMore(false);
                             }
                         }
