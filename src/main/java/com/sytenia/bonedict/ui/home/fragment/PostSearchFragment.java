@@ -56,6 +56,8 @@ public class PostSearchFragment extends Fragment implements View.OnClickListener
     private String orderType = "1";
     private String keyword = "骨科";   //搜索关键字
     private int pageIndex = 1;
+    // Counts the queries sent; only the response to the latest one is applied to the list.
+    private int requestSeq = 0;
 
     List<HomeSearchPageResult.ResultDataBean.PostListBean> postResult;
     LinearLayout llNoData;
@@ -163,11 +165,17 @@ public class PostSearchFragment extends Fragment implements View.OnClickListener
         listView.setVisibility(View.VISIBLE);
         llNoData.setVisibility(View.INVISIBLE);
         postList.clear();
-        smartRefreshLayout.autoRefresh();
+        // A refresh or load-more still under way refuses autoRefresh; the new keyword is then
+        // searched at once, and the reply still due for the old one is dropped.
+        if (!smartRefreshLayout.autoRefresh()) {
+            allrefresh();
+        }
     }
 
     private void queryPostSearchData() {
         if (mViewBound) {
+            final int page = pageIndex;
+            final int seq = ++requestSeq;
             // The response can arrive after the user has left, so both callbacks check the
             // activity before touching any view.
             DiscoverServiceImpl.getInstance().queryHomeSearchPage(type, orderType, keyword, pageIndex, AndTools.getVerName(getActivity()), "0", "20", new Callback<HomeSearchPageResult>() {
@@ -177,10 +185,13 @@ public class PostSearchFragment extends Fragment implements View.OnClickListener
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             // Page 1 came from a refresh and later pages from load more, so this
                             // picks which indicator to stop.
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 smartRefreshLayout.finishRefresh();
                             } else {
                                 smartRefreshLayout.finishLoadMore();
+                            }
+                            if (seq != requestSeq) {
+                                return;
                             }
 
                             // A null code or result_data throws here; the catch below leaves the
@@ -195,7 +206,7 @@ public class PostSearchFragment extends Fragment implements View.OnClickListener
                                     // followed by a 20-row page 2 hands it 40 rows.
                                     postList.addAll(postResult);
                                     initData(postList);
-                                } else if (pageIndex == 1) {
+                                } else if (page == 1) {
                                     // postList was cleared before this page was requested, so this
                                     // removes old rows from the adapter.
                                     initData(postList);
@@ -222,15 +233,22 @@ public class PostSearchFragment extends Fragment implements View.OnClickListener
                 public void failure(RetrofitError error) {
                     try {
                         if (getActivity() != null && !getActivity().isFinishing()) {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 smartRefreshLayout.finishRefresh(false);
                             } else {
                                 smartRefreshLayout.finishLoadMore(false);
                             }
+                            if (seq != requestSeq) {
+                                return;
+                            }
 
-                            listView.setVisibility(View.INVISIBLE);
-                            llNoData.setVisibility(View.VISIBLE);
-                            layoutOptions.setVisibility(View.GONE);
+                            if (page > 1) {
+                                pageIndex--;
+                            } else {
+                                listView.setVisibility(View.INVISIBLE);
+                                llNoData.setVisibility(View.VISIBLE);
+                                layoutOptions.setVisibility(View.GONE);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
