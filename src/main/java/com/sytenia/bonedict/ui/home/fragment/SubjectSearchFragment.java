@@ -67,6 +67,7 @@ public class SubjectSearchFragment extends Fragment {
     private List<HomeSearchPageResult.ResultDataBean.SubjectListBean> subjectResult;
     private List<HomeSearchPageResult.ResultDataBean.SubjectListBean> subjectList = new ArrayList<>();
     private boolean mViewBound = false;
+    private int querySeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,11 +138,14 @@ public class SubjectSearchFragment extends Fragment {
         listView.setVisibility(View.VISIBLE);
         llNoData.setVisibility(View.INVISIBLE);
         subjectList.clear();
+        // A reply still due for the old keyword is dropped; it then starts the search refused here.
+        querySeq++;
         smartRefreshLayout.autoRefresh();
     }
 
     private void querySubjectSearchData() {
         if (mViewBound) {
+            final int requestSeq = ++querySeq;
             DiscoverServiceImpl.getInstance().queryHomeSearchPage(type, orderType, keyword, pageIndex, AndTools.getVerName(getActivity()), "0", "20", new Callback<HomeSearchPageResult>() {
                 @Override
                 public void success(HomeSearchPageResult result, Response response) {
@@ -156,6 +160,10 @@ public class SubjectSearchFragment extends Fragment {
                                 smartRefreshLayout.finishRefresh();
                             } else {
                                 smartRefreshLayout.finishLoadMore();
+                            }
+                            if (requestSeq != querySeq) {
+                                smartRefreshLayout.autoRefresh();
+                                return;
                             }
                             // Only code "1" is treated as success. Any other code shows the empty
                             // view.
@@ -199,6 +207,11 @@ public class SubjectSearchFragment extends Fragment {
                                 smartRefreshLayout.finishRefresh(false);
                             } else {
                                 smartRefreshLayout.finishLoadMore(false);
+                                pageIndex--;
+                            }
+                            if (requestSeq != querySeq) {
+                                smartRefreshLayout.autoRefresh();
+                                return;
                             }
                             // Any failure hides the list, even when earlier pages had loaded.
                             listView.setVisibility(View.INVISIBLE);
