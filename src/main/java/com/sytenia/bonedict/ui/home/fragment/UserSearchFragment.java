@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,8 @@ public class UserSearchFragment extends Fragment {
     private void queryUserSearchData() {
 
         if (mViewBound) {
+            final int requestPage = pageIndex;
+            final String requestKeyword = keyword;
             DiscoverServiceImpl.getInstance().queryHomeSearchPage(type, orderType, keyword, pageIndex, AndTools.getVerName(getActivity()), "0", "20", new Callback<HomeSearchPageResult>() {
                 @Override
                 public void success(HomeSearchPageResult homeSearchPageResult, Response response) {
@@ -164,6 +167,12 @@ public class UserSearchFragment extends Fragment {
                             smartRefreshLayout.finishRefresh();
                         } else {
                             smartRefreshLayout.finishLoadMore();
+                        }
+                        // A new keyword came while this page was loading, and its refresh was
+                        // refused then: the old rows are dropped and the new keyword is searched.
+                        if (requestPage != pageIndex || !TextUtils.equals(requestKeyword, keyword)) {
+                            smartRefreshLayout.autoRefresh();
+                            return;
                         }
                         if (homeSearchPageResult.getCode().equals("1")) {
                             userResult = homeSearchPageResult.getResult_data().getExpertList();
@@ -205,10 +214,19 @@ public class UserSearchFragment extends Fragment {
                         } else {
                             smartRefreshLayout.finishLoadMore(false);
                         }
+                        if (requestPage != pageIndex || !TextUtils.equals(requestKeyword, keyword)) {
+                            smartRefreshLayout.autoRefresh();
+                            return;
+                        }
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
 
 
-                        listView.setVisibility(View.INVISIBLE);
-                        llNoData.setVisibility(View.VISIBLE);
+                        if (userList.isEmpty()) {
+                            listView.setVisibility(View.INVISIBLE);
+                            llNoData.setVisibility(View.VISIBLE);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
