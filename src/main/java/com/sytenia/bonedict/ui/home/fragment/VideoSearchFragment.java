@@ -310,9 +310,14 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
                                     }
 
                                 }
-                                listView.setVisibility(View.INVISIBLE);
-                                llNoData.setVisibility(View.VISIBLE);
-                                llTitle.setVisibility(View.GONE);
+                                if (pageIndex == 1) {
+                                    listView.setVisibility(View.INVISIBLE);
+                                    llNoData.setVisibility(View.VISIBLE);
+                                    llTitle.setVisibility(View.GONE);
+                                } else {
+                                    // The page was not loaded, so the next load-more asks for it again.
+                                    pageIndex--;
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
