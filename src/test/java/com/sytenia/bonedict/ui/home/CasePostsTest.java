@@ -57,6 +57,7 @@ import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,22 @@ public class CasePostsTest {
         assertTrue(more.autoLoadMore());
         waitUntil(() -> more.getState() == RefreshState.None);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void detail_rotatedWithTheCommentBoxOpen_closesTheBox() throws Exception {
+        String gid = ownPost(TestAccounts.registered("13800000023", "吴医生"));
+        signIn(backend.get(), "13800000024", "郑医生");
+        ActivityController<PostDetailActivity> c = Robolectric.buildActivity(PostDetailActivity.class,
+                intent(PostDetailActivity.class).putExtra("extra_notification_gid", gid)).setup();
+        controllers.add(c);
+        waitUntil(() -> shows(c.get().getWindow().getDecorView(), "跟腱断裂修复一例"));
+        c.get().findViewById(R.id.tv_comment).performClick();
+        waitUntil(() -> true);
+        c.recreate();
+        // the box the system re-creates has lost the screen's listeners, so it closes
+        waitUntil(() -> true);
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("offline_course_remark_dialog"));
     }
 
     @Test

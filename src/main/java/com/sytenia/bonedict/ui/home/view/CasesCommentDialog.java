@@ -33,6 +33,10 @@ public class CasesCommentDialog extends DialogFragment {
     private TextView sendView;
     private boolean confirmed;
 
+    public CasesCommentDialog() {
+        this(null, null);
+    }
+
     public CasesCommentDialog(String hint, SendBackListener sendBackListener) {
         this.hint = hint;
         this.sendBackListener = sendBackListener;
@@ -40,6 +44,16 @@ public class CasesCommentDialog extends DialogFragment {
 
     public void setOnCommentConfirmClickListener(OnCommentConfirmClickListener listener) {
         this.onCommentConfirmClickListener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, process restore) without the hint and listeners
+        // its screen gave it, so it closes instead of offering a send that goes nowhere.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
