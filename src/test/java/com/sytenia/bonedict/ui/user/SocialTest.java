@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -169,5 +170,22 @@ public class SocialTest {
         waitUntil(() -> follows(me, fan)
                 && list.getChildAt(0).findViewById(R.id.adapter_follow_tv_watched_both).isShown(), 5000);
         assertFalse(follows(fan, other));
+    }
+
+    @Test
+    public void fans_backOnTheListAfterTheLastFanLeft_showsNoRow() throws Exception {
+        String fan = TestAccounts.registered("13800000076", "黄医生");
+        String me = UserTestSupport.logIn(backend.get(), "13800000077", "林医生");
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("userId", fan);
+        f.put("attentionUserId", me);
+        backend.get().store().insert("attentions", f);
+        ActivityController<MyOrOthersFansActivity> fans = Robolectric.buildActivity(MyOrOthersFansActivity.class).setup().visible();
+        ListView list = fans.get().findViewById(R.id.fans_lv_watched);
+        waitUntil(() -> list.getChildCount() == 1, 5000);
+
+        backend.get().store().delete("attentions", "userId", fan);
+        fans.pause().resume();
+        waitUntil(() -> list.getChildCount() == 0, 5000);
     }
 }

@@ -136,11 +136,9 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
     @Override
     protected void onResume() {
         super.onResume();
-        // isOneself is only ever set to true here, and only when signed in and viewing one's own
-        // list. It decides which status a newly followed row gets.
-        if (AuthManager.getInstance().isAuthenticated() && AuthManager.getInstance().getAccessToken().getUserId().equals(userId)) {
-            isOneself = true;
-        }
+        // isOneself is recomputed on every resume, and is true only when signed in and viewing
+        // one's own list. It decides which status a newly followed row gets.
+        isOneself = AuthManager.getInstance().isAuthenticated() && AuthManager.getInstance().getAccessToken().getUserId().equals(userId);
         // Every resume reloads from page 1, so follow states changed on a profile or login screen
         // show up on return. The page-1 response clears any pages loaded earlier.
         pageIndex = 1;
@@ -150,15 +148,24 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
     private void getMoreData() {
         // Pages hold 20 entries. After the first load and two load-mores, pageIndex is 3, which
         // requests entries 41 to 60.
+        final int requestPage = pageIndex;
         IntegralServiceIml.getInstance().queryAllFans(userId, pageIndex, 20, new Callback<QueryAllFansBean>() {
             @Override
             public void success(QueryAllFansBean queryAllAttentionBean, Response response) {
+                // A response overtaken by a later refresh, load-more or resume is dropped; only
+                // the load-more indicator it may have left running is closed.
+                if (requestPage != pageIndex) {
+                    if (requestPage > 1) {
+                        smartRefreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // Code "1" means success. The isFinishing check keeps a late response from
                 // touching views of a closing screen.
                 if (!isFinishing() && queryAllAttentionBean.getCode().equals("1")) {
                     Logger.e("MyOrOthersFansActivity粉丝数据--" + queryAllAttentionBean.toString());
-                    // pageIndex is read when the response arrives, not when it was sent, so it
-                    // reflects the latest refresh, load-more or resume.
+                    // Responses overtaken by a later refresh, load-more or resume are dropped
+                    // above, so pageIndex here is the page this response was requested for.
                     if (pageIndex == 1) { //第一页
                         smartRefreshLayout.finishRefresh();
                         fansList.clear();
@@ -168,6 +175,7 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                         } else {
                             // When the first page is empty, the ListView shows the default empty
                             // layout in place of rows.
+                            fansAdapter.refreshData(fansList);
                             fansLvWatched.setEmptyView(listEmptyLlDefault);
                             listEmptyIvDefault.setVisibility(View.VISIBLE);
                         }
@@ -199,6 +207,15 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
 
             @Override
             public void failure(RetrofitError error) {
+                // A failed load-more steps back, so the same page is asked for next time.
+                if (requestPage > 1) {
+                    if (requestPage == pageIndex) {
+                        pageIndex--;
+                    }
+                    smartRefreshLayout.finishLoadMore();
+                } else {
+                    smartRefreshLayout.finishRefresh();
+                }
                 ToastUtil.showToastShort(MyOrOthersFansActivity.this, R.string.data_request_fail);
             }
         });
@@ -216,7 +233,8 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
 
 
     /**
-     * Adapter callback. position indexes fansList and is read again when the server answers.
+     * Adapter callback. position indexes fansList, and the row it names is kept for the server's
+     * answer, so a reload in between does not change another row.
      * isAddFans true follows the user, and false asks before unfollowing.
      */
     @Override
@@ -242,7 +260,8 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                         })
                         .show();
             } else {
-                ChannelManger.getInstance().userAttention(fansList.get(position).getUserGid(), new Callback<UserAttentionBean>() {
+                final QueryAllFansBean.ResultDataBean.FansListBean fan = fansList.get(position);
+                ChannelManger.getInstance().userAttention(fan.getUserGid(), new Callback<UserAttentionBean>() {
                     @Override
                     public void success(UserAttentionBean userAttentionBean, Response response) {
                         if (userAttentionBean.getCode().equals("1")) {
@@ -250,9 +269,9 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                             // A row followed on one's own fans list gets status "2", and on
                             // another user's list it gets "1".
                             if (isOneself) {
-                                fansList.get(position).setStatus("2");
+                                fan.setStatus("2");
                             } else {
-                                fansList.get(position).setStatus("1");
+                                fan.setStatus("1");
                             }
                             fansAdapter.refreshData(fansList);
                         } else {
@@ -272,16 +291,17 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                     .setMessage("确定不再关注此人？")
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            final QueryAllFansBean.ResultDataBean.FansListBean fan = fansList.get(position);
                             // An empty user gid skips the request silently, with no toast.
-                            if (!TextUtils.isEmpty(fansList.get(position).getUserGid())) {
-                                ChannelManger.getInstance().cancelAttention(fansList.get(position).getUserGid(), new Callback<UserAttentionBean>() {
+                            if (!TextUtils.isEmpty(fan.getUserGid())) {
+                                ChannelManger.getInstance().cancelAttention(fan.getUserGid(), new Callback<UserAttentionBean>() {
                                     @Override
                                     public void success(UserAttentionBean userAttentionBean, Response response) {
                                         if (userAttentionBean.getCode().equals("1")) {
                                             Toast.makeText(MyOrOthersFansActivity.this, getString(R.string.cancle_watch_success), Toast.LENGTH_SHORT).show();
                                             // After a successful unfollow the row's status is "0",
                                             // whichever list is shown.
-                                            fansList.get(position).setStatus("0");
+                                            fan.setStatus("0");
                                             fansAdapter.refreshData(fansList);
                                         } else {
                                             Toast.makeText(MyOrOthersFansActivity.this, userAttentionBean.getMessage(), Toast.LENGTH_SHORT).show();
