@@ -93,7 +93,7 @@ public class MyTaskActivity extends BaseBindingActivity implements View.OnClickL
                     if (result.getCode() == 1) {
                         unfinishedList = result.getResult_data().getUnfinishedList();
                         binding.pointTv.setText(result.getResult_data().getTotalScore());
-                        if (unfinishedList != null && unfinishedList.size() >= 0) {
+                        if (unfinishedList != null && unfinishedList.size() > 0) {
                             //去完成
                             binding.text1.setVisibility(View.VISIBLE);
                             // The container is cleared first because this runs on every resume;
@@ -116,6 +116,7 @@ public class MyTaskActivity extends BaseBindingActivity implements View.OnClickL
                             }
                         } else {
                             binding.text1.setVisibility(View.GONE);
+                            binding.unCompletedLinear.removeAllViews();
                         }
                         //已完成
                         if (result.getResult_data().getFinishedList() != null && result.getResult_data().getFinishedList().size() > 0) {
