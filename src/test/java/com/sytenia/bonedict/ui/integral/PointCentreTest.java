@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -37,6 +38,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,16 @@ public class PointCentreTest {
         Finger.tap(points.findViewById(R.id.integral_iv_about));
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about != before && about.isShowing());
+    }
+
+    @Test
+    public void taskButton_afterTheCentreFailedToLoad_staysPut() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000062", "孙医生");
+        backend.reroute("/SD/score/scoreHome", req -> Backend.fail("系统繁忙"));
+        PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
+        waitUntil(() -> "系统繁忙".equals(UserTestSupport.latestToast()), 5000);
+        Finger.tap(points.findViewById(R.id.complete_tv));
+        assertNull(shadowOf(points).getNextStartedActivity());
     }
 
     /** The middle of the word's ground is not drawn in the word's own colour. */

@@ -152,7 +152,11 @@ public class PointActivity extends BaseBindingActivity implements View.OnClickLi
             }
         });
         // The tag is the rule id that loadData stores, so this needs a successful load first.
-        pointBinding.completeTv.setOnClickListener(v -> MyTaskActivity.onClickUnfishedListener((int) v.getTag(), this, pointBinding.getRoot()));
+        pointBinding.completeTv.setOnClickListener(v -> {
+            if (v.getTag() != null) {
+                MyTaskActivity.onClickUnfishedListener((int) v.getTag(), this, pointBinding.getRoot());
+            }
+        });
         pointBinding.signInText.setOnClickListener(v -> {
             showProgressBar(this, "加载中...");
             // On code "1" the server's info text is shown and the whole screen reloads, so the
