@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.manager.AuthManager;
@@ -122,13 +124,21 @@ public class PointCentreTest {
     }
 
     @Test
-    public void taskButton_afterTheCentreFailedToLoad_staysPut() throws Exception {
+    public void centreAndDetail_whenTheServerFails_stayUsable() throws Exception {
         UserTestSupport.logIn(backend.get(), "13800000062", "孙医生");
         backend.reroute("/SD/score/scoreHome", req -> Backend.fail("系统繁忙"));
         PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
         waitUntil(() -> "系统繁忙".equals(UserTestSupport.latestToast()), 5000);
         Finger.tap(points.findViewById(R.id.complete_tv));
         assertNull(shadowOf(points).getNextStartedActivity());
+
+        // a pull-to-refresh of the history that fails on the network puts its spinner away
+        backend.reroute("/SD/score/queryScoreHistory", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        PointDetailActivity history = Robolectric.buildActivity(PointDetailActivity.class).setup().get();
+        SmartRefreshLayout refresh = history.findViewById(R.id.smart_refresh_layout);
+        UserTestSupport.settle(500); // the first load fails too
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> refresh.getState() == RefreshState.None, 5000);
     }
 
     /** The middle of the word's ground is not drawn in the word's own colour. */

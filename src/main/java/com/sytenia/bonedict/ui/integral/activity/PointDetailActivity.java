@@ -105,6 +105,9 @@ public class PointDetailActivity extends BaseBindingActivity {
                         // have started this request.
                         detailBinding.smartRefreshLayout.finishLoadMore();
                         detailBinding.smartRefreshLayout.finishRefresh();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToastLong(PointDetailActivity.this, result.getMessage());
                     }
                 }
@@ -112,7 +115,11 @@ public class PointDetailActivity extends BaseBindingActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                detailBinding.smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                detailBinding.smartRefreshLayout.finishLoadMore();
+                detailBinding.smartRefreshLayout.finishRefresh();
             }
         });
     }
