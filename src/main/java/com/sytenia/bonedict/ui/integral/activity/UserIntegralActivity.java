@@ -73,8 +73,19 @@ public class UserIntegralActivity extends FragmentActivity {
      */
     private void initFragments() {
         fragments = new ArrayList<>();
-        fragments.add(new IntergalGetFragment());
-        fragments.add(new IntergalDetailFragment());
+        IntegralBaseFragment getFragment = (IntegralBaseFragment) getSupportFragmentManager()
+                .findFragmentByTag(IntergalGetFragment.class.getName());
+        IntegralBaseFragment detailFragment = (IntegralBaseFragment) getSupportFragmentManager()
+                .findFragmentByTag(IntergalDetailFragment.class.getName());
+        fragments.add(getFragment != null ? getFragment : new IntergalGetFragment());
+        fragments.add(detailFragment != null ? detailFragment : new IntergalDetailFragment());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (IntegralBaseFragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commit();
     }
 
     private void initRadioGroupClickListener() {
@@ -115,7 +126,7 @@ public class UserIntegralActivity extends FragmentActivity {
                 if (tempFragment != null) {
                     transaction.hide(tempFragment);
                 }
-                transaction.add(R.id.user_integrl_fl_all, currentFragment);
+                transaction.add(R.id.user_integrl_fl_all, currentFragment, currentFragment.getClass().getName());
             } else {
                 if (tempFragment != null) {
                     transaction.hide(tempFragment);
