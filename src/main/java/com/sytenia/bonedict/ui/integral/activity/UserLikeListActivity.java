@@ -162,9 +162,13 @@ public class UserLikeListActivity extends FragmentActivity implements FollowAdap
                         if (pageIndex!=1){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             ToastUtil.showToastShort(UserLikeListActivity.this, R.string.listView_footer_noMore);
+                        }else {
+                            attentionList.clear();
+                            listAdapter.refreshData(attentionList);
+                            smartRefreshLayout.finishRefresh();
                         }
                     }else {
-                        // The refresh or load-more indicator is finished only on a non-empty page.
+                        // On a non-empty page the refresh or load-more indicator is finished here.
                         if (pageIndex==1){
                             attentionList.clear();
                             smartRefreshLayout.finishRefresh();
@@ -176,13 +180,24 @@ public class UserLikeListActivity extends FragmentActivity implements FollowAdap
                     }
                 }else {
                     ToastUtil.showToastShort(UserLikeListActivity.this,queryAllFans.getMessage());
+                    finishRequestFailed();
                 }
             }
             @Override
             public void failure(RetrofitError error) {
                 ToastUtil.showToastShort(UserLikeListActivity.this, R.string.data_request_fail);
+                finishRequestFailed();
             }
         });
+    }
+
+    private void finishRequestFailed() {
+        if (pageIndex!=1){
+            pageIndex--;
+            smartRefreshLayout.finishLoadMore(false);
+        }else {
+            smartRefreshLayout.finishRefresh(false);
+        }
     }
 
     /**
