@@ -84,6 +84,8 @@ public class IntergalDetailFragment extends IntegralBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Paging restarts at 1; the rows shown are replaced when page 1 arrives.
+        pageIndex = 1;
         fetchData();
     }
 
@@ -107,10 +109,15 @@ public class IntergalDetailFragment extends IntegralBaseFragment {
                         if (result_data == null) {
                             return;
                         }
+                        if (pageIndex == 1) {
+                            dataLists.clear();
+                        }
                         // An empty page ends paging, and the no-more-data footer stops further
                         // load-more.
                         if (result_data.size() == 0) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                            detailAdapter.updateDetailAdapter(dataLists);
+                            detailAdapter.notifyDataSetChanged();
                         }
                         if (result_data.size() > 0) {
                             dataLists.addAll(result_data);
@@ -125,7 +132,11 @@ public class IntergalDetailFragment extends IntegralBaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                if (pageIndex == 1) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                }
             }
         });
     }
