@@ -153,7 +153,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         ft.add(R.id.live_fragment_container, rankingListFragment).hide(rankingListFragment);
         ft.add(R.id.live_fragment_container, liveGameFragment).hide(liveGameFragment);
         ft.add(R.id.live_fragment_container, onLineShowFragment).hide(onLineShowFragment);
-        ft.commitNow();
+        ft.commitNowAllowingStateLoss();
         current = imFragment;
 
         if (data.getWechatList() != null && !data.getWechatList().isEmpty()) {
