@@ -93,10 +93,10 @@ public class LiveGameAdapter extends RecyclerView.Adapter<LiveGameAdapter.ViewHo
                     holder.countDownTimer = new CountDownTimer(mEndTIme, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // Whole days are removed first, then hours, minutes and seconds are
+                            // Hours (including any whole days), minutes and seconds are
                             // peeled off. For example, 125,000 ms gives hour 0, min 2, sec 5,
-                            // which shows as "02:05".
-                            final long temp = millisUntilFinished - millisUntilFinished / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24);
+                            // which shows as "02:05"; hours are shown only when non-zero.
+                            final long temp = millisUntilFinished;
                             final long hour = temp / (1000 * 60 * 60);
                             final String strHour = String.valueOf(hour);
                             final long temp2 = temp - hour * (1000 * 60 * 60);
@@ -114,7 +114,7 @@ public class LiveGameAdapter extends RecyclerView.Adapter<LiveGameAdapter.ViewHo
                             if (String.valueOf(sec).length() == 1) {
                                 strSec = "0" + sec;
                             }
-                            holder.type1_time.setText("投票倒计时" + strMin + ":" + strSec);
+                            holder.type1_time.setText("投票倒计时" + (hour > 0 ? strHour + ":" : "") + strMin + ":" + strSec);
                         }
 
                         @Override
