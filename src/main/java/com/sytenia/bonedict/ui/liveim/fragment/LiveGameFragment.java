@@ -121,7 +121,8 @@ public class LiveGameFragment extends BaseFragment {
             public void run() {
                 Message message = new Message();
                 message.what = 1;
-                handler.sendMessage(message);
+                Handler h = handler;
+                if (h != null) h.sendMessage(message);
             }
         };
 
@@ -311,7 +312,7 @@ public class LiveGameFragment extends BaseFragment {
 
     }
     public void startTime() {
-        if (timer != null) {
+        if (timer != null && handler != null) {
             // The first poll runs at once (delay 0), then every 30000 ms, which is 30 s.
             timer.schedule(timerTask, 0, 30000);
             isStartTime = true;
@@ -319,8 +320,7 @@ public class LiveGameFragment extends BaseFragment {
     }
 
     /**
-     * Afterwards the timer cannot restart and handler is null, so startTime must not be called
-     * again.
+     * Afterwards the timer cannot restart and handler is null, so startTime then does nothing.
      */
     public void canceTime() {
         if (timer != null) timer.cancel();
