@@ -474,7 +474,7 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
             ImInfor imInfor = new ImInfor();
             if (msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
                 Logger.i("msg ---- " + msg.getTextElem().getText());
-                if (msg.getGroupID().equals(groupId)) {
+                if (groupId.equals(msg.getGroupID())) {
                     HistoryMsgModule.ResultDataBean.MessageListBean messageListBean = new HistoryMsgModule.ResultDataBean.MessageListBean();
                     messageListBean.setConversationId("GROUP" + msg.getGroupID());
                     messageListBean.setAvatar(msg.getFaceUrl());
@@ -943,19 +943,19 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
                         if (!TextUtils.isEmpty(text)) {
                             send_msg(text, originalText);
                         } else {
-                            send_msg(msgEdit.getText().toString().trim(), "");
+                            send_msg(msg, "");
                         }
                     } else {
-                        send_msg(msgEdit.getText().toString().trim(), "");
+                        send_msg(msg, "");
                     }
                 } else {
-                    send_msg(msgEdit.getText().toString().trim(), "");
+                    send_msg(msg, "");
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                send_msg(msgEdit.getText().toString().trim(), "");
+                send_msg(msg, "");
             }
         });
 
@@ -1125,7 +1125,7 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
                 get1_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isReceive.equals("未领取")) {
+                        if ("未领取".equals(isReceive)) {
                             onClickGift(prizeListBeans.get(0));
                         }
                     }
@@ -1159,7 +1159,7 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
                 get21_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isReceive.equals("未领取")) {
+                        if ("未领取".equals(isReceive)) {
                             onClickGift(prizeListBeans.get(0));
                         }
                     }
@@ -1183,7 +1183,7 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
                 get22_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isReceive1.equals("未领取")) {
+                        if ("未领取".equals(isReceive1)) {
                             onClickGift(prizeListBeans.get(1));
                         }
                     }
@@ -1220,7 +1220,7 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
                 get31_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isReceive.equals("未领取")) {
+                        if ("未领取".equals(isReceive)) {
                             onClickGift(prizeListBeans.get(0));
                         }
                     }
@@ -1244,7 +1244,7 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
                 get32_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isReceive1.equals("未领取")) {
+                        if ("未领取".equals(isReceive1)) {
                             onClickGift(prizeListBeans.get(1));
                         }
                     }
@@ -1268,7 +1268,7 @@ public class LiveIMFragment extends BaseFragment implements View.OnClickListener
                 get33_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isReceive2.equals("未领取")) {
+                        if ("未领取".equals(isReceive2)) {
                             onClickGift(prizeListBeans.get(2));
                         }
                     }
