@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -51,13 +54,29 @@ public class ActivityDialog {
      */
     private static volatile ActivityDialog instance;
     /**
-     * Holds whichever activity was passed in last. Every dialog and image load here uses it, so
-     * one of the public entry points must run before any dialog can be shown.
+     * Holds whichever activity was passed in last, until it is destroyed. Every dialog and image
+     * load here uses it, so one of the public entry points must run before any dialog can be shown.
      */
     private FragmentActivity mActivity;
     private static final String TAG = "ActivityDialog";
 
     private ActivityDialog(){}
+
+    private void releaseOnDestroy(FragmentActivity activity) {
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && mActivity == source) {
+                    mActivity = null;
+                    layout = null;
+                }
+            }
+        });
+    }
+
+    private boolean isActivityUsable() {
+        return mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed();
+    }
 
     public static ActivityDialog getInstance() {
         if (instance == null) {
@@ -76,6 +95,7 @@ public class ActivityDialog {
      */
     public void isTodayFirstLogin(FragmentActivity mActivity) {
         this.mActivity = mActivity;
+        releaseOnDestroy(mActivity);
         showLearningCashBackDialog();
     }
 
@@ -125,10 +145,12 @@ public class ActivityDialog {
     public void showTaskFinishToShare(FragmentActivity activity, RelativeLayout layout){
         this.mActivity = activity;
         this.layout = layout;
+        releaseOnDestroy(activity);
         if (AuthManager.getInstance().isAuthenticated()) {
             UserManager.getInstance().getClockPopout(new Callback<ClockInDialogResult>() {
                 @Override
                 public void success(ClockInDialogResult result, Response response) {
+                    if (!isActivityUsable()) return;
                     if (1 == result.getCode()&&1 == result.getResult_data().getIsJoin()) {
                         clockResult = result.getResult_data();
                         if (1 == result.getResult_data().getIsFinish()) {
@@ -167,9 +189,11 @@ public class ActivityDialog {
     private void goToShare() {
         // The dialog is built only once the image has loaded; if the load fails, no dialog
         // appears.
+        if (!isActivityUsable()) return;
         Glide.with(mActivity).load(Constants.PIC_PRE_URL + clockResult.getSharePic()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (!isActivityUsable() || mActivity.getSupportFragmentManager().isStateSaved()) return;
                 // A fixed 360x416 dp box with the background dimmed to 0.7. Tapping outside does
                 // not close it; only the two buttons do.
                 new TDialog.Builder(mActivity.getSupportFragmentManager())
@@ -224,10 +248,12 @@ public class ActivityDialog {
      * undimmed.
      */
     private void showLearningCashBackDialog(final ClockInDialogResult.ResultDataBean data) {
+        if (!isActivityUsable()) return;
         Glide.with(mActivity).load(Constants.PIC_PRE_URL + data.getPic()).into(new SimpleTarget<Drawable>() {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (!isActivityUsable() || mActivity.getSupportFragmentManager().isStateSaved()) return;
                 new TDialog.Builder(mActivity.getSupportFragmentManager())
                         .setLayoutRes(R.layout.dialog_home_ad)
                         .setDimAmount(0f)
@@ -304,10 +330,12 @@ public class ActivityDialog {
     }
 
     private void showAdDialog(final AdDialogResult.ResultDataBean data) {
+        if (!isActivityUsable()) return;
         Glide.with(mActivity).load(Constants.PIC_PRE_URL + data.getPic()).into(new SimpleTarget<Drawable>() {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (!isActivityUsable() || mActivity.getSupportFragmentManager().isStateSaved()) return;
                 new TDialog.Builder(mActivity.getSupportFragmentManager())
                         .setLayoutRes(R.layout.dialog_home_ad)
                         .setWidth(Utils.dip2px(mActivity, 360))
