@@ -86,6 +86,19 @@ public class GuidePageActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacks(turnPage);
+        handler.postDelayed(turnPage, PAGE_MILLIS);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(turnPage);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(turnPage);
