@@ -84,7 +84,14 @@ public class MainActivity extends FragmentActivity {
             Cursor cursor = null;
             try {
                 cursor = dbUtils.execQuery("select * from sqlite_master where type = 'table' and name = 'com_sytenia_bonedict_ui_muker_video_download_DownloadInfo'");
-                if (cursor != null && cursor.getCount() > 0 && cursor.getColumnIndex("encrypt") == -1) {
+                boolean tableExists = cursor != null && cursor.getCount() > 0;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (tableExists) {
+                    cursor = dbUtils.execQuery("select * from com_sytenia_bonedict_ui_muker_video_download_DownloadInfo limit 0");
+                }
+                if (tableExists && cursor != null && cursor.getColumnIndex("encrypt") == -1) {
                     dbUtils.execNonQuery("ALTER TABLE com_sytenia_bonedict_ui_muker_video_download_DownloadInfo ADD encrypt INTEGER");
                     dbUtils.execNonQuery("UPDATE com_sytenia_bonedict_ui_muker_video_download_DownloadInfo SET encrypt = 0 WHERE encrypt ISNULL");
                 }
