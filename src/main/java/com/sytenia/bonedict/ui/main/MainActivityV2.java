@@ -214,6 +214,7 @@ public class MainActivityV2 extends FragmentActivity implements View.OnClickList
     private void initRightViewData() {
         // Runs at creation and again on the login broadcast. Listeners are attached only for an
         // authenticated user with stored info.
+        mRl_channelName.setOnClickListener(null);
         if (AuthManager.getInstance().isAuthenticated()) {
             final User userInfo = UserManager.getInstance().loadLocalUserInfo();
             if (userInfo != null) {
