@@ -170,6 +170,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if (getView() != null && NTAPP.bottomMessageTipView == getView().findViewById(R.id.main_message_tip)) {
+            NTAPP.bottomMessageTipView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
