@@ -83,7 +83,8 @@ public class RedCouponActivity extends NewTwoBaseActivity{
 
             @Override
             public void failure(RetrofitError error) {
-
+                Log.e("lala", "queryActivityCoupon failed", error);
+                rlNoData.setVisibility(View.VISIBLE);
             }
         });
     }
