@@ -272,7 +272,7 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
                             mTextPaint.setColor(0xffFFFFFF);
                             mTextPaint.setTextSize(28 * density);
                             mTextPaint.setFakeBoldText(true);
-                            canvas.drawText("+" + prizeName, offsetX, y, mTextPaint);
+                            canvas.drawText("+" + prizeName, offsetX, offsetY, mTextPaint);
                             boomCount = (int) (addTypeCount / BOOM_PER_TIME);
                             // A gift stays visible for twice as long as a type 5 packet, 16
                             // frames, before it is moved away.
