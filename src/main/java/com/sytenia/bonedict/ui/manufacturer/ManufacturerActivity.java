@@ -199,7 +199,7 @@ public class ManufacturerActivity extends BaseBindingActivity implements View.On
         }).attach();
 
         // The list is only filled on success; on failure it stays null. The popup reads the list
-        // once, when it is first built, so groups that arrive after the first open are not shown.
+        // when it is built, and a popup built with no groups is rebuilt on the next open.
         AcademyServiceIml.getInstance().getBrandList(new Callback<BaseT<List<GoodsItemSelectBean>>>() {
             @Override
             public void success(BaseT<List<GoodsItemSelectBean>> listBaseT, Response response) {
@@ -228,6 +228,9 @@ public class ManufacturerActivity extends BaseBindingActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -314,20 +317,28 @@ public class ManufacturerActivity extends BaseBindingActivity implements View.On
                 return;
             }
             popupWindow.dismiss();
+            if (productFragment == null) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof ProductFragment) {
+                        productFragment = (ProductFragment) fragment;
+                    }
+                }
+            }
+            manufacturerBinding.selectTv.setTextColor(ContextCompat.getColor(this, R.color.brand_text_item_normal));
+            manufacturerBinding.selectTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.mipmap.shai_xuan_n), null);
             if (productFragment != null) {
                 productFragment.filtrate(filterGid1, filterGid2, filterGid3);
-                manufacturerBinding.selectTv.setTextColor(ContextCompat.getColor(this, R.color.brand_text_item_normal));
-                manufacturerBinding.selectTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.mipmap.shai_xuan_n), null);
             }
         }
     }
 
     /**
-     * The popup is built lazily on the first tap and reused afterwards. Each later tap toggles it,
+     * The popup is built lazily on the first tap and reused afterwards, unless it was built with
+     * no groups, in which case it is rebuilt on the next tap while closed. Each later tap toggles it,
      * and the trigger's colour and icon follow the open or closed state.
      */
     private void createPopWindow() {
-        if (popupWindow == null) {
+        if (popupWindow == null || (!popupWindow.isShowing() && ((LinearLayout) popupWindow.getContentView().findViewById(R.id.brand_linear)).getChildCount() == 0)) {
             // A single params object is shared by every chip. Each chip sets the same 5dp margins
             // on it.
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
