@@ -73,7 +73,11 @@ public class ProductAdapter extends RecyclerView.Adapter<BindingHolder<ViewDataB
     public void addDateList(List<ProductContentItem> data) {
         int start = dataList.size();
         dataList.addAll(data);
-        notifyItemRangeInserted(start, data.size());
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, data.size());
+        }
     }
 
     @NonNull
@@ -106,6 +110,13 @@ public class ProductAdapter extends RecyclerView.Adapter<BindingHolder<ViewDataB
             } else if (productContentItem.brandContent.size() > 0) {
                 binding.name1.setText(productContentItem.brandContent.get(0).getName());
                 PictureUtil.loadCircleImage(context, binding.icon1, productContentItem.brandContent.get(0).getAvatar(), ContextCompat.getDrawable(context, R.drawable.shape_background_action));
+                binding.name2.setText("");
+                binding.icon2.setImageDrawable(null);
+            } else {
+                binding.name1.setText("");
+                binding.icon1.setImageDrawable(null);
+                binding.name2.setText("");
+                binding.icon2.setImageDrawable(null);
             }
 
             // A listener must be set through setOnClickListener before rows are tapped, since it
