@@ -257,6 +257,7 @@ public class ProductFragment extends Fragment {
                             } else {
                                 // On later pages an empty result ends load-more with "no more
                                 // data". A non-empty one appends.
+                                view.findViewById(R.id.root).setVisibility(View.GONE);
                                 if (homeSearchPageResult.getResult_data().productList != null && homeSearchPageResult.getResult_data().productList.size() > 0) {
                                     view.findViewById(R.id.ll_no_data).setVisibility(View.GONE);
                                     productAdapter.addDateList(homeSearchPageResult.getResult_data().productList);
@@ -267,11 +268,12 @@ public class ProductFragment extends Fragment {
                             }
                         } else {
                             // Any code other than "1" shows the failure panel and stops the
-                            // refresh indicator.
+                            // refresh and load-more indicators.
                             view.findViewById(R.id.progress).setVisibility(View.GONE);
                             view.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
                             ((TextView) view.findViewById(R.id.message)).setText("请求服务器失败");
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }catch(Exception e) {
                         e.printStackTrace();
@@ -353,6 +355,8 @@ public class ProductFragment extends Fragment {
                     view.findViewById(R.id.progress).setVisibility(View.GONE);
                     view.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.message)).setText(productListBeanBaseT.message);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
