@@ -116,7 +116,10 @@ public class JointVipGridAdapter extends BaseAdapter {
                 holder.exclusiveIcon.setText("精品课程");
                 holder.exclusiveIcon.setBackgroundResource(R.drawable.green_left_shape);
                 break;
-
+            default:
+                holder.exclusiveIcon.setText("");
+                holder.exclusiveIcon.setBackgroundResource(0);
+                break;
         }
         //作者列表
         String expertName = dataBean.getExpertName();
@@ -124,7 +127,9 @@ public class JointVipGridAdapter extends BaseAdapter {
         // a comma shows unchanged.
         if (expertName.contains(",")) {
             String[] split = expertName.split(",");
-            if (split.length == 2)
+            if (split.length == 1)
+                expertName = split[0];
+            else if (split.length == 2)
                 expertName = split[0] + "，" + split[1];
             else
                 expertName = split[0] + "，" + split[1] + "等";
