@@ -97,7 +97,8 @@ public class TypeVideoGridViewAdapter extends BaseAdapter {
         //标志的新增
         String liveType = dataBean.getLiveType();
         // A null liveType throws here, since a String switch calls hashCode first. Values other
-        // than "0", "3" and "4" leave the badge untouched.
+        // than "0", "3" and "4" hide the badge.
+        holder.exclusiveIcon.setVisibility(View.VISIBLE);
         switch (liveType) {
             case "0":
                 holder.exclusiveIcon.setText("独家");
@@ -111,7 +112,9 @@ public class TypeVideoGridViewAdapter extends BaseAdapter {
                 holder.exclusiveIcon.setText("精品课程");
                 holder.exclusiveIcon.setBackgroundResource(R.drawable.green_left_shape);
                 break;
-
+            default:
+                holder.exclusiveIcon.setVisibility(View.GONE);
+                break;
         }
 
         //作者列表
