@@ -77,9 +77,9 @@ public class AcademyActualCombatSignUpListViewAdapter extends BaseAdapter {
         // Prices are concatenated as text, so a null value shows as "¥null".
         holder.tvPrice.setText("¥" + bean.getPrice());
         holder.tvPreprice.setText("¥" + bean.getPreprice());
-        // setFlags replaces the paint's whole flag set rather than adding strike-through to it. It
+        // Strike-through is added to the paint's existing flags rather than replacing them. It
         // runs on every bind, so recycled rows keep the strike-through.
-        holder.tvPreprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPreprice.getPaint().setFlags(holder.tvPreprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         return convertView;
     }
