@@ -238,7 +238,7 @@ public class ConferenceListPopupManager {
 
             }
 
-            if (titleName.equals(array[position])) {
+            if (array[position].equals(titleName)) {
                 // 给选中项设置颜色
                 holder.tv_search_item.setTextColor(context.getResources().getColor(R.color.main_color));
             } else {
