@@ -177,7 +177,7 @@ public class MukerCourseListPopupManager {
                 default:
                     break;
             }
-            if (titleName.equals(array[position])) {
+            if (array[position].equals(titleName)) {
                 holder.tv_search_item.setTextColor(context.getResources().getColor(R.color.main_color));
             } else {
                 holder.tv_search_item.setTextColor(context.getResources().getColor(R.color.special_read_text_color));
