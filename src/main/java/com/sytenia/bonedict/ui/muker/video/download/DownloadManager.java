@@ -36,9 +36,10 @@ public class DownloadManager {
         downloadingInfoList = new ArrayList<>();
         try {
             List<DownloadInfo> all = db.findAll(Selector.from(DownloadInfo.class));
+            String userId = currentUserId();
             if (all != null) {
                 for (DownloadInfo info : all) {
-                    if (info.getState() != HttpHandler.State.SUCCESS) {
+                    if (info.getState() != HttpHandler.State.SUCCESS && sameUser(info, userId)) {
                         // A download that was running when the app stopped is shown as paused.
                         if (info.getState() != HttpHandler.State.FAILURE) {
                             info.setState(HttpHandler.State.CANCELLED);
@@ -208,8 +209,9 @@ public class DownloadManager {
      */
     public List<DownloadInfo> getDownLoadingVideoList() {
         List<DownloadInfo> list = new ArrayList<>();
-        for (DownloadInfo info : userRows()) {
-            if (info.getState() != HttpHandler.State.SUCCESS) {
+        String userId = currentUserId();
+        for (DownloadInfo info : downloadingInfoList) {
+            if (info.getState() != HttpHandler.State.SUCCESS && sameUser(info, userId)) {
                 list.add(info);
             }
         }
