@@ -42,8 +42,10 @@ public class CooperateExpertActivity extends SuperActivity{
         }
 
         initHeaderImgView();
-        adapter = new CooperateExpertGridAdapter(this,resultDataEntity.getExpertList());
-        collegeGrid.setAdapter(adapter);
+        if (resultDataEntity != null && resultDataEntity.getExpertList() != null) {
+            adapter = new CooperateExpertGridAdapter(this,resultDataEntity.getExpertList());
+            collegeGrid.setAdapter(adapter);
+        }
     }
 
     public void initHeaderImgView() {
