@@ -188,6 +188,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
         if (isRefresh) {
             pageNum =1;
             listEntities.clear();
+            adapter.notifyDataSetChanged();
         }
         if (classType == null)
             classType = "";
@@ -226,14 +227,14 @@ public class CourseListActivity extends Activity implements View.OnClickListener
                             emptyManager.showContentView();
                             // Items are already on screen but this page added none, so the user is
                             // told there is nothing more to load.
-                            if (mukerHomePageCourseListModule.getResult_data().getCourseList().size() == 0 &&
-                                    mukerHomePageCourseListModule.getResult_data().getClassList().size() == 0)
+                            if ((mukerHomePageCourseListModule.getResult_data().getCourseList() == null || mukerHomePageCourseListModule.getResult_data().getCourseList().size() == 0) &&
+                                    (mukerHomePageCourseListModule.getResult_data().getClassList() == null || mukerHomePageCourseListModule.getResult_data().getClassList().size() == 0))
                                 ToastUtil.showToastShort(CourseListActivity.this,R.string.listView_footer_noMore);
                         }else {
                             // The list is empty. An empty load-more page only reports that there
                             // is no more data; a refresh with no results shows the empty view.
-                            if (!isRefresh && mukerHomePageCourseListModule.getResult_data().getClassList().size() == 0
-                                    && mukerHomePageCourseListModule.getResult_data().getCourseList().size() == 0){
+                            if (!isRefresh && (mukerHomePageCourseListModule.getResult_data().getClassList() == null || mukerHomePageCourseListModule.getResult_data().getClassList().size() == 0)
+                                    && (mukerHomePageCourseListModule.getResult_data().getCourseList() == null || mukerHomePageCourseListModule.getResult_data().getCourseList().size() == 0)){
                                 ToastUtil.showToastShort(CourseListActivity.this,R.string.listView_footer_noMore);
                                 listEntities.clear();
                             }else {
@@ -257,6 +258,12 @@ public class CourseListActivity extends Activity implements View.OnClickListener
             @Override
             public void failure(RetrofitError error) {
                 if (!isFinishing()){
+                    if (pageNum == 1) {
+                        smartRefreshLayout.finishRefresh();
+                    } else {
+                        smartRefreshLayout.finishLoadMore();
+                        pageNum--;
+                    }
                     ToastUtil.showToastShort(CourseListActivity.this, R.string.data_request_fail);
                     emptyManager.showNoNet();
                 }
@@ -465,7 +472,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
             // The update-time field is only refreshed when a time is present. The space between
             // the date and time parts is removed from the formatted string.
             if (!TextUtils.isEmpty(response.getUpdateTime())){
-                String updateTime = Utils.millisecsToDateString(response.getUpdateTime(),"yyyy-MM-dd hh:mm:ss");
+                String updateTime = Utils.millisecsToDateString(response.getUpdateTime(),"yyyy-MM-dd HH:mm:ss");
                 holder.update.setText(updateTime.replaceAll(" ",""));
             }
             // Type "1" shows the update time and type "2" hides it; any other type hides the whole
@@ -475,12 +482,14 @@ public class CourseListActivity extends Activity implements View.OnClickListener
                 holder.personIcon.setVisibility(View.VISIBLE);
                 holder.playerIcon.setVisibility(View.VISIBLE);
                 holder.update.setVisibility(View.VISIBLE);
+                holder.rootView.setVisibility(View.VISIBLE);
 
             }else if (!TextUtils.isEmpty(response.getType()) && response.getType().equals("2")){
                 holder.playSize.setText(context.getString(R.string.num_have_read,response.getWatchNum()));
                 holder.personIcon.setVisibility(View.VISIBLE);
                 holder.playerIcon.setVisibility(View.VISIBLE);
                 holder.update.setVisibility(View.GONE);
+                holder.rootView.setVisibility(View.VISIBLE);
             }else {
                 holder.rootView.setVisibility(View.GONE);
             }
