@@ -41,7 +41,7 @@ public class ExpertHomePageActivity extends Activity implements View.OnClickList
     private static final int SPREAD_STATE = 2;
     private static final int SHRINK_UP_STATE = 1;
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 2;
-    private static int mState = SHRINK_UP_STATE;
+    private int mState = SHRINK_UP_STATE;
     ImageView back;
     ImageView expertavatar;
     ListViewForScrollView expertCourseList;
@@ -141,10 +141,10 @@ public class ExpertHomePageActivity extends Activity implements View.OnClickList
         MukerServiceIml.getInstance().queryExpertDetailInfo(gid, new Callback<MukerExpertDetailModule>() {
             @Override
             public void success(MukerExpertDetailModule mukerExpertDetailModule, Response response) {
-                resultDataEntity = mukerExpertDetailModule.getResult_data();
                 // Views are refreshed only when code is 1 and both lists are present. Course
                 // entries are added ahead of class entries.
                 if (mukerExpertDetailModule.getCode() == 1) {
+                    resultDataEntity = mukerExpertDetailModule.getResult_data();
                     if (mukerExpertDetailModule.getResult_data().getClassList() != null && mukerExpertDetailModule.getResult_data().getCourseList() != null) {
                         list.addAll(mukerExpertDetailModule.getResult_data().getCourseList());
                         list.addAll(mukerExpertDetailModule.getResult_data().getClassList());
