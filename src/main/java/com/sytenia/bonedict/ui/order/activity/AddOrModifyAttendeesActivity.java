@@ -79,7 +79,13 @@ public class AddOrModifyAttendeesActivity extends NewBaseActivity implements Add
     protected void onResume() {
         super.onResume();
         // The selection is rebuilt on every resume, including the return from FilloutInfoActivity.
-        // Ticks made before leaving are lost, and only gids from the intent are preselected again.
+        // Once a list has loaded, the gids ticked before leaving are preselected again.
+        if (personListResult != null) {
+            gidList = new ArrayList<>();
+            for (BonePersonListResult.ResultDataBean bean : selectedDataList) {
+                gidList.add(bean.getGid());
+            }
+        }
         selectedDataList.clear();
         fetchData();
     }
@@ -94,11 +100,10 @@ public class AddOrModifyAttendeesActivity extends NewBaseActivity implements Add
 
                 progressBar.setVisibility(View.INVISIBLE);
                 llContent.setVisibility(View.VISIBLE);
-                // This is kept so that getPosition can map adapter positions back to beans. It is
-                // the same list the adapter is given.
-                personListResult = result;
-
                 if (result.getCode() == 1) {
+                    // This is kept so that getPosition can map adapter positions back to beans. It is
+                    // the same list the adapter is given.
+                    personListResult = result;
                     // Entries whose gid appears in gidList are preselected. The contains check
                     // stops duplicate gids from adding the same bean twice.
                     if (gidList != null && gidList.size() > 0) {
