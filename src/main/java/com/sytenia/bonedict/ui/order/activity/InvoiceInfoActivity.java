@@ -75,6 +75,7 @@ public class InvoiceInfoActivity extends NewBaseActivity implements View.OnClick
     private List<Area> cityList = new ArrayList<>();
     private ProvinceListViewAdapter provinceAdapter;
     private CityListViewAdapter cityAdapter;
+    private String cityCode;
     private UserService userService;
     private String consignee;
     private String receivesAddress;
@@ -384,13 +385,17 @@ public class InvoiceInfoActivity extends NewBaseActivity implements View.OnClick
      * 获取城市信息
      */
     public void fetchCity(String code) {
-        // Loads level-2 areas under the given province code. On failure it only toasts, and the
-        // previous cities stay listed.
+        // Loads level-2 areas under the given province code. The previous cities are cleared at
+        // once; on failure it only toasts and the list stays empty.
+        cityCode = code;
+        cityList = new ArrayList<>();
+        cityAdapter.updata(cityList);
+        cityAdapter.notifyDataSetChanged();
         try {
             userService.fetchAreaInfo(code, 2, new Callback<AreaResult>() {
                 @Override
                 public void success(AreaResult areaResult, Response response) {
-                    if (areaResult.code == 1) {
+                    if (areaResult.code == 1 && TextUtils.equals(code, cityCode)) {
                         cityList = areaResult.result_data;
                         cityAdapter.updata(cityList);
                         cityAdapter.notifyDataSetChanged();
