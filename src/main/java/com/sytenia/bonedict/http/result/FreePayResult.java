@@ -1,7 +1,12 @@
 package com.sytenia.bonedict.http.result;
 
 /**
- * Has no fields, so nothing from a response body can land here.
+ * Only the reply's code is read: "1" means the free order was completed.
  */
 public class FreePayResult {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
 }

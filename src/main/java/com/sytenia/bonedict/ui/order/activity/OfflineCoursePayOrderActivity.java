@@ -227,7 +227,7 @@ public class OfflineCoursePayOrderActivity extends AppCompatActivity implements 
             } else {
                 // The catch covers only NumberFormatException from the discount parsing below. If
                 // a discount string is rejected, the block stops there, so the totals, service
-                // phone, realPay and orderGid keep their earlier values. realPay then stays 0.
+                // phone and orderGid keep their earlier values.
                 try {
                     //创建时间不用显示
                     llCreateOrderTime.setVisibility(View.GONE);
@@ -255,6 +255,7 @@ public class OfflineCoursePayOrderActivity extends AppCompatActivity implements 
                             tvAnnotation.setText(resultDataBean.getSaleMessage());
                         }
                         orderNum = resultDataBean.getOrderNum();
+                        realPay = resultDataBean.getTotalPrice();
                         tvOrderNumber.setText(orderNum);
 
 
@@ -463,6 +464,7 @@ public class OfflineCoursePayOrderActivity extends AppCompatActivity implements 
             tvAnnotation.setText(resultDataBean.getSaleMessage());
         }
         orderNum = resultDataBean.getOrderNum();
+        realPay = resultDataBean.getTotalprice();
         tvOrderNumber.setText(orderNum);
         //创建时间
         tvCreateOrderTime.setText(resultDataBean.getCreateTime());
@@ -546,8 +548,8 @@ public class OfflineCoursePayOrderActivity extends AppCompatActivity implements 
         //客服电话
 
         tvCustomerServicePhone.setText(resultDataBean.getServiceTel());
-        // realPay and orderGid are assigned only after every parse above succeeds. Until then, the
-        // pay button sees realPay 0 and no orderGid.
+        // orderGid is assigned only after every parse above succeeds. realPay is already set
+        // together with orderNum.
         realPay = resultDataBean.getTotalprice();
         orderGid = resultDataBean.getOrderGid();
         //价格为0是：课程免费
@@ -571,6 +573,10 @@ public class OfflineCoursePayOrderActivity extends AppCompatActivity implements 
                         new retrofit.Callback<FreePayResult>() {
                             @Override
                             public void success(FreePayResult freePayResult, Response response) {
+                                if (freePayResult == null || !"1".equals(freePayResult.getCode())) {
+                                    ToastUtil.showToastShort(OfflineCoursePayOrderActivity.this, R.string.data_request_fail);
+                                    return;
+                                }
                                 //跳转支付完成界面
                                 Intent intent = new Intent(OfflineCoursePayOrderActivity.this, PayCompleteActivity.class);
                                 intent.putExtra("gid", orderGid);
