@@ -73,6 +73,7 @@ public class OfflineCourseSubmitOrdersActivity extends NewBaseActivity implement
      * second plan, and then it stands in for a checked theory radio button.
      */
     private boolean isOver, subIsOver, theoryCourse;
+    private boolean practiceChosen;
     private String[] split;
 
     @Override
@@ -295,11 +296,11 @@ public class OfflineCourseSubmitOrdersActivity extends NewBaseActivity implement
         String discount = couponEvent.getDiscount();//优惠
         String couponCode = couponEvent.getCouponCode();//优惠券编号
         String accomplish = couponEvent.getAccomplish(); //优惠条件
-        couponGid = couponEvent.getGid();
         // accomplish is the coupon's minimum amount. It is compared with thisTotalAmount, the
         // amount after member discounts and before any coupon. Float.parseFloat throws on a null
         // or non-numeric value.
         if(thisTotalAmount >= Float.parseFloat(accomplish)){
+            couponGid = couponEvent.getGid();
             if(!TextUtils.isEmpty(discount)){
                 couponAmount = Float.parseFloat(discount);
                 tvCoupon.setText("- " + new DecimalFormat("0.00").format(couponAmount));
@@ -472,6 +473,7 @@ public class OfflineCourseSubmitOrdersActivity extends NewBaseActivity implement
                 tvCoupon.setText("- 0.00");
                 tvCouponCode.setText("无");
                 couponGid = "";
+                couponAmount = 0f;
             }
         } else {
             tvCoupon.setText("- 0.00");
@@ -501,6 +503,7 @@ public class OfflineCourseSubmitOrdersActivity extends NewBaseActivity implement
                 if(!isOver){
                     ToastUtil.showToastInScreenMiddle(this, "理论课已满员,不可报名!");
                     rbTheoryCourse.setChecked(false);
+                    rbTheoryAndPracticeCourse.setChecked(practiceChosen);
                 } else {
                     if("1".equals(result.getResult_data().getType())){
                         tvCoursePrice.setText(result.getResult_data().getPriceI());
@@ -527,13 +530,14 @@ public class OfflineCourseSubmitOrdersActivity extends NewBaseActivity implement
                     }
 
                     attendeeListViewAdapter.chooseCourseType(2);
+                    practiceChosen = true;
                     changePayMoney();
                 }
                 break;
             case R.id.btn_add_or_modify://添加或者修改参会人员
                 // theoryCourse counts as a selection because the chooser is hidden in that case.
                 if(rbTheoryCourse.isChecked()|| rbTheoryAndPracticeCourse.isChecked() || theoryCourse){//选中了课程类型
-                    if(isOver){//理论课没有报满，可以报名添加人员
+                    if(rbTheoryAndPracticeCourse.isChecked() ? subIsOver : isOver){//所选课程没有报满，可以报名添加人员
                         //跳转到新页面添加或者修改人员
                         ArrayList<String> mNewGidList = new ArrayList<>();
                         for (int i = 0; i < personList.size(); i++) {
