@@ -604,6 +604,9 @@ public class SubscribePayOrderActivity extends AppCompatActivity implements View
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(SubscribePayOrderActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                        if (EventBus.getDefault().isRegistered(SubscribePayOrderActivity.this)) {
+                            EventBus.getDefault().unregister(SubscribePayOrderActivity.this);
+                        }
                         EventBus.getDefault().post(new SubscribePaySuccessEvent(true));
                         EventBus.getDefault().post(new PaySuccessEvent(true, 1));
                         giveGift();
