@@ -204,7 +204,7 @@ public class VideoPayOrderActivity extends AppCompatActivity implements View.OnC
             PictureUtil.loadRoundedCorners(VideoPayOrderActivity.this, ivAvatar, getIntent().getStringExtra("pic"), 5);
             tvExpert.setVisibility(View.INVISIBLE);
 
-            ((TextView)findViewById(R.id.price_tv)).setText(getString(R.string.ren_min_bi)+ resultBean.getTotalPrice());
+            ((TextView)findViewById(R.id.price_tv)).setText(getString(R.string.ren_min_bi)+ (resultBean.getTotalPrice() == null ? resultBean.getTotalprice() : resultBean.getTotalPrice()));
             tvOrderNumber.setText(resultBean.getOrderNum());
 
 
