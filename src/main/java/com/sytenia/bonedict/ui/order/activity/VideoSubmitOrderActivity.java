@@ -451,7 +451,7 @@ public class VideoSubmitOrderActivity extends AppCompatActivity implements View.
                     public void success(VideoCreateOrderResult result, Response response) {
                         // Only code 1 counts as success.
                         if (result == null || 1 != result.getCode()) {
-                            ToastUtil.showToastInScreenMiddle(VideoSubmitOrderActivity.this, result.getMessage());
+                            ToastUtil.showToastInScreenMiddle(VideoSubmitOrderActivity.this, result == null ? getString(R.string.data_request_fail) : result.getMessage());
                             return;
                         }
                         Intent intent = new Intent(VideoSubmitOrderActivity.this, VideoPayOrderActivity.class);
@@ -492,7 +492,7 @@ public class VideoSubmitOrderActivity extends AppCompatActivity implements View.
                                 public void success(LearningChallengeOrderResult learningChallengeOrderResult, Response response) {
                                     // Here the code is compared as the string "1", not as an int.
                                     if (learningChallengeOrderResult == null || !"1".equals(learningChallengeOrderResult.getCode())) {
-                                        ToastUtil.showToastInScreenMiddle(VideoSubmitOrderActivity.this, learningChallengeOrderResult.getMessage());
+                                        ToastUtil.showToastInScreenMiddle(VideoSubmitOrderActivity.this, learningChallengeOrderResult == null ? getString(R.string.data_request_fail) : learningChallengeOrderResult.getMessage());
                                         return;
                                     }
                                     Intent intent = new Intent(VideoSubmitOrderActivity.this, VideoPayOrderActivity.class);
@@ -524,7 +524,7 @@ public class VideoSubmitOrderActivity extends AppCompatActivity implements View.
                 @Override
                 public void success(VideoCreateOrderResult result, Response response) {
                     if (result == null || 1 != result.getCode()) {
-                        ToastUtil.showToastInScreenMiddle(VideoSubmitOrderActivity.this, result.getMessage());
+                        ToastUtil.showToastInScreenMiddle(VideoSubmitOrderActivity.this, result == null ? getString(R.string.data_request_fail) : result.getMessage());
                         return;
                     }
                     Intent intent = new Intent(VideoSubmitOrderActivity.this, VideoPayOrderActivity.class);
@@ -572,8 +572,8 @@ public class VideoSubmitOrderActivity extends AppCompatActivity implements View.
         String discount = couponEvent.getDiscount();
         String couponCode = couponEvent.getCouponCode();
         String accomplish = couponEvent.getAccomplish();
-        couponGid = couponEvent.getGid();
         if (sumMoney >= Float.parseFloat(accomplish)) {
+            couponGid = couponEvent.getGid();
             if (!TextUtils.isEmpty(couponCode)) {
                 tvCouponCode.setText(couponCode);
             }
