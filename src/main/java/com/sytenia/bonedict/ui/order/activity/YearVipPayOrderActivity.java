@@ -275,7 +275,7 @@ public class YearVipPayOrderActivity extends AppCompatActivity implements View.O
             tvTitle.setText("我的订单");
 
             llRealPay.setVisibility(View.VISIBLE);
-            tvRealPay.setText("￥ " + new DecimalFormat("0.00").format(Float.parseFloat(resultData.getTotalPrice())));
+            tvRealPay.setText("￥ " + new DecimalFormat("0.00").format(Float.parseFloat(TextUtils.isEmpty(resultData.getTotalPrice()) ? "0" : resultData.getTotalPrice())));
             llWechatAliPay.setVisibility(View.GONE);// 支付方式
             llSubmitOrder.setVisibility(View.GONE); // 提交订单按钮
         }
