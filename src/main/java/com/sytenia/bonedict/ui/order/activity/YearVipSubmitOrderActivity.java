@@ -502,18 +502,18 @@ public class YearVipSubmitOrderActivity extends AppCompatActivity implements Vie
      * threshold must be integer strings, or parseInt throws.
      */
     public void onEventMainThread(CouponEvent event) {
-        discount = Integer.parseInt(event.getDiscount());
-        accomplish = Integer.parseInt(event.getAccomplish());
         // These locals shadow the fields of the same name. The fields hold the parsed integers,
         // and the locals hold the raw strings used for display.
         String discount = event.getDiscount();
         String couponCode = event.getCouponCode();
         String cMentAmount = event.getAccomplish();
-        couponGid = event.getGid();
 
         // totalAmount is the undiscounted price, narrowed to float for the comparison. A coupon
         // below its threshold only produces a toast, and the previous amounts stay on screen.
         if ((float)totalAmount >= Float.parseFloat(cMentAmount)){
+            this.discount = Integer.parseInt(event.getDiscount());
+            this.accomplish = Integer.parseInt(event.getAccomplish());
+            couponGid = event.getGid();
             if (!TextUtils.isEmpty(couponCode)) {
                 tvCouponCode.setText(couponCode);
             }
