@@ -84,6 +84,7 @@ public class OfflineCourseAttendeeListViewAdapter extends BaseAdapter {
         // Default price from the attendee. It is overwritten below when the type is 1, 2 or 3 and
         // courseType is 1 or 2.
         holder.tvPrice.setText(formatPrice(resultDataBean.getPrice()));
+        holder.tvLinePrice.setText("");
 
         if("1".equals(detailData.getType())){
             if(courseType == 1){
