@@ -92,9 +92,10 @@ public class DownloadDocActivity extends BaseActivity {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        // Errors are only printed, and the screen stays open with the bar where it
-                        // stopped.
+                        // Errors are printed, the user is told, and the screen closes.
                         e.printStackTrace();
+                        Toast.makeText(DownloadDocActivity.this,"pdf下载失败",Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
