@@ -180,6 +180,7 @@ public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnL
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -193,6 +194,7 @@ public class PdfShowActivity extends BaseActivity implements OnDrawListener, OnL
             bomly.setVisibility(View.GONE);
         } else {
             bomly.setVisibility(View.VISIBLE);
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         }
         return false;
