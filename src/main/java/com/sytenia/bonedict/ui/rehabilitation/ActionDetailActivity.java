@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
@@ -155,6 +156,9 @@ public class ActionDetailActivity extends BaseActivity {
     }
 
     private void initVideoPlayFragment() {
+        if (mPlanActionModel == null) {
+            return;
+        }
         // commitAllowingStateLoss lets the replace go through even after state has been saved.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, VideoPlayFragment.newInstance(mPlanActionModel.getVideo()))
@@ -164,7 +168,9 @@ public class ActionDetailActivity extends BaseActivity {
     private void initIntentValues() {
         mPlanActionModel = (PlanActionModel) getIntent().getSerializableExtra(PLAN_ACTION_MODEL_KEY);
         // Needs mPlanActionModel non-null, since it calls getName() on it.
-        initPlanActionMotionType();
+        if (mPlanActionModel != null) {
+            initPlanActionMotionType();
+        }
         mChildPosition = getIntent().getIntExtra(CHILD_POSITION_KEY, -1);
         mPatientGid = getIntent().getStringExtra(PATIENT_KEY);
         mFromPatient = getIntent().getBooleanExtra(FROM_PATIENT_KEY, false);
@@ -204,7 +210,8 @@ public class ActionDetailActivity extends BaseActivity {
     }
 
     private void onSaveClick() {
-        // Relies on getItem having created the TARGET page and stored it in mListFragments.
+        // Relies on the adapter having stored the TARGET page in mListFragments (getItem or
+        // instantiateItem).
         ActionTargetFragment targetFragment = (ActionTargetFragment) mListFragments.get(TARGET);
         final PlanActionModel planActionModel = targetFragment.getPlanActionModel();
         // Only a model with at least one target is returned as RESULT_OK; otherwise the caller
@@ -271,6 +278,16 @@ public class ActionDetailActivity extends BaseActivity {
             // Records each created page so onSaveClick can reach the target fragment by index.
             mListFragments.append(position, mCurrentFragment);
             return mCurrentFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (mListFragments == null) {
+                mListFragments = new SparseArray<Fragment>(3);
+            }
+            mListFragments.put(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -147,6 +148,32 @@ public class RehabilitationPlanTest {
         List<Object> saved = (List<Object>) backend.get().store().find("rehabPlans", "gid", "plan-team-1").get("lstOper");
         assertEquals(1, saved.size());
         assertEquals("act-1", ((Map<String, Object>) saved.get(0)).get("mGid"));
+    }
+
+    @Test
+    public void exerciseTargets_areReturnedAfterTheScreenTurns() throws Exception {
+        Map<String, Object> action = new LinkedHashMap<>();
+        action.put("mGid", "act-1");
+        action.put("lstTarget", new ArrayList<>(List.of(target("1", "7"))));
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("gid", "plan-team-2");
+        plan.put("name", "团队计划");
+        plan.put("teamGid", "team-1");
+        plan.put("lstOper", new ArrayList<>(List.of(action)));
+        backend.get().store().insert("rehabPlans", plan);
+        // the intent RehabilitationPlanActivity builds for a team plan
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlanDetailActivity.class)
+                .putExtra("gid_key", "plan-team-2").putExtra("satandar_key", false);
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup().visible().get();
+        ListView actions = detail.findViewById(R.id.listview);
+        int header = actions.getHeaderViewsCount();
+        waitUntil(() -> actions.getAdapter() != null && actions.getAdapter().getCount() - header == 1, 8000);
+        actions.performItemClick(null, header, header);
+        ActivityController<ActionDetailActivity> exercise = Robolectric.buildActivity(ActionDetailActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().visible();
+        exercise.recreate();
+        exercise.get().findViewById(R.id.actionbar_right_text).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(exercise.get()).getResultCode());
     }
 
     @SuppressWarnings("unchecked")
