@@ -203,10 +203,11 @@ public class ActionListActivity extends BaseActivity implements View.OnClickList
                 // Only code "1" is treated as success. Any other code shows the server message and
                 // keeps the current list.
                 if(TextUtils.equals(actionEntity.getCode(),"1")){
-                    // This replaces the list reference, so the user's earlier ticks are lost on
+                    // This refills the list with fresh items, so the user's earlier ticks are lost on
                     // refresh. In edit mode every item's flag is then recomputed from the plan's
                     // actions.
-                    mActionModelList = actionEntity.getResult_data();
+                    mActionModelList.clear();
+                    mActionModelList.addAll(actionEntity.getResult_data());
                     if(mPlanDetailModel != null){
                         for(ActionModel entity:mActionModelList){
                             entity.setIsChoosen(isSetting(entity));
