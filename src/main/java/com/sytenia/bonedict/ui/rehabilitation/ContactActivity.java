@@ -147,10 +147,12 @@ public class ContactActivity extends BaseActivity implements TextWatcher, SwipeR
 
     public void fetchData() {
 
-        // Without a locally stored user, nothing is fetched and the spinner is never shown.
+        // Without a locally stored user, nothing is fetched and the spinner is stopped.
         User user = UserManager.getInstance().loadLocalUserInfo();
-        if (user == null)
+        if (user == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
+        }
 
         mSwipeRefreshLayout.setRefreshing(true);
 
@@ -169,6 +171,8 @@ public class ContactActivity extends BaseActivity implements TextWatcher, SwipeR
                         // Pinyin names are filled before the adapter is built.
                         translateContactList();
                         mAdapter = new RehabilitationContactAdapter(ContactActivity.this, R.layout.contact_item_layout, contactList);
+                        inSearchMode = false;
+                        listview.setInSearchMode(false);
                         listview.setAdapter(mAdapter);
                     }
                 } else {
@@ -232,20 +236,27 @@ public class ContactActivity extends BaseActivity implements TextWatcher, SwipeR
     private Object searchLock = new Object();
 
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private List<ContactItemInterface> source;
+        private final List<ContactItemInterface> matches = new ArrayList<ContactItemInterface>();
+        private boolean searchMode;
+
+        protected void onPreExecute() {
+            source = new ArrayList<ContactItemInterface>(contactList);
+        }
+
         protected String doInBackground(String... args) {
-            filterList.clear();
             String s = args[0];
-            // Set on the background thread; onPostExecute and the item click handler read it.
-            inSearchMode = (s.length() > 0);
-            if (inSearchMode) {
-                for (ContactItemInterface cii : contactList) {
+            // Set on the background thread; onPostExecute publishes it to inSearchMode.
+            searchMode = (s.length() > 0);
+            if (searchMode) {
+                for (ContactItemInterface cii : source) {
                     ContactItemInterface contactItem = null;
 
                     contactItem = cii;
 
 
                     if (((ContactModel) contactItem).getName().toUpperCase().indexOf(s) > -1) {
-                        filterList.add(contactItem);
+                        matches.add(contactItem);
                     }
                 }
             }
@@ -254,6 +265,8 @@ public class ContactActivity extends BaseActivity implements TextWatcher, SwipeR
 
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                filterList = matches;
+                inSearchMode = searchMode;
                 if (inSearchMode) {
                     // A fresh adapter is set on each result so the list view and the adapter agree
                     // on search mode.
