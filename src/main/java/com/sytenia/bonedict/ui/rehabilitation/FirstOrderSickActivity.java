@@ -99,6 +99,7 @@ public class FirstOrderSickActivity extends BaseActivity implements SwipeRefresh
     private void fetchData() {
         User user = UserManager.getInstance().loadLocalUserInfo();
         if (user == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         mSwipeRefreshLayout.setRefreshing(true);
