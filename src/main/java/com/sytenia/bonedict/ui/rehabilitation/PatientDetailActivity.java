@@ -363,15 +363,15 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
       }
 
       @Override public void failure(RetrofitError retrofitError) {
-
+        AndTools.showToast(PatientDetailActivity.this, retrofitError.getMessage());
       }
     });
   }
 
   private void onPlanTextClick() {
-    // Does nothing while the save button is hidden. Team status "0" or "1", or no local user,
+    // Does nothing while the save button is shown. Team status "0" or "1", or no local user,
     // shows the no-team tip. Status "2" opens the plan screen, and any other status is ignored.
-    if (mSave.getVisibility() != View.GONE) {
+    if (mSave.getVisibility() == View.GONE) {
       User mUser = UserManager.getInstance().loadLocalUserInfo();
       if (mUser != null) {
         String teamStatus = mUser.getTeamStatus();

@@ -111,4 +111,14 @@ public class NewPatientApplicationTest {
         waitUntil(screen::isFinishing, 8000);
         assertEquals("2", backend.get().store().find("rehabPatients", "gid", "pat-3001").get("status"));
     }
+
+    @Test
+    public void tappingThePlan_opensThePlanList() throws Exception {
+        signIn(backend.get(), "13800000043", "team-1");
+        PatientDetailActivity screen = openFromPush();
+        TextView name = screen.findViewById(R.id.name);
+        waitUntil(() -> "刘芳".equals(name.getText().toString()), 8000);
+        screen.findViewById(R.id.plan_text).performClick();
+        assertEquals(RehabilitationPlanActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
