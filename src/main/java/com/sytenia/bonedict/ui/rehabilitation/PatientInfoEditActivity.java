@@ -323,6 +323,9 @@ public class PatientInfoEditActivity extends BaseActivity implements View.OnClic
     }
 
     private void onSaveClick(){
+        if (patientDetailNewEntity == null) {
+            return;
+        }
         // The dialog cannot be cancelled by the user, so both callbacks must dismiss it.
         mDialog = AndTools.showProgress(this, null, getString(R.string.saving), false, false);
 
