@@ -106,6 +106,10 @@ public class PatientListActivity extends BaseActivity {
                 holder.setText(R.id.item_right_tv_operationName, "右腿" + dataItem.getRightOperationName());
                 holder.setText(R.id.item_right_tv_operationTime, getString(R.string.operation_day_suffix, dataItem.getOperDistR()));
             } else {
+                holder.setText(R.id.item_tv_operationName, "");
+                holder.setText(R.id.item_tv_operationTime, "");
+                holder.setText(R.id.item_right_tv_operationName, "");
+                holder.setText(R.id.item_right_tv_operationTime, "");
                 if (!TextUtils.isEmpty(dataItem.getLeftOperationName())) {
                     holder.setText(R.id.item_tv_operationName, "左腿" + dataItem.getLeftOperationName());
                     holder.setText(R.id.item_tv_operationTime, getString(R.string.operation_day_suffix, dataItem.getOperDistL()));
