@@ -106,6 +106,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 	private PlanDetailModel mRightPlanDetailModel;
 	private String mPlanName;
 	private String mPlanMark;
+	private DragListView.OnDragListener mDragListener;
 
 	public static void launch(Context context) {
 		Intent intent = new Intent();
@@ -189,6 +190,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 					// mList on every call, so notifyDataSetChanged shows the new list.
 					PlanDetailModel planDetailModel = (PlanDetailModel) intent.getSerializableExtra("com.sytenia.bonedict.PLAN_DETAIL_EXTRA");
 					mList = planDetailModel.getLstOper();
+					mListview.setOnDragListener(mDragListener, mList);
 					mExpandAdapter.notifyDataSetChanged();
 					break;
 			}
@@ -334,7 +336,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 		lists.add(mMenu);
 		mListview.setMenu(lists);
 		mListview.setAdapter(mExpandAdapter);
-		mListview.setOnDragListener(new DragListView.OnDragListener() {
+		mDragListener = new DragListView.OnDragListener() {
 			@Override
 			public void onDragViewStart(int position) {
 
@@ -349,7 +351,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 			public void onDragViewDown(int position) {
 
 			}
-		}, mList);
+		};
+		mListview.setOnDragListener(mDragListener, mList);
 		mListview.setDivider(new ColorDrawable(Color.GRAY));
 		mListview.setDividerHeight(1);
 		mListview.setOnListItemClickListener(new SlideAndDragListView.OnListItemClickListener() {
@@ -433,10 +436,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 							if ("2".equals(mLeg)){
 								if (mPatientPlanDetailEntity.getResult_data().size() == 1){
 									mRightPlanDetailModel =mPatientPlanDetailEntity.getResult_data().get(0);
-									// check() triggers the radio listener, which sets mLeg and
-									// renders the right plan. No explicit initData call is made
-									// here.
+									// check() triggers the radio listener only when right was not
+									// checked yet, so the right plan is also rendered here.
 									mRg_plan.check(R.id.rg_right);
+									initData_left_or_right(mRightPlanDetailModel);
 								}
 								else if (mPatientPlanDetailEntity.getResult_data().size() == 2){
 									if ("1".equals(mPatientPlanDetailEntity.getResult_data().get(0).leg)){
@@ -499,6 +502,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 							mPlanMark = mPlanDetailEntity.getResult_data().getSlogan();
 							mMark.setText(mPlanDetailEntity.getResult_data().getSlogan());
 							mList = planDetailEntity.getResult_data().getLstOper();
+							mListview.setOnDragListener(mDragListener, mList);
 							mExpandAdapter.notifyDataSetChanged();
 						} else {
 							AndTools.showToast(PlanDetailActivity.this, planDetailEntity.getMessage());
@@ -517,6 +521,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 			// addPlan.
 			mMark.setText(mPlanDetailModel.getSlogan());
 			mList = mPlanDetailModel.getLstOper();
+			mListview.setOnDragListener(mDragListener, mList);
 			mExpandAdapter.notifyDataSetChanged();
 			mSwipeRefreshLayout.setRefreshing(false);
 			mPlanName = mPlanDetailModel.getName();
@@ -541,6 +546,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 			mPlanMark = planDetailModel.getSlogan();
 			mMark.setText(planDetailModel.getSlogan());
 			mList = planDetailModel.getLstOper();
+			mListview.setOnDragListener(mDragListener, mList);
 			mExpandAdapter.notifyDataSetChanged();
 		}
 		else {
@@ -548,6 +554,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 			tv_time.setText(R.string.plane_time_no_set);
 			mMark.setText("");
 			mList = new ArrayList<PlanActionModel>();
+			mListview.setOnDragListener(mDragListener, mList);
 			mExpandAdapter.notifyDataSetChanged();
 		}
 
@@ -796,14 +803,15 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 			ImageView imageView = CommonViewHolder.get(convertView, R.id.imageview);
 			AndTools.displayImage(imageView, actionModel.getPic());
 			TextView dueTV = CommonViewHolder.get(convertView, R.id.content);
-			// Shows the first target's begin day. A null target list leaves the row's text as it
-			// was.
+			// Shows the first target's begin day. A null target list shows the not-set tip.
 			if (actionModel.getLstTaget() != null) {
 				if (actionModel.getLstTaget().size() > 0) {
 					dueTV.setText(getString(R.string.action_from_day, actionModel.getLstTaget().get(0).getBeginDay()));
 				} else {
 					dueTV.setText(R.string.no_set_begin_day_tips);
 				}
+			} else {
+				dueTV.setText(R.string.no_set_begin_day_tips);
 			}
 			TextView settingStatusTV = CommonViewHolder.get(convertView, R.id.setting_status);
 			List<PlanActionTargetModel> targetModelList = actionModel.getLstTaget();
