@@ -162,6 +162,10 @@ public class RehabilitationDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
 
     }
 
@@ -666,6 +670,9 @@ public class RehabilitationDetailActivity extends BaseActivity implements View.O
             } else if (TextUtils.equals(teamStatus, "1")) {
                 AndTools.showToast(this, getString(R.string.rehabilitation_no_team_tips));
             } else if (TextUtils.equals(teamStatus, "2")) {
+                if (mPatientModel == null) {
+                    return;
+                }
                 PatientModel model = new PatientModel();
                 // This reads the loaded patient, so it needs a successful fetch first.
                 model.setGid(mPatientModel.gid);
