@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -127,6 +128,9 @@ public class RehabilitationDetailActivity1 extends BaseActivity implements View.
     private void refreshData() {
         // SparseArray keys are page positions 0 and 1, so get(i) over size() works only while the
         // keys stay contiguous from 0.
+        if (mListFragments == null) {
+            return;
+        }
         int fragmentSize = mListFragments.size();
         for (int i = 0; i < fragmentSize; i++) {
             ActionBaseFragment actionBaseFragment = mListFragments.get(i);
@@ -232,12 +236,15 @@ public class RehabilitationDetailActivity1 extends BaseActivity implements View.
         // reflects whatever that fragment last loaded.
         String isBindRehibalationPlan = "";
         if (mPatientDetailFragment != null) {
-            isBindRehibalationPlan = mPatientDetailFragment.getmPatientModel().getIsMain();
+            PatientModel fragmentModel = mPatientDetailFragment.getmPatientModel();
+            if (fragmentModel != null) {
+                isBindRehibalationPlan = fragmentModel.getIsMain();
+            }
         }
         // A value of "1" opens the existing plan. Any other value, including empty, starts plan
         // selection with the fragment's model.
         if (TextUtils.equals(isBindRehibalationPlan, "1")) {
-            PlanDetailActivity.launch(this, mPatientModel, true);
+            PlanDetailActivity.launch(this, mPatientDetailFragment.getmPatientModel(), true);
         } else {
             if (mPatientDetailFragment != null) {
                 PatientModel patientModel = mPatientDetailFragment.getmPatientModel();
@@ -406,6 +413,16 @@ public class RehabilitationDetailActivity1 extends BaseActivity implements View.
             }
             mListFragments.append(position, mCurrentFragment);
             return mCurrentFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ActionBaseFragment fragment = (ActionBaseFragment) super.instantiateItem(container, position);
+            if (mListFragments == null) {
+                mListFragments = new SparseArray<ActionBaseFragment>(2);
+            }
+            mListFragments.put(position, fragment);
+            return fragment;
         }
 
         @Override
