@@ -164,9 +164,10 @@ public class SecondOrderOperationActivity extends BaseActivity implements
 
     private void fetchData() {
         User user = UserManager.getInstance().loadLocalUserInfo();
-        // Without a stored user or a parent model, nothing is requested and the spinner is never
-        // started. The user is only checked here; the request sends just the parent gid.
+        // Without a stored user or a parent model, nothing is requested and any spinner started
+        // by a pull is stopped. The user is only checked here; the request sends just the parent gid.
         if (user == null || mOperationModel == null){
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         mSwipeRefreshLayout.setRefreshing(true);
