@@ -108,6 +108,12 @@ public abstract class ActionBaseFragment extends ViewPagerTab2ListViewFragment i
 							List<CompleteDataModel> result_data = completeDataEntity.getResult_data();
 							if (result_data != null && result_data.size() > 0) {
 								int typeEntityCount = result_data.size();
+								mChartTitles.clear();
+								mMidList.clear();
+								mChartTypes.clear();
+								mLabelsList.clear();
+								mValuesList.clear();
+								mChartList.clear();
 								for (int i = 0; i < typeEntityCount; i++) {
 									ArrayList<String> labels = new ArrayList<String>();
 									ArrayList<Float> values = new ArrayList<Float>();
