@@ -100,7 +100,7 @@ public class ActionNewFragment extends ViewPagerTab2ListViewFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // initData appends to every per-chart list and never clears them, so it relies on the
+        // initData clears and refills every per-chart list, so it relies on the
         // adapter from onCreateView already existing, because setData ends by notifying it. Both
         // lists must be non-null; pass empty lists for a side with no data.
         mLeftData = (ArrayList<CompleteDataModel>) getArguments().getSerializable(KEY_DATA_ACTION_LEFT);
@@ -115,6 +115,17 @@ public class ActionNewFragment extends ViewPagerTab2ListViewFragment
     private void initData() {
         Map<String, ArrayList<CompleteDataUnit>> leftMap = new HashMap<>();
         Map<String, ArrayList<CompleteDataUnit>> rightMap = new HashMap<>();
+
+        mChartList.clear();
+        mChartTitles.clear();
+        mMidList.clear();
+        mChartTypes.clear();
+        mLeftLabelsList.clear();
+        mRightLabelsList.clear();
+        mLeftValuesList.clear();
+        mRightValuesList.clear();
+        mLeftEntries.clear();
+        mRightEntries.clear();
 
         int mLeftDataSize = mLeftData.size();
         int mRightDataSize = mRightData.size();
@@ -165,6 +176,10 @@ public class ActionNewFragment extends ViewPagerTab2ListViewFragment
     private Map<String, ArrayList<CompleteDataUnit>> parseData(ArrayList<CompleteDataModel> data) {
         Map<String, ArrayList<CompleteDataUnit>> valueMap = new HashMap<>();
         for (CompleteDataModel model : data) {
+            // A model with no data points is skipped, so every title has a chart type and its
+            // value lists are never empty.
+            if (model.getCompleteData().size() == 0)
+                continue;
             String name = model.getName();
             String mid = model.getMid();
             // 图表类型与标题一一对应，只为新标题记录类型
