@@ -32,7 +32,7 @@ import java.util.List;
 public class ActionTargetFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * The arguments are read back in initData when the view is created.
+     * The arguments are read back in initData when the view is first created.
      */
     public static Fragment newInstance(PlanActionModel planActionModel, boolean standardPlan){
         Fragment fragment = new ActionTargetFragment();
@@ -79,6 +79,7 @@ public class ActionTargetFragment extends Fragment implements View.OnClickListen
     }
 
     private void initData() {
+        if(mPlanActionModel != null) return;
         mPlanActionModel = (PlanActionModel) getArguments().getSerializable(PLAN_ACTION_MODEL_KEY);
         // With no model the list stays empty and mMotionType stays 0, which falls to the default
         // row format.
@@ -141,6 +142,7 @@ public class ActionTargetFragment extends Fragment implements View.OnClickListen
     };
 
     private void itemLongClick(int position) {
+        if(mStandardPlan) return;
         showDeleteDialog(position);
     }
 
