@@ -89,7 +89,7 @@ public class PatientDetailFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                AndTools.showToast(getActivity(), error.getMessage());
             }
         });
 
