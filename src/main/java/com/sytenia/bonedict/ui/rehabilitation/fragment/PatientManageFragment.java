@@ -312,6 +312,7 @@ public class PatientManageFragment extends Fragment {
         // using them.
         ButterKnife.reset(this);
         eventBus.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
 
         // Guards the case where registerReceiver never ran.
         if(mLocalBroadcastManager != null)
@@ -418,7 +419,7 @@ public class PatientManageFragment extends Fragment {
             public void success(RecoveryHomeResult recoveryHomeResult, Response response) {
                 // The response can arrive after the fragment is detached. Returning here avoids
                 // touching views that have been released.
-                if(getActivity() == null){
+                if(getActivity() == null || swipeLayout == null){
                     return;
                 }
                 swipeLayout.setRefreshing(false);
