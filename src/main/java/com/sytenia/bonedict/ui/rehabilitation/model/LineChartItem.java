@@ -140,6 +140,7 @@ public class LineChartItem extends ChartItem {
             xaxis.setTextSize(9f);
         } else {
             xaxis.setSpaceBetweenLabels(0);
+            xaxis.setTextSize(10f);
         }
         xaxis.setTextColor(mColor);
         xaxis.setAxisLineColor(mColor);
