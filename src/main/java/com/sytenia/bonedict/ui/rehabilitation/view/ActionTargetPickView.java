@@ -177,8 +177,9 @@ public class ActionTargetPickView {
 		LinearLayout ll_fifth = (LinearLayout) view.findViewById(R.id.ll_fifth);
 		mQuantifierOne = (TextView) view.findViewById(R.id.quantifier_one);
 		mQuantifierTwo = (TextView) view.findViewById(R.id.quantifier_two);
-		// Types 2, 3 and 4 overwrite mDefaultPractiveValue, so a value from the setter only holds
+		// Types 2, 3 and 4 use their own default index, so a value from the setter only holds
 		// for types 1 and 5. Unknown types keep the layout's labels and the 1 to 30 list.
+		int practiveValueIndex = mDefaultPractiveValue;
 		switch (mType) {
 		case GROUP_TIME:
 			mQuantifierOne.setText("组");
@@ -193,7 +194,7 @@ public class ActionTargetPickView {
 			for (int i = 5; i <= MAX_ANGLE; i++) {
 				mMultiList.add(String.valueOf(i));
 			}
-			mDefaultPractiveValue=85;
+			practiveValueIndex=85;
 			break;
 		case TIME_METER:
 			mQuantifierOne.setText("次");
@@ -204,7 +205,7 @@ public class ActionTargetPickView {
 			for (int i = 50; i <= MAX_METER; i+=50) {
 				mMultiList.add(String.valueOf(i));
 			}
-			mDefaultPractiveValue=1;
+			practiveValueIndex=1;
 			break;
 		case TIME_MINUTE:
 			mQuantifierOne.setText("次");
@@ -214,7 +215,7 @@ public class ActionTargetPickView {
 			for (int i = 5; i <= MAX_MINUTE; i++) {
 				mMultiList.add(String.valueOf(i));
 			}
-			mDefaultPractiveValue=0;
+			practiveValueIndex=0;
 			ll_fifth.setVisibility(View.GONE);
 			break;
 		case GROUP_TIME_SECOND:
@@ -300,7 +301,7 @@ public class ActionTargetPickView {
 		mFromWheel.setDefault(mFromDayIndex);
 		mToWheel.setDefault(mToDayIndex);
 		mPractiveNum.setDefault(mDefaultPractiveNum);
-		mPractiveValue.setDefault(mDefaultPractiveValue);
+		mPractiveValue.setDefault(practiveValueIndex);
 		mSecondWheel.setDefault(mDefaultSecondsIndex);
 	}
 
