@@ -25,6 +25,9 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 			}
 			return 1;
 		}
+		if (TextUtils.isEmpty(lhs.getItemForIndex())) {
+			return TextUtils.isEmpty(rhs.getItemForIndex()) ? 0 : 1;
+		}
 		return -1;
 	}
 }
