@@ -93,6 +93,7 @@ public class MonthActionDetailActivity extends BaseActivity {
     private ArrayList<String> mMidList = new ArrayList<String>();
     private ImageView iv_before;
     private ImageView iv_after;
+    private int mFetchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,10 +371,14 @@ public class MonthActionDetailActivity extends BaseActivity {
 
     private void fetchDayData() {
         tv_what_day.setText(mDate);
+        final int seq = ++mFetchSeq;
         RehabilitationServiceImpl.getInstance().fetchDayData(mGid, mDate, mLeg, mMid, mTeamId, new Callback<DayDataEntity>() {
 
             @Override
             public void success(DayDataEntity dayDataEntity, Response arg1) {
+                if (seq != mFetchSeq) {
+                    return;
+                }
                 String code = dayDataEntity.code;
                 // Only code "1" counts as success; any other code shows the server message and
                 // leaves the previous list and totals on screen.
