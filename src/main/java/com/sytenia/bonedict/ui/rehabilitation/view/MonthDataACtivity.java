@@ -227,7 +227,7 @@ public class MonthDataACtivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -296,9 +296,13 @@ public class MonthDataACtivity extends BaseActivity {
         // Counters are cleared before every day request, so each day starts from zero.
         count = 0;
         max = 0;
+        final String requestDate = mdate;
         RehabilitationServiceImpl.getInstance().fetchDayData(mGid, mdate, mLeg, mMid, mTeamGid, new Callback<DayDataEntity>() {
             @Override
             public void success(DayDataEntity dayDataEntity, Response response) {
+                if (!TextUtils.equals(requestDate, mdate)) {
+                    return;
+                }
                 if (TextUtils.equals(dayDataEntity.code, "1")) {
                     mDayData = dayDataEntity.result_data;
                     // A new adapter is created for each response. It reads mDayData directly, so
@@ -425,14 +429,15 @@ public class MonthDataACtivity extends BaseActivity {
             } else {
                 viewHolder.value.setText(getItem(position).score + "分");
             }
-            // Only grades "1" to "3" set an icon. Any other grade leaves whatever image the
-            // recycled row view already had.
+            // Only grades "1" to "3" set an icon. Any other grade clears the icon.
             if ("1".equals(getItem(position).grade)) {
                 viewHolder.iv_level.setImageResource(R.drawable.pic_12hd);
             } else if ("2".equals(getItem(position).grade)) {
                 viewHolder.iv_level.setImageResource(R.drawable.pic_13hd);
             } else if ("3".equals(getItem(position).grade)) {
                 viewHolder.iv_level.setImageResource(R.drawable.pic_11hd);
+            } else {
+                viewHolder.iv_level.setImageDrawable(null);
             }
             viewHolder.day.setText(getItem(position).date);
             return convertView;
