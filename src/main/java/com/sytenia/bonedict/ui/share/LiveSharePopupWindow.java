@@ -46,7 +46,8 @@ public class LiveSharePopupWindow extends PopupWindow {
     private IWXAPI api;
     /**
      * Which of the four posters is selected, from 1 to 4. It starts at 1 to match the first
-     * poster, and only the poster tab listeners change it.
+     * poster, goes back to 1 whenever the poster picker is built, and otherwise only the poster
+     * tab listeners change it.
      */
     private int selectIndex = 1;
     private String category;
@@ -142,6 +143,7 @@ public class LiveSharePopupWindow extends PopupWindow {
     public void showLiveSharePosterWindow() {
 
         View view = LayoutInflater.from(context).inflate(R.layout.share_poster_popup_window, null);
+        selectIndex = 1;
 
         final LinearLayout sharePost1 = (LinearLayout) view.findViewById(R.id.sharePost1);
         final LinearLayout sharePost2 = (LinearLayout) view.findViewById(R.id.sharePost2);
