@@ -238,6 +238,9 @@ public class SubjectActivity extends Activity implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 if (isFinishing())return;
+                animationDrawable.stop();
+                loadingImg.setVisibility(View.INVISIBLE);
+                expandableListView.setVisibility(View.VISIBLE);
                 ToastUtil.showToastShort(SubjectActivity.this, R.string.data_request_fail);
 
             }

@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.home;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import com.sytenia.bonedict.ui.home.fragment.HomeVideoGroupFragment;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.subject.SubjectActivity;
+import com.sytenia.bonedict.ui.subject.SubjectClassifyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -204,5 +206,42 @@ public class LibrariesTest {
         View topic = c.get().getWindow().getDecorView();
         waitUntil(() -> shows(topic, "骨科基础：骨折愈合的生物学过程") && shows(topic, "全膝关节置换术的规范化操作"));
         assertTrue(shows(topic, "骨折愈合专题"));
+    }
+
+    @Test
+    public void topics_offTheNetwork_endTheirPulls_andATopicStopsItsLoadingPicture() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_topic).performClick();
+        View root = main.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "骨折愈合专题"));
+        root.findViewById(R.id.search_icon).performClick();
+        Intent[] started = new Intent[1];
+        nextStarted(main, SubjectClassifyActivity.class, started);
+        ActivityController<SubjectClassifyActivity> search = Robolectric.buildActivity(SubjectClassifyActivity.class, started[0]).setup();
+        controllers.add(search);
+        waitUntil(() -> ((ListView) search.get().findViewById(R.id.list_view)).getCount() > 0);
+        // the network goes down: answers come late and fail
+        for (String path : new String[]{"/SD/subject/querySubjectList", "/SD/textbook/queryContentList", "/SD/subject/queryParentSubjectDetail"}) {
+            backend.reroute(path, req -> {
+                Thread.sleep(500);
+                return Backend.raw(500, "text/plain", new byte[0]);
+            });
+        }
+        pullEnds(root.findViewById(R.id.smartLayout));
+        pullEnds(search.get().findViewById(R.id.smart_refresh_layout));
+
+        ActivityController<SubjectActivity> c = Robolectric.buildActivity(SubjectActivity.class,
+                new Intent().putExtra("subjectGid", "subject-1")).setup();
+        controllers.add(c);
+        View loading = c.get().findViewById(R.id.loading_img);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    /** Pulls the list down with a finger and waits for the pull to end. */
+    private static void pullEnds(SmartRefreshLayout pull) throws InterruptedException {
+        Finger.swipe(pull, -1);
+        assertEquals(RefreshState.Refreshing, pull.getState());
+        waitUntil(() -> pull.getState() == RefreshState.None);
     }
 }
