@@ -186,6 +186,9 @@ public class SubjectClassifyActivity extends SuperActivity implements SubjectFil
                 if (mContext == null || isFinishing()) {
                     return;
                 }
+                if (isShowPop) {
+                    ToastUtil.showToastShort(mContext, R.string.data_request_fail);
+                }
             }
         });
     }
@@ -237,6 +240,12 @@ public class SubjectClassifyActivity extends SuperActivity implements SubjectFil
             public void failure(RetrofitError error) {
                 if (mContext == null || isFinishing()) {
                     return;
+                }
+                if (count == 1) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    smartRefreshLayout.finishLoadMore();
+                    count--;
                 }
                 ToastUtil.showToastShort(mContext, R.string.data_request_fail);
                 emptyManager.showNoNet();
