@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -157,6 +158,7 @@ public class SubjectFragment extends Fragment implements SubjectFragmentPopManag
                     if (list_page.size() > 0) {
                         list.addAll(list_page);
                         adapter.updateData(list);
+                        noData.setVisibility(View.GONE);
                         // The banner is rebuilt only with page 1, so loading more pages leaves it
                         // and its position as they are.
                         if (pageNum == 1) {
@@ -201,6 +203,8 @@ public class SubjectFragment extends Fragment implements SubjectFragmentPopManag
                         // this also leaves the banner unset.
                         smartLayout.finishLoadMoreWithNoMoreData();
                         list.size();
+                        adapter.updateData(list);
+                        noData.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }
             }
@@ -210,6 +214,13 @@ public class SubjectFragment extends Fragment implements SubjectFragmentPopManag
                 if (getActivity() == null||getActivity().isFinishing()) {
                     return;
                 }
+                if (pageNum == 1) {
+                    smartLayout.finishRefresh(false);
+                } else if (pageNum > 1) {
+                    smartLayout.finishLoadMore(false);
+                    pageNum--;
+                }
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
