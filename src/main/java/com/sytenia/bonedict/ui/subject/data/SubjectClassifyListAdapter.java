@@ -74,6 +74,8 @@ public class SubjectClassifyListAdapter extends BaseAdapter {
 		viewHolder.time.setText(resultDataBean.getCreateTime());
 		if (!TextUtils.isEmpty(resultDataBean.getAuthor())){
 			viewHolder.resourceNum.setText(resultDataBean.getAuthor());
+		} else {
+			viewHolder.resourceNum.setText("");
 		}
 		// The run of leading spaces is repeated in the type 4 branch, so both kinds of title start
 		// at the same offset.
