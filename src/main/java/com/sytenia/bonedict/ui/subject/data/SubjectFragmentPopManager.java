@@ -49,6 +49,7 @@ public class SubjectFragmentPopManager {
                 if (grayBg != null) {
                     grayBg.setVisibility(View.GONE);
                 }
+                popupWindow = null;
             }
         });
         popupWindow.showAsDropDown(rankView);
