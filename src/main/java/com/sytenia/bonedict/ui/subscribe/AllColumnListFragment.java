@@ -174,12 +174,19 @@ public class AllColumnListFragment extends BaseFragment {
                     return;
                 }
                 smartRefreshLayout.finishRefresh(false);
+                smartRefreshLayout.finishLoadMore(false);
+                boolean loadingMore = pageNum > 1;
+                if (loadingMore) {
+                    pageNum -= 1;
+                }
                 if (!isVisible()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.INVISIBLE);
-                rlNoData.setVisibility(View.VISIBLE);
+                if (!loadingMore) {
+                    recyclerView.setVisibility(View.INVISIBLE);
+                    rlNoData.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

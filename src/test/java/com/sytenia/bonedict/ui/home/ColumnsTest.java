@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -68,6 +70,32 @@ public class ColumnsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UnSubscribeColumnContentNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("col-1", next.getStringExtra("gid"));
+    }
+
+    @Test
+    public void columnList_aNextPageLostOnTheNetwork_keepsTheColumnsAndComesOnTheNextTry() throws Exception {
+        // 12 columns: a first page of 10 and a second of 2
+        for (int i = 1; i <= 8; i++) {
+            backend.get().store().insert("columns", new LinkedHashMap<>(Map.of("title", "骨科新专栏" + i, "type", "2", "priceIII", "9")));
+        }
+        String path = "/SD/column/queryColumnList";
+        Handler own = backend.get().handler(path);
+        boolean[] down = {true};
+        backend.reroute(path, req -> down[0] && req.intParam("pageNum", 1) > 1 ? Backend.raw(500, "text/plain", new byte[0]) : own.handle(req));
+        FragmentActivity a = Robolectric.buildActivity(NewSubscribeActivity.class).setup().visible().get();
+        View page = a.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        SmartRefreshLayout loader = page.findViewById(R.id.smart_refresh_layout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        // the thumb reaches the end while the network is down: the footer stops and the columns stay
+        for (int i = 0; i < 20 && loader.getState() == RefreshState.None; i++) Finger.swipe(list, 1);
+        waitUntil(() -> loader.getState() == RefreshState.None);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_no_data).getVisibility());
+        // back on the network, the next pull brings the second page
+        down[0] = false;
+        Finger.swipe(list, 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
