@@ -170,14 +170,21 @@ public class ArticalColumnListFragment extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                // Only the refresh indicator is finished on failure, marked as unsuccessful.
+                // Both refresh and load-more are finished on failure, marked as unsuccessful.
                 smartRefreshLayout.finishRefresh(false);
+                smartRefreshLayout.finishLoadMore(false);
+                boolean isLoadMore = pageNum > 1;
+                if (isLoadMore) {
+                    pageNum -= 1;
+                }
                 if (!isVisible()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.INVISIBLE);
-                rlNoData.setVisibility(View.VISIBLE);
+                if (!isLoadMore) {
+                    recyclerView.setVisibility(View.INVISIBLE);
+                    rlNoData.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
