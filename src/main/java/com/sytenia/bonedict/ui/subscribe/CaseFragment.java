@@ -139,7 +139,9 @@ public class CaseFragment extends BaseNewFragment {
         // through setActivityRefreshLayout, finishes its refresh when each load ends.
         smartRefreshLayout.setEnableRefresh(false);
         recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
-        recycler_view.addItemDecoration(new DividerItemDecoration());
+        if (recycler_view.getItemDecorationCount() == 0) {
+            recycler_view.addItemDecoration(new DividerItemDecoration());
+        }
         adapter = new HomePostFragmentAdapter(mContext);
         recycler_view.setAdapter(adapter);
 
@@ -242,9 +244,13 @@ public class CaseFragment extends BaseNewFragment {
                                 adapter.update(postList, null);
                             }
                             adapter.notifyDataSetChanged();
+                        } else if (pageIndex == 1) {
+                            postList.clear();
+                            adapter.update(postList, null);
+                            adapter.notifyDataSetChanged();
                         } else {
-                            // An empty or missing post list ends load-more with no-more-data set,
-                            // so the footer stops offering another page.
+                            // On a later page, an empty or missing post list ends load-more with
+                            // no-more-data set, so the footer stops offering another page.
                             smartRefreshLayout.finishLoadMore(0, true, true);
                         }
                     }
@@ -278,12 +284,14 @@ public class CaseFragment extends BaseNewFragment {
             type = (channelPost.getIsFav().equals("1")) ? "0" : "2";
             itemGid = channelPost.getGid();
         }
+        final String postType = type;
+        final String postGid = itemGid;
 
-        ChannelManger.getInstance().postPraiseFav(itemGid, type, new HttpCallBack() {
+        ChannelManger.getInstance().postPraiseFav(postGid, postType, new HttpCallBack() {
             @Override
             public void success() {
-                adapter.refreshFacStatus(position, itemGid);
-                if (type.equals("2")) {
+                adapter.refreshFacStatus(position, postGid);
+                if (postType.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "已取消收藏", Toast.LENGTH_SHORT).show();
@@ -310,10 +318,11 @@ public class CaseFragment extends BaseNewFragment {
             itemGid = channelPost.getGid();
         }
 
-        ChannelManger.getInstance().postPraiseFav(itemGid, "1", new HttpCallBack() {
+        final String postGid = itemGid;
+        ChannelManger.getInstance().postPraiseFav(postGid, "1", new HttpCallBack() {
             @Override
             public void success() {
-                adapter.refreshPraisedStatus(position, itemGid);
+                adapter.refreshPraisedStatus(position, postGid);
             }
 
             @Override
