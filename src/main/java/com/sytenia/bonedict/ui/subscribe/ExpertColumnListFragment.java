@@ -154,6 +154,7 @@ public class ExpertColumnListFragment extends BaseFragment {
                     if (queryColumnListResult.getResult_data().size() > 0) {
                         data.addAll(queryColumnListResult.getResult_data());
                         adapter.updateData(data);
+                        smartRefreshLayout.finishLoadMore();
                     } else {
                         // An empty later page marks the list as having no more data.
                         smartRefreshLayout.finishLoadMore(0, true, true);
@@ -163,15 +164,26 @@ public class ExpertColumnListFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                boolean loadMore = page_num > 1;
+                if (loadMore) {
+                    page_num--;
+                }
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 smartRefreshLayout.finishRefresh(false);
+                if (loadMore) {
+                    smartRefreshLayout.finishLoadMore(false);
+                }
                 if (!isVisible()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-                // A failure on any page hides the list and shows the empty view.
+                // A failure on a later page keeps the loaded list. A failure on the first page hides
+                // the list and shows the empty view.
+                if (loadMore) {
+                    return;
+                }
                 recyclerView.setVisibility(View.INVISIBLE);
                 rlNoData.setVisibility(View.VISIBLE);
             }
