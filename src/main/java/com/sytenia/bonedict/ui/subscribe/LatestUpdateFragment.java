@@ -202,9 +202,10 @@ public class LatestUpdateFragment extends Fragment {
                         if (pageNum == 1) {
                             // A failed load-more passes noMoreData false so the user can pull
                             // again to retry.
-                            smartRefreshLayout.finishRefresh(0, false, true);
+                            smartRefreshLayout.finishRefresh(0, false, false);
                         } else {
                             smartRefreshLayout.finishLoadMore(0, false, false);
+                            pageNum--;
                         }
                         // On failure, loaded items stay. The empty view shows only when nothing
                         // was loaded.
