@@ -228,6 +228,8 @@ public class SubscribeDialog extends Dialog {
                         smartRefreshLayout.finishLoadMore(0, true, true);
                     }
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
             }
 
@@ -235,6 +237,9 @@ public class SubscribeDialog extends Dialog {
             public void failure(RetrofitError retrofitError) {
                 if (context == null || context.isFinishing()) {
                     return;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
                 smartRefreshLayout.finishRefresh(false);
                 smartRefreshLayout.finishLoadMore(0);
