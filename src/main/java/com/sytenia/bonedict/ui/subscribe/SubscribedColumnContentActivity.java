@@ -81,8 +81,8 @@ public class SubscribedColumnContentActivity extends AppCompatActivity {
     private int pageNum = 1;
     private int pageSize = 20;
     /**
-     * Only initData sets this, so the share, gift and law extras always use the first successful
-     * page.
+     * Set by initData, or by a refresh if initData failed, so the share, gift and law extras
+     * always use the first successful page.
      */
     private QueryColumnResult result_data;
     /**
@@ -190,8 +190,8 @@ public class SubscribedColumnContentActivity extends AppCompatActivity {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented before the request and not rolled back on failure, so the next
-                // load-more asks for the page after it.
+                // Incremented before the request and rolled back on failure, so the next
+                // load-more asks for the same page again.
                 pageNum++;
                 loadData();
             }
@@ -269,6 +269,9 @@ public class SubscribedColumnContentActivity extends AppCompatActivity {
                 }
                 if (result.getCode() == 1) {
                     if (pageNum == 1) {
+                        if (result_data == null) {
+                            result_data = result;
+                        }
                         data.clear();
                         for (int i = 0; i < result.getResult_data().getColumnContents().size(); i++) {
                             data.add(result.getResult_data().getColumnContents().get(i));
@@ -300,8 +303,9 @@ public class SubscribedColumnContentActivity extends AppCompatActivity {
                 if (pageNum == 1) {
                     // A failed refresh stops the header as unsuccessful. A failed load-more leaves
                     // noMoreData false, so the user can try again.
-                    smartRefreshLayout.finishRefresh(0, false, true);
+                    smartRefreshLayout.finishRefresh(0, false, false);
                 } else {
+                    pageNum--;
                     smartRefreshLayout.finishLoadMore(0, false, false);
                 }
             }
