@@ -156,6 +156,12 @@ public class SubscribedColumnContentNewActivity extends NewBaseActivity implemen
         // fails on a ViewPager2 with no adapter. initHeaderView() must run before initData(),
         // which changes header_layout's visibility immediately.
         createFragment();
+        if (savedInstanceState != null) {
+            // After recreation ViewPager2 restores its pages under the tags "f" + position
+            // without calling createFragment, so the fields are taken from the restored pages.
+            contentFragment = (ContentFragment) getSupportFragmentManager().findFragmentByTag("f0");
+            caseFragment = (CaseFragment) getSupportFragmentManager().findFragmentByTag("f1");
+        }
         setTab();
         initData();
     }
@@ -177,8 +183,9 @@ public class SubscribedColumnContentNewActivity extends NewBaseActivity implemen
             @Override
             public Fragment createFragment(int position) {
                 if (position == 0) {
-                    // The fragment fields are filled only when ViewPager2 asks for a page, so they
-                    // stay null until then. Every caller checks them for null first.
+                    // The fragment fields are filled when ViewPager2 asks for a page, or from the
+                    // restored pages after recreation, so they may stay null until then. Every
+                    // caller checks them for null first.
                     contentFragment = ContentFragment.newInstance(gid, "1");
                     if (result_data != null) {
                         contentFragment.setResult_data(result_data);

@@ -1,5 +1,6 @@
 package com.sytenia.bonedict.ui.user;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -15,6 +17,8 @@ import com.sytenia.bonedict.ui.home.ColumnsTest;
 import com.sytenia.bonedict.ui.subscribe.ContentFragment;
 import com.sytenia.bonedict.ui.subscribe.SubscribedColumnContentNewActivity;
 import com.sytenia.bonedict.ui.user.activity.MyBuyVideoActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -129,6 +133,27 @@ public class PurchasesTest {
         // the toolbar's back arrow closes the column
         Finger.tap(ColumnsTest.navigation(column.findViewById(R.id.toolbar)));
         assertTrue(column.isFinishing());
+    }
+
+    @Test
+    public void column_turnedOnItsSide_stillEndsAPullToRefresh() throws Exception {
+        ActivityController<SubscribedColumnContentNewActivity> screen = Robolectric.buildActivity(
+                SubscribedColumnContentNewActivity.class, new Intent().putExtra("gid", "col-2")).setup();
+        waitUntil(() -> lessons(screen.get()) != null && lessons(screen.get()).getChildCount() > 0, 10000);
+        // the phone turns: the screen is made again and the pager puts back its saved pages
+        screen.recreate();
+        SubscribedColumnContentNewActivity column = screen.get();
+        waitUntil(() -> lessons(column) != null, 10000);
+        // the column answers a little late, as on a phone's network
+        Handler own = backend.get().handler("/SD/column/queryColumn");
+        backend.reroute("/SD/column/queryColumn", req -> {
+            Thread.sleep(500);
+            return own.handle(req);
+        });
+        Finger.swipe(lessons(column), -1);
+        SmartRefreshLayout pull = column.findViewById(R.id.smartRefreshLayout);
+        assertEquals(RefreshState.Refreshing, pull.getState());
+        waitUntil(() -> pull.getState() == RefreshState.None, 5000);
     }
 
     private static RecyclerView lessons(SubscribedColumnContentNewActivity a) {
