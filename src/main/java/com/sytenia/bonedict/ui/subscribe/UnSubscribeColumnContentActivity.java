@@ -276,7 +276,7 @@ public class UnSubscribeColumnContentActivity extends AppCompatActivity {
 
     /**
      * Full (re)load with the progress bar. It replaces the list with the page at the current
-     * pageNum, which onRestart may have lowered. On success it also stores result_data, which item
+     * pageNum, which onRestart may have reset to 1. On success it also stores result_data, which item
      * clicks, sharing and ordering depend on.
      */
     private void initData() {
@@ -374,11 +374,12 @@ public class UnSubscribeColumnContentActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // Reports the failure to the matching refresh or load-more indicator. pageNum
-                // keeps its incremented value.
+                // Reports the failure to the matching refresh or load-more indicator. A failed
+                // load-more steps pageNum back so the same page is requested again.
                 if (pageNum == 1) {
                     smartRefreshLayout.finishRefresh(0, false, true);
                 } else {
+                    pageNum--;
                     smartRefreshLayout.finishLoadMore(0, false, false);
                 }
             }
@@ -443,10 +444,7 @@ public class UnSubscribeColumnContentActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         if (!isPurchase) {
-            --pageNum;
-            if (pageNum < 1) {
-                pageNum = 1;
-            }
+            pageNum = 1;
             initData();
         }
         if (isPurchase) {
