@@ -108,8 +108,10 @@ public class AllColumnListFragmentAdpater extends RecyclerView.Adapter<RecyclerV
             }
 
             if(bean.getStudyCount() > 0){
-                // For example, 35 gives "35人加入学习"; a count of 0 or less leaves the text as it is.
+                // For example, 35 gives "35人加入学习"; a count of 0 or less clears the text.
                 holder.tvLearnCount.setText(bean.getStudyCount()+"人加入学习");
+            }else {
+                holder.tvLearnCount.setText("");
             }
 
             if (bean.isIsNew()){
