@@ -43,8 +43,9 @@ public class CaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_post_fragment_adapter, parent, false);
-        // The holder gets the adapter's mContext, not the parent's context, and uses it for image
-        // loading and starting activities.
+        mContext = parent.getContext();
+        // The holder gets the adapter's mContext, taken from the parent's context, and uses it for
+        // image loading and starting activities.
         return new MyViewHolder(view,mContext);
     }
 
