@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -180,7 +181,7 @@ public class MyTeamActivity extends BaseBindingActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(MyTeamActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
