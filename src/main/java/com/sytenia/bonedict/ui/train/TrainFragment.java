@@ -369,6 +369,8 @@ public class TrainFragment extends Fragment implements
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
