@@ -213,6 +213,9 @@ public class ApplyTeamMemberListActivity extends BaseActivity {
             agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if(applyTeamMemberModel.getStatus()!=NO_AGREE){
+                        return;
+                    }
                     // Hiding the button while the request runs keeps a second tap from sending it
                     // again.
                     applyTeamMemberModel.setStatus(AGRING);
