@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -258,6 +259,18 @@ public class CouponActivity extends NewBaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                usableCouponFragment = (UsableCouponFragment) item;
+            } else {
+                usedCouponFragment = (UsedCouponFragment) item;
+            }
+            fragments.set(position, (Fragment) item);
+            return item;
         }
 
         @Override
