@@ -167,6 +167,7 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, Swipe
                         // Setting a new adapter resets any active search view to the full list,
                         // while the search box keeps its text.
                         mAdapter = new AreaAdapter(HospitalActivity.this, R.layout.contact_item_layout, contactList);
+                        inSearchMode = false;
                         listview.setAdapter(mAdapter);
                     }
                 }
@@ -251,21 +252,24 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, Swipe
     }
 
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private final List<ContactItemInterface> source = new ArrayList<ContactItemInterface>(contactList);
+        private final List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+        private boolean searching;
+
         @Override
         protected String doInBackground(String... params) {
             // Matches the query anywhere in the name (indexOf), not only at the start. An empty
             // query turns search mode off.
-            filterList.clear();
             String prefix = params[0];
-            inSearchMode = (prefix.length() > 0);
+            searching = (prefix.length() > 0);
 
-            if (inSearchMode) {
-                for (ContactItemInterface item : contactList) {
+            if (searching) {
+                for (ContactItemInterface item : source) {
                     Hospital contact = (Hospital) item;
                     if (contact.getName()
                             .toUpperCase()
                             .indexOf(prefix) > -1) {
-                        filterList.add(contact);
+                        found.add(contact);
                     }
                 }
             }
@@ -276,6 +280,9 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, Swipe
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                inSearchMode = searching;
+                filterList.clear();
+                filterList.addAll(found);
                 List<ContactItemInterface> items = null;
                 ContactListAdapter adapter = null;
                 if (inSearchMode) {
