@@ -99,6 +99,7 @@ public class MyGiftActivity extends NewBaseActivity implements CancelAdapt {
         // Cleared before each request so that a reload replaces the rows instead of appending to
         // them.
         result_dataAll.clear();
+        adapter.notifyDataSetChanged();
         LiveServiceIml.getInstance().myGift(new Callback<MyGiftBean>() {
             @Override
             public void success(MyGiftBean myGiftBean, Response response) {
@@ -121,6 +122,7 @@ public class MyGiftActivity extends NewBaseActivity implements CancelAdapt {
 
             @Override
             public void failure(RetrofitError error) {
+                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
