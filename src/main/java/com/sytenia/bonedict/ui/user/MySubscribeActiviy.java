@@ -91,8 +91,7 @@ public class MySubscribeActiviy extends BaseActivity implements View.OnClickList
             @Override
             public void success(QueryOrderListResult queryOrderListResult, Response response) {
                 progressBar.setVisibility(View.GONE);
-                // When the code is not 1, the progress bar is hidden but neither the list nor the
-                // empty view is toggled.
+                // When the code is not 1, the empty view is shown so the user can tap it to reload.
                 if (queryOrderListResult.getCode() == 1) {
                     // A null column list is treated the same as an empty one.
                     if (queryOrderListResult.getResult_data().getColumnList() != null) {
@@ -106,6 +105,8 @@ public class MySubscribeActiviy extends BaseActivity implements View.OnClickList
                     } else {
                         rlNoData.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    rlNoData.setVisibility(View.VISIBLE);
                 }
             }
 
