@@ -182,7 +182,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                AndTools.showToast(MyTeamActivity.this, getString(R.string.handle_fail));
             }
         });
     }
@@ -259,6 +259,9 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onTeamQRCodeClick() {
+        if (mTeamInfoModel == null) {
+            return;
+        }
         TeamQRCodeActivity.launch(this, mTeamInfoModel.getNo());
     }
 
@@ -267,10 +270,16 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onNewApplyTeamClick() {
+        if (mTeamInfoModel == null) {
+            return;
+        }
         ApplyTeamMemberListActivity.launch(this, mTeamInfoModel, mTeamId);
     }
 
     private void onMemberClick() {
+        if (mTeamInfoModel == null) {
+            return;
+        }
         TeamMemberListActivity.launch(this, mTeamInfoModel, mTeamId);
     }
 
@@ -461,7 +470,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onSaveClick() {
-        if (isCheckOK()) {
+        if (isCheckOK() && mTeamInfoModel != null) {
             String name = mTeamName.getText().toString();
             String area = mTeamArea.getText().toString();
             // The team gid comes from the loaded model, not mTeamId, so a fetch must have
@@ -493,10 +502,14 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void success(NetworkEntity networkEntity, Response response) {
                 AndTools.dismissDialog(mDialog);
+                if (!TextUtils.equals(networkEntity.getCode(), "1")) {
+                    AndTools.showToast(MyTeamActivity.this, networkEntity.getMessage());
+                    return;
+                }
                 ToastUtil.showToastShort(MyTeamActivity.this, R.string.save_success);
 
                 // This is the same QUIT_TEAM_ACTION broadcast that quitting sends, so its
-                // receivers also run after a save. Success here does not look at the entity code.
+                // receivers also run after a save.
                 sendBroadcastReceiver();
 
             }
@@ -504,6 +517,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void failure(RetrofitError retrofitError) {
                 AndTools.dismissDialog(mDialog);
+                AndTools.showToast(MyTeamActivity.this, getString(R.string.handle_fail));
             }
         });
     }
