@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -256,8 +257,8 @@ public class NewUserFragment extends Fragment implements View.OnClickListener {
         AcademyServiceIml.getInstance().queryTeamStatus(new Callback<BaseT<ActivityStatusBean>>() {
             @Override
             public void success(BaseT<ActivityStatusBean> activityStatusBeanBaseT, Response response) {
-                // Only code 1 with a live host activity stops the pull-to-refresh spinner. A non-1
-                // code shows the server message as a toast instead.
+                // Code 1 with a live host activity updates the team views. Any other result shows
+                // the server message as a toast. The pull-to-refresh spinner stops in both cases.
                 if (activityStatusBeanBaseT.code == 1 && !((Activity) context).isFinishing()) {
                     ((SwipeRefreshLayout) view.findViewById(R.id.swipeLayout)).setRefreshing(false);
                     if (activityStatusBeanBaseT.result_data.activityStatus == 1) {//正在进行
@@ -302,12 +303,14 @@ public class NewUserFragment extends Fragment implements View.OnClickListener {
                         view.findViewById(R.id.action_layout).setVisibility(View.GONE);
                     }
                 } else {
+                    ((SwipeRefreshLayout) view.findViewById(R.id.swipeLayout)).setRefreshing(false);
                     Toast.makeText(context, activityStatusBeanBaseT.message, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                ((SwipeRefreshLayout) view.findViewById(R.id.swipeLayout)).setRefreshing(false);
                 Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -507,7 +510,7 @@ public class NewUserFragment extends Fragment implements View.OnClickListener {
         if (mUser == null) {
             url = NTAPP.getSytenia_Share_Url3() + "/inviteFriends.html?username=" + "&userGid=";
         } else {
-            url = NTAPP.getSytenia_Share_Url3() + "/inviteFriends.html?username=" + mUser.getName() + "&userGid=" + mUser.getUserId();
+            url = NTAPP.getSytenia_Share_Url3() + "/inviteFriends.html?username=" + Uri.encode(mUser.getName()) + "&userGid=" + mUser.getUserId();
         }
         ShareUtils.performShare(getActivity(), title, content, url, frameLayout);
     }
