@@ -161,33 +161,23 @@ public class OrderListActivity extends NewBaseActivity implements View.OnClickLi
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    if (boneAcademyOrderFragment == null) {
-                        boneAcademyOrderFragment = new BoneAcademyOrderFragment();
-                    }
+                    boneAcademyOrderFragment = new BoneAcademyOrderFragment();
                     fragment = boneAcademyOrderFragment;
                     break;
                 case 1:
-                    if (videoOrderListFragment == null) {
-                        videoOrderListFragment = new VideoOrderListFragment();
-                    }
+                    videoOrderListFragment = new VideoOrderListFragment();
                     fragment = videoOrderListFragment;
                     break;
                 case 2:
-                    if (subscribeOrderListFragment == null) {
-                        subscribeOrderListFragment = new SubscribeOrderListFragment();
-                    }
+                    subscribeOrderListFragment = new SubscribeOrderListFragment();
                     fragment = subscribeOrderListFragment;
                     break;
                 case 3:
-                    if (yearVipOrderListFragment == null) {
-                        yearVipOrderListFragment = new YearVipOrderListFragment();
-                    }
+                    yearVipOrderListFragment = new YearVipOrderListFragment();
                     fragment = yearVipOrderListFragment;
                     break;
                 case 4:
-                    if (goodsOrderListFragment == null) {
-                        goodsOrderListFragment = new GoodsOrderListFragment();
-                    }
+                    goodsOrderListFragment = new GoodsOrderListFragment();
                     fragment = goodsOrderListFragment;
                     break;
             }
