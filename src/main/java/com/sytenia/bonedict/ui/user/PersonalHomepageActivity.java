@@ -308,6 +308,7 @@ public class PersonalHomepageActivity extends NewBaseActivity implements View.On
                         // empty-state view is shown only when the very first page is empty. An
                         // empty later page leaves the rows already loaded in place.
                         if (pageNum == 1) {
+                            newPostAdapter.updateList(pageNum, queryAllResourceBean.getArrObj());
                             rlNoData.setVisibility(View.VISIBLE);
                             rlNoData.findViewById(R.id.iv_no_data).setVisibility(View.VISIBLE);
                         }
@@ -317,6 +318,7 @@ public class PersonalHomepageActivity extends NewBaseActivity implements View.On
                         // of 12 posts shows "12".
                         tvPublishNum.setText(String.format(Locale.CHINA, "%d", queryAllResourceBean.getArrObj().size()));
                         newPostAdapter.updateList(pageNum, queryAllResourceBean.getArrObj());
+                        rlNoData.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(mContext, queryAllResourceBean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -327,6 +329,11 @@ public class PersonalHomepageActivity extends NewBaseActivity implements View.On
 
             @Override
             public void failure(RetrofitError error) {
+                if (pageNum == 1) {
+                    smartRefreshLayout.finishRefresh();
+                } else if (pageNum > 1) {
+                    smartRefreshLayout.finishLoadMore();
+                }
                 Toast.makeText(mContext, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
         });
