@@ -123,7 +123,9 @@ public class TypeVideoGridViewAdapter extends BaseAdapter {
         // only the first two plus 等.
         if (expertName.contains(",")) {
             String[] split = expertName.split(",");
-            if (split.length == 2)
+            if (split.length == 1)
+                expertName = split[0];
+            else if (split.length == 2)
                 expertName = split[0] + "，" + split[1];
             else
                 expertName = split[0] + "，" + split[1] + "等";
