@@ -88,11 +88,17 @@ public class GoodsHistoryAdapter extends RecyclerView.Adapter<BindingHolder<View
             if (bean.brandContent != null && bean.brandContent.size() > 0) {
                 PictureUtil.loadCircleImage(context, binding.icon1, dataList.get(position).brandContent.get(0).getAvatar(), null);
                 binding.name1.setText(bean.brandContent.get(0).getName());
+            } else {
+                binding.icon1.setImageDrawable(null);
+                binding.name1.setText("");
             }
 
             if (bean.brandContent != null && bean.brandContent.size() > 1) {
                 PictureUtil.loadCircleImage(context, binding.icon2, dataList.get(position).brandContent.get(1).getAvatar(), null);
                 binding.name2.setText(bean.brandContent.get(1).getName());
+            } else {
+                binding.icon2.setImageDrawable(null);
+                binding.name2.setText("");
             }
             // Applies the bound values at once, so a recycled row does not draw its old content
             // for a frame.
