@@ -69,10 +69,10 @@ public class OfflineTrainListViewAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.home_daily_recommend_list_item, null);
             holder = new ViewHolder(convertView);
             // Strike-through and the layout visibility are set only when a row is first inflated.
-            // Recycled rows keep them, because nothing here resets them. Note that setFlags
-            // replaces the paint's whole flag set.
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.conferenceOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Recycled rows keep them, because nothing here resets them. Strike-through is added
+            // to the paint's existing flags rather than replacing them.
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.conferenceOriginalPrice.getPaint().setFlags(holder.conferenceOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.marketLayout.setVisibility(View.GONE);
             holder.conferenceLayout.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
