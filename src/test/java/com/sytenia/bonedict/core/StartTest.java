@@ -124,6 +124,19 @@ public class StartTest {
     }
 
     @Test
+    public void guideInTheBackground_waits_andGoesOnWhenBack() {
+        ActivityController<GuidePageActivity> guide = Robolectric.buildActivity(GuidePageActivity.class).setup();
+        guide.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull("nothing starts from the background", shadowOf(app).getNextStartedActivity());
+        assertFalse(guide.get().isFinishing());
+        guide.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        guide.pause().stop().destroy();
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real text layout, to find where the link is drawn
     public void firstRun_policyLink_opensThePrivacyPolicy() {
         index = Robolectric.buildActivity(IndexActivity.class).setup();

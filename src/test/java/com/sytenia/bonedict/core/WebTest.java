@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.model.AccessToken;
@@ -48,6 +49,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -316,5 +319,28 @@ public class WebTest {
         waitUntil(() -> again.get().getSupportFragmentManager().findFragmentByTag("TDialog") != null, 2000);
         assertNull("no second pop-up the same day", again.get().getSupportFragmentManager().findFragmentByTag("TDialog"));
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void homePopUp_answeredAfterTheMainScreenClosed_isDropped() throws Exception {
+        Map<String, Object> pop = new LinkedHashMap<>();
+        pop.put("pic", "home-banner-2");
+        pop.put("type", "1");
+        pop.put("url", "http://127.0.0.1:18080/h5/agreement.html");
+        backend.get().store().insert("homePops", pop);
+        String path = "/SD/homepage/queryHomePop";
+        Handler own = backend.get().handler(path);
+        CountDownLatch closed = new CountDownLatch(1);
+        backend.reroute(path, req -> {
+            closed.await(5, TimeUnit.SECONDS);
+            return own.handle(req);
+        });
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        closed.countDown();
+        // the answer arrives after the screen has gone: no picture load, no dialog, no crash
+        backend.get().awaitQuiet(200, 3000);
+        waitUntil(() -> false, 500);
     }
 }

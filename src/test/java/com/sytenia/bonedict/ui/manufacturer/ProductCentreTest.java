@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -140,6 +143,18 @@ public class ProductCentreTest {
         waitUntil(() -> found.getAdapter().getItemCount() == 2 && nameAt(found, 0) != null, 8000);
         Finger.tap(found.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(WebActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void productListAnsweringAnError_endsThePullToRefresh() throws Exception {
+        ManufacturerActivity centre = Robolectric.buildActivity(ManufacturerActivity.class).setup().get();
+        waitUntil(() -> products(centre) != null && products(centre).getAdapter() != null
+                && products(centre).getAdapter().getItemCount() == 6, 8000);
+        backend.reroute("/SD/brand/queryProductList", req -> Backend.fail("系统繁忙"));
+        SmartRefreshLayout layout = productPage(centre).findViewById(R.id.smartRefreshLayout);
+        layout.autoRefresh();
+        waitUntil(() -> productPage(centre).findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 8000);
+        assertEquals(RefreshState.None, layout.getState());
     }
 
     /** Small view-tree look-ups. */

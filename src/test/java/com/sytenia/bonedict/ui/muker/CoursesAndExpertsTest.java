@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.launch;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.shows;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.started;
@@ -26,6 +31,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
 import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +70,21 @@ public class CoursesAndExpertsTest {
     }
 
     @Test
+    public void courseList_pageWithoutLists_andAFailedRefresh_endTheirSpinners() throws Exception {
+        CourseListActivity list = launch(CourseListActivity.class, new Intent());
+        ListView rows = (ListView) list.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.findViewById(R.id.smart_refresh_layout);
+        String path = "/SD/course/queryCourseList";
+        backend.reroute(path, req -> Backend.ok(new HashMap<>()));
+        layout.autoLoadMore();
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        backend.reroute(path, req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        layout.autoRefresh();
+        waitUntil(() -> layout.getState() == RefreshState.None);
+    }
+
+    @Test
     public void lecturerOfACourseOpensTheExpertPage() throws Exception {
         MukerVideoActivity player = launch(MukerVideoActivity.class,
                 new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点"));
@@ -86,5 +107,14 @@ public class CoursesAndExpertsTest {
         Intent play = started(page);
         assertEquals(MukerVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("acourse-2", play.getStringExtra("gid"));
+    }
+
+    @Test
+    public void expertTheServerNoLongerHas_avatarTapOpensNothing() throws Exception {
+        ExpertHomePageActivity page = launch(ExpertHomePageActivity.class, new Intent().putExtra("gid", "expert-gone"));
+        long answered = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        page.findViewById(R.id.muker_expert_avatar_two).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
