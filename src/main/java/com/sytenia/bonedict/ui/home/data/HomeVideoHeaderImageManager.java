@@ -220,8 +220,9 @@ public class HomeVideoHeaderImageManager {
 
         @Override
         public int getCount() {
-            // Paging is effectively endless. Real banners are reached through position % count.
-            return Integer.MAX_VALUE;
+            // Paging is effectively endless, or empty without banners. Real banners are reached
+            // through position % count.
+            return count == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
