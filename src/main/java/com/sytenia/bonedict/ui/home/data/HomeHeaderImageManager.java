@@ -122,8 +122,8 @@ public class HomeHeaderImageManager {
      */
     public void setData(List<BannersBean> list) {
         // mBanners may be the list a caller passed earlier, so clearing it also empties that
-        // caller's list.
-        if (mBanners != null) {
+        // caller's list; the same list passed again is kept.
+        if (mBanners != null && mBanners != list) {
             mBanners.clear();
         }
         if (list == null) {
