@@ -121,8 +121,8 @@ public class RecommendHeaderImageManager {
     public void setData(List<HomeRecommendPageResult.ResultDataBean.BannersBean> mBanners) {
 
         // Clears the previously held list object itself, not a copy, so a caller still holding
-        // that list sees it emptied.
-        if (this.mBanners != null) {
+        // that list sees it emptied; the same list passed again is kept.
+        if (this.mBanners != null && this.mBanners != mBanners) {
             this.mBanners.clear();
         }
         this.mBanners = mBanners != null ? mBanners
