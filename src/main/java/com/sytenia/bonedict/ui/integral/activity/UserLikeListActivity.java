@@ -243,9 +243,9 @@ public class UserLikeListActivity extends FragmentActivity implements FollowAdap
                 return;
             }
 
-            // The position is captured final. The callback uses it when the reply arrives, so it
-            // indexes attentionList as it is at that moment.
-            ChannelManger.getInstance().userAttention(attentionList.get(position).getUserGid(), new Callback<UserAttentionBean>() {
+            // The row is kept for the reply, so a reload in between does not change another row.
+            final QueryAllAttention.ResultDataBean.AttentionListBean row = attentionList.get(position);
+            ChannelManger.getInstance().userAttention(row.getUserGid(), new Callback<UserAttentionBean>() {
                 @Override
                 public void success(UserAttentionBean userAttentionBean, Response response) {
 
@@ -253,7 +253,7 @@ public class UserLikeListActivity extends FragmentActivity implements FollowAdap
                         Toast.makeText(UserLikeListActivity.this,getString(R.string.add_watch_success),Toast.LENGTH_SHORT).show();
                         // Status "1" makes the adapter show the followed label. refreshData then
                         // copies the updated list.
-                        attentionList.get(position).setStatus("1");
+                        row.setStatus("1");
                         listAdapter.refreshData(attentionList);
                     }else {
                         Toast.makeText(UserLikeListActivity.this,userAttentionBean.getMessage(),Toast.LENGTH_SHORT).show();
@@ -271,16 +271,17 @@ public class UserLikeListActivity extends FragmentActivity implements FollowAdap
                     .setMessage("确定不再关注此人？")
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            final QueryAllAttention.ResultDataBean.AttentionListBean row = attentionList.get(position);
                             // An empty user id means no request is sent and nothing is shown.
-                            if (!TextUtils.isEmpty(attentionList.get(position).getUserGid())){
-                                ChannelManger.getInstance().cancelAttention(attentionList.get(position).getUserGid(), new Callback<UserAttentionBean>() {
+                            if (!TextUtils.isEmpty(row.getUserGid())){
+                                ChannelManger.getInstance().cancelAttention(row.getUserGid(), new Callback<UserAttentionBean>() {
                                     @Override
                                     public void success(UserAttentionBean userAttentionBean, Response response) {
                                         if(userAttentionBean.getCode().equals("1")){
                                             Toast.makeText(UserLikeListActivity.this, getString(R.string.cancle_watch_success), Toast.LENGTH_SHORT).show();
                                             // Status "0" brings the follow button back for this
                                             // row.
-                                            attentionList.get(position).setStatus("0");
+                                            row.setStatus("0");
                                             listAdapter.refreshData(attentionList);
                                         }else{
                                             Toast.makeText(UserLikeListActivity.this,userAttentionBean.getMessage(),Toast.LENGTH_SHORT).show();
