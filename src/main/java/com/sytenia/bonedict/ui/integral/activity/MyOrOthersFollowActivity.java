@@ -257,6 +257,13 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
 
             @Override
             public void failure(RetrofitError error) {
+                // A failed load-more steps back, so the same page is asked for next time.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    smartRefreshLayout.finishLoadMore();
+                } else {
+                    smartRefreshLayout.finishRefresh();
+                }
                 ToastUtil.showToastShort(MyOrOthersFollowActivity.this, R.string.data_request_fail);
             }
         });
@@ -308,7 +315,8 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
                 builder.show();
             } else {
                 //关注好友的请求
-                ChannelManger.getInstance().userAttention(doctorList.get(position).getUserGid(),
+                final QueryAllDoctors.ResultDataBean.DoctorListBean doctor = doctorList.get(position);
+                ChannelManger.getInstance().userAttention(doctor.getUserGid(),
                         new retrofit.Callback<UserAttentionBean>() {
 
                             @Override
@@ -316,7 +324,7 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
                                 if (userAttentionBean.getCode().equals("1")) {
                                     Toast.makeText(MyOrOthersFollowActivity.this, getString(R.string.add_watch_success), Toast.LENGTH_SHORT).show();
                                     //替换成新的关注信息
-                                    doctorList.get(position).setMyState(1);
+                                    doctor.setMyState(1);
                                     recommendAdapter.refreshData(doctorList);
                                     //重新计算listview的高度
                                     CommonUtil.setListViewHeightBasedOnChildren(followLvRecommend);
@@ -339,14 +347,15 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
                         public void onClick(DialogInterface dialog, int which) {
                             // A row with an empty userGid sends no request, and the dialog just
                             // closes.
-                            if (!TextUtils.isEmpty(doctorList.get(position).getUserGid()))
-                                ChannelManger.getInstance().cancelAttention(doctorList.get(position).getUserGid(), new Callback<UserAttentionBean>() {
+                            final QueryAllDoctors.ResultDataBean.DoctorListBean doctor = doctorList.get(position);
+                            if (!TextUtils.isEmpty(doctor.getUserGid()))
+                                ChannelManger.getInstance().cancelAttention(doctor.getUserGid(), new Callback<UserAttentionBean>() {
                                     @Override
                                     public void success(UserAttentionBean userAttentionBean, Response response) {
                                         if (userAttentionBean.getCode().equals("1")) {
                                             Toast.makeText(MyOrOthersFollowActivity.this, getString(R.string.cancle_watch_success), Toast.LENGTH_SHORT).show();
                                             //替换成新的关注信息
-                                            doctorList.get(position).setMyState(0);
+                                            doctor.setMyState(0);
                                             recommendAdapter.refreshData(doctorList);
                                             //重新计算listview的高度
                                             CommonUtil.setListViewHeightBasedOnChildren(followLvRecommend);
@@ -399,7 +408,8 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
                 builder.show();
             } else {
                 //关注好友的请求
-                ChannelManger.getInstance().userAttention(attentionList.get(position).getUserGid(),
+                final QueryAllAttention.ResultDataBean.AttentionListBean followed = attentionList.get(position);
+                ChannelManger.getInstance().userAttention(followed.getUserGid(),
                         new retrofit.Callback<UserAttentionBean>() {
 
                             @Override
@@ -407,7 +417,7 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
                                 if (userAttentionBean.getCode().equals("1")) {
                                     Toast.makeText(MyOrOthersFollowActivity.this, getString(R.string.add_watch_success), Toast.LENGTH_SHORT).show();
                                     //替换成新的关注信息
-                                    attentionList.get(position).setStatus("1");
+                                    followed.setStatus("1");
                                     followAdapter.refreshData(attentionList);
                                     //重新计算listview的高度
                                     CommonUtil.setListViewHeightBasedOnChildren(followLvRecommend);
@@ -431,14 +441,15 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
                         public void onClick(DialogInterface dialog, int which) {
                             // A row with an empty userGid sends no request, and the dialog just
                             // closes.
-                            if (!TextUtils.isEmpty(attentionList.get(position).getUserGid()))
-                                ChannelManger.getInstance().cancelAttention(attentionList.get(position).getUserGid(), new Callback<UserAttentionBean>() {
+                            final QueryAllAttention.ResultDataBean.AttentionListBean followed = attentionList.get(position);
+                            if (!TextUtils.isEmpty(followed.getUserGid()))
+                                ChannelManger.getInstance().cancelAttention(followed.getUserGid(), new Callback<UserAttentionBean>() {
                                     @Override
                                     public void success(UserAttentionBean userAttentionBean, Response response) {
                                         if (userAttentionBean.getCode().equals("1")) {
                                             Toast.makeText(MyOrOthersFollowActivity.this, getString(R.string.cancle_watch_success), Toast.LENGTH_SHORT).show();
                                             //替换成新的关注信息
-                                            attentionList.get(position).setStatus("0");
+                                            followed.setStatus("0");
                                             followAdapter.refreshData(attentionList);
                                             //重新计算listview的高度
                                             CommonUtil.setListViewHeightBasedOnChildren(followLvRecommend);
