@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -157,7 +158,7 @@ public class MyFriendActivity extends Activity implements View.OnClickListener {
         } else {
             // For name "Li" and id 42 this gives
             // "<url>/inviteFriends.html?username=Li&userGid=42".
-            shareModel.setUrl(url + "/inviteFriends.html?username=" + user.getName() + "&userGid=" + user.getUserId());
+            shareModel.setUrl(url + "/inviteFriends.html?username=" + Uri.encode(user.getName()) + "&userGid=" + user.getUserId());
         }
 
         shareModel.setUmImage(new UMImage(mContext, R.drawable.icon_launcher));
