@@ -112,9 +112,12 @@ public class UserNewsFragment extends UserBaseFragment {
                     // Code "1" means success. Any other code shows the server's message.
                     if ("1".equals(queryAllDynamicBean.getCode())){
                         List<QueryAllResourceBean.ArrObjBean> arrObj = queryAllDynamicBean.getArrObj();
-                        // An empty page marks the end of the list: the footer stops offering more
-                        // and the adapter is left unchanged.
+                        // An empty page marks the end of the list: the footer stops offering more.
+                        // An empty first page also empties the adapter.
                         if (queryAllDynamicBean.getArrObj().size() == 0) {
+                            if (pageNum == 1){
+                                otherNewsAdapter.updateList(pageNum,arrObj);
+                            }
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             otherNewsAdapter.updateList(pageNum,arrObj);
