@@ -140,11 +140,15 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
                 getString(R.string.saving), true, true);
         // On success, the local broadcast goes out before finish() so screens in this process can
         // refresh. On failure the dialog closes, the screen stays open with the input intact, and
-        // no message is shown.
+        // a message is shown.
         UserManager.getInstance().updataTeamInfo(gid, teamName, teamArea, new Callback<NetworkEntity>() {
             @Override
             public void success(NetworkEntity networkEntity, Response response) {
                 AndTools.dismissDialog(mDialog);
+                if (!TextUtils.equals(networkEntity.getCode(), "1")) {
+                    AndTools.showToast(TeamEditActivity.this, networkEntity.getMessage());
+                    return;
+                }
                 sendBroadcastReceiver();
                 finish();
             }
@@ -152,6 +156,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void failure(RetrofitError error) {
                 AndTools.dismissDialog(mDialog);
+                AndTools.showToast(TeamEditActivity.this, getString(R.string.handle_fail));
             }
         });
     }
