@@ -70,6 +70,9 @@ public class CouponsAndNoticesTest {
         waitUntil(() -> screen.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE, 5000);
         CouponActivity mine = screen.visible().get();
         waitUntil(() -> usable(mine) != null && usable(mine).getAdapter().getItemCount() == 2, 5000);
+        // turned on its side, the screen still lists them
+        CouponActivity turned = screen.recreate().get();
+        waitUntil(() -> usable(turned) != null && usable(turned).getAdapter().getItemCount() == 2, 5000);
 
         // from an annual-VIP order of 400 yuan: only the coupon needing 300 applies
         Intent fromOrder = new Intent().putExtra("sumMoney", 400f).putExtra("type", 2);

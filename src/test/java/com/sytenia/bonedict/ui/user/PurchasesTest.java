@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -69,6 +70,14 @@ public class PurchasesTest {
         o.put("totalPrice", "99.00");
         o.put("createTime", "2024-05-02 10:00:00");
         backend.get().store().insert("orders", o);
+    }
+
+    /** The server turns the subscription list down: the empty view shows, for a tap to ask again. */
+    @Test
+    public void subscribedColumns_refused_offersRetry() throws Exception {
+        backend.reroute("/SD/column/queryOrderList", req -> Backend.fail("系统繁忙"));
+        MySubscribeActiviy columns = Robolectric.buildActivity(MySubscribeActiviy.class).setup().get();
+        waitUntil(() -> columns.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE, 5000);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -28,6 +29,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,11 @@ public class RehabTeamTest {
         Map<String, Object> joined = backend.get().store().find("users", "userId", colleague);
         assertEquals("2", joined.get("teamStatus"));
         assertEquals(team.get("gid"), joined.get("teamId"));
+        // a second tap on the agreed row sends nothing, and the row stays agreed
+        waitUntil(() -> "已同意".equals(rowText(list.getChildAt(first), R.id.agree)), 5000);
+        Finger.tap(list.getChildAt(first).findViewById(R.id.agree));
+        UserTestSupport.settle(1000);
+        assertEquals("已同意", rowText(list.getChildAt(first), R.id.agree));
 
         // the team's QR code draws at its 320dp (640 px) across the middle of the phone
         Finger.tap(mine.findViewById(R.id.team_qrcode));
@@ -133,6 +140,17 @@ public class RehabTeamTest {
         Finger.tap(mine.getWindow().getDecorView().findViewById(R.id.left_imbt));
         assertTrue(mine.isFinishing());
         assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog()); // no 确定退出该团队？
+    }
+
+    /** The team can't be loaded: the doctor is told so, and its QR code button opens nothing rather than crash. */
+    @Test
+    public void teamInfoFails_saysSoAndOpensNothing() throws Exception {
+        backend.reroute("/SD/team/getTeamInfo", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        MyTeamActivity mine = Robolectric.buildActivity(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyTeamActivity.class).putExtra("team_id_key", "1")).setup().visible().get();
+        waitUntil(() -> "操作失败".equals(latestToast()), 5000);
+        Finger.tap(mine.findViewById(R.id.team_qrcode));
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     /** A QR code's picture is drawn 640 px (320dp) across, at the size the code made it, centred on the phone. */

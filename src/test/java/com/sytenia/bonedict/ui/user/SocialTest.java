@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.backend.Store;
 import com.sytenia.bonedict.http.HttpCallBack;
@@ -125,6 +128,17 @@ public class SocialTest {
             shown.countDown();
             backend.get().route("/SD/attention/queryPhysicianHome", homePage);
         }
+    }
+
+    /** The doctor's posts can't be loaded: the page says so and its refresh spinner stops. */
+    @Test
+    public void homepage_postsFail_spinnerStops() throws Exception {
+        String other = TestAccounts.registered("13800000076", "王医生");
+        backend.reroute("/SD/resourceCollect/queryAllResource", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        PersonalHomepageActivity home = Robolectric.buildActivity(PersonalHomepageActivity.class,
+                new Intent().putExtra("extra_post", other)).setup().get();
+        waitUntil(() -> "请求失败".equals(UserTestSupport.latestToast()), 5000);
+        assertEquals(RefreshState.None, ((SmartRefreshLayout) home.findViewById(R.id.smart_refresh_layout)).getState());
     }
 
     @Test
