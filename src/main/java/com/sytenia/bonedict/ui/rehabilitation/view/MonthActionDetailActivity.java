@@ -529,6 +529,8 @@ public class MonthActionDetailActivity extends BaseActivity {
                 mViewHolder.iv_level.setImageResource(R.drawable.pic_13hd);
             } else if ("3".equals(getItem(position).grade)) {
                 mViewHolder.iv_level.setImageResource(R.drawable.pic_11hd);
+            } else {
+                mViewHolder.iv_level.setImageDrawable(null);
             }
 
             // Keeps what follows the first ten characters, the length of a yyyy-MM-dd prefix, so
