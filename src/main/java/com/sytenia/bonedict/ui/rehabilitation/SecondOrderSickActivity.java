@@ -146,9 +146,10 @@ public class SecondOrderSickActivity extends BaseActivity implements
 
     private void fetchData() {
         User user = UserManager.getInstance().loadLocalUserInfo();
-        // Nothing is requested without a stored user or a parent. In that case the spinner is
-        // never started.
+        // Nothing is requested without a stored user or a parent. In that case any spinner started
+        // by a pull is stopped.
         if (user == null || mParentSick == null){
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         mSwipeRefreshLayout.setRefreshing(true);
