@@ -134,8 +134,9 @@ public class ThirdOrderSickActivity extends BaseActivity implements
     private void fetchData() {
         User user = UserManager.getInstance().loadLocalUserInfo();
         // Only the second-level parent is checked, because its gid alone selects the rows. Without
-        // it or a stored user, nothing is requested.
+        // it or a stored user, nothing is requested and any spinner started by a pull is stopped.
         if (user == null || mSecondParentSick == null){
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         mSwipeRefreshLayout.setRefreshing(true);
