@@ -211,8 +211,8 @@ public class RehabilitationPlanActivity extends BaseActivity implements SwipeRef
      * 获取数据
      */
     private void fetchData(){
-        // With no locally stored user, no request is sent and the refresh spinner is never
-        // started.
+        // With no locally stored user, no request is sent and any spinner started by a pull is
+        // stopped.
         User user= UserManager.getInstance().loadLocalUserInfo();
         if (user!=null) {
             mSwipeRefreshLayout.setRefreshing(true);
@@ -238,6 +238,8 @@ public class RehabilitationPlanActivity extends BaseActivity implements SwipeRef
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
