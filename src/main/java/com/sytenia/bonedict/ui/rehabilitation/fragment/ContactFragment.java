@@ -105,7 +105,7 @@ public class ContactFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     public void fetchData() {
-        // Without a local user no request is made and the spinner is not shown.
+        // Without a local user no request is made and any spinner started by a pull is stopped.
         User user = UserManager.getInstance().loadLocalUserInfo();
         if(user != null){
             mSwipeRefreshLayout.setRefreshing(true);
@@ -137,6 +137,8 @@ public class ContactFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
