@@ -213,9 +213,11 @@ public class SubjectSearchFragment extends Fragment {
                                 smartRefreshLayout.autoRefresh();
                                 return;
                             }
-                            // Any failure hides the list, even when earlier pages had loaded.
-                            listView.setVisibility(View.INVISIBLE);
-                            llNoData.setVisibility(View.VISIBLE);
+                            // Only a failure with no rows loaded hides the list; loaded pages stay.
+                            if (subjectList.isEmpty()) {
+                                listView.setVisibility(View.INVISIBLE);
+                                llNoData.setVisibility(View.VISIBLE);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
