@@ -62,6 +62,7 @@ public class ConferenceSearchFragment extends Fragment {
     Button btnFeedback;
     LinearLayout llNoData;
     private boolean mViewBound = false;
+    private int querySeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,6 +127,8 @@ public class ConferenceSearchFragment extends Fragment {
         listView.setVisibility(View.VISIBLE);
         llNoData.setVisibility(View.INVISIBLE);
         conferenceList.clear();
+        // A reply still due for the old keyword is dropped; it then starts the search refused here.
+        querySeq++;
         smartRefreshLayout.autoRefresh();
     }
 
@@ -136,6 +139,7 @@ public class ConferenceSearchFragment extends Fragment {
         // Skips the request when the view has been torn down, since the callbacks touch the bound
         // views.
         if (!mViewBound) return;
+        final int requestSeq = ++querySeq;
         try {
             // Asks for 20 rows per page; pageIndex is 1-based.
             DiscoverServiceImpl.getInstance()
@@ -152,6 +156,10 @@ public class ConferenceSearchFragment extends Fragment {
                                         smartRefreshLayout.finishRefresh();
                                     }else {
                                         smartRefreshLayout.finishLoadMore();
+                                    }
+                                    if (requestSeq != querySeq) {
+                                        smartRefreshLayout.autoRefresh();
+                                        return;
                                     }
                                     //返回成功
                                     if (result.getCode().equals("1")) {
@@ -192,8 +200,15 @@ public class ConferenceSearchFragment extends Fragment {
                                         smartRefreshLayout.finishLoadMore(false);
                                         pageIndex -= 1;
                                     }
-                                    listView.setVisibility(View.INVISIBLE);
-                                    llNoData.setVisibility(View.VISIBLE);
+                                    if (requestSeq != querySeq) {
+                                        smartRefreshLayout.autoRefresh();
+                                        return;
+                                    }
+                                    // Rows already loaded stay on a failed load-more.
+                                    if (conferenceList.isEmpty()) {
+                                        listView.setVisibility(View.INVISIBLE);
+                                        llNoData.setVisibility(View.VISIBLE);
+                                    }
 
                                 }
                             });
