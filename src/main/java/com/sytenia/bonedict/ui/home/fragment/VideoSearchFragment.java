@@ -66,6 +66,10 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
     private List<HomeSearchPageResult.ResultDataBean.VideoListBean> videoResult;
     private HomeSearchVideoListViewAdapter adapter;
     private boolean mViewBound = false;
+    /**
+     * Counts queries sent; a reply to a query that is no longer the latest changes no rows.
+     */
+    private int querySeq = 0;
 
     private String isVip = "0";// 1：VIP专享， 2：免费观看， 0:全部
     private String orderType = "1";// 	1：默认 ，2：最多看， 3：最新上传
@@ -219,7 +223,11 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
         llNoData.setVisibility(View.INVISIBLE);
         videoList.clear();
 
-        smartRefreshLayout.autoRefresh();
+        // A refresh or load-more still under way refuses autoRefresh; the new keyword is then
+        // searched at once, and the reply still due for the old one is dropped.
+        if (!smartRefreshLayout.autoRefresh()) {
+            allonrefresh();
+        }
     }
 
     /**
@@ -229,6 +237,8 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
         if (!mViewBound) {
             return;
         }
+        final int requestPage = pageIndex;
+        final int requestSeq = ++querySeq;
         // Page size is fixed at "20". orderType and isVip are sent as strings with the values
         // listed beside their fields.
         DiscoverServiceImpl.getInstance().queryHomeSearchPage(type,orderType,keyword, pageIndex,
@@ -239,7 +249,7 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
                         try {
                             // The response can arrive after the activity is closing, so views are
                             // only updated while it is alive.
-                            if (getActivity() != null && !getActivity().isFinishing()) {
+                            if (requestSeq == querySeq && getActivity() != null && !getActivity().isFinishing()) {
                                 llTitle.setVisibility(View.VISIBLE);//筛选视图显示
 
                                 // Only code "1" counts as success; any other code shows the
@@ -282,9 +292,9 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
                         }
 
                         if (smartRefreshLayout != null) {
-                            // pageIndex tells which gesture started the request, so the matching
-                            // indicator, refresh or load-more, is finished.
-                            if (pageIndex == 1) {
+                            // The page sent tells which gesture started the request, so the
+                            // matching indicator, refresh or load-more, is finished.
+                            if (requestPage == 1) {
                                 smartRefreshLayout.finishRefresh();
                             } else {
                                 smartRefreshLayout.finishLoadMore();
@@ -292,8 +302,10 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
 
                         }
                         // Outside the try so the loading dialog opened by onClick closes on every
-                        // outcome, including exceptions.
-                        dismissDialog();
+                        // outcome, including exceptions; a newer query's reply closes its own.
+                        if (requestSeq == querySeq) {
+                            dismissDialog();
+                        }
                     }
 
 
@@ -302,13 +314,16 @@ public class VideoSearchFragment extends Fragment implements View.OnClickListene
                         try {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 if (smartRefreshLayout != null) {
-                                    if (pageIndex == 1) {
+                                    if (requestPage == 1) {
                                         // Passing false ends the indicator as a failed refresh.
                                         smartRefreshLayout.finishRefresh(false);
                                     } else {
                                         smartRefreshLayout.finishLoadMore(false);
                                     }
 
+                                }
+                                if (requestSeq != querySeq) {
+                                    return;
                                 }
                                 if (pageIndex == 1) {
                                     listView.setVisibility(View.INVISIBLE);
