@@ -185,16 +185,8 @@ public class SearchTest {
 
     @Test
     public void videoTab_sortsByMostWatchedOrNewestAsPicked() throws Exception {
-        HomeSearchActivity search = searchedOn("视频");
-        View root = search.getWindow().getDecorView();
-        View page = search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoSearchFragment).findFirst().get().getView();
+        View page = videoPage(searchedOn("视频"), 3);
         android.widget.ListView list = page.findViewById(R.id.list_view);
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
-        Rect seen = new Rect();
-        waitUntil(() -> {   // the pager slides over as the screen draws
-            root.draw(frame);
-            return refreshesDone(root) && list.getChildCount() == 3 && list.getGlobalVisibleRect(seen) && seen.left == 0;
-        });
         // 最多看: 433, 322, 137 views; 最新上传: July, then 11 and 10 February
         Finger.tap(page.findViewById(R.id.tv_look));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()   // the loading box is gone: the answer is in
@@ -202,6 +194,56 @@ public class SearchTest {
         Finger.tap(page.findViewById(R.id.tv_new_content));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && "髋关节翻修术要点".equals(firstVideo(list)) && list.getChildCount() == 3);
         assertEquals("全膝关节置换术的规范化操作", ((TextView) list.getChildAt(1).findViewById(R.id.tv_video_title)).getText().toString());
+    }
+
+    @Test
+    public void videoTab_loadsMoreAfterAFailure_andASortPickedWhileMoreLoadsEndsIt() throws Exception {
+        // 22 more joint courses: with the three seeded ones a first page of 20 and a second of 5
+        for (int i = 1; i <= 22; i++) {
+            backend.get().store().insert("courses", new LinkedHashMap<>(Map.of("title", "关节镜手术入门" + i, "expertName", "周医生",
+                    "avatar", "course-1", "tagType", "1", "courseType", "1", "watchNum", i, "createTime", "2023-05-01 10:00:00")));
+        }
+        // later pages come slowly, and the first of them fails on the network
+        Handler searches = backend.get().handler("/SD/globalSearch/searchByKeyword");
+        int[] failures = {1};
+        backend.reroute("/SD/globalSearch/searchByKeyword", req -> {
+            if (req.intParam("type", 0) == 1 && req.intParam("pageIndex", 1) > 1) {
+                Thread.sleep(1500);
+                if (failures[0]-- > 0) throw new java.io.IOException("network down");
+            }
+            return searches.handle(req);
+        });
+        View page = videoPage(searchedOn("视频"), 20);
+        View root = page.getRootView();
+        android.widget.ListView list = page.findViewById(R.id.list_view);
+        // a thumb at the end: the failed page leaves the 20 rows in sight, and the next try brings the last 5
+        for (int i = 0; i < 30 && refreshesDone(root); i++) Finger.swipe(list, 1);
+        waitUntil(() -> refreshesDone(root));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(20, list.getAdapter().getCount());
+        for (int i = 0; i < 30 && refreshesDone(root); i++) Finger.swipe(list, 1);
+        waitUntil(() -> refreshesDone(root) && list.getAdapter().getCount() == 25);
+        // 最新上传 picked while more is still coming: the newest 20 alone, and the loading ends
+        for (int i = 0; i < 30 && refreshesDone(root); i++) Finger.swipe(list, 1);
+        Finger.tap(page.findViewById(R.id.tv_new_content));
+        waitUntil(() -> refreshesDone(root) && !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getCount() == 20);
+        for (int i = 0; i < 30 && list.canScrollVertically(-1); i++) Finger.swipe(list, -1);
+        assertEquals("髋关节翻修术要点", firstVideo(list));
+    }
+
+    /** The video tab's page, once the pager has slid over to it and its list holds the given number of rows. */
+    private static View videoPage(HomeSearchActivity search, int rows) throws Exception {
+        View root = search.getWindow().getDecorView();
+        View page = search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoSearchFragment).findFirst().get().getView();
+        android.widget.ListView list = page.findViewById(R.id.list_view);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        Rect seen = new Rect();
+        waitUntil(() -> {   // the pager slides over as the screen draws
+            root.draw(frame);
+            return refreshesDone(root) && list.getAdapter().getCount() == rows && list.getChildCount() > 0
+                    && list.getGlobalVisibleRect(seen) && seen.left == 0;
+        });
+        return page;
     }
 
     /** Opens the search screen, searches 关节 with the keyboard's enter key and taps the named result tab. */
