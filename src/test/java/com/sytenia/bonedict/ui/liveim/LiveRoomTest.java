@@ -286,4 +286,30 @@ public class LiveRoomTest {
         assertEquals("com.sytenia.bonedict.PublicWebViewActivity", web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_link").endsWith("/h5/academy/detail.html?gid=exhibit-1"));
     }
+
+    @Test
+    public void aRoomLeftWhileItLoadsStaysUp() throws Exception {
+        signIn(backend.get(), "13900000068", "蒋医生");
+        // the room and its votes answer slowly
+        for (String path : new String[]{"/SD/live/getLiveDetail", "/SD/vote/voteList"}) {
+            com.sytenia.bonedict.backend.Handler own = backend.get().handler(path);
+            backend.reroute(path, req -> {
+                Thread.sleep(1000);
+                return own.handle(req);
+            });
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("liveGid", "live-1");
+        org.robolectric.android.controller.ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, intent).setup().visible();
+        // the doctor switches to another app before the room answers, and comes back to it
+        room.pause().saveInstanceState(new android.os.Bundle()).stop();
+        TabLayout tabs = room.get().findViewById(R.id.live_tabs);
+        waitUntil(() -> tabs.getTabCount() == 4);
+        room.start().resume();
+        waitUntil(() -> room.get().findViewById(R.id.listview) != null);
+        // the vote tab, left before its votes come
+        tabs.getTabAt(2).select();
+        room.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > until);
+    }
 }
