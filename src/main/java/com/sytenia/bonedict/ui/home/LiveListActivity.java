@@ -492,7 +492,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
         AcademyServiceIml.getInstance().newQueryJYlist(type, pageNum, tabCategoryMajor.get(cuPosition), newAndHeat, new Callback<JYBean>() {
             @Override
             public void success(JYBean jyBean, Response response) {
-                // Any exception in this block is swallowed, and the remaining steps for this
+                // Any exception in this block is logged, and the remaining steps for this
                 // response are skipped.
                 try {
                     if (jyBean.getCode().equals("1")) {
@@ -524,7 +524,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
 
                         // Kept in the field so the image and tv_gobuy clicks can pass the latest
                         // vipType to VipCentreActivity.
-                        vipType = StringUtils.getVipType(jyBean.getResult_data().getStick().getUrl());
+                        vipType = jyBean.getResult_data().getStick() == null ? "" : StringUtils.getVipType(jyBean.getResult_data().getStick().getUrl());
 
                         List<JYBean.ResultDataBean.ListBean> list = jyBean.getResult_data().getList();
 
@@ -553,7 +553,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
 
                     }
                 } catch (Exception e) {
-
+                    Logger.e("initDatas: " + e);
                 }
 
 
@@ -670,7 +670,7 @@ public class LiveListActivity extends NewTwoBaseActivity {
         noLoginName.setVisibility(View.GONE);
         // This local vipType is the user's membership code and is separate from the field that is
         // passed to VipCentreActivity.
-        String vipType = userData.getVipType();
+        String vipType = userData.getVipType() == null ? "" : userData.getVipType();
         // "0" shows the visitor layout with an "open now" prompt. Any other code shows the member
         // layout with a "renew" prompt and an expiry date.
         if (vipType.equals("0")) {
