@@ -298,8 +298,8 @@ public class LectureActivity extends NewTwoBaseActivity {
         tabTitle.add("漫谈");
         tabTitle.add("其他");
         for (int i = 0; i < tabTitle.size(); i++) {
-            // Each of the seven tabs gets one LiveListFragment keyed by its title, built once
-            // here. createFragment hands back these same instances.
+            // Each of the seven tabs gets one LiveListFragment keyed by its title. createFragment
+            // builds a new instance for each position.
             LiveListFragment tabFun = LiveListFragment.newInstance(tabTitle.get(i));
             fragmentList.add(tabFun);
         }
@@ -311,7 +311,7 @@ public class LectureActivity extends NewTwoBaseActivity {
 
             @Override
             public Fragment createFragment(int position) {
-                return fragmentList.get(position);
+                return LiveListFragment.newInstance(tabTitle.get(position));
             }
         };
         viewPager.setAdapter(adapter);
