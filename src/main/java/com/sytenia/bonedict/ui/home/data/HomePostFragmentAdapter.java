@@ -323,28 +323,28 @@ public class HomePostFragmentAdapter extends RecyclerView.Adapter<HomePostFragme
 
 
             // Listeners are reset on each bind so they use this row's post. The position passed to
-            // them is the value from bind time.
+            // them is read at click time, so it reflects removals made after binding.
             praise_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemStatusListener != null) {
-                        itemStatusListener.itemPraiseClick(channelPost, position);
+                    if (itemStatusListener != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemStatusListener.itemPraiseClick(channelPost, getAbsoluteAdapterPosition());
                     }
                 }
             });
             fav_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemStatusListener != null) {
-                        itemStatusListener.itemFacClick(channelPost, position);
+                    if (itemStatusListener != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemStatusListener.itemFacClick(channelPost, getAbsoluteAdapterPosition());
                     }
                 }
             });
             more_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemStatusListener != null) {
-                        itemStatusListener.itemMoreClick(channelPost, position);
+                    if (itemStatusListener != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemStatusListener.itemMoreClick(channelPost, getAbsoluteAdapterPosition());
                     }
                 }
             });
@@ -538,7 +538,7 @@ public class HomePostFragmentAdapter extends RecyclerView.Adapter<HomePostFragme
     }
 
     /**
-     * Callbacks receive the post built or held for the row and its bind-time position.
+     * Callbacks receive the post built or held for the row and its position at click time.
      */
     public interface ItemStatusListener {
         void itemPraiseClick(ChannelPost post, int position);
