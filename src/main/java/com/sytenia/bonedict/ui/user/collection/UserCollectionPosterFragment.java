@@ -242,7 +242,8 @@ public class UserCollectionPosterFragment extends BaseFragment {
     }
 
     /**
-     * Shared by collectPost and giveALike, and read again inside their callbacks.
+     * Shared by collectPost and giveALike. Their callbacks read copies taken when the request is
+     * sent.
      */
     String type = null;
     String gid = null;
@@ -254,15 +255,17 @@ public class UserCollectionPosterFragment extends BaseFragment {
             type = itemBean.getIsFav().equals("1") ? "0" : "2";
             gid = itemBean.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, type, new HttpCallBack() {
+        final String reqGid = gid;
+        final String reqType = type;
+        ChannelManger.getInstance().postPraiseFav(reqGid, reqType, new HttpCallBack() {
             @Override
             public void success() {
-                if (type.equals("2")) {
+                if (reqType.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
-                adapter.refreshFacStatus(position, gid);
+                adapter.refreshFacStatus(position, reqGid);
             }
 
             @Override
@@ -282,10 +285,11 @@ public class UserCollectionPosterFragment extends BaseFragment {
             }
             gid = itemBean.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, "1", new HttpCallBack() {
+        final String reqGid = gid;
+        ChannelManger.getInstance().postPraiseFav(reqGid, "1", new HttpCallBack() {
             @Override
             public void success() {
-                adapter.refreshPraisedStatus(position, gid);
+                adapter.refreshPraisedStatus(position, reqGid);
             }
 
             @Override
