@@ -72,8 +72,8 @@ public class BrowsingPostFragment extends BaseFragment {
     private SubscribeDialog subscribeDialog;
 
     /**
-     * These fields are shared by collectPost and giveALike and are read again inside their
-     * callbacks.
+     * These fields are shared by collectPost and giveALike. Their callbacks read copies taken
+     * when the request is sent.
      */
     String type = null;
     String gid = null;
@@ -334,15 +334,17 @@ public class BrowsingPostFragment extends BaseFragment {
             type = channelPost.getIsFav().equals("1") ? "0" : "2";
             gid = channelPost.getGid();
         }
-        ChannelManger.getInstance().postPraiseFav(gid, type, new HttpCallBack() {
+        final String reqGid = gid;
+        final String reqType = type;
+        ChannelManger.getInstance().postPraiseFav(reqGid, reqType, new HttpCallBack() {
             @Override
             public void success() {
-                if (type.equals("2")) {
+                if (reqType.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
-                adapter.refreshFacStatus(position,gid);
+                adapter.refreshFacStatus(position,reqGid);
             }
 
             @Override
@@ -368,10 +370,11 @@ public class BrowsingPostFragment extends BaseFragment {
             gid = channelPost.getGid();
         }
         // "1" is the like action on the shared praise and favourite endpoint.
-        ChannelManger.getInstance().postPraiseFav(gid, "1", new HttpCallBack() {
+        final String reqGid = gid;
+        ChannelManger.getInstance().postPraiseFav(reqGid, "1", new HttpCallBack() {
             @Override
             public void success() {
-                adapter.refreshPraisedStatus(position,gid);
+                adapter.refreshPraisedStatus(position,reqGid);
             }
 
             @Override
