@@ -284,7 +284,7 @@ public class HomeArticleFragment extends BaseFragment {
                 //返回的结果
                 if (articlePageResult.getCode() == 1) {
                     List<VideoCategoryMajorResultBean> resultDataBeans = articlePageResult.getResult_data();
-                    if (resultDataBeans!= null){
+                    if (resultDataBeans!= null && tabCategoryMajor.size() == 0){
                         for (int i=0;i<resultDataBeans.size();i++){
                             tabTitle.add(resultDataBeans.get(i).getTypeName());
                             tabCategoryMajor.add(resultDataBeans.get(i).getTypeGid());
@@ -292,6 +292,10 @@ public class HomeArticleFragment extends BaseFragment {
                         loadDatas();
                     }
 
+                }
+                // Without pages nothing else ends a refresh that retried this request.
+                if (fragmentList.isEmpty() && smartRefreshLayout != null){
+                    smartRefreshLayout.finishRefresh();
                 }
             }
 
