@@ -359,6 +359,10 @@ public class HomeVideoGroupFragment extends Fragment {
                         initView();
                     }
                 }
+                // Without pages nothing else ends a refresh that retried this request.
+                if (fragmentList.isEmpty() && smartRefreshLayout != null) {
+                    smartRefreshLayout.finishRefresh();
+                }
             }
 
             @Override
