@@ -350,7 +350,7 @@ public class HomeVideoGroupFragment extends Fragment {
                 // leaves the lists unchanged and the pager empty.
                 if (videoCategoryMajorResult.getCode() == 1) {
                     List<VideoCategoryMajorResultBean> result_data = videoCategoryMajorResult.getResult_data();
-                    if (result_data != null) {
+                    if (result_data != null && tabCategoryMajor.size() == 0) {
                         for (int i = 0; i < result_data.size(); i++) {
                             tabTitle.add(result_data.get(i).getTypeName());
                             tabCategoryMajor.add(result_data.get(i).getTypeGid());
