@@ -20,6 +20,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,6 +242,18 @@ public class CasePostsTest {
         assertTrue(more.autoLoadMore());
         waitUntil(() -> more.getState() == RefreshState.None);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A reader whose post did not load can still tap reply (nothing opens) and the star (it stays usable). */
+    @Test
+    public void detailThatFailed_replyAndStarTaps_leaveThePageUsable() throws Exception {
+        signIn(backend.get(), "13800000023", "魏医生");
+        backend.reroute("/SD/channel/postNewDetailSelect", req -> Backend.fail("系统繁忙"));
+        PostDetailActivity a = start(PostDetailActivity.class, intent(PostDetailActivity.class).putExtra("extra_notification_gid", "post-1"));
+        waitUntil(() -> ShadowToast.showedToast("数据请求失败"));
+        a.reply_iv.performClick();
+        a.findViewById(R.id.iv_star).performClick();
+        assertTrue(a.findViewById(R.id.iv_star).isEnabled());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.signIn;
@@ -62,6 +63,34 @@ public class CourseListsAndBookTest {
         assertFalse(shows(root, "百问百答"));
         assertEquals("立即开通", ((TextView) a.findViewById(R.id.tv_gobuy)).getText().toString());
         assertTrue(shows(root, "王医生"));
+    }
+
+    @Test
+    public void memberAndLiveLists_whoseListRequestFails_endTheirPull() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        backend.reroute("/SD/course/queryCourses", req -> {
+            asked.incrementAndGet();
+            return Backend.raw(500, "text/plain", "busy".getBytes());
+        });
+        for (Class<? extends Activity> screen : new Class[]{HomeListActivity.class, LiveListActivity.class}) {
+            int before = asked.get();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", "2").putExtra("name", "直播课");
+            Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+            SmartRefreshLayout layout = a.findViewById(R.id.smartRefreshLayout);
+            waitUntil(() -> asked.get() > before);
+            layout.autoRefresh();
+            waitUntil(() -> layout.getState() == RefreshState.None);
+        }
+    }
+
+    @Test
+    public void liveList_whoseSpecialtiesFailed_takesASortTap() throws Exception {
+        backend.reroute("/SD/category/queryCategoryMajor", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class).putExtra("type", "2").putExtra("name", "直播课");
+        Activity a = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+        SmartRefreshLayout layout = a.findViewById(R.id.smartRefreshLayout);
+        a.findViewById(R.id.bigHot).performClick();
+        waitUntil(() -> layout.getState() == RefreshState.None);
     }
 
     @Test

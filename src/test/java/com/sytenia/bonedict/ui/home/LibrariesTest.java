@@ -8,6 +8,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Handler;
@@ -187,6 +189,24 @@ public class LibrariesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         TabLayout tabs = resumed(main.getSupportFragmentManager(), HomeArticleFragment.class).getView().findViewById(R.id.tab_layout);
         assertEquals(0, tabs.getTabCount());
+    }
+
+    /** A pull on the video or article tab retries their specialties; a refused answer ends the pull. */
+    @Test
+    public void tabsWhoseSpecialtiesAreRefused_endTheRetryPull() throws Exception {
+        String path = "/SD/category/queryCategoryMajor";
+        slowed.put(path, backend.get().handler(path));
+        backend.get().route(path, req -> Backend.fail("系统繁忙"));
+        MainActivity main = startMain();
+        int[] tabIds = {R.id.tab_video, R.id.tab_article};
+        Class<?>[] tabs = {HomeVideoGroupFragment.class, HomeArticleFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabIds[i]).performClick();
+            SmartRefreshLayout pull = resumed(main.getSupportFragmentManager(), tabs[i].asSubclass(Fragment.class))
+                    .getView().findViewById(R.id.smart_refresh_layout);
+            pull.autoRefresh();
+            waitUntil(() -> pull.getState() == RefreshState.None);
+        }
     }
 
     @Test
