@@ -377,7 +377,7 @@ public class UnSubscribeColumnContentActivity extends AppCompatActivity {
                 // Reports the failure to the matching refresh or load-more indicator. A failed
                 // load-more steps pageNum back so the same page is requested again.
                 if (pageNum == 1) {
-                    smartRefreshLayout.finishRefresh(0, false, true);
+                    smartRefreshLayout.finishRefresh(0, false, false);
                 } else {
                     pageNum--;
                     smartRefreshLayout.finishLoadMore(0, false, false);
