@@ -328,8 +328,12 @@ public class ContentFragment extends BaseNewFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // Both animations are ended as failed, and the list is left as it was.
-                smartRefreshLayout.finishRefresh(0, false, true);
+                // Both animations are ended as failed, and the list is left as it was. A failed
+                // load-more steps pageNum back so the same page is requested again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                smartRefreshLayout.finishRefresh(0, false, false);
                 smartRefreshLayout.finishLoadMore(0, false, false);
                 if (activityRefreshLayout!=null) {
                     activityRefreshLayout.finishRefresh(0, false, true);
