@@ -116,6 +116,12 @@ public class UnSubscribeColumnContentNewActivity extends NewBaseActivity impleme
         // ViewPager2 has no adapter yet. Both must run, along with the header and bottom view
         // lookups, before initData, whose callback touches all of these views.
         createFragment();
+        if (savedInstanceState != null) {
+            // After recreation ViewPager2 restores its pages under the tags "f" + position
+            // without calling createFragment, so the fields are taken from the restored pages.
+            contentFragment = (ContentFragment) getSupportFragmentManager().findFragmentByTag("f0");
+            caseFragment = (CaseFragment) getSupportFragmentManager().findFragmentByTag("f1");
+        }
         setTab();
         initBotomView();
         initData();
@@ -187,8 +193,8 @@ public class UnSubscribeColumnContentNewActivity extends NewBaseActivity impleme
     private void createFragment() {
         // FragmentStateAdapter creates fragments lazily, so contentFragment and caseFragment stay
         // null until ViewPager2 first asks for that position. When the adapter restores fragments
-        // from saved state, createFragment is not called. That is why every use below checks for
-        // null.
+        // from saved state, createFragment is not called, and onCreate takes them from the restored
+        // pages. That is why every use below checks for null.
         viewPager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
