@@ -337,11 +337,11 @@ public class SubscribeSubmitOrderActivity extends NewBaseActivity implements Vie
         String coupon = event.getDiscount();
         String couponCode = event.getCouponCode();
         String accomplish = event.getAccomplish(); //满减条件
-        couponGid = event.getGid();
         float totalPice = totalAmount;
         // The threshold must be numeric; an empty or non-numeric value throws here.
         float accomplishFloat = Float.parseFloat(accomplish);
         if (totalPice >= accomplishFloat) {
+            couponGid = event.getGid();
             if (!TextUtils.isEmpty(couponCode)) {
                 tvCouponCode.setText(couponCode);
             }
