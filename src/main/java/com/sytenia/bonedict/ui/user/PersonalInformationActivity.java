@@ -105,6 +105,7 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
     EditText niEditText;
     private ProvinceListViewAdapter provinceAdapter;
     private CityListViewAdapter cityAdapter;
+    private String cityCode;
     private List<Area> provinceList = new ArrayList<>();
     private List<Area> cityList = new ArrayList<>();
     private List<Hospital> hospitalList = new ArrayList<>();
@@ -584,12 +585,15 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
     }
 
     public void fetchCity(String code) {
+        cityCode = code;
+        cityList = new ArrayList<>();
+        cityAdapter.updata(cityList);
         userService.fetchAreaInfo(code, 2, new Callback<AreaResult>() {
             @Override
             public void success(AreaResult areaResult, Response response) {
-                if (areaResult.code == 1) {
-                    // Each province click replaces the city list. The city popup then shows only
-                    // the last response received.
+                if (areaResult.code == 1 && TextUtils.equals(code, cityCode)) {
+                    // Each province click empties the city list. The city popup then shows only
+                    // the cities of the province clicked last.
                     cityList = areaResult.result_data;
                     cityAdapter.updata(cityList);
                     cityAdapter.notifyDataSetChanged();
