@@ -56,6 +56,7 @@ public class AddAddressActivity extends NewBaseActivity implements CancelAdapt {
     private List<Area> provinceList = new ArrayList<>();
     private ProvinceListViewAdapter provinceAdapter;
     private CityListViewAdapter cityAdapter;
+    private String cityCode;
     private UserService userService;
     private List<Area> cityList = new ArrayList<>();
     private TextView tv_address;
@@ -204,12 +205,15 @@ public class AddAddressActivity extends NewBaseActivity implements CancelAdapt {
     }
 
     public void fetchCity(String areaId) {
+        cityCode = areaId;
+        cityList = new ArrayList<>();
+        cityAdapter.updata(cityList);
         userService.fetchAreaInfo(areaId, 2, new Callback<AreaResult>() {
             @Override
             public void success(AreaResult areaResult, Response response) {
-                if (areaResult.code == 1) {
-                    // Each call replaces cityList, so whichever response arrives last fills the
-                    // city column.
+                if (areaResult.code == 1 && TextUtils.equals(areaId, cityCode)) {
+                    // Each call empties cityList, and only the answer for the province asked
+                    // last fills the city column again.
                     cityList = areaResult.result_data;
                     cityAdapter.updata(cityList);
                     cityAdapter.notifyDataSetChanged();
