@@ -128,6 +128,7 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
 
 
     private CityListViewAdapter cityAdapter;
+    private String cityCode;
     private ProvinceListViewAdapter provinceAdapter;
     private HospitalListViewAdapter hospitalAdapter;
     //省级列表数据
@@ -225,10 +226,13 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
     }
 
     public void fetchCity(String code) {
+        cityCode = code;
+        cityList = new ArrayList<>();
+        cityAdapter.updata(cityList);
         userService.fetchAreaInfo(code, 2, new Callback<AreaResult>() {
             @Override
             public void success(AreaResult areaResult, Response response) {
-                if (areaResult.code == 1) {
+                if (areaResult.code == 1 && TextUtils.equals(code, cityCode)) {
                     // The city click handlers index cityList by position, so the field and the
                     // adapter must be updated together.
                     cityList = areaResult.result_data;
