@@ -131,6 +131,7 @@ public class RealNameAuthenticationActivity extends Activity implements OnClickL
 
     private ProvinceListViewAdapter provinceAdapter;
     private CityListViewAdapter cityAdapter;
+    private String cityCode;
     private HospitalListViewAdapter hospitalAdapter;
 
     private List<Area> provinceList = new ArrayList<Area>();
@@ -289,11 +290,14 @@ public class RealNameAuthenticationActivity extends Activity implements OnClickL
     }
 
     public void fetchCity(String code) {
+        cityCode = code;
+        cityList = new ArrayList<>();
+        cityAdapter.updata(cityList);
         // Level 2 with a province code asks for the cities of that province.
         userService.fetchAreaInfo(code, 2, new Callback<AreaResult>() {
             @Override
             public void success(AreaResult result, Response response) {
-                if (result.code == 1) {
+                if (result.code == 1 && TextUtils.equals(code, cityCode)) {
                     cityList = result.result_data;
                     cityAdapter.updata(cityList);
                     cityAdapter.notifyDataSetChanged();
