@@ -111,6 +111,7 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
 
     private ProvinceListViewAdapter provinceAdapter;
     private CityListViewAdapter cityAdapter;
+    private String cityCode;
     private UserService userService;
     private String pName;
     private String cName;
@@ -374,13 +375,16 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
     }
 
     public void fetchCity(String province) {
+        cityCode = province;
+        cityList = new ArrayList<>();
+        cityAdapter.updata(cityList);
         userService.fetchAreaInfo(province, 2, new Callback<AreaResult>() {
             @Override
             public void success(AreaResult result, Response response) {
-                if (result.code == 1) {
-                    // The field is replaced here, so a city tap always indexes the latest
-                    // response. The adapter gets the same reference so that positions match. pName
-                    // is already updated before this arrives.
+                if (result.code == 1 && TextUtils.equals(province, cityCode)) {
+                    // The field is replaced here for the province tapped last, so a city tap
+                    // indexes its cities. The adapter gets the same reference so that positions
+                    // match. pName is already updated before this arrives.
                     cityList = result.result_data;
                     cityAdapter.updata(cityList);
                     cityAdapter.notifyDataSetChanged();
