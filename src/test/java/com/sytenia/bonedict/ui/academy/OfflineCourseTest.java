@@ -13,6 +13,7 @@ import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.ActualCombatActivity;
 import com.sytenia.bonedict.ui.academy.boneacademy.activity.BoneConferenceDetailActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
+import com.sytenia.bonedict.ui.order.activity.AddOrModifyAttendeesActivity;
 import com.sytenia.bonedict.ui.order.activity.OfflineCourseSubmitOrdersActivity;
 
 import org.junit.Rule;
@@ -113,5 +114,27 @@ public class OfflineCourseTest {
         Finger.tap(both);
         assertTrue(both.isChecked());
         assertEquals("3680.00", ((TextView) form.findViewById(R.id.tv_course_price)).getText().toString());
+    }
+
+    /** academy-4: with the theory plan full, theory+practice stays chosen after a tap on the full plan and takes attendees. */
+    @Test
+    public void fullTheoryPlanLeavesTheOtherOpen() throws Exception {
+        backend.get().store().find("academies", "gid", "academy-off-2").put("subPriceI", "3680.00");
+        backend.get().store().find("academies", "gid", "academy-off-2").put("subIsOver", true);
+        backend.get().store().find("academies", "gid", "academy-off-2").put("isOver", false);
+        signIn(backend.get(), "13900000094", "冯医生");
+        BoneConferenceDetailActivity page = launch(BoneConferenceDetailActivity.class,
+                new Intent().putExtra("gid", "academy-off-2"));
+        waitFor(page.getWindow().getDecorView(), "2025 脊柱微创手术研修班");
+        tap(page.getWindow().getDecorView(), "立即报名");
+        OfflineCourseSubmitOrdersActivity form = launch(OfflineCourseSubmitOrdersActivity.class, started(page));
+        RadioButton both = form.findViewById(R.id.rb_theory_and_practice_course);
+        Finger.reach(both);
+        Finger.tap(both);
+        Finger.tap(form.findViewById(R.id.rb_theory_course));
+        assertTrue(both.isChecked());
+        Finger.reach(form.findViewById(R.id.btn_add_or_modify));
+        Finger.tap(form.findViewById(R.id.btn_add_or_modify));
+        assertEquals(AddOrModifyAttendeesActivity.class.getName(), started(form).getComponent().getClassName());
     }
 }

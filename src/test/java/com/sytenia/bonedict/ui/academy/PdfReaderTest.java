@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -132,5 +133,11 @@ public class PdfReaderTest {
         assertTrue(reader.findViewById(R.id.pdfView) instanceof PDFView);
         TextView pages = reader.findViewById(R.id.page_tv);
         waitUntil(() -> "1 / 1".equals(pages.getText().toString()));
+
+        // a document that cannot be fetched is reported, and its download screen closes
+        DownloadDocActivity missing = launch(DownloadDocActivity.class,
+                new Intent().putExtra("docUrl", backend.get().baseUrl() + "/missing.pdf"));
+        waitUntil(missing::isFinishing);
+        assertEquals("pdf下载失败", ShadowToast.getTextOfLatestToast());
     }
 }

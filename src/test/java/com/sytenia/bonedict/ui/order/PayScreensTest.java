@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -333,6 +334,31 @@ public class PayScreensTest {
         assertEquals("支付完成", text(complete, R.id.tv_title));
         Map<String, Object> freeOrder = backend.get().store().find("orders", "academyGid", "academy-off-1");
         assertEquals(2, ((Number) freeOrder.get("status")).intValue());
+    }
+
+    /**
+     * user-14: the attendee list fails to reload on coming back, yet a tick still picks the attendee shown;
+     * a free sign-up that the server does not complete stays unpaid on the pay screen.
+     */
+    @Test
+    public void offlineCourse_failedReloadAndRefusedFreePath() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000135", "冯医生");
+        OfflineCourseSubmitOrdersActivity form = signUpForm("academy-off-1", "2025 关节外科实战菁英班");
+        ActivityController<AddOrModifyAttendeesActivity> people = attendees(form);
+        addAttendee(people, "冯医生", "13800000135");
+        ListView list = people.get().findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        backend.reroute("/SD/academy/queryOrderPersonList", req -> Backend.fail("系统繁忙"));
+        people.pause().resume();
+        choose(people, 1);
+        assertEquals(form.getString(R.string.attendees, "1"), text(form, R.id.tv_attendees));
+
+        backend.reroute("/SD/reward/freePayCallBack", req -> Backend.fail("系统繁忙"));
+        OfflineCoursePayOrderActivity free = submit(form);
+        press(free.findViewById(R.id.ll_pay));
+        waitUntil(() -> "数据请求失败".equals(UserTestSupport.latestToast()), 5000);
+        assertFalse(free.isFinishing());
+        assertEquals(1, ((Number) onlyOrder(me).get("status")).intValue());
     }
 
     /** user-13: an unpaid three-month subscription, reopened as the order list opens it, shows its amount and pays. */
