@@ -200,16 +200,7 @@ public class AcrosstheActivityFragment extends BaseFragment {
                             } else {
                                 // Any code other than "1" is handled by showing the empty-state
                                 // view.
-                                if (smartRefreshLayout != null) {
-                                    if (pageNum == 1) {
-                                        smartRefreshLayout.finishRefresh(false);
-                                    } else {
-                                        smartRefreshLayout.finishLoadMore(false);
-                                    }
-                                }
-                                if (pageNum > 1) {
-                                    pageNum--;
-                                }
+                                finishFailedLoad();
                                 rlNoData.setVisibility(View.VISIBLE);
                             }
                         }
@@ -217,17 +208,7 @@ public class AcrosstheActivityFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             dismissDialog();
-                            if (smartRefreshLayout != null) {
-                                if (pageNum == 1) {
-                                    smartRefreshLayout.finishRefresh(false);
-                                } else {
-                                    smartRefreshLayout.finishLoadMore(false);
-                                }
-
-                            }
-                            if (pageNum > 1) {
-                                pageNum--;
-                            }
+                            finishFailedLoad();
                             ToastUtil.showToastShort(getActivity(), R.string.data_request_fail);
                             rlNoData.setVisibility(View.VISIBLE);
                         }
@@ -236,6 +217,20 @@ public class AcrosstheActivityFragment extends BaseFragment {
 
         }
 
+    }
+
+    private void finishFailedLoad() {
+        if (smartRefreshLayout != null) {
+            if (pageNum == 1) {
+                smartRefreshLayout.finishRefresh(false);
+            } else {
+                smartRefreshLayout.finishLoadMore(false);
+            }
+
+        }
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
 
