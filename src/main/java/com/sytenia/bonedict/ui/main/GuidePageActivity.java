@@ -62,7 +62,6 @@ public class GuidePageActivity extends Activity {
                 handler.postDelayed(turnPage, PAGE_MILLIS);
             }
         });
-        handler.postDelayed(turnPage, PAGE_MILLIS);
         View.OnClickListener enter = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
