@@ -51,14 +51,9 @@ public class DownloadVideosTest {
     @Test
     public void selectedChaptersAreDownloadedToTheVideoFolder() throws Exception {
         String userId = signIn(backend.get(), "13900000111", "何医生");
-        MukerVideoActivity player = launch(MukerVideoActivity.class,
-                new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点"));
-        ListView chapters = (ListView) player.findViewById(R.id.listview);
-        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
 
         // the download sheet lists the free chapters; pick the first two
-        player.findViewById(R.id.tv_download).performClick();
-        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sheet = downloadSheet();
         assertTrue(sheet.isShowing());
         ListView list = (ListView) sheet.getContentView().findViewById(R.id.download_list);
         assertEquals(3, list.getAdapter().getCount());
@@ -84,12 +79,7 @@ public class DownloadVideosTest {
             retitled.add(new Object[]{v, v.get("title")});
             v.put("title", "术后康复");
         }
-        MukerVideoActivity player = launch(MukerVideoActivity.class,
-                new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点"));
-        ListView chapters = (ListView) player.findViewById(R.id.listview);
-        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
-        player.findViewById(R.id.tv_download).performClick();
-        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sheet = downloadSheet();
         ListView list = (ListView) sheet.getContentView().findViewById(R.id.download_list);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
@@ -99,6 +89,16 @@ public class DownloadVideosTest {
         List<DownloadInfo> mine = twoFinished();
         assertNotEquals(mine.get(0).getFileSavePath(), mine.get(1).getFileSavePath());
         for (DownloadInfo d : mine) assertTrue(d.getFileSavePath(), new File(d.getFileSavePath()).length() > 0);
+    }
+
+    /** Opens acourse-1's player, waits for its three chapters and opens its download sheet. */
+    private static PopupWindow downloadSheet() throws Exception {
+        MukerVideoActivity player = launch(MukerVideoActivity.class,
+                new Intent().putExtra("gid", "acourse-1").putExtra("type", 1).putExtra("title", "膝关节置换术后康复要点"));
+        ListView chapters = (ListView) player.findViewById(R.id.listview);
+        waitUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
+        player.findViewById(R.id.tv_download).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Waits until the two chapters of acourse-1 that were picked have downloaded, and gives their records. */
