@@ -165,6 +165,12 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        imageThreadPool.shutdown();
+        super.onDestroy();
+    }
+
     private void initData() {
         tvTitle.setText("个人信息");
         Intent intent = getIntent();
@@ -366,6 +372,9 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
      * address field.
      */
     private void chooseArea() {
+        if (provinceList.isEmpty()) {
+            return;
+        }
         View contentView = LayoutInflater.from(this).inflate(R.layout.choose_hospital_register_popup_window, null);
         final PopupWindow popupWindow = new PopupWindow(contentView);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -652,6 +661,9 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
      * type a name instead.
      */
     private void chooseHospital() {
+        if (provinceList.isEmpty()) {
+            return;
+        }
         View contentView = LayoutInflater.from(this).inflate(R.layout.choose_hospital_register_popup_window, null);
         final PopupWindow popupWindow = new PopupWindow(contentView);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
