@@ -215,13 +215,22 @@ public class SettingActivity extends NewBaseActivity implements View.OnClickList
         // leaves a file whose stored object reads back as null. An IOException is only logged, and
         // logout carries on.
         ObjectOutputStream out = null;
+        FileOutputStream file = null;
         try {
-            FileOutputStream file = NTConfig.getInstance().getContext().openFileOutput(USER_CONFIG_FILENAME, Context.MODE_PRIVATE);// 打开文件
+            file = NTConfig.getInstance().getContext().openFileOutput(USER_CONFIG_FILENAME, Context.MODE_PRIVATE);// 打开文件
             out = new ObjectOutputStream(file);// 创建对象输出流
             out.writeObject(null);
             out.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
