@@ -112,6 +112,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void failure(RetrofitError error) {
                 AndTools.dismissDialog(mDialog);
+                AndTools.showToast(TeamDetailActivity.this, error.getMessage());
             }
         });
     }
