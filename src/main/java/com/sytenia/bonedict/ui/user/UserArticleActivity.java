@@ -49,6 +49,9 @@ public class UserArticleActivity extends BaseActivity implements SwipeRefreshLay
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Position i indexes mListInfos directly, because the adapter's getItem always returns
             // null.
+            if (i >= mListInfos.size()) {
+                return;
+            }
             String id = mListInfos.get(i).getTextbookGid();
             OrthopedicsGuideArticleDetailActivity.launch(UserArticleActivity.this, id);
         }
