@@ -188,6 +188,8 @@ public class UserBinDingActivity extends BaseActivity implements View.OnClickLis
             Logger.e("WeChat UnionId = " + unionId);
             // Both WeChat values must be cleared. The bound test treats either one being non-empty
             // as still bound.
+            final String oldWx = wx;
+            final String oldUnionId = unionId;
             wx = "";
             unionId = "";
             //清空后跟服务端确认解除
@@ -204,13 +206,16 @@ public class UserBinDingActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void failure(ServiceError error) {
-                    // On failure the label stays as bound, but the field has already been emptied
-                    // above. A second tap therefore takes the bind branch.
+                    // On failure the label stays as bound, and the fields emptied above are
+                    // restored so that a second tap takes the unbind branch again.
+                    wx = oldWx;
+                    unionId = oldUnionId;
                     ToastUtil.showShortToast(UserBinDingActivity.this, error.getMessage());
                 }
 
             });
         } else if (thirdAccountType == QQ) {
+            final String oldQq = qq;
             qq = "";
             UserManager.getInstance().updateUnbindQQ(qq, new HttpCallBack() {
 
@@ -223,10 +228,12 @@ public class UserBinDingActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void failure(ServiceError error) {
+                    qq = oldQq;
                     ToastUtil.showShortToast(UserBinDingActivity.this, error.getMessage());
                 }
             });
         } else if (thirdAccountType == WB) {
+            final String oldWb = wb;
             wb = "";
             UserManager.getInstance().updateUnbindWB(wb, new HttpCallBack() {
 
@@ -239,6 +246,7 @@ public class UserBinDingActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void failure(ServiceError error) {
+                    wb = oldWb;
                     ToastUtil.showShortToast(UserBinDingActivity.this, error.getMessage());
                 }
 
