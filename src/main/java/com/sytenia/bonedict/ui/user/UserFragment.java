@@ -146,6 +146,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, User
             mRightMessage.setVisibility(View.GONE);
         }
         FrameLayout userLayout = (FrameLayout) inflate.findViewById(R.id.userLayout);
+        if (headerView.getParent() != null) {
+            ((ViewGroup) headerView.getParent()).removeView(headerView);
+        }
         userLayout.addView(headerView);
         mTitleRightBut.setOnClickListener(this);
         user_rg = (RadioGroup) inflate.findViewById(R.id.user_rg);
@@ -261,6 +264,12 @@ public class UserFragment extends Fragment implements View.OnClickListener, User
      * mapping.
      */
     private void initFragments() {
+        FragmentTransaction removeTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            removeTransaction.remove(old);
+        }
+        removeTransaction.commit();
+        tempFragment = null;
         homeFragment = new UserHomeFragment();
         userIntroductionFragment = new UserIntroductionFragment();
         fragments = new ArrayList<>();
