@@ -146,10 +146,11 @@ public class VideoCachedListActivity extends SuperActivity implements CancelAdap
         new Thread(new Runnable() {
             @Override
             public void run() {
-                list = downloadManager.getDownLoadVideoList(gid);
+                final List<DownloadInfo> loaded = downloadManager.getDownLoadVideoList(gid);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        list = loaded;
                         listview.setEmptyView(rlNoData);
                         adapter.notifyDataSetChanged();
                     }
@@ -202,6 +203,10 @@ public class VideoCachedListActivity extends SuperActivity implements CancelAdap
     private void sendDeleteInfo() {
         if (isShowDelete) {
             isShowDelete = false;
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).setIsSelected(false);
+            }
+            setNormalBottom();
             deleteView.setVisibility(View.GONE);
             titleManager.changeText(4, getString(R.string.edit));
             titleManager.changeTextColor(this, 4, R.color.return_text_color);
@@ -211,6 +216,7 @@ public class VideoCachedListActivity extends SuperActivity implements CancelAdap
             titleManager.changeText(4, getString(R.string.cancel_message));
             titleManager.changeTextColor(this, 4, R.color.main_color);
         }
+        adapter.notifyDataSetChanged();
     }
 
 
