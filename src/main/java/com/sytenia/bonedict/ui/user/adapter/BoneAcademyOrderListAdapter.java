@@ -92,7 +92,7 @@ public class BoneAcademyOrderListAdapter extends BaseAdapter {
         holder.price.setText(String.valueOf(academyListEntity.getPrice()) + "元起");
 
         holder.mPrePrice.setText("￥" + academyListEntity.getPreprice());
-        holder.mPrePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mPrePrice.getPaint().setFlags(holder.mPrePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //0：已取消 1：待付款
         if (academyListEntity.getStatus() == 0) {
             // Each branch sets the text, the cancel visibility and the background together, so a
