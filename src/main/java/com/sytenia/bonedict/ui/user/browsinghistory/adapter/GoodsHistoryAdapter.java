@@ -53,9 +53,17 @@ public class GoodsHistoryAdapter extends RecyclerView.Adapter<BindingHolder<View
      * 5 added, it inserts positions 10 to 14.
      */
     public void addData(List<BrowsingHistoryResult.ResultDataBean.ProductsListBean> data) {
+        if (dataList == null) {
+            setData(data);
+            return;
+        }
         int i = dataList.size();
         this.dataList.addAll(data);
-        notifyItemRangeInserted(i, data.size());
+        if (i == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(i, data.size());
+        }
     }
 
     @Override
