@@ -124,6 +124,7 @@ public class GoodsHistoryFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
+                        smartRefreshLayout.finishRefresh();
                         ToastUtil.showToastLong(getContext(), "加载失败");
                     }
                 }
@@ -145,6 +146,7 @@ public class GoodsHistoryFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
+                        smartRefreshLayout.finishRefresh();
                         ToastUtil.showToastLong(getContext(), "加载失败");
                     }
                 }
