@@ -141,6 +141,7 @@ public class UserCollectionArticleFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                pageIndex--;
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 smartRefreshLayout.finishLoadMore(false);
                 mListView.setEmptyView(rlNoData);
