@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.user.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,15 +120,20 @@ public class BoneAcademyOrderFragment extends Fragment {
     }
 
     /**
-     * position is the index captured when the dialog opened. On code "1" that entry is removed
-     * locally and nothing is refetched.
+     * position is the index captured when the dialog opened. On code "1" the entry with the same
+     * gid is removed locally and nothing is refetched.
      */
-    private void cancleOrder(final int position, String gid) {
+    private void cancleOrder(final int position, final String gid) {
         AcademyServiceIml.getInstance().orderinfo(gid, new Callback<QueryCaseInfoResult>() {
             @Override
             public void success(QueryCaseInfoResult result, Response response) {
                 if ("1".equals(result.code)) {
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (TextUtils.equals(gid, list.get(i).getGid())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     adapter.updateData(list);
                 }
             }
