@@ -118,11 +118,12 @@ public class GoodsOrderListFragment extends Fragment {
      * locally and nothing is refetched.
      */
     private void cancleOrder(final int position, String gid) {
+        final GoodsResultBean order = list.get(position);
         AcademyServiceIml.getInstance().orderinfo(gid, new Callback<QueryCaseInfoResult>() {
             @Override
             public void success(QueryCaseInfoResult result, Response response) {
                 if ("1".equals(result.code)) {
-                    list.remove(position);
+                    list.remove(order);
                     adapter.updateData(list);
                 }
             }
