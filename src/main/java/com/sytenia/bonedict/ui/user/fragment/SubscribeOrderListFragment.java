@@ -109,15 +109,20 @@ public class SubscribeOrderListFragment extends Fragment {
     }
 
     /**
-     * position is the index captured when the dialog opened. On code "1" that entry is removed
-     * locally and nothing is refetched.
+     * position is the index captured when the dialog opened. On code "1" the entry with that gid
+     * is removed locally and nothing is refetched.
      */
-    private void cancleOrder(final int position, String gid) {
+    private void cancleOrder(final int position, final String gid) {
         AcademyServiceIml.getInstance().orderinfo(gid, new Callback<QueryCaseInfoResult>() {
             @Override
             public void success(QueryCaseInfoResult result, Response response) {
                 if ("1".equals(result.code)) {
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (gid.equals(list.get(i).getGid())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     // This list notifies the adapter directly instead of passing the list through
                     // updateData.
                     adapter.notifyDataSetChanged();
