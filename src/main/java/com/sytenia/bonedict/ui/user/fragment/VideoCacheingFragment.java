@@ -67,8 +67,7 @@ public class VideoCacheingFragment extends Fragment implements View.OnClickListe
         deleteAll = view.findViewById(R.id.delete_all);
         delete = view.findViewById(R.id.delete);
         deleteView = view.findViewById(R.id.delete_view);
-        // Registered here but unregistered in onDestroy, so events can still arrive between
-        // onDestroyView and onDestroy.
+        // Registered here and unregistered in onDestroyView, so each view holds one registration.
         EventBus.getDefault().register(this);
         initView();
         return view;
@@ -267,11 +266,11 @@ public class VideoCacheingFragment extends Fragment implements View.OnClickListe
         super.onDestroy();
 
         try {
-            EventBus.getDefault().unregister(this);
             // Both fields are non-null only after initView has run, so the list is backed up only
             // if the view was built.
             if (adapter != null && downloadManager != null) {
                 downloadManager.backupDownloadInfoList();
+                detachCallBacks();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,6 +280,21 @@ public class VideoCacheingFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void detachCallBacks() {
+        for (DownloadInfo info : downloadManager.downloadingInfoList) {
+            HttpHandler handler = info.getHandler();
+            if (handler == null) continue;
+            RequestCallBack callBack = handler.getRequestCallBack();
+            if (callBack instanceof DownloadManager.ManagerCallBack) {
+                DownloadManager.ManagerCallBack managerCallBack = (DownloadManager.ManagerCallBack) callBack;
+                if (managerCallBack.getBaseCallBack() instanceof DownloadRequestCallBack) {
+                    managerCallBack.setBaseCallBack(null);
+                }
+            }
+        }
     }
 
     class MyAdapter extends BaseAdapter {
@@ -503,6 +517,14 @@ public class VideoCacheingFragment extends Fragment implements View.OnClickListe
 
         private long oldLength = 0;
 
+        private boolean isCallBackOf(DownloadInfo info) {
+            HttpHandler handler = info.getHandler();
+            if (handler == null) return false;
+            RequestCallBack callBack = handler.getRequestCallBack();
+            return callBack == this || (callBack instanceof DownloadManager.ManagerCallBack
+                    && ((DownloadManager.ManagerCallBack) callBack).getBaseCallBack() == this);
+        }
+
         private void refreshListItem() {
             // No row has been attached yet, so there is nothing to refresh.
             if (userTag == null) {
@@ -551,8 +573,13 @@ public class VideoCacheingFragment extends Fragment implements View.OnClickListe
             WeakReference<MyAdapter.ViewHolder> tag = (WeakReference<MyAdapter.ViewHolder>) userTag;
             MyAdapter.ViewHolder holder = tag.get();
             if (holder != null) {
-                // Uses the holder's current DownloadInfo, since the row may have been rebound.
-                downloadSuccessRefresh(holder.downloadInfo);
+                // Finds the DownloadInfo this callback belongs to, since the row may have been rebound.
+                for (DownloadInfo info : downloadManager.downloadingInfoList) {
+                    if (isCallBackOf(info)) {
+                        downloadSuccessRefresh(info);
+                        break;
+                    }
+                }
             }
         }
 
