@@ -120,13 +120,14 @@ public class VideoOrderListFragment extends Fragment {
      * 取消订单
      */
     private void cancleOrder(final int position, String mGid) {
+        final VideoOrderResult.ResultDataBean item = list.get(position);
         AcademyServiceIml.getInstance().orderinfo(mGid, new Callback<QueryCaseInfoResult>() {
             @Override
             public void success(QueryCaseInfoResult result, Response response) {
-                // The row is removed only when the server returns code "1". The position was
-                // captured at tap time, so it assumes the list has not been reloaded since.
+                // The row is removed only when the server returns code "1". The item was
+                // captured at tap time, so nothing is removed if the list was reloaded since.
                 if ("1".equals(result.code)) {
-                    list.remove(position);
+                    list.remove(item);
                     adapter.updateData(list);
                 }
             }
