@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.user.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,16 +120,21 @@ public class YearVipOrderListFragment extends Fragment {
     }
 
     /**
-     * position is captured when the cancel dialog opens. The row at that index is dropped only
+     * position is captured when the cancel dialog opens. The row whose gid matches is dropped only
      * when the server answers with code "1". Any other code changes nothing.
      */
-    private void cancleOrder(final int position, String gid) {
+    private void cancleOrder(final int position, final String gid) {
         AcademyServiceIml.getInstance().orderinfo(gid, new Callback<QueryCaseInfoResult>() {
             @Override
             public void success(QueryCaseInfoResult result, Response response) {
                 if ("1".equals(result.code)) {
-                    list.remove(position);
-                    adapter.updateData(list);
+                    for (int j = 0; j < list.size(); j++) {
+                        if (TextUtils.equals(gid, list.get(j).getGid())) {
+                            list.remove(j);
+                            adapter.updateData(list);
+                            break;
+                        }
+                    }
                 }
             }
 
