@@ -111,8 +111,8 @@ public class ColleagueFriendActivity extends Activity implements View.OnClickLis
         ContactsFriendListServiceImp.getInstance().getFriendList(new Callback<GetFriendList>() {
             @Override
             public void success(final GetFriendList getFriendList, Response response) {
-                // Only code "1" is handled. Other codes, and the empty failure callback, leave the
-                // loading animation running.
+                // Only code "1" loads rows. Other codes, and the failure callback, stop the
+                // loading animation.
                 if ("1".equals(getFriendList.getCode())) {
                     final List<GetFriendList.FriendListBean> friendList = getFriendList.getFriendList();
                     if (friendList != null && friendList.size() > 0) {
@@ -121,6 +121,9 @@ public class ColleagueFriendActivity extends Activity implements View.OnClickLis
                         // that same list in place and then announced with notifyDataSetChanged.
                         colleagueFriendList.addAll(friendList);
                         colleagueFriendListViewAdapter.notifyDataSetChanged();
+                        llNoAuthentication.setVisibility(View.INVISIBLE);
+                        llNoFriend.setVisibility(View.INVISIBLE);
+                        svColleagueFriend.setVisibility(View.VISIBLE);
                         animationDrawable.stop();
                         loadingImg.setVisibility(View.GONE);
                         tvInvitationMore.setVisibility(View.VISIBLE);
@@ -136,16 +139,22 @@ public class ColleagueFriendActivity extends Activity implements View.OnClickLis
                             }
                         });
                     } else {
+                        animationDrawable.stop();
+                        loadingImg.setVisibility(View.GONE);
                         svColleagueFriend.setVisibility(View.INVISIBLE);
                         llNoAuthentication.setVisibility(View.INVISIBLE);
                         llNoFriend.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    animationDrawable.stop();
+                    loadingImg.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                animationDrawable.stop();
+                loadingImg.setVisibility(View.GONE);
             }
         });
     }
