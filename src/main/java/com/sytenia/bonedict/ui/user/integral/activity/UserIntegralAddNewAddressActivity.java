@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -96,11 +97,15 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
         IntentFilter intentFilter = new IntentFilter("com.bonedict.location.name");
         myBroadCastReceiver = new MyBroadCastReceiver();
         // Registered for the whole life of the activity, so it still receives the location picked
-        // in LocalActivity while that screen is on top. NOT_EXPORTED keeps other apps from sending
-        // to it.
+        // in LocalActivity while that screen is on top. On API 33+, NOT_EXPORTED keeps other apps
+        // from sending to it; older releases have no such flag.
         // The first commit's ContextCompat.registerReceiver needs androidx.core 1.9.0, whose resources
         // (android:lStar) don't link against the API-29 framework here; on API 33+ this is the same call.
-        registerReceiver(myBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadCastReceiver, intentFilter);
+        }
     }
 
     /**
