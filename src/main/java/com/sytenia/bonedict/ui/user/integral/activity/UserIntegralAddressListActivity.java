@@ -84,7 +84,7 @@ public class UserIntegralAddressListActivity extends FragmentActivity {
 
     private void initData() {
         // Content stays hidden until a response with code "1". A network failure leaves it hidden
-        // and shows no message.
+        // and offers a retry.
         llLayout.setVisibility(View.INVISIBLE);
         UserIntegralManager.getInstance().getScoreAddress(new Callback<ScoreAddressResult>() {
             @Override
@@ -152,7 +152,19 @@ public class UserIntegralAddressListActivity extends FragmentActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                llLayout.setVisibility(View.INVISIBLE);
+                new AlertDialog.Builder(UserIntegralAddressListActivity.this).setMessage("网络请求失败,请重试")
+                        .setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                initData();
+                            }
+                        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }).show().setCanceledOnTouchOutside(false);
             }
         });
     }
