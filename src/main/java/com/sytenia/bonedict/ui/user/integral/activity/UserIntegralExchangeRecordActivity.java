@@ -114,10 +114,11 @@ public class UserIntegralExchangeRecordActivity extends FragmentActivity {
                     if (mList.size() > 0) {
                         dataList.addAll(mList);
                         adapter.updateData(dataList);
+                        findViewById(R.id.empty_view).setVisibility(View.GONE);
                     } else {
                         //没有更多标识
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                        findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                        findViewById(R.id.empty_view).setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 } else {
                     ToastUtil.showShortToast(UserIntegralExchangeRecordActivity.this, goodsListResult.getMessage());
@@ -135,6 +136,7 @@ public class UserIntegralExchangeRecordActivity extends FragmentActivity {
                     smartRefreshLayout.finishRefresh(false);
                 } else {
                     smartRefreshLayout.finishLoadMore(false);
+                    pageIndex -= 1;
                 }
                 ToastUtil.showShortToast(UserIntegralExchangeRecordActivity.this, error.getMessage());
             }
