@@ -76,6 +76,7 @@ public class UserIntegralLotteryRecordActivity extends FragmentActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 dataList.clear();
+                adapter.updateData(dataList);
                 pageIndex = 1;
                 fetchData();
             }
@@ -151,6 +152,7 @@ public class UserIntegralLotteryRecordActivity extends FragmentActivity {
                     smartRefreshLayout.finishRefresh(false);
                 } else {
                     smartRefreshLayout.finishLoadMore(false);
+                    pageIndex -= 1;
                 }
                 ToastUtil.showShortToast(UserIntegralLotteryRecordActivity.this, error.getMessage());
             }
