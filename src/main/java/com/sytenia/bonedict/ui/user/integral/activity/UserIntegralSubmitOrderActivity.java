@@ -198,6 +198,7 @@ public class UserIntegralSubmitOrderActivity extends FragmentActivity implements
                     .setCanceledOnTouchOutside(false);
             return;
         }
+        btnExchange.setEnabled(false);
         UserIntegralManager
                 .getInstance()
                 .createScoreOrder(name, phone, goodGId, productCount, address, leaveMessage, new Callback<CreateScoreOrderResult>() {
@@ -211,6 +212,7 @@ public class UserIntegralSubmitOrderActivity extends FragmentActivity implements
                             edtLeaveMessage.setFocusable(false);
                             edtLeaveMessage.setFocusableInTouchMode(false);
                         } else {
+                            btnExchange.setEnabled(true);
                             rlSuccessOrFailure.setVisibility(View.VISIBLE);
                             ivSuccessOrFailure.setImageResource(R.drawable.ic_integral_order_failure);
                             tvSuccessOrFailure.setText("下单失败了! | 消费积分");
@@ -222,6 +224,7 @@ public class UserIntegralSubmitOrderActivity extends FragmentActivity implements
 
                     @Override
                     public void failure(RetrofitError error) {
+                        btnExchange.setEnabled(true);
                         rlSuccessOrFailure.setVisibility(View.VISIBLE);
                         ivSuccessOrFailure.setImageResource(R.drawable.ic_integral_order_failure);
                         tvSuccessOrFailure.setText("下单失败了! | 消费积分");
