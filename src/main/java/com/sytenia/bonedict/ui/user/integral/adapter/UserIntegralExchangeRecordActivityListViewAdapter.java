@@ -85,6 +85,8 @@ public class UserIntegralExchangeRecordActivityListViewAdapter extends BaseAdapt
         holder.tvAddress.setText(dataBean.getAddress());
         if (!TextUtils.isEmpty(dataBean.getExpressNum())) {
             holder.tvOrderNumber.setText("单号: " + dataBean.getExpressNum());
+        } else {
+            holder.tvOrderNumber.setText("");
         }
         final int type = dataBean.getType();
         int state = dataBean.getState();
