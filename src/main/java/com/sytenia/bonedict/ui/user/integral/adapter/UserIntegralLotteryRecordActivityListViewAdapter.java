@@ -86,6 +86,8 @@ public class UserIntegralLotteryRecordActivityListViewAdapter extends BaseAdapte
         holder.tvAddress.setText(dataBean.getAddress());
         if (!TextUtils.isEmpty(dataBean.getExpressNum())) {
             holder.tvOrderNumber.setText("单号: " + dataBean.getExpressNum());
+        } else {
+            holder.tvOrderNumber.setText("");
         }
         final int type = dataBean.getType();
         int state = dataBean.getState();
