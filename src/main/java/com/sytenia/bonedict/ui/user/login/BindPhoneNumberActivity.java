@@ -333,6 +333,15 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+            myCountDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     // 开始计时
     private void startCountDownTimer() {
         // 60 s total with a tick every second.
