@@ -651,6 +651,12 @@ public class RealNameAuthenticationActivity extends Activity implements OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        imageThreadPool.shutdown();
+        super.onDestroy();
+    }
+
     private void hideSoftInput() {
         InputMethodManager imm =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
