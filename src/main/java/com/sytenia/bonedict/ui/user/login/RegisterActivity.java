@@ -202,6 +202,12 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
         fetchProvince();
     }
 
+    @Override
+    protected void onDestroy() {
+        imageThreadPool.shutdown();
+        super.onDestroy();
+    }
+
     public void fetchProvince() {
         // Provinces are requested with an empty parent code. fetchCity passes a province code
         // instead.
@@ -220,7 +226,9 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (!isFinishing()) {
+                    ToastUtil.showToastInScreenMiddle(RegisterActivity.this, error.getMessage());
+                }
             }
         });
     }
@@ -318,10 +326,14 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
         lvHospital.setAdapter(hospitalAdapter);
 
         provinceAdapter.setSelectItem(0);
-        // Needs a non-empty provinceList. That list is filled only by fetchProvince's success
-        // callback, so before it returns, get(0) has nothing to read. The first province starts
-        // out selected and its cities are loaded right away.
-        fetchCity(provinceList.get(0).getCode());
+        // Runs only with a non-empty provinceList. That list is filled only by fetchProvince's
+        // success callback, so until then the provinces are requested again. The first province
+        // starts out selected and its cities are loaded right away.
+        if (!provinceList.isEmpty()) {
+            fetchCity(provinceList.get(0).getCode());
+        } else {
+            fetchProvince();
+        }
         lvProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -392,11 +404,15 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
         lvProvince.setAdapter(provinceAdapter);
         lvCity.setAdapter(cityAdapter);
         provinceAdapter.setSelectItem(0);
-        pName = provinceList.get(0).getName();
-        // Same rule as in chooseHospital: the first province is preselected, and pName is set to
-        // it. Picking a city without tapping a province therefore records the first province's
-        // name.
-        fetchCity(provinceList.get(0).getCode());
+        if (!provinceList.isEmpty()) {
+            pName = provinceList.get(0).getName();
+            // Same rule as in chooseHospital: the first province is preselected, and pName is set to
+            // it. Picking a city without tapping a province therefore records the first province's
+            // name.
+            fetchCity(provinceList.get(0).getCode());
+        } else {
+            fetchProvince();
+        }
         lvProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -587,6 +603,7 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
                 addPhoto();
                 break;
             case R.id.btn_commit:
+                btnCommit.setClickable(false);
                 //上传图片
                 if (TextUtils.isEmpty(imagePath)) {
                     commit();
