@@ -1,5 +1,6 @@
 package com.sytenia.bonedict.ui.user.notification;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,7 @@ public class MyNotificationActivityItemAdapter extends RecyclerView.Adapter<MyNo
                 .into(holder.imageView);
 
         holder.textView.setText(notificationListBean.getTitle());
+        holder.button.setTextColor(holder.defaultTextColors);
 
         // The listener is set again on every bind, so a recycled holder always acts on the button
         // it currently shows.
@@ -80,12 +82,14 @@ public class MyNotificationActivityItemAdapter extends RecyclerView.Adapter<MyNo
         private ImageView imageView;
         private TextView textView;
         private CommonShapeButton button;
+        private final ColorStateList defaultTextColors;
 
         public MyNotificationItemViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
             textView = itemView.findViewById(R.id.textView);
             button = itemView.findViewById(R.id.button);
+            defaultTextColors = button.getTextColors();
         }
     }
 }
