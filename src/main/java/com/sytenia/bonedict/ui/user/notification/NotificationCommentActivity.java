@@ -129,6 +129,7 @@ public class NotificationCommentActivity extends FragmentActivity {
                 // Clearing before the page-1 request makes the new results replace the old rows
                 // instead of adding to them.
                 myData.clear();
+                adapter.updateData(myData);
                 fetchData();
             }
         });
@@ -169,6 +170,11 @@ public class NotificationCommentActivity extends FragmentActivity {
                     // Null data is treated the same as an empty page.
                     int size = data == null ? 0 : data.size();
                     if (size > 0) {
+                        if (currPage == 1) {
+                            myData.clear();
+                        }
+                        smartRefreshLayout.setVisibility(View.VISIBLE);
+                        rlNoData.setVisibility(View.GONE);
                         // Groups are added in response order, so rows keep the server's order
                         // across pages.
                         for (int i = 0; i < size; i++) {
