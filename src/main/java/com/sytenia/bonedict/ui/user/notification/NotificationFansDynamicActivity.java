@@ -127,6 +127,7 @@ public class NotificationFansDynamicActivity extends FragmentActivity  {
                 // Clearing before the page-1 request makes new results replace the old rows
                 // instead of adding to them.
                 myData.clear();
+                adapter.updateData(myData);
                 fetchData();
             }
         });
@@ -166,6 +167,10 @@ public class NotificationFansDynamicActivity extends FragmentActivity  {
                     // Null data is treated the same as an empty page.
                     int size = data == null ? 0 : data.size();
                     if (size > 0) {
+                        // A page-1 response replaces whatever rows an earlier page-1 request added.
+                        if (currPage == 1) {
+                            myData.clear();
+                        }
                         for (int i = 0; i < size; i++) {
                             childData = data.get(i).getNotificationList();
                             // Each group's notifications are appended in response order.
