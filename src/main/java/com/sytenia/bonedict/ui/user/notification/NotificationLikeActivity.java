@@ -172,6 +172,7 @@ public class NotificationLikeActivity extends FragmentActivity {
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         //第一页内容为空，
                         if (currPage == 1) {
+                            adapter.updateData(myData);
                             //没有数据显示
                             rlNoData.setVisibility(View.VISIBLE);
                             View image = rlNoData.findViewById(R.id.iv_no_data);
