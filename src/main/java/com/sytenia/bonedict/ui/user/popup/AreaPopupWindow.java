@@ -186,7 +186,8 @@ public class AreaPopupWindow extends PopupWindow {
 
             @Override
             public void failure(RetrofitError error) {
-
+                cityList = null;
+                city.setViewAdapter(new CountryAdapter(mContext, new String[0]));
             }
         });
     }
