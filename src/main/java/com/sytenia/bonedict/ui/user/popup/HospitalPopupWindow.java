@@ -111,7 +111,7 @@ public class HospitalPopupWindow extends PopupWindow {
                 // Only code 1 replaces hosList and the wheel adapter, in the same order, so a
                 // wheel index maps to hosList. A failure leaves both as they were.
                 if(hospitalResult.code == 1){
-                    hosList = hospitalResult.result_data;
+                    hosList = hospitalResult.result_data != null ? hospitalResult.result_data : new ArrayList<Hospital>();
                     String[] hosArray = new String[hosList.size()];
                     for (int i = 0; i < hosList.size(); i++){
                         hosArray[i] = hosList.get(i).getName();
