@@ -169,8 +169,12 @@ public class CashBackActivity extends NewBaseActivity implements View.OnClickLis
 						cashBack(openId);
 					}
 				}
+				if (!data.containsKey("openid")) {
+					dismissDialog();
+				}
 			} else {
                 Logger.e("==========发生错误");
+                dismissDialog();
 			}
 
 		}
