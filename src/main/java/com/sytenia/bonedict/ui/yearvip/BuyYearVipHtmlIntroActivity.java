@@ -170,13 +170,14 @@ public class BuyYearVipHtmlIntroActivity extends BaseActivity {
             userId = AuthManager.getInstance().getAccessToken().getUserId();
         }
 
-        if (TextUtils.isEmpty(url)) {
+        String baseUrl = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(baseUrl)) {
             url = NTAPP.getSytenia_Share_Url3() + "/vipDescribe.html?mobile=1&userId=" + userId + "&vipType=" + vipType;
         } else {
-            if (url.contains("?")) {
-                url += "&mobile=1&userId=" + userId;
+            if (baseUrl.contains("?")) {
+                url = baseUrl + "&mobile=1&userId=" + userId;
             } else {
-                url += "?&mobile=1&userId=" + userId;
+                url = baseUrl + "?&mobile=1&userId=" + userId;
             }
         }
         setRightImageListener(new View.OnClickListener() {
