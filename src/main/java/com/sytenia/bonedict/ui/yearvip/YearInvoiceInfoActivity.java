@@ -169,6 +169,9 @@ public class YearInvoiceInfoActivity extends NewBaseActivity implements View.OnC
             ToastUtil.showToastInScreenMiddle(YearInvoiceInfoActivity.this, "订单编号为空");
             return;
         }
+        consignee = edtInvoiceConsignee.getText().toString().trim();
+        receivesAddress = tvReceivesAddress.getText().toString().trim();
+        detailAddress = edtDetailAddress.getText().toString().trim();
         /**
          * @param orderId 待开发票的订单id gid
          * @param title 发票抬头
