@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class CalendarProxy {
-    private static SoftReferenceProxy<Calendar> mCalendar;
+    private static volatile SoftReferenceProxy<Calendar> mCalendar;
 
     /**
      * The proxy is created on the first call. Its creator builds a Calendar for the default
@@ -21,13 +21,14 @@ public class CalendarProxy {
                 // Checked again inside the lock so two threads making the first call don't each
                 // install a proxy.
                 if (mCalendar == null) {
-                    mCalendar = new SoftReferenceProxy<Calendar>();
-                    mCalendar.setCreator(new SoftReferenceProxy.Creator<Calendar>() {
+                    SoftReferenceProxy<Calendar> proxy = new SoftReferenceProxy<Calendar>();
+                    proxy.setCreator(new SoftReferenceProxy.Creator<Calendar>() {
                         @Override
                         public Calendar create() {
                             return Calendar.getInstance(Locale.getDefault());
                         }
                     });
+                    mCalendar = proxy;
                 }
             }
         }
