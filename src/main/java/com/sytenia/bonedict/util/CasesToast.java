@@ -145,7 +145,7 @@ public class CasesToast {
 				filed_nextView.set(mTN, view);
 			}
 			Method method_show = mTN.getClass().getDeclaredMethod("show");
-			method_show.invoke(mTN, new Object());
+			method_show.invoke(mTN);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -165,7 +165,7 @@ public class CasesToast {
 				filed_TN.setAccessible(true);
 				Object mTN = filed_TN.get(static_toast);
 				Method method_hide = mTN.getClass().getDeclaredMethod("hide");
-				method_hide.invoke(mTN, new Object());
+				method_hide.invoke(mTN);
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (NoSuchMethodException e) {
