@@ -33,6 +33,10 @@ public class DownLoadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         name = intent.getStringExtra(FILE_NAME);
         String url = intent.getStringExtra(URL);
         /*创建下载任务,url就是下载链接**/
@@ -109,6 +113,7 @@ public class DownLoadService extends Service {
                             break;
                     }
                 }
+                cursor.close();
         }
     };
     /*安装apk**/
