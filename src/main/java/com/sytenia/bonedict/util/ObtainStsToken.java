@@ -19,7 +19,7 @@ import retrofit.client.Response;
 public class ObtainStsToken {
 
     private String endpoint = "http://oss-cn-beijing.aliyuncs.com";
-    private OSS oss;
+    private volatile OSS oss;
     private int number;
     private static ObtainStsToken instance;
 
