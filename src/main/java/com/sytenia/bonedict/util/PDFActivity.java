@@ -98,6 +98,9 @@ public class PDFActivity extends Activity {
     private void checkStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
+        if (downloadManager == null) {
+            return;
+        }
         Cursor c = downloadManager.query(query);
         if (c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -119,6 +122,7 @@ public class PDFActivity extends Activity {
                     break;
             }
         }
+        c.close();
     }
     private void showDialog() {
         dialog = new ProgressDialog(this);
