@@ -16,14 +16,14 @@ public class RedirectUrlUtils {
     private String realUrl;
 
     /**
-     * 解析短地址对应的长地址；解析线程未被启动，因此直接返回传入的地址
+     * 解析短地址对应的长地址；等待解析线程结束后返回，未能解析时返回传入的地址
      *
      * @param strUrl 短地址或长地址
      * @return String 地址
      */
     public String getRedirectUrl(String strUrl) {
         realUrl = strUrl;
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -53,6 +53,12 @@ public class RedirectUrlUtils {
 
             }
         });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Log.d(TAG, "getRedirectUrl: " + realUrl);
         return realUrl;
     }
