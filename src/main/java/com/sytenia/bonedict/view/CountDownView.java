@@ -43,7 +43,7 @@ public class CountDownView extends LinearLayout {
     /**
      * 倒计时的时间戳，单位：秒
      */
-    private static long timeStamp = 10L;
+    private long timeStamp = 10L;
 
     public CountDownView(Context context) {
         this (context, null);
@@ -1034,10 +1034,11 @@ public class CountDownView extends LinearLayout {
      * @param time 总时间以秒为单位
      */
     public CountDownView setCountTime(long time) {
-        // timeStamp is static, so this one value is shared by every CountDownView in the process.
-        // Setting it on any instance changes what every running timer counts from. The unit is
-        // seconds, and each timer tick uses up one second.
-        timeStamp = time;
+        // timeStamp belongs to this view only. Setting it changes what this view's running timer
+        // counts from. The unit is seconds, and each timer tick uses up one second.
+        synchronized (this) {
+            timeStamp = time;
+        }
         return this;
     }
 
@@ -1050,12 +1051,12 @@ public class CountDownView extends LinearLayout {
     }
 
     /**
-     * Starts the countdown from the shared timeStamp, counting in seconds, and returns this so
+     * Starts the countdown from this view's timeStamp, counting in seconds, and returns this so
      * calls can be chained.
      */
     public CountDownView startTimer() {
         // A new Timer is created only while none is held. Repeated calls therefore never start a
-        // second task that would decrement the shared count twice per second.
+        // second task that would decrement the count twice per second.
         if (timer == null) {
             timer = new Timer ();
 
@@ -1063,14 +1064,20 @@ public class CountDownView extends LinearLayout {
                 @Override
                 public void run() {
                     Logger.w ("timeStamp  " + "开始倒计时");
+                    // The count is read and reduced in one step under the lock, so the value shown
+                    // is the one before it was reduced.
+                    long current;
+                    synchronized (CountDownView.this) {
+                        current = timeStamp--;
+                    }
                     // Worked example: with a count of 10, ticks post 10, 9, … 0, which is eleven
                     // updates in all. The twelfth tick finds -1 and ends the countdown. That is
                     // about eleven seconds after the start, because the first tick fires at once.
-                    if (timeStamp >= 0) {
-                        String[] str = StringUtil.secToTimes (timeStamp);
+                    if (current >= 0) {
+                        String[] str = StringUtil.secToTimes (current);
                         // Inside the anonymous TimerTask, toString() is the task's own method, so
                         // the id written to the log belongs to the task.
-                        Logger.w ("timeStamp  " + timeStamp + "   id  =  " + toString ());
+                        Logger.w ("timeStamp  " + current + "   id  =  " + toString ());
                         Message message = new Message ();
                         message.obj = str;
                         message.what = UPDATE_UI_CODE;
@@ -1083,10 +1090,6 @@ public class CountDownView extends LinearLayout {
                         // end listener it calls, run off the main thread on a natural finish.
                         stopCountDown ();
                     }
-                    // The decrement runs after the check on both branches, so the value shown is
-                    // the one before it was reduced. After stopCountDown has set -1, this line
-                    // leaves it at -2.
-                    timeStamp--;
                 }
             };
             // A zero delay shows the full time at once. The 1000 ms period makes each tick one
@@ -1113,13 +1116,16 @@ public class CountDownView extends LinearLayout {
     public void stopCountDown() {
         // Setting -1 makes the timeStamp >= 0 check fail, so a tick that starts after this point
         // posts no further update.
-        timeStamp = -1;
+        synchronized (this) {
+            timeStamp = -1;
+        }
         Logger.i (" 停止倒计时 stopCountDown");
         if (timer != null) {
             // purge drops cancelled tasks from the queue. cancel then ends the timer thread, and a
             // cancelled Timer cannot schedule new tasks.
             timer.purge ();
             timer.cancel ();
+            timer = null;
         }
 
         // The listener is called every time stopCountDown runs, whether the count ran out or a

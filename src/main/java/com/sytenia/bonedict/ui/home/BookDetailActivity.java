@@ -246,6 +246,7 @@ public class BookDetailActivity extends BaseBindingActivity {
         super.onDestroy();
         // Stops the countdown started in loadData, so its end listener cannot call loadData once
         // the screen is gone.
+        bookDetailBinding.countdown.setCountDownEndListener(null);
         bookDetailBinding.countdown.stopCountDown();
         EventBus.getDefault().unregister(this);
     }
