@@ -115,6 +115,8 @@ public class ShapeConstraintLayout extends ConstraintLayout {
             mGradientDrawable.setCornerRadii(getCornerRadiusByPosition());
         }
 
+        mGradientDrawable.setStroke(mStrokeWidth, mStrokeColor);
+
         // The background is rebuilt on every measure pass, so field changes show up after the next
         // measure.
         setBackground(mGradientDrawable);
