@@ -210,6 +210,8 @@ public class BrowsingPostFragment extends BaseFragment {
                         }
                     }
                     if (mPostList.size() > 0) {
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        rlNoData.setVisibility(View.GONE);
                         adapter.update(mPostList, null);
                         adapter.notifyDataSetChanged();
                     } else {
