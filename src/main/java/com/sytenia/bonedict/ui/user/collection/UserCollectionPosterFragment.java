@@ -156,9 +156,8 @@ public class UserCollectionPosterFragment extends BaseFragment {
         mLastPostTime = "";
         // With 35 posts shown, the refresh asks for 35 in one page. With 4 shown, it asks for 10.
         mVariablePageCount = mPostList.size() > DEFAULTPAGECOUNT ? mPostList.size() : DEFAULTPAGECOUNT;
-        // Cleared before the request, so the success callback's addAll rebuilds the list from
-        // scratch.
-        mPostList.clear();
+        // Cleared in the success callback, so its addAll rebuilds the list from scratch and the
+        // shown posts stay until then.
         loadData();
     }
 
@@ -180,6 +179,7 @@ public class UserCollectionPosterFragment extends BaseFragment {
                     // footer is stopped.
                     if (pageIndex == 1) {
                         smartRefreshLayout.finishRefresh();
+                        mPostList.clear();
                     } else {
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -201,6 +201,8 @@ public class UserCollectionPosterFragment extends BaseFragment {
                     // With nothing loaded, the list is hidden and the no-data layout is shown in
                     // its place.
                     if (mPostList.size() > 0) {
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        rlNoData.setVisibility(View.GONE);
                         adapter.update(mPostList, null);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -229,7 +231,7 @@ public class UserCollectionPosterFragment extends BaseFragment {
     }
 
     public static Fragment newInstance() {
-        final UserColletionVideoFragment fragment = new UserColletionVideoFragment();
+        final UserCollectionPosterFragment fragment = new UserCollectionPosterFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
         return fragment;
@@ -260,6 +262,7 @@ public class UserCollectionPosterFragment extends BaseFragment {
         ChannelManger.getInstance().postPraiseFav(reqGid, reqType, new HttpCallBack() {
             @Override
             public void success() {
+                if (getActivity() == null) return;
                 if (reqType.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
