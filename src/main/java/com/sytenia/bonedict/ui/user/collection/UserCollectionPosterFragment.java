@@ -219,6 +219,7 @@ public class UserCollectionPosterFragment extends BaseFragment {
                         smartRefreshLayout.finishRefresh(false);
                     } else {
                         smartRefreshLayout.finishLoadMore(false);
+                        pageIndex--;
                     }
 
                     if (mPostList.size() == 0) {
