@@ -291,6 +291,7 @@ public class CaseFragment extends BaseNewFragment {
             @Override
             public void success() {
                 adapter.refreshFacStatus(position, postGid);
+                if (getActivity() == null) return;
                 if (postType.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
