@@ -939,6 +939,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ChannelManger.getInstance().postPraiseFav(gid, isFab, new HttpCallBack() {
             @Override
             public void success() {
+                if (getActivity() == null) return;
                 if (type.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
