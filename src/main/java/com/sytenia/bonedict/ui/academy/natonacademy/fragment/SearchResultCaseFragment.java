@@ -330,6 +330,7 @@ public class SearchResultCaseFragment extends BaseNewFragment {
         ChannelManger.getInstance().postPraiseFav(reqGid, reqType, new HttpCallBack() {
             @Override
             public void success() {
+                if (getActivity() == null) return;
                 if (reqType.equals("2")) {
                     Toast.makeText(getActivity(), "收藏成功，您可以到我的收藏中查看", Toast.LENGTH_SHORT).show();
                 } else {
