@@ -392,6 +392,7 @@ public class ClassifyCaseFragment extends BaseNewFragment {
             @Override
             public void success() {
                 adapter.refreshFacStatus(position, favGid);
+                if (getActivity() == null) return;
                 if (favType.equals("2")){
                     Toast.makeText(getActivity(),"收藏成功，您可以到我的收藏中查看",Toast.LENGTH_SHORT).show();
                 }else {
