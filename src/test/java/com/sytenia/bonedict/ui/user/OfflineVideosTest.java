@@ -229,6 +229,18 @@ public class OfflineVideosTest {
         ListView videos = (ListView) course.findViewById(R.id.listview);
         waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2 && videos.getChildCount() == 2, 8000);
         assertFalse(((TextView) videos.getChildAt(0).findViewById(R.id.total_time)).getText().toString().contains("时间"));
+        // 编辑 puts a mark on each chapter; 取消 takes the marks away and forgets what was picked
+        TextView edit = course.findViewById(R.id.right_texts);
+        Finger.tap(edit);
+        assertTrue(videos.getChildAt(0).findViewById(R.id.delete_icon).isShown());
+        Finger.tap(videos.getChildAt(0));
+        assertEquals("删除(1)", ((TextView) course.findViewById(R.id.delete)).getText().toString());
+        Finger.tap(edit);
+        assertFalse(videos.getChildAt(0).findViewById(R.id.delete_icon).isShown());
+        Finger.tap(edit);
+        assertEquals("删除", ((TextView) course.findViewById(R.id.delete)).getText().toString());
+        assertFalse(videos.getChildAt(0).findViewById(R.id.delete_icon).isSelected());
+        Finger.tap(edit);
         Finger.tap(videos.getChildAt(0));
         waitUntil(() -> shadowOf(course).peekNextStartedActivity() != null, 8000);
         Intent play = shadowOf(course).getNextStartedActivity();

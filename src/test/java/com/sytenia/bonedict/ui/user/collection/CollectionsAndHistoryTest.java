@@ -10,7 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -39,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
@@ -93,6 +98,12 @@ public class CollectionsAndHistoryTest {
             View rv = first(f.getView(), RecyclerView.class);
             return rv != null ? rv : first(f.getView(), AdapterView.class);
         }
+        return null;
+    }
+
+    /** The view of the activity's fragment of that class, or null. */
+    private static View page(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) return f.getView();
         return null;
     }
 
@@ -188,5 +199,77 @@ public class CollectionsAndHistoryTest {
         Finger.tap(goods.getChildAt(0));
         assertEquals(WebActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, backend.get().store().table("browseHistory").size());   // article, post, product (videos: watch records)
+    }
+
+    @Test
+    public void pullsShowNewPostsKeepThemWhenALoadFailsAndEndTheirSpinner() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000202", "贾医生");
+        AtomicInteger postsAsked = new AtomicInteger(), goodsAsked = new AtomicInteger();
+        Handler posts = backend.get().handler("/SD/channel/searchPostAndAnnouncement");
+        backend.reroute("/SD/channel/searchPostAndAnnouncement", req -> {
+            postsAsked.incrementAndGet();
+            return posts.handle(req);
+        });
+        backend.reroute("/SD/brand/getFavByProduct", req -> {
+            goodsAsked.incrementAndGet();
+            return Backend.raw(500, "text/plain", "busy".getBytes());
+        });
+        UserColletionActivity mine = Robolectric.buildActivity(UserColletionActivity.class).setup().get();
+        mine.findViewById(R.id.rg_channel).performClick();
+        waitUntil(() -> page(mine, UserCollectionPosterFragment.class) != null, 8000);
+        View shelf = page(mine, UserCollectionPosterFragment.class);
+        SmartRefreshLayout pull = shelf.findViewById(R.id.root);
+        waitUntil(() -> postsAsked.get() == 1 && pull.getState() == RefreshState.None, 8000);
+        assertEquals(View.VISIBLE, shelf.findViewById(R.id.rl_no_data).getVisibility());
+        // a post collected meanwhile shows on the next pull, in place of the "nothing" line
+        row("postFavs", me, "post-2", null);
+        pull.autoRefresh();
+        waitUntil(() -> postsAsked.get() == 2 && pull.getState() == RefreshState.None, 8000);
+        assertEquals(1, items(mine, UserCollectionPosterFragment.class));
+        assertEquals(View.VISIBLE, shelf.findViewById(R.id.chanelDetail_list).getVisibility());
+        assertEquals(View.GONE, shelf.findViewById(R.id.rl_no_data).getVisibility());
+        // a pull that fails leaves it shown
+        backend.reroute("/SD/channel/searchPostAndAnnouncement", req -> {
+            postsAsked.incrementAndGet();
+            return Backend.raw(500, "text/plain", "busy".getBytes());
+        });
+        pull.autoRefresh();
+        waitUntil(() -> postsAsked.get() == 3 && pull.getState() == RefreshState.None, 8000);
+        assertEquals(1, items(mine, UserCollectionPosterFragment.class));
+        assertEquals(View.VISIBLE, shelf.findViewById(R.id.chanelDetail_list).getVisibility());
+        // the goods tab's failed load ends its spinner
+        mine.findViewById(R.id.rg_product).performClick();
+        waitUntil(() -> goodsAsked.get() == 1 && page(mine, GoodsHistoryFragment.class) != null
+                && ((SmartRefreshLayout) page(mine, GoodsHistoryFragment.class).findViewById(R.id.smartRefreshLayout)).getState() == RefreshState.None, 8000);
+    }
+
+    @Test
+    public void leavingBeforeAFavouriteIsAnsweredIsQuiet() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000203", "闫医生");
+        row("postFavs", me, "post-2", null);
+        CountDownLatch held = new CountDownLatch(1);
+        Handler fav = backend.get().handler("/SD/channel/postFav");
+        backend.reroute("/SD/channel/postFav", req -> {
+            held.await(5, TimeUnit.SECONDS);
+            return fav.handle(req);
+        });
+        try {
+            ActivityController<UserColletionActivity> screen = Robolectric.buildActivity(UserColletionActivity.class).setup();
+            UserColletionActivity mine = screen.get();
+            mine.findViewById(R.id.rg_channel).performClick();
+            waitUntil(() -> items(mine, UserCollectionPosterFragment.class) == 1, 8000);
+            RecyclerView posts = (RecyclerView) list(mine, UserCollectionPosterFragment.class);
+            waitUntil(() -> posts.getChildCount() == 1, 8000);
+            // un-star the post, then leave before the server answers
+            posts.getChildAt(0).findViewById(R.id.fav_iv).performClick();
+            Finger.tap(mine.findViewById(R.id.tv_back));
+            screen.pause().stop().destroy();
+            held.countDown();
+            backend.get().awaitQuiet(200, 3000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, backend.get().store().findAll("postFavs", "userId", me).size());
+        } finally {
+            held.countDown();
+        }
     }
 }
