@@ -115,6 +115,9 @@ public class AddAddressActivity extends NewBaseActivity implements CancelAdapt {
      * the list is filled by fetchProvince's callback.
      */
     private void chooseArea() {
+        if (provinceList.isEmpty()) {
+            return;
+        }
         View choose_area = LayoutInflater.from(this).inflate(R.layout.choose_hospital_register_popup_window, null);//选择区域
         final PopupWindow popupWindow = new PopupWindow(choose_area);
         popupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
