@@ -8,6 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -124,6 +127,36 @@ public class TasksAndUnbindTest {
         Finger.tap(bind.findViewById(R.id.wxRL));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "未绑定".equals(text(bind, R.id.wxText)), 5000);
+        assertEquals("", user.get("wx"));
+        assertEquals("", user.get("unionId"));
+    }
+
+    /** The server can't unbind at first: the row still reads bound, and a second tap asks again and unbinds. */
+    @Test
+    public void unbindFails_secondTapUnbinds() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000113", "黎医生");
+        Map<String, Object> user = backend.get().store().find("users", "userId", me);
+        user.put("wx", "wx-open-2");
+        user.put("unionId", "union-2");
+        Handler own = backend.reroute("/SD/user/unbindWX", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        UserBinDingActivity.launch(tasks, "", "wx-open-2", "", "union-2");
+        UserBinDingActivity bind = Robolectric.buildActivity(UserBinDingActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        Finger.tap(bind.findViewById(R.id.wxRL));
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        int toasts = ShadowToast.shownToastCount();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts, 5000);
+        assertEquals("已绑定", text(bind, R.id.wxText));
+
+        backend.reroute("/SD/user/unbindWX", own);
+        Finger.tap(bind.findViewById(R.id.wxRL));
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != first && again.isShowing());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "未绑定".equals(text(bind, R.id.wxText)), 5000);
         assertEquals("", user.get("wx"));
         assertEquals("", user.get("unionId"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -19,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +85,20 @@ public class EditProfileTest {
         assertEquals("主治医师", row.get("jobTitle"));
         assertEquals("擅长骨折微创治疗", row.get("descript"));
         assertEquals("北京积水潭医院", row.get("hospital"));
+    }
+
+    /** The area list can't be had: a finger on 地址 or 所属医院 opens no picker, and the screen stays open. */
+    @Test
+    public void areasFail_pickersOpenNothing() throws Exception {
+        backend.reroute("/SD/common/areaSelect", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        String me = UserTestSupport.logIn(backend.get(), "13800000122", "韩医生");
+        UserTestSupport.keepProfile(me);
+        PersonalInformationActivity edit = Robolectric.buildActivity(PersonalInformationActivity.class,
+                new Intent().putExtra("extra_post", me)).setup().get();
+        UserTestSupport.settle(500);   // the provinces' answer (a failure) arrives
+        Finger.tap(edit.findViewById(R.id.edt_address));
+        Finger.tap(edit.findViewById(R.id.tv_hospital));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(edit.isFinishing());
     }
 }
