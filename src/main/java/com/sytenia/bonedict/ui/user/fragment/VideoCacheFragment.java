@@ -89,7 +89,7 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
         delete = (TextView) view.findViewById(R.id.delete);
         deleteView = (FrameLayout) view.findViewById(R.id.delete_view);
 
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         // Application context is used for the download manager and toasts so they do not hold the
         // activity.
@@ -383,12 +383,12 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void showDialogProgress() {
