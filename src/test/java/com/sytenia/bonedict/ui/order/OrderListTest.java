@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -24,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
@@ -105,6 +109,46 @@ public class OrderListTest {
         assertTrue(row.findViewById(R.id.tv_cancle_order).performClick());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick());
         waitUntil(() -> ((Number) unpaid.get("status")).intValue() == 0 && list.getAdapter().getCount() == 1, 5000);
+    }
+
+    /** The cancel is answered while the tab reloads (the user came back to the screen): the list is not broken. */
+    @Test
+    public void vipTab_cancelAnsweredWhileTheTabReloads() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000053", "韩医生");
+        Map<String, Object> unpaid = vipOrder(userId, "4", 1);
+        vipOrder(userId, "2", 2);
+        ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class).setup().visible();
+        OrderListActivity orders = screen.get();
+        Finger.tap(orders.findViewById(R.id.vip_layout));
+        waitUntil(() -> vipList(orders) != null && vipList(orders).getAdapter() != null
+                && vipList(orders).getAdapter().getCount() == 2, 8000);
+        UserTestSupport.settle(1500);
+        ListView list = vipList(orders);
+        waitUntil(() -> list.getAdapter().getCount() == 2, 5000);
+
+        // the cancel's answer and the reload's answer wait (10 s at most) until the test lets them go
+        CountDownLatch cancelGo = new CountDownLatch(1), reloadAsked = new CountDownLatch(1), reloadGo = new CountDownLatch(1);
+        Handler cancel = backend.get().handler("/SD/orderinfo/OrderCancel");
+        Handler query = backend.get().handler("/SD/orderinfo/queryOrderInfo");
+        backend.reroute("/SD/orderinfo/OrderCancel", req -> {
+            cancelGo.await(10, TimeUnit.SECONDS);
+            return cancel.handle(req);
+        });
+        backend.reroute("/SD/orderinfo/queryOrderInfo", req -> {
+            reloadAsked.countDown();
+            reloadGo.await(10, TimeUnit.SECONDS);
+            return query.handle(req);
+        });
+        assertTrue(list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cancle_order).performClick());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick());
+        // the user leaves the screen and comes back before the cancel is answered: the tab reloads
+        screen.pause().resume();
+        waitUntil(() -> reloadAsked.getCount() == 0, 5000);
+        cancelGo.countDown();
+        waitUntil(() -> ((Number) unpaid.get("status")).intValue() == 0, 5000);
+        UserTestSupport.settle(500);
+        reloadGo.countDown();
+        waitUntil(() -> list.getAdapter().getCount() == 2, 5000);
     }
 
     /** An unpaid flash-sale book order, reopened from the goods tab, shows its book and amount on the pay screen. */
