@@ -78,6 +78,7 @@ public class UserIntegralExchangeRecordActivity extends FragmentActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 dataList.clear();
+                adapter.updateData(dataList);
                 pageIndex = 1;
                 fetchData();
             }
