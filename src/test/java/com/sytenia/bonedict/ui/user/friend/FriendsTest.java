@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -157,5 +158,20 @@ public class FriendsTest {
         }, 5000);
         assertEquals("13900000093", backend.get().store().table("invitations").get(0).get("phone"));
         assertEquals(me, backend.get().store().table("invitations").get(0).get("userId"));
+    }
+
+    @Test
+    public void colleagues_aFailedLoadStopsTheSpinner() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000091", "吴医生");
+        backend.get().store().find("users", "userId", me).put("hospital", "协和医院");
+        int[] asked = {0};
+        backend.reroute("/SD/attention/getFriendList", req -> {
+            asked[0]++;
+            return Backend.raw(500, "text/plain", "busy".getBytes());
+        });
+        ColleagueFriendActivity colleagues = Robolectric.buildActivity(ColleagueFriendActivity.class,
+                new Intent().putExtra("approveStatus", "2")).setup().visible().get();
+        View spinner = colleagues.findViewById(R.id.loading_img);
+        waitUntil(() -> asked[0] > 0 && !spinner.isShown(), 5000);
     }
 }

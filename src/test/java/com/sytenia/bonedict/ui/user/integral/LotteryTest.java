@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.backend.routes.UserRoutes;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -171,5 +173,26 @@ public class LotteryTest {
             if (f instanceof UsableCouponFragment && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
         }
         return null;
+    }
+
+    @Test
+    public void records_aFailedLoadMoreIsAskedAgain() throws Exception {
+        String me = UserTestSupport.logIn(backend.get(), "13800000261", "贺医生");
+        RedeemPointsTest.records(backend, me, 15, 3);
+        UserIntegralLotteryRecordActivity records = Robolectric.buildActivity(UserIntegralLotteryRecordActivity.class)
+                .setup().visible().get();
+        ListView rows = (ListView) records.findViewById(R.id.listView);
+        waitUntil(() -> rows.getAdapter().getCount() == 10 && rows.getChildCount() > 0, 5000);
+        // the second page fails once, then the thumb pulls up again
+        int[] asked = {0};
+        Handler own = backend.reroute("/SD/score/getScoreRecord", req -> {
+            asked[0]++;
+            return Backend.raw(500, "text/plain", "busy".getBytes());
+        });
+        RedeemPointsTest.pull(rows, 1, () -> asked[0] > 0);
+        UserTestSupport.settle(500);
+        backend.reroute("/SD/score/getScoreRecord", own);
+        RedeemPointsTest.pull(rows, 1, () -> rows.getAdapter().getCount() > 10);
+        assertEquals(15, rows.getAdapter().getCount());
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
@@ -195,5 +198,86 @@ public class RedeemPointsTest {
             Finger.swipe(list, 1);
         }
         throw new AssertionError("no record " + name);
+    }
+
+    @Test
+    public void exchange_tappedTwice_placesOneOrder() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000091", "许医生");
+        backend.get().store().find("users", "userId", userId).put("score", 500);
+        // the server takes a moment to answer
+        Handler[] own = new Handler[1];
+        own[0] = backend.reroute("/SD/score/createScoreOrder", req -> {
+            Thread.sleep(300);
+            return own[0].handle(req);
+        });
+        UserIntegralSubmitOrderActivity coupon = Robolectric.buildActivity(UserIntegralSubmitOrderActivity.class,
+                exchange("sg4", "50元优惠券", 150, 4)).setup().get();
+        Finger.tap(coupon.findViewById(R.id.btn_exchange));
+        Finger.tap(coupon.findViewById(R.id.btn_exchange));
+        waitUntil(() -> coupon.findViewById(R.id.rl_success_or_failure).getVisibility() == View.VISIBLE, 5000);
+        UserTestSupport.settle(600);
+        assertEquals(1, backend.get().store().findAll("scoreOrders", "userId", userId).size());
+        assertEquals(350, score(userId));
+    }
+
+    @Test
+    public void exchangeRecords_pastTheLastPage_andARefreshThatFails() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000091", "许医生");
+        records(backend, userId, 20, 1);
+        UserIntegralExchangeRecordActivity records = Robolectric.buildActivity(UserIntegralExchangeRecordActivity.class)
+                .setup().visible().get();
+        ListView rows = records.findViewById(R.id.listView);
+        waitUntil(() -> rows.getAdapter().getCount() == 10 && rows.getChildCount() > 0, 5000);
+        // two full pages: pulling up past the second finds no more, and the records stay in sight
+        int[] asked = {0};
+        Handler[] own = new Handler[1];
+        own[0] = backend.reroute("/SD/score/getScoreRecord", req -> {
+            asked[0]++;
+            return own[0].handle(req);
+        });
+        pull(rows, 1, () -> asked[0] > 1);
+        UserTestSupport.settle(500);
+        assertEquals(20, rows.getAdapter().getCount());
+        assertFalse(records.findViewById(R.id.empty_view).isShown());
+        // a refresh the server fails leaves no row behind that the list no longer holds
+        backend.reroute("/SD/score/getScoreRecord", req -> {
+            asked[0]++;
+            return Backend.raw(500, "text/plain", "busy".getBytes());
+        });
+        asked[0] = 0;
+        pull(rows, -1, () -> asked[0] > 0);
+        UserTestSupport.settle(500);
+        assertEquals(rows.getAdapter().getCount(), rows.getChildCount());
+    }
+
+    /** Exchange (recordType 1) or lottery (3) records of that user, as many as asked. */
+    static void records(BackendRule backend, String userId, int n, int recordType) {
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("userId", userId);
+            o.put("name", "骨科解剖图谱" + i);
+            o.put("pic", "");
+            o.put("count", 1);
+            o.put("score", 200);
+            o.put("address", "");
+            o.put("expressNum", "");
+            o.put("inuse", "-1");
+            o.put("state", 1);
+            o.put("type", 1);
+            o.put("subType", "");
+            o.put("recordType", recordType);
+            backend.get().store().insert("scoreOrders", o);
+        }
+    }
+
+    /** Brings the list to that end (1: its last row, -1: its first) and pulls past it until done holds. */
+    static void pull(ListView list, int direction, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            list.setSelection(direction > 0 ? list.getAdapter().getCount() - 1 : 0);
+            UserTestSupport.settle(100);
+            Finger.swipe(list, direction);
+            UserTestSupport.settle(100);
+        }
+        assertTrue("pulled in vain", done.getAsBoolean());
     }
 }
