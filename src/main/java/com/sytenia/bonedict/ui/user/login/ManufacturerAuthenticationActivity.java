@@ -238,6 +238,9 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
             public void clickItem(int position) {
                 // The position indexes dataBeansAll, which is valid only while it matches what the
                 // adapter last drew. A new search clears it before its response arrives.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 manufacturer = dataBeansAll.get(position).getName();
                 transition_ly.setVisibility(View.GONE);
                 add_info_ly.setVisibility(View.GONE);
@@ -318,12 +321,14 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
 
         lvProvince.setAdapter(provinceAdapter);
         lvCity.setAdapter(cityAdapter);
-        // Requires provinceList to be non-empty, which holds only after fetchProvince has
+        // Runs only when provinceList is non-empty, which holds only after fetchProvince has
         // succeeded. The first province is preselected and its cities are loaded, so pName is set
         // even if the user taps a city right away.
-        provinceAdapter.setSelectItem(0);
-        pName = provinceList.get(0).getName();
-        fetchCity(provinceList.get(0).getCode());
+        if (!provinceList.isEmpty()) {
+            provinceAdapter.setSelectItem(0);
+            pName = provinceList.get(0).getName();
+            fetchCity(provinceList.get(0).getCode());
+        }
         lvProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -404,6 +409,7 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
         // place, never reassigned. Otherwise clickItem positions would index a list the adapter no
         // longer shows.
         dataBeansAll.clear();
+        adapter.notifyDataSetChanged();
         hideSoftInput();
         userService.selectManufacturer(s, new Callback<Manufacturer>() {
             @Override
@@ -801,6 +807,12 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imageThreadPool.shutdown();
     }
 
     @Override
