@@ -123,6 +123,7 @@ public class NotificationLikeActivity extends FragmentActivity {
                 // Resets to page one and drops old rows before fetching, so a refresh does not
                 // append to earlier pages.
                 myData.clear();
+                adapter.updateData(myData);
                 //刷新数据（与获取数据）
                 fetchData();
             }
