@@ -126,6 +126,7 @@ public class NotificationSystemNotificationActivity extends FragmentActivity {
                 // Old rows must be dropped before page 1 comes back, otherwise its items would be
                 // added after the previous ones.
                 myData.clear();
+                adapter.updateData(myData);
                 fetchData();
             }
         });
