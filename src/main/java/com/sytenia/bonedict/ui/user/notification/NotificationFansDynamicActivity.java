@@ -171,6 +171,8 @@ public class NotificationFansDynamicActivity extends FragmentActivity  {
                         if (currPage == 1) {
                             myData.clear();
                         }
+                        smartRefreshLayout.setVisibility(View.VISIBLE);
+                        rlNoData.setVisibility(View.GONE);
                         for (int i = 0; i < size; i++) {
                             childData = data.get(i).getNotificationList();
                             // Each group's notifications are appended in response order.
