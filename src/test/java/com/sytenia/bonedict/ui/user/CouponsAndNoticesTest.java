@@ -8,7 +8,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -36,10 +40,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,15 +140,7 @@ public class CouponsAndNoticesTest {
         }
 
         // a fan's new post; in each of the three lists a finger on the fan's name opens the post
-        Map<String, Object> dynamic = new LinkedHashMap<>();
-        dynamic.put("userId", me);
-        dynamic.put("type", 1);
-        dynamic.put("subType", 5);
-        dynamic.put("objectGid", gid);
-        dynamic.put("title", "马医生发布了新帖");
-        dynamic.put("attendUserName", "马医生");
-        dynamic.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        backend.get().store().insert("notifications", dynamic);
+        fanPosted(me, gid);
         String[] opened = {gid, gid, gid};
         for (int i = 0; i < 3; i++) {
             Activity list = Robolectric.buildActivity(lists[i].asSubclass(Activity.class)).setup().visible().get();
@@ -161,6 +159,19 @@ public class CouponsAndNoticesTest {
         }
     }
 
+    /** Stores the notice that 马医生, a fan of me, has posted gid. */
+    private void fanPosted(String me, String gid) {
+        Map<String, Object> dynamic = new LinkedHashMap<>();
+        dynamic.put("userId", me);
+        dynamic.put("type", 1);
+        dynamic.put("subType", 5);
+        dynamic.put("objectGid", gid);
+        dynamic.put("title", "马医生发布了新帖");
+        dynamic.put("attendUserName", "马医生");
+        dynamic.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        backend.get().store().insert("notifications", dynamic);
+    }
+
     @Test
     public void notifications_newUserSeesEmptyLists() throws Exception {
         UserTestSupport.logIn(backend.get(), "13800000084", "秦医生");
@@ -175,6 +186,36 @@ public class CouponsAndNoticesTest {
             waitUntil(() -> list.findViewById(R.id.rl_no_data).isShown(), 5000);
             assertTrue(list.findViewById(R.id.iv_no_data).getBackground() != null);
             assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
+    }
+
+    /** A comment or fans list whose first load failed shows its rows when the reload on coming back succeeds. */
+    @Test
+    public void notifications_listComesBackAfterAFailedLoad() throws Exception {
+        String fan = TestAccounts.registered("13800000086", "马医生");
+        String me = UserTestSupport.logIn(backend.get(), "13800000085", "许医生");
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("userId", me);
+        post.put("title", "胫骨平台骨折一例");
+        String gid = String.valueOf(backend.get().store().insert("posts", post).get("gid"));
+        send(backend.get().issueToken(fan), "/SD/channel/replyAdd", "gid=" + gid + "&detail=" + URLEncoder.encode("复位很漂亮", "UTF-8"));
+        fanPosted(me, gid);
+
+        AtomicBoolean down = new AtomicBoolean();
+        Handler[] own = new Handler[1];
+        own[0] = backend.reroute("/SD/notification/queryNotificationHistory",
+                req -> down.get() ? Backend.raw(500, "text/plain", "busy".getBytes()) : own[0].handle(req));
+        for (Class<? extends Activity> kind : new Class[]{NotificationCommentActivity.class, NotificationFansDynamicActivity.class}) {
+            down.set(true);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(kind).setup().visible();
+            Activity list = screen.get();
+            SmartRefreshLayout layout = list.findViewById(R.id.smartRefreshLayout);
+            waitUntil(() -> list.findViewById(R.id.rl_no_data).isShown() && layout.getState() == RefreshState.None, 5000);
+            down.set(false);
+            screen.pause().stop().restart().start().resume();
+            RecyclerView shown = list.findViewById(R.id.recyclerView);
+            waitUntil(() -> shown.getChildCount() > 0, 5000);
+            assertFalse(list.findViewById(R.id.rl_no_data).isShown());
         }
     }
 }

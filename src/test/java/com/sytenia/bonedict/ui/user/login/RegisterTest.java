@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.model.Area;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.sytenia.bonedict.ui.user.UserTestSupport.click;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.latestToast;
@@ -173,5 +176,43 @@ public class RegisterTest {
         Finger.tap(row.findViewById(R.id.onclickLy));
         assertEquals("威高骨科", text(form, R.id.tv_manufacturer));
         assertEquals(View.GONE, form.findViewById(R.id.add_info_ly).getVisibility());
+    }
+
+    /**
+     * The province request fails as the forms open: the doctor's region picker asks again and is then
+     * picked as usual, the staff member's opens empty; a failed manufacturer search leaves no old rows.
+     */
+    @Test
+    public void formsOutliveFailedAreaAndManufacturerRequests() throws Exception {
+        AtomicBoolean down = new AtomicBoolean(true);
+        Handler[] own = new Handler[1];
+        own[0] = backend.reroute("/SD/common/areaSelect",
+                req -> down.get() ? Backend.raw(500, "text/plain", "busy".getBytes()) : own[0].handle(req));
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("phoneNumber", "13900000033").putExtra("verification", "123456")).setup().get();
+        UserTestSupport.settle(500);
+        down.set(false);
+        click(form, R.id.edt_address);
+        ListView provinces = popup().getContentView().findViewById(R.id.lv_province);
+        waitUntil(() -> indexOf(provinces, "广东省") >= 0, 5000);
+        pickArea("广东省", "广州市");
+        assertEquals("广东省,广州市", text(form, R.id.edt_address));
+
+        down.set(true);
+        ManufacturerAuthenticationActivity staff = Robolectric.buildActivity(ManufacturerAuthenticationActivity.class,
+                new Intent().putExtra("phoneNumber", "13900000034").putExtra("verification", "123456")).setup().get();
+        UserTestSupport.settle(500);
+        Finger.tap(staff.findViewById(R.id.tv_address));
+        assertTrue(popup().isShowing());
+        popup().dismiss();
+
+        Finger.tap(staff.findViewById(R.id.tv_manufacturer));
+        RecyclerView found = staff.findViewById(R.id.recyclerView);
+        waitUntil(() -> found.getChildCount() == 3, 5000);
+        backend.reroute("/SD/manufacturer/selectManufacturer", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        ((EditText) staff.findViewById(R.id.search_edit)).setText("威高");
+        Finger.tap(staff.findViewById(R.id.search_iv));
+        UserTestSupport.settle(500);
+        assertEquals(0, found.getChildCount());
     }
 }
