@@ -18,18 +18,20 @@ public class DingDateUtil {
         int curYear = currentCalendar.get(Calendar.YEAR);
         int curMonth = currentCalendar.get(Calendar.MONTH) + 1;
         int curDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
+        currentCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        int yesterdayYear = currentCalendar.get(Calendar.YEAR);
+        int yesterdayMonth = currentCalendar.get(Calendar.MONTH) + 1;
+        int yesterdayDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
 
         Calendar destCalendar = CalendarProxy.getCalendar();
         destCalendar.setTimeInMillis(time);
         int destYear = destCalendar.get(Calendar.YEAR);
         int destMonth = destCalendar.get(Calendar.MONTH) + 1;
         int destDay = destCalendar.get(Calendar.DAY_OF_MONTH);
-        if (curYear == destYear && destMonth == curMonth) {
-            if (destDay == curDay) {
-                return NTAPP.getAppContext().getResources().getString(R.string.calendar_today);
-            } else if (curDay - destDay == 1){
-                return NTAPP.getAppContext().getResources().getString(R.string.calendar_yesterday);
-            }
+        if (curYear == destYear && destMonth == curMonth && destDay == curDay) {
+            return NTAPP.getAppContext().getResources().getString(R.string.calendar_today);
+        } else if (yesterdayYear == destYear && yesterdayMonth == destMonth && yesterdayDay == destDay) {
+            return NTAPP.getAppContext().getResources().getString(R.string.calendar_yesterday);
         }
         return DateUtil.getDate(time);
     }
