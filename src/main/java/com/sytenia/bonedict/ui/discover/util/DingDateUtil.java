@@ -37,6 +37,10 @@ public class DingDateUtil {
 	    nowYear = calendar.get(Calendar.YEAR);
 	    nowMonth = calendar.get(Calendar.MONTH) + 1;
 	    nowDay = calendar.get(Calendar.DAY_OF_MONTH);
+	    calendar.add(Calendar.DAY_OF_MONTH, -1);
+	    final int yesterdayYear = calendar.get(Calendar.YEAR);
+	    final int yesterdayMonth = calendar.get(Calendar.MONTH) + 1;
+	    final int yesterdayDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 	    int tmpYear = 0;
 	    int tmpMonth = 0;
@@ -46,7 +50,10 @@ public class DingDateUtil {
 	    tmpMonth = calendar.get(Calendar.MONTH) + 1;
 	    tmpDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-	    if ((nowYear != tmpYear) || (tmpMonth != nowMonth)) {
+	    if ((yesterdayYear == tmpYear) && (yesterdayMonth == tmpMonth) && (yesterdayDay == tmpDay)) {
+		showStr = context.getResources().getString(
+			R.string.calendar_yesterday);
+	    } else if ((nowYear != tmpYear) || (tmpMonth != nowMonth)) {
 		showStr = DateUtil.getDate(milliseconds);
 	    } else {
 		if (tmpDay == nowDay) {
