@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.ui.main.PhotoViewActivity;
@@ -26,10 +27,12 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +83,35 @@ public class DownloadAndViewTest {
         assertEquals(0, shadowOf(dm).getRequestCount());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
+    }
+
+    @Test
+    public void appUpdate_serviceRestartedWithoutItsIntent_stopsItself() {
+        // the system restarts a killed sticky service with no intent
+        ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
+
+    @Test
+    public void conferencePdf_alreadyDownloaded_staysOpenWhenAnotherDownloadFinishes() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(null), "meeting-guide.pdf"))) {
+            out.write(("%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n"
+                    + "2 0 obj\n<< /Type /Pages /Kids [3 0 R] /Count 1 >>\nendobj\n"
+                    + "3 0 obj\n<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>\nendobj\n"
+                    + "trailer\n<< /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+        Intent intent = new Intent(app, PDFActivity.class)
+                .putExtra("url", "http://127.0.0.1:18080/files/meeting-guide.pdf")
+                .putExtra("name", "meeting-guide.pdf");
+        ActivityController<PDFActivity> pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(dm).getRequestCount());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pdf.get().isFinishing());
+        pdf.pause().stop().destroy();
     }
 
     @Test

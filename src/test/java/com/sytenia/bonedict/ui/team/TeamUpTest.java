@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.http.manager.AuthManager;
@@ -12,6 +13,7 @@ import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.main.MainActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.view.CountDownView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,5 +123,29 @@ public class TeamUpTest {
         UserTestSupport.settle(500);
         // each member's row has its own place on the page
         Finger.reach(progress.getChildAt(2));
+    }
+
+    /** Hours and minutes shown by a team row's clock (its children: hour, colon, minute, colon, second). */
+    private static String hoursAndMinutes(CountDownView clock) {
+        return ((TextView) clock.getChildAt(0)).getText() + ":" + ((TextView) clock.getChildAt(2)).getText();
+    }
+
+    @Test
+    public void teamClocks_eachCountItsOwnTime_andStartAgainAfterAStop() throws Exception {
+        CountDownView first = new CountDownView(RuntimeEnvironment.getApplication()).setCountTime(2 * 3600 + 30 * 60 + 30);
+        CountDownView second = new CountDownView(RuntimeEnvironment.getApplication()).setCountTime(40 * 60 + 30);
+        first.startTimer();
+        second.startTimer();
+        waitUntil(() -> !"".equals(((TextView) first.getChildAt(4)).getText().toString())
+                && !"".equals(((TextView) second.getChildAt(4)).getText().toString()), 3000);
+        assertEquals("02:30", hoursAndMinutes(first));
+        assertEquals("00:40", hoursAndMinutes(second));
+
+        // stopped and set to a new time, the clock counts again
+        first.stopCountDown();
+        first.setCountTime(5 * 3600 + 30 * 60 + 30).startTimer();
+        waitUntil(() -> hoursAndMinutes(first).startsWith("05:"), 3000);
+        first.stopCountDown();
+        second.stopCountDown();
     }
 }
