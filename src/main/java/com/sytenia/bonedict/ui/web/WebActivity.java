@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.web;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -81,6 +82,7 @@ import com.youth.banner.util.LogUtils;
 import de.greenrobot.event.EventBus;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.Iterator;
@@ -184,7 +186,7 @@ public class WebActivity extends BaseActivity {
                 } else if (webType == POWER_ACTIVITYS) {
                     performShare(title, content, shareImgUrl, url);
                 } else if (webType == STUDY_WEEK) {
-                    performShare(title, content, shareImgUrl, url + "?reurl=weixin&appVersion=" + appVersion + "&userGid=" + userGid + "&token=" + token);
+                    performShare(title, content, shareImgUrl, url + "?reurl=weixin&appVersion=" + appVersion + "&userGid=" + userGid);
                 } else if (webType == LEARNING_CHALLENGE) {
                     performShare(title, content, shareImgUrl, url + "?reurl=weixin");
                 } else if (webType == PRODUCT) {
@@ -250,7 +252,7 @@ public class WebActivity extends BaseActivity {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.addJavascriptInterface(this, "android");
         // 禁用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -571,6 +573,8 @@ public class WebActivity extends BaseActivity {
             } else {
                 requestPermissions(Constant.STORAGE_PERMISSIONS, 101);
             }
+        } else {
+            saveBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.jin_shang_cheng), "jin_shang_cheng.jpg");
         }
     }
 
@@ -582,7 +586,7 @@ public class WebActivity extends BaseActivity {
             }
         } else {
             Uri insertUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-            OutputStream os;
+            OutputStream os = null;
             try {
                 os = mContext.getContentResolver().openOutputStream(insertUri, "rw");
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
@@ -593,6 +597,14 @@ public class WebActivity extends BaseActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -831,7 +843,7 @@ public class WebActivity extends BaseActivity {
      */
     private void sharePop(String unionId) {
         String shareImgUrl = Constants.PIC_PRE_URL + pic;
-        String webShareUrl = url + "?shareUrl=weixin&unionId=" + unionId;
+        String webShareUrl = url + (url.contains("?") ? "&" : "?") + "shareUrl=weixin&unionId=" + unionId;
         ShareUtils.performShare(this, title, "骨今中外", shareImgUrl, webShareUrl, rlActivityWeb);
     }
 
@@ -899,6 +911,12 @@ public class WebActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 登录
             if (requestCode == LOTTERY) {
+                AccessToken accessToken = AuthManager.getInstance().getAccessToken();
+                if (accessToken != null) {
+                    userGid = accessToken.getUserId();
+                    token = accessToken.getToken();
+                }
+                loadUrl = loadUrl();
                 loadWebView(loadUrl);
             } else if (requestCode == NATIVE_LOGIN){
                 AccessToken accessToken = AuthManager.getInstance().getAccessToken();
@@ -1168,7 +1186,7 @@ public class WebActivity extends BaseActivity {
         CourserBean bean = gson.fromJson(json, CourserBean.class);
         Intent intent = new Intent(this, MukerVideoActivity.class);
         intent.putExtra("gid", bean.getCourseGid());
-        intent.putExtra("videoGid", bean.getCourseGid());
+        intent.putExtra("videoGid", bean.getVideoGid());
         intent.putExtra("type", bean.courseType);
         intent.putExtra("videoNum", bean.videoNum);
         intent.putExtra("isFromBanner", true);
