@@ -40,12 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -214,6 +217,42 @@ public class WebTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败"));
         assertFalse(page.get().isFinishing());
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void cashBack_weChatAnswerWithoutOpenid_takesTheSpinnerDown() throws Exception {
+        Intent intent = new Intent(app, CashBackActivity.class).putExtra("type", 1)
+                .putExtra("params", "{\"orderNum\":\"o-1\",\"activityGid\":\"a-1\",\"week\":2,\"returnPrice\":\"9.90\"}");
+        ActivityController<CashBackActivity> page = Robolectric.buildActivity(CashBackActivity.class, intent).setup();
+        Field auth = CashBackActivity.class.getDeclaredField("authListener");
+        auth.setAccessible(true);
+        Method spinner = CashBackActivity.class.getDeclaredMethod("showPleaseDialog");
+        spinner.setAccessible(true);
+        for (Map<String, String> answer : Arrays.<Map<String, String>>asList(Collections.singletonMap("unionid", "u-1"), null)) {
+            spinner.invoke(page.get());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ((UMAuthListener) auth.get(page.get())).onComplete(SHARE_MEDIA.WEIXIN, 2, answer);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void receiveReward_afterLogIn_reloadsThePageAsTheUser() {
+        String page = "http://127.0.0.1:18080/h5/agreement.html";
+        Intent open = new Intent(app, WebActivity.class).putExtra("url", page);
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
+        WebView inner = (WebView) ((com.tencent.smtt.sdk.WebView) web.get().findViewById(R.id.webView)).getView();
+        web.get().receiveReward();
+        Intent login = shadowOf(web.get()).getNextStartedActivityForResult().intent;
+        assertEquals(VerifyCodeLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        String userId = signIn();
+        shadowOf(web.get()).receiveResult(login, Activity.RESULT_OK, null);
+        String loaded = shadowOf(inner).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("&userGid=" + userId + "&token="
+                + AuthManager.getInstance().getAccessToken().getToken()));
+        web.pause().stop().destroy();
     }
 
     /** Opens the cash-back page and lets WeChat answer its sign-in with an openid; the result screen's "success". */

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -185,5 +186,20 @@ public class BuyYearVipTest {
         waitUntil(() -> shadowOf(offer).peekNextStartedActivity() != null, 5000);
         assertEquals(YearVipSubmitOrderActivity.class.getName(), shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
         assertEquals(5, ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue());
+    }
+
+    @Test
+    public void offerPage_backFromLogIn_loadsItsPageOnceWithTheUser() throws Exception {
+        String page = "http://127.0.0.1:18080/h5/vipDescribe.html";
+        ActivityController<BuyYearVipHtmlIntroActivity> offer = Robolectric.buildActivity(
+                BuyYearVipHtmlIntroActivity.class, new Intent().putExtra("url", page)).setup();
+        android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                offer.get().findViewById(R.id.buy_year_vip)).getView();
+        assertEquals(page + "?&mobile=1&userId=null", shadowOf(inner).getLastLoadedUrl());
+        offer.pause().stop();
+        String userId = UserTestSupport.logIn(backend.get(), "13800000043", "王医生");
+        offer.restart().resume();
+        assertEquals(page + "?&mobile=1&userId=" + userId, shadowOf(inner).getLastLoadedUrl());
+        offer.pause().stop().destroy();
     }
 }

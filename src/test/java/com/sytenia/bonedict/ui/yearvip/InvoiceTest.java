@@ -130,12 +130,16 @@ public class InvoiceTest {
         assertEquals("请输入正确的手机号", latestToast());
         assertTrue(backend.get().store().table("invoices").isEmpty());
         ((EditText) form.findViewById(R.id.edt_contact_phone_number)).setText("13800000161");
+        ((EditText) form.findViewById(R.id.edt_invoice_consignee)).setText("孙医生");
+        ((EditText) form.findViewById(R.id.edt_detail_address)).setText("北京市海淀区学院路1号");
         press(done);
         waitUntil(form::isFinishing, 5000);
         assertEquals("开票成功", latestToast());
         Map<String, Object> invoice = backend.get().store().table("invoices").get(0);
         assertEquals("孙医生", invoice.get("detail"));
         assertEquals("2", invoice.get("type"));
+        assertEquals("孙医生", invoice.get("name"));
+        assertEquals("北京市海淀区学院路1号", invoice.get("location"));
         assertEquals(invoice.get("gid"), order.get("invoiceGid"));
 
         // back in the list the row now shows the invoice
