@@ -6,6 +6,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 /**
  * Fragment base for screens that build their own view and load through requestData().
  */
@@ -64,4 +66,19 @@ public abstract class BaseNewFragment extends Fragment {
     }
 
     protected abstract void requestData();
+
+    /**
+     * Ends the pull-to-refresh (page 1) or the load-more (a later page) whose request failed. A
+     * failed load-more steps the page back, so the next one asks for the same page again.
+     *
+     * @return the page to keep
+     */
+    protected static int finishFailedLoad(RefreshLayout refreshLayout, int pageIndex) {
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh();
+            return pageIndex;
+        }
+        refreshLayout.finishLoadMore();
+        return pageIndex - 1;
+    }
 }

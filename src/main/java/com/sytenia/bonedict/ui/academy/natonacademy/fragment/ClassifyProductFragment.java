@@ -218,7 +218,7 @@ public class ClassifyProductFragment extends BaseNewFragment implements View.OnC
                         }
                     }
                 } else {
-                    finishFailedLoad();
+                    pageIndex = finishFailedLoad(refreshLayout, pageIndex);
                     Toast.makeText(mContext, classifyProductContentBean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -226,19 +226,10 @@ public class ClassifyProductFragment extends BaseNewFragment implements View.OnC
             @Override
             public void failure(RetrofitError retrofitError) {
                 dismissDialog();
-                finishFailedLoad();
+                pageIndex = finishFailedLoad(refreshLayout, pageIndex);
                 Toast.makeText(mContext, retrofitError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    private void finishFailedLoad() {
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh();
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore();
-        }
     }
 
     public void queryCollegeDictionaryList() {

@@ -167,7 +167,7 @@ public class ScienceArticleFragment extends BaseNewFragment {
                 } else {
                     // For codes other than 1 the server's message is shown and the rows stay as
                     // they were.
-                    finishFailedLoad();
+                    pageIndex = finishFailedLoad(refreshLayout, pageIndex);
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -175,18 +175,9 @@ public class ScienceArticleFragment extends BaseNewFragment {
             @Override
             public void failure(RetrofitError error) {
                 loading_ly.setVisibility(View.GONE);
-                finishFailedLoad();
+                pageIndex = finishFailedLoad(refreshLayout, pageIndex);
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    private void finishFailedLoad() {
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh();
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore();
-        }
     }
 }

@@ -179,7 +179,7 @@ public class ScienceVideoFragment extends BaseNewFragment {
                     // For codes other than 1 the server's message is shown and the rows stay as
                     // they were.
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
-                    finishFailedLoad();
+                    pageIndex = finishFailedLoad(refreshLayout, pageIndex);
                 }
             }
 
@@ -187,17 +187,8 @@ public class ScienceVideoFragment extends BaseNewFragment {
             public void failure(RetrofitError error) {
                 loading_ly.setVisibility(View.GONE);
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
-                finishFailedLoad();
+                pageIndex = finishFailedLoad(refreshLayout, pageIndex);
             }
         });
-    }
-
-    private void finishFailedLoad() {
-        if (pageIndex > 1) {
-            pageIndex--;
-            refreshLayout.finishLoadMore();
-        } else {
-            refreshLayout.finishRefresh();
-        }
     }
 }

@@ -158,7 +158,7 @@ public class SearchResultCourseFragment extends BaseNewFragment {
                         }
                     }
                 } else {
-                    finishFailedLoad();
+                    pageIndex = finishFailedLoad(refreshLayout, pageIndex);
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -166,7 +166,7 @@ public class SearchResultCourseFragment extends BaseNewFragment {
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
-                finishFailedLoad();
+                pageIndex = finishFailedLoad(refreshLayout, pageIndex);
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -183,14 +183,5 @@ public class SearchResultCourseFragment extends BaseNewFragment {
             return;
         }
         refreshLayout.autoRefresh();
-    }
-
-    private void finishFailedLoad() {
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh();
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore();
-        }
     }
 }
