@@ -302,7 +302,7 @@ public class KakaLibMTopParserHelper {
 		@SuppressWarnings("unchecked")
 		@Override
 		public BaseCard deserialze(DefaultJSONParser parser, Type type, Object fieldname) {
-			JSONObject cardJSONObject = (JSONObject) parser.parseObject();
+			JSONObject cardJSONObject = parser.parseObject();
 			int cardNo = cardJSONObject.getInteger("cardNo");
 			switch (cardNo) {
 			case 1:

@@ -107,8 +107,8 @@ public class KakaLibInitAnimDialogFragment extends KaDialogFragment {
 				KakaLibResourceUtil.getIdByName(getActivity(), "rlAnimBg", 2131361851));
 		rlAnimBg.setBackgroundColor(Color.TRANSPARENT);
 
-		View mViewInitDown = (View) getView().findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "viewInitDown", 2131361853));
-		View mImageViewInitUp = (View) getView().findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "imageViewInitUp", 2131361852));
+		View mViewInitDown = getView().findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "viewInitDown", 2131361853));
+		View mImageViewInitUp = getView().findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "imageViewInitUp", 2131361852));
 
 		Animation upAnim = AnimationUtils.loadAnimation(getActivity(),
 				KakaLibResourceUtil.getAnimByName(getActivity(), "kakalib_anim_init_up", R.attr.SharedValueId));
@@ -120,7 +120,7 @@ public class KakaLibInitAnimDialogFragment extends KaDialogFragment {
 
 		Animation iconAnim = AnimationUtils.loadAnimation(getActivity(),
 				KakaLibResourceUtil.getAnimByName(getActivity(), "kakalib_anim_init_icon", R.attr.SharedValue));
-		View mImageViewInitIcon = (View) getView().findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "imageViewInitIcon", 2131361855));
+		View mImageViewInitIcon = getView().findViewById(KakaLibResourceUtil.getIdByName(getActivity(), "imageViewInitIcon", 2131361855));
 		mImageViewInitIcon.startAnimation(iconAnim);
 		// Only the end of the icon animation dismisses the dialog. The up and down animations do
 		// not.

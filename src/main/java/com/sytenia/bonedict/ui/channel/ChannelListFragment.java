@@ -97,7 +97,7 @@ public class ChannelListFragment extends Fragment implements
 			// The footer view takes a position after the last channel, so clicks past the data are
 			// ignored.
 			if (position < mList.size()) {
-				Channel channel = (Channel) mList.get(position);
+				Channel channel = mList.get(position);
 				Intent intent = new Intent(getActivity(), ChannelDetails.class);
 				intent.putExtra(ChannelDetails.EXTRA_CHANNEL_ID,
 						channel.getGid());

@@ -374,7 +374,7 @@ public class ConferenceFragment extends Fragment implements ConferencePopupManag
                                             // provinces; for example 3 cities in the first
                                             // province take ids 0 to 2, and the next province
                                             // starts at 3.
-                                            RegionCityDivision regionCityDivision = new RegionCityDivision("" + (idCount++), (String) provinceDivision.getCities().get(k), provinceDivision.getProvinceName());
+                                            RegionCityDivision regionCityDivision = new RegionCityDivision("" + (idCount++), provinceDivision.getCities().get(k), provinceDivision.getProvinceName());
                                             dbUtils.save(regionCityDivision);
                                         }
                                     }

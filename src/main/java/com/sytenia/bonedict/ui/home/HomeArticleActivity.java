@@ -465,8 +465,8 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
 
                     banner.setAdapter(new ImageNetAdapter(datas, HomeArticleActivity.this))
                             .setIndicator(new CircleIndicator(HomeArticleActivity.this))
-                            .setIndicatorNormalWidth((int) 12)
-                            .setIndicatorSelectedWidth((int) 13)
+                            .setIndicatorNormalWidth(12)
+                            .setIndicatorSelectedWidth(13)
                             .setOnBannerListener(new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(Object data, int position) {

@@ -135,7 +135,7 @@ public class CityActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         @Override
         public void populateDataForRow(View parentView, ContactItemInterface item, int position) {
-            View viewGroup	= (View) parentView.findViewById(R.id.infoRowContainer);
+            View viewGroup	= parentView.findViewById(R.id.infoRowContainer);
             TextView nickNameView = (TextView) viewGroup.findViewById(R.id.nickNameView);
             ImageView userImg = (ImageView) viewGroup.findViewById(R.id.userImg);
             // Only Area items are filled in. The avatar is hidden because areas have no image.

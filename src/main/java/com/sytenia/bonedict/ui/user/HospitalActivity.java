@@ -241,7 +241,7 @@ public class HospitalActivity extends BaseActivity implements TextWatcher, Swipe
 
         @Override
         public void populateDataForRow(View parentView, ContactItemInterface item, int position) {
-            View rowContainer = (View) parentView.findViewById(R.id.infoRowContainer);
+            View rowContainer = parentView.findViewById(R.id.infoRowContainer);
             TextView nickNameView = (TextView) rowContainer.findViewById(R.id.nickNameView);
             ImageView userImg = (ImageView) rowContainer.findViewById(R.id.userImg);
             if (item instanceof Hospital) {

@@ -163,7 +163,7 @@ public class LocalActivity extends BaseActivity implements SwipeRefreshLayout.On
 
         @Override
         public void populateDataForRow(View parentView, ContactItemInterface item, int position) {
-            View rowContainer = (View) parentView.findViewById(R.id.infoRowContainer);
+            View rowContainer = parentView.findViewById(R.id.infoRowContainer);
             TextView nickNameView = (TextView) rowContainer.findViewById(R.id.nickNameView);
             ImageView userImg = (ImageView) rowContainer.findViewById(R.id.userImg);
             if (item instanceof Area) {

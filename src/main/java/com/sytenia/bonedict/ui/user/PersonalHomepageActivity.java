@@ -350,7 +350,7 @@ public class PersonalHomepageActivity extends NewBaseActivity implements View.On
                     if (isFinishing() || userManager.getUserInfoList().size() <= 0) {
                         return;
                     }
-                    User user = (User) userManager.getUserInfoList().get(0);
+                    User user = userManager.getUserInfoList().get(0);
                     if (user != null) {
                         Glide.with(PersonalHomepageActivity.this)
                                 .load(Constants.PIC_PRE_URL + user.getAvatar())

@@ -500,7 +500,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, User
                         // Only the first entry of the user info list is shown. An empty list
                         // leaves the header unchanged.
                         if (um.getUserInfoList().size()>0) {
-                            User user = (User) um.getUserInfoList().get(0);
+                            User user = um.getUserInfoList().get(0);
                             if (user != null) {
                                 headerView.setUser(user);
                             }
@@ -656,7 +656,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, User
                 // The first entry of the user info list is used. If the list is empty, nothing is
                 // posted, stored or refreshed.
                 if(userManager.getUserInfoList().size()>0){
-                    User user = (User) userManager.getUserInfoList().get(0);
+                    User user = userManager.getUserInfoList().get(0);
                     Logger.e("UserFragment--查询用户信息成功--"+user.toString());
                     headerView.setUser(user);
                     EventBus.getDefault().post(user);

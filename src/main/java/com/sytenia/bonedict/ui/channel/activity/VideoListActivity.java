@@ -163,7 +163,7 @@ public class VideoListActivity extends BaseActivity {
 			holder.tv_title.setText(currentVideo.getDisplayName());
 			// Size is in bytes and divided by 1024 twice with integer division. So 5,000,000 bytes
 			// shows "4MB", and anything under 1 MiB shows "0MB".
-			holder.tv_size.setText(((Video) VideoListActivity.this.mVideoList.get(position)).getSize() / 1024L / 1024L + "MB");
+			holder.tv_size.setText(VideoListActivity.this.mVideoList.get(position).getSize() / 1024L / 1024L + "MB");
 			// The stored date is in seconds and is scaled to milliseconds for formatting.
 			String time = DateUtils.getFormatDate("yyyy-MM-dd HH:mm", currentVideo.getDate() * 1000L);
 			holder.tv_time.setText(time);

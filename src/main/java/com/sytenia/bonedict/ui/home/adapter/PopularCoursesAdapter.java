@@ -108,7 +108,7 @@ public class PopularCoursesAdapter extends BaseAdapter {
             // A non-null experts list must hold at least one entry. The first name is set, but the
             // author view stays hidden.
             if(videoBean.getExperts()!=null){
-                holder.tvAuthor.setText(((HomeFragmentResult.ExpertsBean) videoBean.getExperts().get(0)).getExpertName());
+                holder.tvAuthor.setText(videoBean.getExperts().get(0).getExpertName());
                 holder.tvAuthor.setVisibility(View.GONE);
             }
 

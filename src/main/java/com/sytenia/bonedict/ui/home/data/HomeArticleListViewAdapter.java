@@ -75,7 +75,7 @@ public class HomeArticleListViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final HomeArticlePageResult.ResultDataBean.TextbookListBean resultDataBean = (HomeArticlePageResult.ResultDataBean.TextbookListBean) list.get(position);
+        final HomeArticlePageResult.ResultDataBean.TextbookListBean resultDataBean = list.get(position);
         // A null type throws here. Only "2" (article row) and "3" (ad row) set up the views and
         // click listener; any other value leaves a recycled row showing its previous item.
         final String type = resultDataBean.getType();

@@ -230,7 +230,7 @@ public class RankingListFragment extends BaseFragment {
                 // Takes the first stored user for the header. When the list is empty, the name and
                 // avatar keep their layout defaults.
                 if (userManager.getUserInfoList().size() > 0) {
-                    User user = (User) userManager.getUserInfoList().get(0);
+                    User user = userManager.getUserInfoList().get(0);
                     header_name.setText(user.getName());
                     String headerUrl = StringUtils.getImageUrl(user.getAvatar());
                     GlideUtils.loadCircleHeader2(context, headerUrl, header_iv);

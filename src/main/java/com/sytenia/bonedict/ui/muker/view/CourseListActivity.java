@@ -107,7 +107,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
         rankSelect = (TextView)findViewById(R.id.rank_select);
         rankView = (LinearLayout)findViewById(R.id.rank_view);
         menuSearcheView = (LinearLayout)findViewById(R.id.menu_searche_view);
-        lineSearch = (View)findViewById(R.id.line_search);
+        lineSearch = findViewById(R.id.line_search);
         allSearchView = (LinearLayout)findViewById(R.id.all_search_view);
         smartRefreshLayout = (SmartRefreshLayout)findViewById(R.id.smart_refresh_layout);
         mukerCourseVideoList = (ListView)findViewById(R.id.list_view);

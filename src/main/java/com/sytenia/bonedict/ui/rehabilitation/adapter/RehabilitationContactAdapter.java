@@ -27,7 +27,7 @@ public class RehabilitationContactAdapter extends ContactListAdapter {
 			int position) {
 		// The name and image views are looked up inside infoRowContainer, so the row layout must
 		// nest them there.
-		View v = (View) parentView.findViewById(R.id.infoRowContainer);
+		View v = parentView.findViewById(R.id.infoRowContainer);
 		TextView userNickName = (TextView) v.findViewById(R.id.nickNameView);
 		ImageView mUserImg = (ImageView)v.findViewById(R.id.userImg);
 		// Only ContactModel items fill the row; for any other item the name and image views are

@@ -140,9 +140,9 @@ public abstract class ActionBaseFragment extends ViewPagerTab2ListViewFragment i
 											// Types 1 and 3 plot the count; every other type plots
 											// the score.
 											if(realData.getType()==1||realData.getType()==3){
-												values.add((float) realData.getNum());
+												values.add(realData.getNum());
 											}else{
-												values.add((float) realData.getScore());
+												values.add(realData.getScore());
 											}
 										}
 										mLabelsList.add(labels);

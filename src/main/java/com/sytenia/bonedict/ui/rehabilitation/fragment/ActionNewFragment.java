@@ -215,7 +215,7 @@ public class ActionNewFragment extends ViewPagerTab2ListViewFragment
             return;
 
         long currentDate = System.currentTimeMillis();
-        ArrayList<String> monthLabels = (ArrayList<String>) DateUtils.getStringDateOfMonthBeforeDate(currentDate
+        ArrayList<String> monthLabels = DateUtils.getStringDateOfMonthBeforeDate(currentDate
         );
 
         mMonthLabels = new ArrayList<>();

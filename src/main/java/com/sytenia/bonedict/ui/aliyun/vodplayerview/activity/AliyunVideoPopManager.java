@@ -539,7 +539,7 @@ public class AliyunVideoPopManager {
                 if (activity != null && downloadVideoResult.getCode() == 1) {
                     List<String> titles = new ArrayList<>();
                     for (int i = 0; i < downloadVideoResult.getResult_data().size(); i++) {
-                        DownloadVideoResult.ResultDataBean resultDataBean = (DownloadVideoResult.ResultDataBean) downloadVideoResult.getResult_data().get(i);
+                        DownloadVideoResult.ResultDataBean resultDataBean = downloadVideoResult.getResult_data().get(i);
                         try {
                             String downloadName = resultDataBean.getTitle() + (titles.contains(resultDataBean.getTitle()) ? "_" + resultDataBean.getVideoId() : "") + ".mp4";
                             titles.add(resultDataBean.getTitle());

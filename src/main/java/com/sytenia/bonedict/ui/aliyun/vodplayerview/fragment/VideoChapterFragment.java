@@ -320,7 +320,7 @@ public class VideoChapterFragment extends Fragment implements VideoChapterListAd
             int size = videoPlayItemModule.getList().size();
             for (int j = 0; j < size; j++) {
                 // Each group's list elements must be VideoPlayItemEntityBean, or this cast throws.
-                VideoPlayItemEntityBean bean = (VideoPlayItemEntityBean) videoPlayItemModule.getList().get(j);
+                VideoPlayItemEntityBean bean = videoPlayItemModule.getList().get(j);
                 // An empty newold sets false and "1" sets true. Any other value leaves the entry's
                 // flag as it was.
                 if (TextUtils.isEmpty(videoPlayItemModule.getNewold())) {
