@@ -196,7 +196,7 @@ public class PostCasesAlbumActivity extends BaseActivity
 					toggleButton.setChecked(false);
 					if (!removeOneData(dataList.get(position)))
 					{
-						Toast.makeText(PostCasesAlbumActivity.this, Res.getString("only_choose_num"), 0).show();
+						Toast.makeText(PostCasesAlbumActivity.this, Res.getString("only_choose_num"), Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
