@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sytenia.bonedict.NewBaseActivity;
@@ -178,14 +179,14 @@ public class FeedbackActivity extends NewBaseActivity {
             LocalMedia media = selectList.get(position);
             String pictureType = media.getPictureType();
             int mediaType = PictureMimeType.pictureToVideo(pictureType);
-            // A result of 1 opens the image preview and 2 plays the video. Any other value shows
-            // nothing.
+            // TYPE_IMAGE opens the image preview and TYPE_VIDEO plays the video. Any other value
+            // shows nothing.
             switch (mediaType) {
-                case 1:
+                case PictureConfig.TYPE_IMAGE:
                     // 预览图片
                     PictureSelector.create(FeedbackActivity.this).externalPicturePreview(position, selectList);
                     break;
-                case 2:
+                case PictureConfig.TYPE_VIDEO:
                     // 预览视频
                     PictureSelector.create(FeedbackActivity.this).externalPictureVideo(media.getPath());
                     break;
@@ -199,11 +200,11 @@ public class FeedbackActivity extends NewBaseActivity {
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
             switch (requestCode) {
-                // 188 must match the forResult(188) request code in enterAlbum, so change both
+                // CHOOSE_REQUEST must match the forResult request code in enterAlbum, so change both
                 // together. The picker returns the whole selection, which replaces picturetList
                 // with a new list, so the adapter is given the new reference before it is
                 // notified.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     picturetList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
@@ -335,16 +336,16 @@ public class FeedbackActivity extends NewBaseActivity {
                 .theme(R.style.picture_QQ_style)// 主题样式设置 具体参考 values/styles
                 .maxSelectNum(9)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .compressGrade(3)
                 .isCamera(true)// 是否显示拍照按钮
                 .compress(true)// 是否压缩
-                .compressMode(1)// 压缩模式
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)// 压缩模式
                 .selectionMedia(selectList)// 是否传入已选图片
                 .previewEggs(false)//预览图片 长按是否可以拖拽
                 .isRemove(true)//是否现实删除图标
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
     }
 
