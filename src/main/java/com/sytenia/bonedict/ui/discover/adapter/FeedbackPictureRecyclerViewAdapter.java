@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sytenia.bonedict.R;
@@ -147,7 +148,7 @@ public class FeedbackPictureRecyclerViewAdapter extends RecyclerView.Adapter<Fee
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.mImg);
             // 视频
-            if (pictureType == 2) {
+            if (pictureType == PictureConfig.TYPE_VIDEO) {
                 holder.iv_cover.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_cover.setVisibility(View.INVISIBLE);
