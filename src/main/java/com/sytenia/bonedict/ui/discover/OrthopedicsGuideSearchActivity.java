@@ -221,8 +221,7 @@ public class OrthopedicsGuideSearchActivity extends FragmentActivity implements 
 
     private String changeUrl(String uuid) {
         // The picture id is appended as the gid query value.
-        String url = "http://pics.example/SDpic/common/picSelect?gid=" + uuid;
-        return url;
+        return "http://pics.example/SDpic/common/picSelect?gid=" + uuid;
     }
 
     @Override
