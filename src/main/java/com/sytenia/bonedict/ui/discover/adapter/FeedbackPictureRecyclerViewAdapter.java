@@ -80,8 +80,7 @@ public class FeedbackPictureRecyclerViewAdapter extends RecyclerView.Adapter<Fee
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.gv_filter_image,
                 parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
