@@ -105,8 +105,7 @@ public class OrthopedicsGuideActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = getString(FRAGMENT_TITLES[position]);
-            return title;
+            return getString(FRAGMENT_TITLES[position]);
         }
 
         /**
