@@ -828,8 +828,8 @@ public class CourseOfDisease_edit extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled captures are ignored.
-        if (resultCode == -1) { //RESULT_OK
+        // Only RESULT_OK is handled, so cancelled captures are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //拍照保存到本地
                 case TAKE_PICTURE:
