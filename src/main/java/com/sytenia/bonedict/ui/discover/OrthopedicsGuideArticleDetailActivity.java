@@ -171,7 +171,7 @@ public class OrthopedicsGuideArticleDetailActivity extends BaseActivity implemen
         setContentView(R.layout.activity_orthopedic_guide_articel_detail_layout_v2);
         mContext = OrthopedicsGuideArticleDetailActivity.this;
         lawDialog = new AlertDialog.Builder(this).create();
-        SharedPreferences settings = this.getSharedPreferences("messageInt", 0);
+        SharedPreferences settings = this.getSharedPreferences("messageInt", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("message", false);
         editor.putString("from_web", "from_web");
@@ -792,7 +792,7 @@ public class OrthopedicsGuideArticleDetailActivity extends BaseActivity implemen
         settings.setBlockNetworkImage(false);
         settings.setAppCacheMaxSize(1024 * 1024 * 8);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
