@@ -260,9 +260,8 @@ public abstract class AssistantRountBaseFragment extends Fragment implements
 		}
 
 		private View newChildView(ViewGroup parent, final int groupPosition) {
-			View view = inflater.inflate(
+			return inflater.inflate(
 					R.layout.expandlistview_assistant_child_item_layout, null);
-			return view;
 		}
 
 		private void bindChildView(final int groupPosition, int pos, View view) {
@@ -365,9 +364,8 @@ public abstract class AssistantRountBaseFragment extends Fragment implements
 		}
 
 		private View newGroupView(ViewGroup parent) {
-			View view = inflater.inflate(
+			return inflater.inflate(
 					R.layout.expandlist_assistant_group_item_layout, null);
-			return view;
 		}
 
 		private void bindGroupView(final int gp, View view) {
