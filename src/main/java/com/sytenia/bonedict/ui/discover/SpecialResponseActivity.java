@@ -674,27 +674,27 @@ public class SpecialResponseActivity extends Activity implements
 	}
 
 	private String getFilePath(Uri mUri) {
-		String temp;
+		String filePath;
 		try {
 			if (mUri.getScheme().equals("file")) {
-				temp = mUri.getPath();
+				filePath = mUri.getPath();
 			} else {
-				temp = getFilePathByUri(mUri);
+				filePath = getFilePathByUri(mUri);
 			}
 		} catch (FileNotFoundException ex) {
 			return null;
 		}
-		return temp;
+		return filePath;
 	}
 
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
-		String temp;
+		String filePath;
 		ContentResolver cr = getContentResolver();
 		Cursor cursor = cr.query(mUri, null, null, null, null);
 		cursor.moveToFirst();
-		temp = cursor.getString(1);
+		filePath = cursor.getString(1);
 		cursor.close();
-		return temp;
+		return filePath;
 	}
 
 	private void displayView(int position, final ImageView item) {
