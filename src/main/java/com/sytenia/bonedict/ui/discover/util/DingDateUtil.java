@@ -123,7 +123,7 @@ public class DingDateUtil {
 	    calendar.setTimeInMillis(milliseconds);
 	    final int ampm = calendar.get(Calendar.AM_PM);
 	    String amString = "";
-	    if (ampm == 0) {
+	    if (ampm == Calendar.AM) {
 		amString = context.getResources().getString(
 			R.string.calendar_morning);
 	    } else {
