@@ -199,7 +199,7 @@ public class Tag extends BaseActivity implements View.OnClickListener {
         et_add_tag.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     // The field is cleared before the emptiness check, so blank or whitespace-only
                     // input is discarded without adding a tag.
@@ -230,9 +230,9 @@ public class Tag extends BaseActivity implements View.OnClickListener {
                     }
                     // Returning true consumes IME_ACTION_NEXT, so focus stays in the field. Other
                     // actions return false and get the default handling.
-                    b = true;
+                    handled = true;
                 }
-                return b;
+                return handled;
             }
         });
 
