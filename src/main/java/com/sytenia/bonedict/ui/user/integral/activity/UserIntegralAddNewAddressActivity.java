@@ -99,7 +99,7 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
         // Registered for the whole life of the activity, so it still receives the location picked
         // in LocalActivity while that screen is on top. On API 33+, NOT_EXPORTED keeps other apps
         // from sending to it; older releases have no such flag.
-        // The first commit's ContextCompat.registerReceiver needs androidx.core 1.9.0, whose resources
+        // ContextCompat.registerReceiver would need androidx.core 1.9.0, whose resources
         // (android:lStar) don't link against the API-29 framework here; on API 33+ this is the same call.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
