@@ -146,8 +146,7 @@ public class UserArticleActivity extends BaseActivity implements SwipeRefreshLay
      * + "a.jpg", and a null path becomes PIC_PRE_URL + "null".
      */
     private String changeUrl(String image) {
-        String url = Constants.PIC_PRE_URL + image;
-        return url;
+        return Constants.PIC_PRE_URL + image;
     }
 
     class InfoAdapter extends BaseAdapter {
