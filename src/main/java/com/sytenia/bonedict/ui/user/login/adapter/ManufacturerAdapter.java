@@ -30,8 +30,7 @@ public class ManufacturerAdapter extends RecyclerView.Adapter<ManufacturerAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(mInflater.inflate(R.layout.manufacturer_adapter_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(mInflater.inflate(R.layout.manufacturer_adapter_item, parent, false));
     }
 
     public ManufacturerAdapter(Context context, List<Manufacturer.ResultDataBean> dataBeans) {
