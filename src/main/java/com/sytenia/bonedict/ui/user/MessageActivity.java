@@ -43,7 +43,7 @@ public class MessageActivity extends NewBaseActivity {
         });
 
         tvTitle.setText("新消息通知");
-        sp = getSharedPreferences(TOGGLE, 0);
+        sp = getSharedPreferences(TOGGLE, MODE_PRIVATE);
         // Both switches default to on when nothing has been saved yet.
         one = sp.getBoolean(TOGGLE_ONE,true);
         two = sp.getBoolean(TOGGLE_TWO,true);
