@@ -130,7 +130,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, User
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_user, container, false);
-        messageInt = getActivity().getSharedPreferences("messageInt", 0).getBoolean("message", false);
+        messageInt = getActivity().getSharedPreferences("messageInt", Context.MODE_PRIVATE).getBoolean("message", false);
 
         TextView titleTextView = (TextView) inflate.findViewById(R.id.tv_title);
         titleTextView.setText("我的");
@@ -396,7 +396,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, User
     @Override
     public void onResume() {
         super.onResume();
-        messageInt = getActivity().getSharedPreferences("messageInt", 0).getBoolean("message", false);
+        messageInt = getActivity().getSharedPreferences("messageInt", Context.MODE_PRIVATE).getBoolean("message", false);
         if (messageInt) {
             mRightMessage.setVisibility(View.GONE);
         } else {
@@ -672,7 +672,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, User
                     // This plain string event tells the coupon fragment to reload.
                     EventBus.getDefault().post("userCouponFragment");
                     if (getActivity() != null) {
-                        SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0);
+                        SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                         userInfo.edit().putString("name", user.getName()).commit();
                     }
                     // The user is written to local storage and coupons are checked again for the
