@@ -95,7 +95,7 @@ public class TeamsActivity extends BaseBindingActivity {
         dateFormat = new SimpleDateFormat("MM/dd 日截止", Locale.CHINA);
         inflate = LayoutInflater.from(this);
         params = new LinearLayout.LayoutParams(Utils.dip2px(this, 192f), Utils.dip2px(this, 108f));
-        teaMparams = new LinearLayout.LayoutParams(-1, -2);
+        teaMparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         teamsBinding = (ActivityTeamsBinding) viewDataBinding;
 
         getWindow().getDecorView().setSystemUiVisibility(
@@ -140,7 +140,7 @@ public class TeamsActivity extends BaseBindingActivity {
                             if (teamsVideoListResultBaseT.result_data.activityUsers != null && teamsVideoListResultBaseT.result_data.activityUsers.size() > 0) {
                                 // Only this branch resizes emptyImage and shows teamCon. The else
                                 // branch leaves emptyImage at its layout size.
-                                teamsBinding.emptyImage.setLayoutParams(new AppBarLayout.LayoutParams(-1, Utils.dip2px(TeamsActivity.this, 60)));
+                                teamsBinding.emptyImage.setLayoutParams(new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(TeamsActivity.this, 60)));
                                 teamsBinding.teamCon.setVisibility(View.VISIBLE);
                                 teamsBinding.historyTeam.setVisibility(View.VISIBLE);
                                 teamsBinding.titleBgImg.setBackground(ContextCompat.getDrawable(TeamsActivity.this, R.mipmap.title_303));
