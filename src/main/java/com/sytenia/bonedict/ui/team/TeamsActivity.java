@@ -335,10 +335,10 @@ public class TeamsActivity extends BaseBindingActivity {
     /**
      * 创建所有队伍
      */
-    public void createTeamLinear(LinearLayout te, List<TeamBean> list, AlertDialog dialog) {
-        te.removeAllViews();
+    public void createTeamLinear(LinearLayout teamsLinear, List<TeamBean> list, AlertDialog dialog) {
+        teamsLinear.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            TeamItemLayoutBinding binding1 = DataBindingUtil.inflate(inflate, R.layout.team_item_layout, te, false);
+            TeamItemLayoutBinding binding1 = DataBindingUtil.inflate(inflate, R.layout.team_item_layout, teamsLinear, false);
             binding1.setData(list.get(i));
             binding1.endTimes.setText(String.format(Locale.CHINA, "剩余%s天", formatEndTime[3]));
 
@@ -358,7 +358,7 @@ public class TeamsActivity extends BaseBindingActivity {
             teaMparams.bottomMargin = 50;
 
             binding1.getRoot().setLayoutParams(teaMparams);
-            te.addView(binding1.getRoot());
+            teamsLinear.addView(binding1.getRoot());
         }
     }
 
