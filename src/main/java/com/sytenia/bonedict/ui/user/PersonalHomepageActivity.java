@@ -430,9 +430,9 @@ public class PersonalHomepageActivity extends NewBaseActivity implements View.On
         });
     }
 
-    private void hiddenWatched(int boo1, int boo2) {
-        btnAttention.setVisibility(boo1);
-        btnFollowed.setVisibility(boo2);
+    private void hiddenWatched(int attentionVisibility, int followedVisibility) {
+        btnAttention.setVisibility(attentionVisibility);
+        btnFollowed.setVisibility(followedVisibility);
 
         AccessToken accessToken = AuthManager.getInstance().getAccessToken();
         // Both follow buttons are hidden on your own page, whatever status the server returned.
