@@ -155,8 +155,8 @@ public class BoneAcademyOrderListAdapter extends BaseAdapter {
     /**
      * Null clears the listener, and clicks are then ignored.
      */
-    public void setOnWaitPayClickListener(OnWaitPayClickListener onLongTitleClickListener) {
-        this.onWaitPayClickListener = onLongTitleClickListener;
+    public void setOnWaitPayClickListener(OnWaitPayClickListener onWaitPayClickListener) {
+        this.onWaitPayClickListener = onWaitPayClickListener;
     }
 
     public void setOnCancleOrderClickListener(OnCancleOrderClickListener onCancleOrderClickListener) {

@@ -165,8 +165,8 @@ public class SubscribeOrderListAdapter extends BaseAdapter {
      */
     private OnWaitPayClickListener onWaitPayClickListener;
 
-    public void setOnWaitPayClickListener(OnWaitPayClickListener onHaveBeenPayClickListener) {
-        this.onWaitPayClickListener = onHaveBeenPayClickListener;
+    public void setOnWaitPayClickListener(OnWaitPayClickListener onWaitPayClickListener) {
+        this.onWaitPayClickListener = onWaitPayClickListener;
     }
 
     public interface OnWaitPayClickListener {
