@@ -174,11 +174,11 @@ public class BrowsingVideoFragment extends BaseFragment {
     }
 
     class CourseListViewAdapter extends BaseAdapter {
-        BrowsingVideoFragment context;
+        BrowsingVideoFragment fragment;
         List<BrowsingHistoryResult.ResultDataBean.VideoListBean> list;
 
-        public CourseListViewAdapter(BrowsingVideoFragment context, List<BrowsingHistoryResult.ResultDataBean.VideoListBean> list) {
-            this.context = context;
+        public CourseListViewAdapter(BrowsingVideoFragment fragment, List<BrowsingHistoryResult.ResultDataBean.VideoListBean> list) {
+            this.fragment = fragment;
             this.list = list;
         }
 
@@ -217,7 +217,7 @@ public class BrowsingVideoFragment extends BaseFragment {
             }
             final BrowsingHistoryResult.ResultDataBean.VideoListBean bean = list.get(position);
             if (getActivity() != null && !getActivity().isFinishing()) {
-                PictureUtil.loadRoundedCorners(context.getActivity(), holder.iv_thumbnail, Constants.PIC_PRE_URL + bean.getAvatar(), 5);
+                PictureUtil.loadRoundedCorners(fragment.getActivity(), holder.iv_thumbnail, Constants.PIC_PRE_URL + bean.getAvatar(), 5);
             }
             holder.tv_title.setText(bean.getTitle());
             holder.tv_expert.setText(bean.getExpertName());
