@@ -151,7 +151,7 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
         final int requestPage = pageIndex;
         IntegralServiceIml.getInstance().queryAllFans(userId, pageIndex, 20, new Callback<QueryAllFansBean>() {
             @Override
-            public void success(QueryAllFansBean queryAllAttentionBean, Response response) {
+            public void success(QueryAllFansBean queryAllFansBean, Response response) {
                 // A response overtaken by a later refresh, load-more or resume is dropped; only
                 // the load-more indicator it may have left running is closed.
                 if (requestPage != pageIndex) {
@@ -162,15 +162,15 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                 }
                 // Code "1" means success. The isFinishing check keeps a late response from
                 // touching views of a closing screen.
-                if (!isFinishing() && queryAllAttentionBean.getCode().equals("1")) {
-                    Logger.e("MyOrOthersFansActivity粉丝数据--" + queryAllAttentionBean.toString());
+                if (!isFinishing() && queryAllFansBean.getCode().equals("1")) {
+                    Logger.e("MyOrOthersFansActivity粉丝数据--" + queryAllFansBean.toString());
                     // Responses overtaken by a later refresh, load-more or resume are dropped
                     // above, so pageIndex here is the page this response was requested for.
                     if (pageIndex == 1) { //第一页
                         smartRefreshLayout.finishRefresh();
                         fansList.clear();
-                        if (queryAllAttentionBean.getResult_data().getFansList().size() > 0) {
-                            fansList.addAll(queryAllAttentionBean.getResult_data().getFansList());
+                        if (queryAllFansBean.getResult_data().getFansList().size() > 0) {
+                            fansList.addAll(queryAllFansBean.getResult_data().getFansList());
                             fansAdapter.refreshData(fansList);
                         } else {
                             // When the first page is empty, the ListView shows the default empty
@@ -180,9 +180,9 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                             listEmptyIvDefault.setVisibility(View.VISIBLE);
                         }
                     } else { //加载更多数据
-                        if (queryAllAttentionBean.getResult_data().getFansList().size() > 0) {
+                        if (queryAllFansBean.getResult_data().getFansList().size() > 0) {
                             smartRefreshLayout.finishLoadMore();
-                            fansList.addAll(queryAllAttentionBean.getResult_data().getFansList());
+                            fansList.addAll(queryAllFansBean.getResult_data().getFansList());
                             fansAdapter.refreshData(fansList);
 
                         } else {
@@ -199,7 +199,7 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         smartRefreshLayout.finishRefresh();
-                        ToastUtil.showMessage(MyOrOthersFansActivity.this, queryAllAttentionBean.getMessage(), 0);
+                        ToastUtil.showMessage(MyOrOthersFansActivity.this, queryAllFansBean.getMessage(), 0);
 
                     }
                 }
