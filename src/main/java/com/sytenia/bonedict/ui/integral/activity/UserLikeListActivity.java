@@ -154,9 +154,9 @@ public class UserLikeListActivity extends FragmentActivity implements FollowAdap
     private void getMoreData() {
         IntegralServiceIml.getInstance().queryUserLikeList(pageIndex, new Callback<QueryAllAttention>() {
             @Override
-            public void success(QueryAllAttention queryAllFans, Response response) {
-                if (queryAllFans.getCode().equals("1")){
-                    if (queryAllFans.getResult_data().getAttentionList().size()==0){
+            public void success(QueryAllAttention queryAllAttention, Response response) {
+                if (queryAllAttention.getCode().equals("1")){
+                    if (queryAllAttention.getResult_data().getAttentionList().size()==0){
                         // Only an empty later page ends load-more. It is then marked as having no
                         // more data and the user gets a toast.
                         if (pageIndex!=1){
@@ -175,11 +175,11 @@ public class UserLikeListActivity extends FragmentActivity implements FollowAdap
                         }else {
                             smartRefreshLayout.finishLoadMore();
                         }
-                        attentionList.addAll(queryAllFans.getResult_data().getAttentionList());
+                        attentionList.addAll(queryAllAttention.getResult_data().getAttentionList());
                         listAdapter.refreshData(attentionList);
                     }
                 }else {
-                    ToastUtil.showToastShort(UserLikeListActivity.this,queryAllFans.getMessage());
+                    ToastUtil.showToastShort(UserLikeListActivity.this,queryAllAttention.getMessage());
                     finishRequestFailed();
                 }
             }
