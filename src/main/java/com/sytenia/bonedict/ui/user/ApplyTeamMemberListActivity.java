@@ -90,13 +90,13 @@ public class ApplyTeamMemberListActivity extends BaseActivity {
 
     private void wrapperValues(List<ApplyTeamMemberModel> members){
         for(ApplyTeamMemberModel  member:members){
-            ApplyTeamMemberModelWrapper other=new ApplyTeamMemberModelWrapper();
+            ApplyTeamMemberModelWrapper modelWrapper=new ApplyTeamMemberModelWrapper();
             // Every applicant starts as not handled, whatever the server list held.
-            other.setStatus(NO_AGREE);
-            other.setuName(member.getuName());
-            other.setuGid(member.getuGid());
-            other.setuAvatars(member.getuAvatars());
-            mMembers.add(other);
+            modelWrapper.setStatus(NO_AGREE);
+            modelWrapper.setuName(member.getuName());
+            modelWrapper.setuGid(member.getuGid());
+            modelWrapper.setuAvatars(member.getuAvatars());
+            mMembers.add(modelWrapper);
         }
     }
 
