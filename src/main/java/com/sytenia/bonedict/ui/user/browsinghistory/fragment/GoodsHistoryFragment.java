@@ -112,11 +112,11 @@ public class GoodsHistoryFragment extends Fragment {
             //获取商品浏览记录
             UserManager.getInstance().getUserSourceList("6", pageIndex, new Callback<BrowsingHistoryResult>() {
                 @Override
-                public void success(BrowsingHistoryResult o, Response response) {
+                public void success(BrowsingHistoryResult browsingHistoryResult, Response response) {
                     // Skips view updates when the response arrives after the activity has
                     // finished.
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        List<BrowsingHistoryResult.ResultDataBean.ProductsListBean> list = o.getResult_data().productList;
+                        List<BrowsingHistoryResult.ResultDataBean.ProductsListBean> list = browsingHistoryResult.getResult_data().productList;
                         showList(list);
                     }
                 }
