@@ -284,13 +284,13 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
     private void translateHospitaltList(List<Hospital> hospitalList) {
         int length=hospitalList.size();
         for(int i=0;i<length;i++){
-            Hospital area=hospitalList.get(i);
+            Hospital hospital=hospitalList.get(i);
             //解析拼音
             try {
-                area.setPinyinName(PinyinUtils.getPinyinOfHanyu(area.getName()));
+                hospital.setPinyinName(PinyinUtils.getPinyinOfHanyu(hospital.getName()));
             } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                 badHanyuPinyinOutputFormatCombination.printStackTrace();
-                area.setPinyinName(area.getName());
+                hospital.setPinyinName(hospital.getName());
             }
         }
     }
