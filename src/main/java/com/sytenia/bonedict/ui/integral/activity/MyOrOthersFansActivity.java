@@ -199,7 +199,7 @@ public class MyOrOthersFansActivity extends FragmentActivity implements FansAdap
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         smartRefreshLayout.finishRefresh();
-                        ToastUtil.showMessage(MyOrOthersFansActivity.this, queryAllFansBean.getMessage(), 0);
+                        ToastUtil.showMessage(MyOrOthersFansActivity.this, queryAllFansBean.getMessage(), Toast.LENGTH_SHORT);
 
                     }
                 }
