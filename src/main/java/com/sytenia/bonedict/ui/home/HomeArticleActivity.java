@@ -287,8 +287,8 @@ public class HomeArticleActivity extends NewTwoBaseActivity {
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The tip bar is shown only while tabLayout is scrolled out of view. Tapping the
                 // bar scrolls back to the top.
-                boolean isShow = Utils.getLocalVisibleRect(HomeArticleActivity.this, tabLayout, scrollY);
-                if (isShow) {
+                boolean tabLayoutVisible = Utils.getLocalVisibleRect(HomeArticleActivity.this, tabLayout, scrollY);
+                if (tabLayoutVisible) {
                     type_tip_ly.setVisibility(View.GONE);
                 } else {
                     type_tip_ly.setVisibility(View.VISIBLE);
