@@ -310,9 +310,9 @@ public class LiveListActivity extends NewTwoBaseActivity {
 
                 // The floating type tip bar is shown only while tabLayout is out of view, and
                 // tapping it scrolls back to the top.
-                boolean b = Utils.getLocalVisibleRect(LiveListActivity.this,tabLayout, scrollY);
+                boolean tabLayoutVisible = Utils.getLocalVisibleRect(LiveListActivity.this,tabLayout, scrollY);
 
-                if (b){
+                if (tabLayoutVisible){
                     type_tip_ly.setVisibility(View.GONE);
                 }else {
                     type_tip_ly.setVisibility(View.VISIBLE);
