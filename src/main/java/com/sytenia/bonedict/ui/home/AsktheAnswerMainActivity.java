@@ -67,7 +67,7 @@ public class AsktheAnswerMainActivity extends BaseBindingActivity {
         asktheAnswerMainBinding.smartLayout.setRefreshHeader(refreshHeader);
         asktheAnswerMainBinding.smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout forumFragment) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, so success() clears the list instead of appending
                 // to it.
                 pageIndex = 1;
@@ -76,7 +76,7 @@ public class AsktheAnswerMainActivity extends BaseBindingActivity {
         });
         asktheAnswerMainBinding.smartLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout forumFragment) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advanced before the request, because success() reads pageIndex to choose between
                 // replacing and appending.
                 pageIndex++;
