@@ -161,12 +161,12 @@ public class HomeSubjectFragment extends BaseFragment implements SubjectFragment
                                             // Full image URLs are built from PIC_PRE_URL plus each
                                             // pic value. For example, pic "x.jpg" becomes
                                             // PIC_PRE_URL + "x.jpg".
-                                            List<String> bannerNum=new ArrayList<>();
+                                            List<String> bannerUrls=new ArrayList<>();
                                             for(int i=0;i<bannerList.size();i++){
                                                 String pic=Constants.PIC_PRE_URL + bannerList.get(i).getPic();
-                                                bannerNum.add(pic);
+                                                bannerUrls.add(pic);
                                             }
-                                            // Built in the same order as bannerNum, so a click
+                                            // Built in the same order as bannerUrls, so a click
                                             // position indexes the matching bean.
                                             for(int i=0;i<bannerList.size();i++){
                                                 SubjectListResult.ResultDataBean.BannerListBean bean= bannerList.get(i);
@@ -183,7 +183,7 @@ public class HomeSubjectFragment extends BaseFragment implements SubjectFragment
                                                 bannerBeanList.add(bannerBean);
                                             }
                                             // Indicator dots are 12 wide, or 13 when selected.
-                                            banner.setAdapter(new ImageNetAdapter(bannerNum,getActivity()))
+                                            banner.setAdapter(new ImageNetAdapter(bannerUrls,getActivity()))
                                                     .setIndicator(new CircleIndicator(getActivity())).setIndicatorNormalWidth(12).setIndicatorSelectedWidth(13)
                                                     .setOnBannerListener(new OnBannerListener() {
                                                         @Override
