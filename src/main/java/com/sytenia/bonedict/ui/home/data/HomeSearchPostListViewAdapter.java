@@ -76,10 +76,10 @@ public class HomeSearchPostListViewAdapter extends BaseAdapter {
         final HomeSearchPageResult.ResultDataBean.PostListBean postListBean = list.get(position);
         // lstPic is a comma-joined list, and only the first entry is used as the thumbnail, e.g.
         // "a.jpg,b.jpg" gives "a.jpg". A null list gives an empty name.
-        String mPostListBean = postListBean.getLstPic() == null ? "" :postListBean.getLstPic().split(",")[0];
+        String firstPic = postListBean.getLstPic() == null ? "" :postListBean.getLstPic().split(",")[0];
 
         Glide.with(mContext)
-                .load(Constants.PIC_PRE_URL + mPostListBean)
+                .load(Constants.PIC_PRE_URL + firstPic)
                 .error(R.mipmap.ic_default_new)
                 .priority(Priority.IMMEDIATE)
                 .override(Utils.dip2px(mContext, 200), Utils.dip2px(mContext, 144))
