@@ -208,8 +208,8 @@ public class HomePostFragmentAdapter extends RecyclerView.Adapter<HomePostFragme
             hospital_tx.setText(channelPost.getHospital());
 
             // An empty or null reply count is shown as "0".
-            String lister = TextUtils.isEmpty(channelPost.getLstReplyCount()) ? "0" : channelPost.getLstReplyCount();
-            reply_count_tx.setText(Utils.getFormatNumber(lister));
+            String replyCount = TextUtils.isEmpty(channelPost.getLstReplyCount()) ? "0" : channelPost.getLstReplyCount();
+            reply_count_tx.setText(Utils.getFormatNumber(replyCount));
 
             if (TextUtils.isEmpty(channelPost.getTitle())) {
                title_tx.setVisibility(View.GONE);
