@@ -186,8 +186,8 @@ public class ChannelDetails extends Activity implements SwipeRefreshLayout.OnRef
      * excluded one.
      */
     private void isShowChannelToolbar() {
-        boolean is = mChannelId == null && !AuthManager.getInstance().isAuthenticated();
-        if (is) {
+        boolean signedOutWithoutChannel = mChannelId == null && !AuthManager.getInstance().isAuthenticated();
+        if (signedOutWithoutChannel) {
             mV_channelToolbar.setVisibility(View.GONE);
         } else {
             User user = UserManager.getInstance().loadLocalUserInfo();
