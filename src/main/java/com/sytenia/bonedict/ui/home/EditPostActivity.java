@@ -1589,20 +1589,20 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
         ChannelManger.getInstance().updateMedicalRecord(detail, new Callback<PublishCaseResult>() {
 
             @Override
-            public void success(PublishCaseResult best, Response response) {
+            public void success(PublishCaseResult publishCaseResult, Response response) {
                 SVProgressHUD.dismiss(EditPostActivity.this);
                 dismissDialog();
                 // Code 1 means the edit was saved. A refresh flag is set for the newest-post list,
                 // listeners are told through EditPostEvent, and the screen closes. Any other code
                 // re-enables publishing and shows the server message.
-                if (best.code == 1) {
+                if (publishCaseResult.code == 1) {
                     NewestPostFragment.mIsRequireRefresh = true;
                     EventBus.getDefault().post(new EditPostEvent(true));
                     finish();
                 } else {
                     isClickable = true;
                     isCanPublish = true;
-                    ToastUtil.showToastShort(EditPostActivity.this, best.getMessage());
+                    ToastUtil.showToastShort(EditPostActivity.this, publishCaseResult.getMessage());
                 }
             }
 
