@@ -31,7 +31,7 @@ public class HomeSearchSharePreferernceUtils {
      */
     public void save(String inputString, String mHomeSearchHistory, String KEY_HOME_SEARCH_HISTORY) {
         if (!TextUtils.isEmpty(inputString)) {
-            SharedPreferences sp = mContext.getSharedPreferences(mHomeSearchHistory, 0);
+            SharedPreferences sp = mContext.getSharedPreferences(mHomeSearchHistory, Context.MODE_PRIVATE);
             String historyString = sp.getString(KEY_HOME_SEARCH_HISTORY, "");
             StringBuilder sb = new StringBuilder(historyString);
             sb.append(inputString).append(",");
@@ -56,7 +56,7 @@ public class HomeSearchSharePreferernceUtils {
      * split drops the trailing empty piece.
      */
     public String[] getHistoryList(String mHomeSearchHistory, String KEY_HOME_SEARCH_HISTORY) {
-        String historyString =mContext.getSharedPreferences(mHomeSearchHistory, 0).getString(KEY_HOME_SEARCH_HISTORY, "");
+        String historyString =mContext.getSharedPreferences(mHomeSearchHistory, Context.MODE_PRIVATE).getString(KEY_HOME_SEARCH_HISTORY, "");
         if (historyString.equals("")) {
             return new String[0];
         } else {
@@ -79,13 +79,13 @@ public class HomeSearchSharePreferernceUtils {
      * Clears the whole preferences file named by the argument, not one key inside it.
      */
     public void cleanHistory(String KEY_HOME_SEARCH_HISTORY) {
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(KEY_HOME_SEARCH_HISTORY, 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(KEY_HOME_SEARCH_HISTORY, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
     }
 
     public void deleteHistoryItem(String inputString, String mHomeSearchHistory, String KEY_HOME_SEARCH_HISTORY) {
-        SharedPreferences sp = mContext.getSharedPreferences(mHomeSearchHistory, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(mHomeSearchHistory, Context.MODE_PRIVATE);
         String historyString = sp.getString(KEY_HOME_SEARCH_HISTORY, "");
 
         StringBuilder sb = new StringBuilder(historyString);
