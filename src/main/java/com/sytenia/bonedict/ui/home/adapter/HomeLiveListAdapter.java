@@ -266,8 +266,7 @@ public class HomeLiveListAdapter extends RecyclerView.Adapter<HomeLiveListAdapte
     @Override
     public int getItemCount() {
         // The count comes from whichever list is active, matching the branch in onBindViewHolder.
-        int len = liveArrBeans == null ? listBeans.size() : liveArrBeans.size();
-        return len;
+        return liveArrBeans == null ? listBeans.size() : liveArrBeans.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -36,8 +36,7 @@ public class HomeSearchHotTagsAdapter extends RecyclerView.Adapter<HomeSearchHot
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_list, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -68,9 +68,7 @@ public class HomeArticleListViewAdapter extends RecyclerView.Adapter {
         // With a null root the inflater ignores the layout_* attributes on the item's root view,
         // so the row uses RecyclerView's default size.
         View view = layoutInflater.inflate(R.layout.home_article_list_view_item, null);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -325,8 +325,7 @@ public class HomeVideoHeaderImageManager {
      * 拼接URL
      */
     private String changeUrl(String urlId) {
-        String url = Constants.PIC_PRE_URL + urlId;
-        return url;
+        return Constants.PIC_PRE_URL + urlId;
     }
 
     private void addDataBuried(final String moduleType, final String subModuleType, final int position) {

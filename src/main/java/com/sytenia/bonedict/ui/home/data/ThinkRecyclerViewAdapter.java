@@ -60,8 +60,7 @@ public class ThinkRecyclerViewAdapter extends RecyclerView.Adapter<ThinkRecycler
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.gv_filter_image, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
