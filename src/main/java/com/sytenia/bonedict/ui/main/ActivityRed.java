@@ -111,8 +111,8 @@ public class ActivityRed extends NewTwoBaseActivity implements View.OnClickListe
         }
         UserManager.getInstance().loginOrNot(new Callback<SignInResult>() {
             @Override
-            public void success(SignInResult countResult, Response response) {
-                if (countResult.getCode().equals("1")){
+            public void success(SignInResult signInResult, Response response) {
+                if (signInResult.getCode().equals("1")){
                     // Hides the play controls so a running round can't be started again.
                     allPlay.setVisibility(View.GONE);
                     // A 10,000 ms round. When it ends, the rain stops and the coupon entry
@@ -132,8 +132,8 @@ public class ActivityRed extends NewTwoBaseActivity implements View.OnClickListe
                     });
                     // Called after the timer starts, so the rain begins 500 ms into the countdown.
                     queryActivityRed();
-                }else if (countResult.getCode().equals("0")){
-                    String message = countResult.message;
+                }else if (signInResult.getCode().equals("0")){
+                    String message = signInResult.message;
                     // Only this exact message opens the logged-in-elsewhere dialog; other code-0
                     // results are ignored.
                     if ("登录无效".equals(message)) {
