@@ -425,9 +425,9 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // String.matches needs the whole string to match, so only a lone "0" is cleared;
                 // "05" is kept.
-                String zeroText = etAge.getText().toString();
-                boolean s = zeroText.matches("^0");
-                if (s) {
+                String ageText = etAge.getText().toString();
+                boolean loneZero = ageText.matches("^0");
+                if (loneZero) {
                     etAge.setText("");
                 }
             }
