@@ -504,12 +504,12 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
             }
 
             @Override
-            public void success(ServiceResult status) {
+            public void success(ServiceResult result) {
                 if (!isFinishing()) {
                     smartRefreshLayout.finishRefresh();
                     // Every reload scrolls back to the top of the post.
                     scrollView.smoothScrollTo(0, 0);
-                    ChannelPost mPostData = ((ChannelPostDetailsResult) status).result_data;
+                    ChannelPost mPostData = ((ChannelPostDetailsResult) result).result_data;
                     // The local variable shadows the field. The field is assigned so clicks and
                     // events use the latest response.
                     PostDetailActivity.this.mPostData = mPostData;
