@@ -740,15 +740,14 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
 
                                 // Inflated without attaching; the row is added to goodsLinear at
                                 // the end of the loop.
-                                ItemProductSelectLayoutBinding itemView = DataBindingUtil.inflate(LayoutInflater.from(PostDetailActivity.this), R.layout.item_product_select_layout, goodsLinear, false);
-                                ItemProductSelectLayoutBinding viewBinding1 = itemView;
-                                viewBinding1.delete.setVisibility(View.GONE);
-                                viewBinding1.rightConer.setVisibility(View.VISIBLE);
-                                viewBinding1.setData(productItem);
+                                ItemProductSelectLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(PostDetailActivity.this), R.layout.item_product_select_layout, goodsLinear, false);
+                                binding.delete.setVisibility(View.GONE);
+                                binding.rightConer.setVisibility(View.VISIBLE);
+                                binding.setData(productItem);
 
-                                viewBinding1.getRoot().setTag(j);
-                                viewBinding1.getRoot().setTag(R.id.gid, productItem.gid);
-                                viewBinding1.getRoot().setOnClickListener(v->{
+                                binding.getRoot().setTag(j);
+                                binding.getRoot().setTag(R.id.gid, productItem.gid);
+                                binding.getRoot().setOnClickListener(v->{
                                     int index = (int) v.getTag();
                                     Intent intent2 = new Intent(PostDetailActivity.this, WebActivity.class);
                                     intent2.putExtra("url", NTAPP.getH5_base() + "/firm/productDetail/" + productItem.gid);
@@ -761,22 +760,22 @@ public class PostDetailActivity extends BaseActivity implements PostCommentAdapt
                                 // The first brand fills slot 1 and the second fills slot 2. Brands
                                 // after the second are not shown.
                                 if (productItem.brandContent.size() > 0) {
-                                    PictureUtil.loadYuanIconImage(PostDetailActivity.this, viewBinding1.icon1, productItem.brandContent.get(0).getAvatar());
-                                    viewBinding1.name1.setText(productItem.brandContent.get(0).getName());
+                                    PictureUtil.loadYuanIconImage(PostDetailActivity.this, binding.icon1, productItem.brandContent.get(0).getAvatar());
+                                    binding.name1.setText(productItem.brandContent.get(0).getName());
                                 }
                                 if (productItem.brandContent.size() > 1) {
 
-                                    PictureUtil.loadYuanIconImage(PostDetailActivity.this, viewBinding1.icon1, productItem.brandContent.get(0).getAvatar());
-                                    viewBinding1.name1.setText(productItem.brandContent.get(0).getName());
+                                    PictureUtil.loadYuanIconImage(PostDetailActivity.this, binding.icon1, productItem.brandContent.get(0).getAvatar());
+                                    binding.name1.setText(productItem.brandContent.get(0).getName());
 
-                                    PictureUtil.loadYuanIconImage(PostDetailActivity.this, viewBinding1.icon2, productItem.brandContent.get(1).getAvatar());
-                                    viewBinding1.name2.setText(productItem.brandContent.get(1).getName());
+                                    PictureUtil.loadYuanIconImage(PostDetailActivity.this, binding.icon2, productItem.brandContent.get(1).getAvatar());
+                                    binding.name2.setText(productItem.brandContent.get(1).getName());
                                 }
                                 // Appending "" turns the value into text before it is set.
-                                viewBinding1.watchNum.setText(productItem.watchNumber + "");
-                                viewBinding1.watchNum.setVisibility(View.VISIBLE);
+                                binding.watchNum.setText(productItem.watchNumber + "");
+                                binding.watchNum.setVisibility(View.VISIBLE);
 
-                                goodsLinear.addView(viewBinding1.getRoot());
+                                goodsLinear.addView(binding.getRoot());
                             }
                         } else {
                             goods_text.setVisibility(View.GONE);
