@@ -509,8 +509,8 @@ public class PublishPostActivity extends AppCompatActivity {
                         try {
                             // 压缩下图片
                             Bitmap bit = BimpUtil.revitionImageSize(filename);
-                            String bitmap = BimpUtil.saveBitmap(getCacheDir() + "/compressimg", bit, String.valueOf(System.currentTimeMillis()));
-                            File file = new File(bitmap);
+                            String savedPath = BimpUtil.saveBitmap(getCacheDir() + "/compressimg", bit, String.valueOf(System.currentTimeMillis()));
+                            File file = new File(savedPath);
                             TypedFile typedFile = new TypedFile("application/octet-stream", file);
                             multipartTypedOutput.addPart("imgData", typedFile);
                         } catch (IOException e) {
