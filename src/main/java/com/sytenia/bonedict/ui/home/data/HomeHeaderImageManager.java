@@ -165,8 +165,7 @@ public class HomeHeaderImageManager {
         // Starting far from 0 lets the user swipe backwards many times. With 5 banners this is
         // item 500, and 500 % 5 = 0, the first banner.
         imgViewpager.setCurrentItem(mBanners.size() * 100);
-        // 4000 ms, the same value as DELAY_TIME.
-        imgViewpager.setInterval(4000);
+        imgViewpager.setInterval(DELAY_TIME);
         // Each initPoster call replaces the listener added by the previous call.
         if (mPosterPageChange != null) {
             imgViewpager.removeOnPageChangeListener(mPosterPageChange);
