@@ -35,8 +35,7 @@ public class ScienceArticleAdapter extends RecyclerView.Adapter<ScienceArticleAd
 
     @Override
     public ScienceArticleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ScienceArticleAdapter.ViewHolder holder = new ScienceArticleAdapter.ViewHolder(mInflater.inflate(R.layout.science_article_item, parent, false));
-        return holder;
+        return new ScienceArticleAdapter.ViewHolder(mInflater.inflate(R.layout.science_article_item, parent, false));
     }
 
     @Override
