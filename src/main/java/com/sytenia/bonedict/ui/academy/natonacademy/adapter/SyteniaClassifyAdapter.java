@@ -31,8 +31,7 @@ public class SyteniaClassifyAdapter extends RecyclerView.Adapter<SyteniaClassify
 
     @Override
     public SyteniaClassifyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SyteniaClassifyAdapter.ViewHolder holder = new SyteniaClassifyAdapter.ViewHolder(mInflater.inflate(R.layout.sytenia_classify_item, parent, false));
-        return holder;
+        return new SyteniaClassifyAdapter.ViewHolder(mInflater.inflate(R.layout.sytenia_classify_item, parent, false));
     }
 
     @Override
