@@ -38,8 +38,7 @@ public class SyteniaNewCourseAdapter extends RecyclerView.Adapter<SyteniaNewCour
 
     @Override
     public SyteniaNewCourseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SyteniaNewCourseAdapter.ViewHolder holder = new SyteniaNewCourseAdapter.ViewHolder(mInflater.inflate(R.layout.sytenia_new_course_item, parent, false));
-        return holder;
+        return new SyteniaNewCourseAdapter.ViewHolder(mInflater.inflate(R.layout.sytenia_new_course_item, parent, false));
     }
 
     @Override
