@@ -521,9 +521,7 @@ public class ActionListActivity_old extends BaseActivity implements View.OnClick
 
         private View newGroupView(ViewGroup parent) {
 
-            View view = View.inflate(ActionListActivity_old.this, R.layout.expandlist_action_item_layout, null);
-
-            return view;
+            return View.inflate(ActionListActivity_old.this, R.layout.expandlist_action_item_layout, null);
         }
 
         private void bindGroupView(final int groupPosition, View view) {
@@ -556,10 +554,8 @@ public class ActionListActivity_old extends BaseActivity implements View.OnClick
 
         private View newChildView(ViewGroup parent, final int groupPosition) {
 
-            View view = View
+            return View
                     .inflate(ActionListActivity_old.this, R.layout.expandlistview_assistant_child_item_layout, null);
-
-            return view;
         }
 
         private void bindChildView(final int groupPosition, int childPosition, View view) {
