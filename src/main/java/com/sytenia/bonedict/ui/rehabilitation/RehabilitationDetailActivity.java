@@ -383,8 +383,7 @@ public class RehabilitationDetailActivity extends BaseActivity implements View.O
         if (mPageAdapter == null) {
             return null;
         }
-        Fragment f = mPageAdapter.getItemAt(mPager.getCurrentItem());
-        return f;
+        return mPageAdapter.getItemAt(mPager.getCurrentItem());
     }
 
     private TouchInterceptionFrameLayout.TouchInterceptionListener mInterceptionListener = new TouchInterceptionFrameLayout.TouchInterceptionListener() {
