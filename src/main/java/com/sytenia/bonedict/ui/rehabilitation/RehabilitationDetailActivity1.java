@@ -434,8 +434,7 @@ public class RehabilitationDetailActivity1 extends BaseActivity implements View.
         @Override
         public CharSequence getPageTitle(int position) {
             // The position indexes FRAGMENT_TITLES directly, so it must be below getCount.
-            String title = getString(FRAGMENT_TITLES[position]);
-            return title;
+            return getString(FRAGMENT_TITLES[position]);
         }
 
     }
