@@ -261,8 +261,7 @@ public abstract class ActionBaseFragment extends ViewPagerTab2ListViewFragment i
         ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
         sets.add(d);
 
-        LineData cd = new LineData(lables, sets);
-        return cd;
+        return new LineData(lables, sets);
     }
 
     /**
