@@ -35,8 +35,7 @@ public class MonthActionFragment extends ActionBaseFragment {
         mGid = getArguments().getString(GID_KEY);
         mLeg = getArguments().getString(LEG_KEY);
         mTeamGid = getArguments().getString(TEAMGID_KEY);
-        View view =  super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
