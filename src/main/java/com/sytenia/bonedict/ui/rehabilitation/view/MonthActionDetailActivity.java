@@ -462,8 +462,7 @@ public class MonthActionDetailActivity extends BaseActivity {
         }
 
         // create a data object with the datasets
-        LineData d = new LineData(mLabels, sets);
-        return d;
+        return new LineData(mLabels, sets);
     }
 
     /**
