@@ -350,8 +350,7 @@ public class MonthDataACtivity extends BaseActivity {
         d1.setFillAlpha(20);
         ArrayList<LineDataSet> sets = new ArrayList<>();
         sets.add(d1);
-        LineData cd = new LineData(lables, sets);
-        return cd;
+        return new LineData(lables, sets);
     }
 
 
