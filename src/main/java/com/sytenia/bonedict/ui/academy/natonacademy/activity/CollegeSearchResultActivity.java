@@ -66,9 +66,9 @@ public class CollegeSearchResultActivity extends NewBaseActivity  {
         });
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager2 = (ViewPager2) findViewById(R.id.view_pager2);
-        // -1 is ViewPager2's default limit, so pages away from the current one may not be created
-        // yet. refreshResult relies on its null checks because of this.
-        viewPager2.setOffscreenPageLimit(-1);
+        // The default limit lets pages away from the current one stay uncreated for now.
+        // refreshResult relies on its null checks because of this.
+        viewPager2.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         setListener();
         // The adapter must be set before setTab(), because TabLayoutMediator.attach() throws when
         // the ViewPager2 has no adapter.
