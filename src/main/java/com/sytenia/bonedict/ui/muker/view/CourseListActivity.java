@@ -415,15 +415,15 @@ public class CourseListActivity extends Activity implements View.OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            MukerHomePageCourseListModule.ResultDataEntity.ClassListEntity response = list.get(position);
+            MukerHomePageCourseListModule.ResultDataEntity.ClassListEntity course = list.get(position);
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                    .load(Constants.PIC_PRE_URL+response.getAvatar())
+                    .load(Constants.PIC_PRE_URL+course.getAvatar())
                     .error(R.drawable.ic_default)).override(283, 205))
                     .placeholder(R.drawable.ic_default))
                     .into(holder.imageView);
 
-            holder.title.setText(response.getTitle());
-            String authorName = response.getExpertName();
+            holder.title.setText(course.getTitle());
+            String authorName = course.getExpertName();
             // Expert names come comma-separated. One name is shown as is, two are joined with a
             // full-width comma, and three or more show the first two plus "等". For example,
             // "A,B,C" becomes "A，B等". An empty string splits to one empty element.
@@ -443,7 +443,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
             }
             // Tag codes "0" to "6" select the free-access label; any other value leaves the label
             // text as it was.
-            switch (response.getTagType()){
+            switch (course.getTagType()){
                 case "0":
                     holder.item_tv_free_tag.setText(getString(R.string.vip_free));
                     break;
@@ -471,21 +471,21 @@ public class CourseListActivity extends Activity implements View.OnClickListener
             holder.author.setText(authorName);
             // The update-time field is only refreshed when a time is present. The space between
             // the date and time parts is removed from the formatted string.
-            if (!TextUtils.isEmpty(response.getUpdateTime())){
-                String updateTime = Utils.millisecsToDateString(response.getUpdateTime(),"yyyy-MM-dd HH:mm:ss");
+            if (!TextUtils.isEmpty(course.getUpdateTime())){
+                String updateTime = Utils.millisecsToDateString(course.getUpdateTime(),"yyyy-MM-dd HH:mm:ss");
                 holder.update.setText(updateTime.replaceAll(" ",""));
             }
             // Type "1" shows the update time and type "2" hides it; any other type hides the whole
             // row content.
-            if (!TextUtils.isEmpty(response.getType()) && response.getType().equals("1")){
-                holder.playSize.setText(context.getString(R.string.num_have_read,response.getWatchNum()));
+            if (!TextUtils.isEmpty(course.getType()) && course.getType().equals("1")){
+                holder.playSize.setText(context.getString(R.string.num_have_read,course.getWatchNum()));
                 holder.personIcon.setVisibility(View.VISIBLE);
                 holder.playerIcon.setVisibility(View.VISIBLE);
                 holder.update.setVisibility(View.VISIBLE);
                 holder.rootView.setVisibility(View.VISIBLE);
 
-            }else if (!TextUtils.isEmpty(response.getType()) && response.getType().equals("2")){
-                holder.playSize.setText(context.getString(R.string.num_have_read,response.getWatchNum()));
+            }else if (!TextUtils.isEmpty(course.getType()) && course.getType().equals("2")){
+                holder.playSize.setText(context.getString(R.string.num_have_read,course.getWatchNum()));
                 holder.personIcon.setVisibility(View.VISIBLE);
                 holder.playerIcon.setVisibility(View.VISIBLE);
                 holder.update.setVisibility(View.GONE);
