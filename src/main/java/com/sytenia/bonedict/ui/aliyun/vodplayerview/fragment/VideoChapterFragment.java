@@ -447,13 +447,13 @@ public class VideoChapterFragment extends Fragment implements VideoChapterListAd
      *
      * @param position
      * @param price     选择的项目的价格
-     * @param isBoolean
+     * @param isSelect
      */
     @Override
-    public void changeGid(int position, float price, boolean isBoolean) {
+    public void changeGid(int position, float price, boolean isSelect) {
         // Selecting adds the price to the running total, then caps it at the backend price. For
         // example, with a backend price of 100, picking 60 and then 50 gives 100, not 110.
-        if (isBoolean) {
+        if (isSelect) {
             selectedItemNum += 1;
             if (selectedItemNum > list.size()) {
                 selectedItemNum = list.size();
