@@ -129,7 +129,7 @@ public class WebActivity extends BaseActivity {
      * 4 --> 学习挑战
      * 5 --> 商品
      */
-    private int webType = 1;
+    private int webType = LOTTERY;
     private static final int LOTTERY = 1;
     private static final int POWER_ACTIVITYS = 2;
     private static final int STUDY_WEEK = 3;
