@@ -45,8 +45,7 @@ public class NewSubscribeActivity extends NewTwoBaseActivity {
     }
 
     public static NewSubscribeActivity newInstance(String param1, String param2) {
-        NewSubscribeActivity fragment = new NewSubscribeActivity();
-        return fragment;
+        return new NewSubscribeActivity();
     }
 
 
