@@ -163,8 +163,8 @@ public class BaseActivity extends FragmentActivity {
     /** Height of the action bar in pixels (the theme's actionBarSize). */
     protected int getActionBarSize() {
         android.util.TypedValue typedValue = new android.util.TypedValue();
-        int[] textSizeAttr = new int[]{android.R.attr.actionBarSize};
-        android.content.res.TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
+        int[] actionBarSizeAttr = new int[]{android.R.attr.actionBarSize};
+        android.content.res.TypedArray a = obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
         int actionBarSize = a.getDimensionPixelSize(0, -1);
         a.recycle();
         return actionBarSize;
