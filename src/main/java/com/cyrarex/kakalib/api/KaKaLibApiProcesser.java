@@ -218,8 +218,8 @@ public class KaKaLibApiProcesser {
         return "0,0";
     }
 
-    public static void initHttpConfig(Context mContext,String appKey, String ttid){
-        SDKConfig.getInstance().setGlobalTTID(getTTID()).setGlobalAppSecret(ttid);
+    public static void initHttpConfig(Context mContext,String appKey, String appSecret){
+        SDKConfig.getInstance().setGlobalTTID(getTTID()).setGlobalAppSecret(appSecret);
         TaoSDK.init((Application) mContext.getApplicationContext(), KakaLibMTopParserHelper.MTOP_API3BASE,
                 appKey, "HuoYanAndroid", "http");
     }
