@@ -134,8 +134,7 @@ public class UserManager {
             // instanceof already rules out null, and a file holding some other type falls through
             // to return null.
             if (null != obj && obj instanceof User) {
-                User ui = (User) obj;
-                return ui;
+                return (User) obj;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,8 +168,7 @@ public class UserManager {
             ois = new ObjectInputStream(fis);
             Object obj = ois.readObject();
             if (null != obj && obj instanceof User) {
-                User ui = (User) obj;
-                return ui;
+                return (User) obj;
             }
         } catch (Exception e) {
             e.printStackTrace();
