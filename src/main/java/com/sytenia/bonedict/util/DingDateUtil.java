@@ -195,7 +195,6 @@ public class DingDateUtil {
         }
         sb.append(seconds);
 
-        String logTime = sb.toString();
-        return logTime;
+        return sb.toString();
     }
 }
