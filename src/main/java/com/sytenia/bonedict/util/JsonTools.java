@@ -13,8 +13,7 @@ public class JsonTools {
 		Gson gson = new Gson();
 		Map<String, Object> gsonMap = new HashMap<String, Object>();
 		gsonMap.put(key, messageInfo);
-		String jsonString = gson.toJson(gsonMap);
-		return jsonString;
+		return gson.toJson(gsonMap);
 	}
 
 	/**
@@ -22,7 +21,6 @@ public class JsonTools {
 	 */
 	public static String createJsonString(Object messageInfo) {
 		Gson gson = new Gson();
-		String jsonString = gson.toJson(messageInfo);
-		return jsonString;
+		return gson.toJson(messageInfo);
 	}
 }
