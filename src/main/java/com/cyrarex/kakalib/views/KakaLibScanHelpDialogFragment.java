@@ -12,8 +12,7 @@ import com.cyrarex.kakalib.util.KakaLibResourceUtil;
  */
 public class KakaLibScanHelpDialogFragment extends KaDialogFragment {
     public static KakaLibScanHelpDialogFragment newInstance() {
-        KakaLibScanHelpDialogFragment dialog = new KakaLibScanHelpDialogFragment();
-        return dialog;
+        return new KakaLibScanHelpDialogFragment();
     }
 
     @Override
