@@ -29,8 +29,7 @@ public class KakaLibLoadingDialogFragment extends KaDialogFragment {
 		// This flag is read again in onResume and must not change in between. Otherwise onResume
 		// looks for loadingImageView inside a bare ProgressBar.
 		if (KaKaLibConfig.useSystemProgressDialog) {
-			ProgressBar progressBar = new ProgressBar(getActivity());
-			return progressBar;
+			return new ProgressBar(getActivity());
 
 		} else {
 			View progressView = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_loading_progress",
