@@ -48,8 +48,8 @@ public class KakaScanEngine {
                 for (int i = 0; i < outlen; i++) {
                     retTmp[i] = t[i];
                 }
-                // Flag 0 is Base64.DEFAULT, which wraps lines and ends with a newline.
-                ret = Base64.encodeToString(retTmp, 0);
+                // Base64.DEFAULT wraps lines and ends with a newline.
+                ret = Base64.encodeToString(retTmp, Base64.DEFAULT);
             }
             long timeCost = System.currentTimeMillis() - beginTime;
             if ((TextUtils.isEmpty(ret)) || (ret.length() <= 0)) {
@@ -80,7 +80,7 @@ public class KakaScanEngine {
             for (int i = 0; i < outlen; i++) {
                 retTmp[i] = t[i];
             }
-            ret = Base64.encodeToString(retTmp, 0);
+            ret = Base64.encodeToString(retTmp, Base64.DEFAULT);
 
             long timeCost = System.currentTimeMillis() - beginTime;
             if ((TextUtils.isEmpty(ret)) || (ret.length() <= 0)) {
