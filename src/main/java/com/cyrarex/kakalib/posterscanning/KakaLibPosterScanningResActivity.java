@@ -142,7 +142,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		KakaLibLog.Logd("_p","posterScanning.onDestory");
 		mImgPoolBinder.pauseDownload();
 		mImgPoolBinder.destroy();
-		setResult(19);
+		setResult(KakaLibPosterDecodeManager.KAKALIB_ACTIVITY_RESULT_CODE);
 	}
 
 	/**
