@@ -101,9 +101,9 @@ public class MfrMessageActivity extends Activity {
         Intent intent = new Intent();
         // The main screen is listed first so it sits beneath the target, and Back from the target
         // returns to it instead of leaving the app.
-        Intent intent1 = new Intent(mContext, MainActivity.class);
+        Intent mainIntent = new Intent(mContext, MainActivity.class);
         // 设置Activity要启动的新任务的标志.在新堆栈中启动任务
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (Integer.parseInt(category)) {
             case 1://文章资讯
             case 9://精彩推荐
@@ -258,7 +258,7 @@ public class MfrMessageActivity extends Activity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // 多个Intent数组,系统将按照数组顺序启动Activity
-            Intent[] intents = {intent1, intent};
+            Intent[] intents = {mainIntent, intent};
             // Both screens start as one back stack with the last intent on top. finish removes
             // this screen so Back does not return to it.
             if (intent.getComponent() != null) {

@@ -86,9 +86,9 @@ public class UmengPushActivity extends Activity {
         String url = bean.getUrl();
         Intent intent = new Intent();
         // The main screen is listed first so it lies under the target, and Back lands there.
-        Intent intent1 = new Intent(mContext, MainActivity.class);
+        Intent mainIntent = new Intent(mContext, MainActivity.class);
         // 设置Activity要启动的新任务的标志.在新堆栈中启动任务
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (Integer.parseInt(category)) {
             case 1://文章资讯
             case 9://精彩推荐
@@ -241,7 +241,7 @@ public class UmengPushActivity extends Activity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // 多个Intent数组,系统将按照数组顺序启动Activity
-            Intent[] intents = {intent1, intent};
+            Intent[] intents = {mainIntent, intent};
             // The last intent ends up on top of the new stack. finish drops this screen from it.
             if (intent.getComponent() != null) {
                 startActivities(intents);
