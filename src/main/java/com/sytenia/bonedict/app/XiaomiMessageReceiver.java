@@ -67,7 +67,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                 // be empty.
                 String alert = jsonObject.optString("alert");
                 String category = jsonObject.optString("category");
-                String letter = jsonObject.optString("gid");
+                String gid = jsonObject.optString("gid");
                 String pUid = jsonObject.optString("pUid");
                 String url = jsonObject.optString("url");
 
@@ -109,28 +109,28 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                             break;
                         case 5:
                             intent.setClass(context, OrthopedicsGuideArticleDetailActivity.class);
-                            intent.putExtra("orthopedics_guide_article_gid_key", letter);
+                            intent.putExtra("orthopedics_guide_article_gid_key", gid);
                             break;
                         case 6:
                             intent.setClass(context, MukerVideoActivity.class);
-                            intent.putExtra("gid", letter);
+                            intent.putExtra("gid", gid);
                             intent.putExtra("type", 1);
                             intent.putExtra("title", alert);
                             break;
 
                         case 7:
                             intent.setClass(context, MukerVideoActivity.class);
-                            intent.putExtra("gid", letter);
+                            intent.putExtra("gid", gid);
                             intent.putExtra("type", 2);
                             intent.putExtra("title", alert);
                             break;
                         case 11:
                             intent.setClass(context, BoneConferenceDetailActivity.class);
-                            intent.putExtra("gid", letter);
+                            intent.putExtra("gid", gid);
                             break;
                         case 12:
                             intent.setClass(context, SubjectActivity.class);
-                            intent.putExtra("subjectGid", letter);
+                            intent.putExtra("subjectGid", gid);
                             break;
                         case 13:
                             // Categories 13, 19, 20 and 21 need a logged-in user; without one the
@@ -161,12 +161,12 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                         case 18:
                             // gid takes priority; url is used as the live id only when gid is
                             // empty.
-                            if (TextUtils.isEmpty(letter)) {
+                            if (TextUtils.isEmpty(gid)) {
                                 intent.setClass(context, LiveActivity.class);
                                 intent.putExtra("liveGid", url);
                             } else {
                                 intent.setClass(context, LiveActivity.class);
-                                intent.putExtra("liveGid", letter);
+                                intent.putExtra("liveGid", gid);
                             }
 
                             break;
@@ -198,7 +198,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                         case 100:
                             // Here gid is compared with the stored access token. The
                             // logged-in-elsewhere dialog is shown only when they differ.
-                            if (AuthManager.getInstance() != null && !letter.equals(AuthManager.getInstance().getAccessToken().getToken())) {
+                            if (AuthManager.getInstance() != null && !gid.equals(AuthManager.getInstance().getAccessToken().getToken())) {
 
                                 NTAPP.showLoginFromOtherDialog(alert);
                             }
@@ -207,11 +207,11 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                         case 22:
                             intent.setClass(context, UnSubscribeColumnContentNewActivity.class);
                             intent.putExtra("purchase", false);
-                            intent.putExtra("gid", letter);
+                            intent.putExtra("gid", gid);
                             break;
                         case 24:
                             intent.setClass(context, WebActivity.class);
-                            intent.putExtra("url", letter);
+                            intent.putExtra("url", gid);
                             break;
                         default:
                             intent.setClass(context, MessageActivity.class);
@@ -222,7 +222,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                     if (Integer.parseInt(category) != 100) {
                         // Every routed intent carries gid under "extra_notification_gid", whatever
                         // extras the case already set.
-                        intent.putExtra("extra_notification_gid", letter);
+                        intent.putExtra("extra_notification_gid", gid);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         // Order matters: the array becomes the back stack, with main at the bottom
@@ -253,7 +253,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                     Bundle bundle = new Bundle();
                     bundle.putString("alert", alert);
                     bundle.putString("category", category);
-                    bundle.putString("gid", letter);
+                    bundle.putString("gid", gid);
                     bundle.putString("pUid", pUid);
                     bundle.putString("url", url);
                     // All fields go in as strings, category included, so the launched activity
