@@ -162,29 +162,29 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 			if (mScanningModel.json == null)
 				return false;
 			try {
-				JSONObject adaptor = new JSONObject(mScanningModel.json);
-				if (!adaptor.isNull("card")) {
-					adaptor = adaptor.getJSONObject("card");
-					mScanningModel.cardNumber = adaptor.getInt("cardNo");
-					adaptor = new JSONObject(adaptor.getString("content"));
-					mScanningModel.imgId = adaptor.getString("imgId");
-					mScanningModel.title = adaptor.getString("title");
-					if (adaptor.isNull("actionList") == false) {
+				JSONObject jsonObject = new JSONObject(mScanningModel.json);
+				if (!jsonObject.isNull("card")) {
+					jsonObject = jsonObject.getJSONObject("card");
+					mScanningModel.cardNumber = jsonObject.getInt("cardNo");
+					jsonObject = new JSONObject(jsonObject.getString("content"));
+					mScanningModel.imgId = jsonObject.getString("imgId");
+					mScanningModel.title = jsonObject.getString("title");
+					if (jsonObject.isNull("actionList") == false) {
 
 						mScanningModel.actionList = new ArrayList<KakaLibScanningActionModel>();
-						final JSONArray actionLists = adaptor.getJSONArray("actionList");
+						final JSONArray actionLists = jsonObject.getJSONArray("actionList");
 						for (i=0;i<actionLists.length();i++) {
 							if (!actionLists.isNull(i)) {
-								adaptor = actionLists.getJSONObject(i);
+								jsonObject = actionLists.getJSONObject(i);
 								KakaLibScanningActionModel actionModel = new KakaLibScanningActionModel();
-								actionModel.cycle = adaptor.getInt("cycle");
-								actionModel.time = adaptor.getLong("time");
-								actionModel.delay = adaptor.getLong("delay");
-								actionModel.x = adaptor.getInt("x");
-								actionModel.y = adaptor.getInt("y");
+								actionModel.cycle = jsonObject.getInt("cycle");
+								actionModel.time = jsonObject.getLong("time");
+								actionModel.delay = jsonObject.getLong("delay");
+								actionModel.x = jsonObject.getInt("x");
+								actionModel.y = jsonObject.getInt("y");
 
-								if (!adaptor.isNull("pics")) {
-									final JSONArray picUrls = adaptor.getJSONArray("pics");
+								if (!jsonObject.isNull("pics")) {
+									final JSONArray picUrls = jsonObject.getJSONArray("pics");
 									actionModel.picUriList = new ArrayList<String>();
 									for (short ii=0;ii<picUrls.length();ii++) {
 										if (!picUrls.isNull(ii)) {
@@ -194,7 +194,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 									}
 								}
 
-								actionModel.actionStr = adaptor.getString("action");
+								actionModel.actionStr = jsonObject.getString("action");
 								// The action string is split at its first ':'. Example: "web:abc"
 								// gives type "web" and content "abc". A string without ':' leaves
 								// both the type and the content null.
@@ -209,8 +209,8 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 									actionModel.actionType = null;
 								}
 
-								if (!adaptor.isNull("titColor"))
-									actionModel.titleColor = adaptor.getInt("titColor");
+								if (!jsonObject.isNull("titColor"))
+									actionModel.titleColor = jsonObject.getInt("titColor");
 
 								mScanningModel.actionList.add(actionModel);
 							}
