@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * core-13 / core-14 / core-15: an app update and a conference PDF are handed to the system download
+ * An app update and a conference PDF are handed to the system download
  * manager (into the app's own files), and a chat picture opens full screen.
  */
 @RunWith(RobolectricTestRunner.class)

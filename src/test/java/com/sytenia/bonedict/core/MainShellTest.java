@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * core-3: the main shell — five bottom tabs over a pager, tab switching from other screens,
+ * The main shell — five bottom tabs over a pager, tab switching from other screens,
  * "press again to exit", and the video-download table migration on a new app version.
  */
 @RunWith(RobolectricTestRunner.class)

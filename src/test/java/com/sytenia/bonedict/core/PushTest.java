@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * core-4 / core-5 / core-6: a push as the push SDKs deliver it (the message JSON in the "body" extra
+ * A push as the push SDKs deliver it (the message JSON in the "body" extra
  * of the vendor activity, or a MiPush broadcast to the app) lands on its content; category
  * 100 ends a session signed in elsewhere; category 3 shows the message.
  */

@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * core-11 (with core-12's QR encoder): the scan screen reads a team QR code (as the team QR page
- * draws it) from a camera frame and returns its text to the caller; a bar code returns nothing.
+ * The scan screen reads a team QR code (as the team QR page draws it with the app's QR encoder)
+ * from a camera frame and returns its text to the caller; a bar code returns nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

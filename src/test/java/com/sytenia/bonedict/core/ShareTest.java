@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * core-12: the bottom share sheet for a link — WeChat friends / Moments hand the link to WeChat;
+ * The bottom share sheet for a link — WeChat friends / Moments hand the link to WeChat;
  * without WeChat the user is told so.
  */
 @RunWith(RobolectricTestRunner.class)

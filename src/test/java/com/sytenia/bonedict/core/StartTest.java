@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * core-1 / core-2: the start from the launcher — privacy consent on a first run, the "跳过 n"
+ * The start from the launcher — privacy consent on a first run, the "跳过 n"
  * countdown, then the guide pages or the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

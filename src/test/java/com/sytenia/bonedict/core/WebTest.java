@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * core-7 … core-10: a banner opens its item (login gate first), the H5 page gets the app's
+ * A banner opens its item (login gate first), the H5 page gets the app's
  * parameters and its JavaScript bridge opens native screens, the learning challenge's cash-back
  * page, and the share prompt after a finished weekly task.
  */
