@@ -41,7 +41,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** academy-1 (hub, its title row) and academy-5 (live course list). */
+/** The academy hub (its title row) and the live course list. */
 @RunWith(RobolectricTestRunner.class)
 public class AcademyHubTest {
     @Rule

@@ -41,7 +41,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** academy-10..16: the partner college, its categories, patient science, brands, contacts, search, and a brand college. */
+/** The partner college, its categories, patient science, brands, contacts, search, and a brand college. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegesTest {
     private static final String PARTNER = "5fd856b8-5647-4f9e-a523-e27f747cd8df";
@@ -80,7 +80,7 @@ public class CollegesTest {
         View root = home.getWindow().getDecorView();
         waitFor(root, "合作学院新课：关节镜基础", "智能外科学院", "关节学苑");
 
-        // academy-11: a category: tag filter, course and product tabs
+        // a category: tag filter, course and product tabs
         tap(root, "关节学苑");
         Intent category = started(home);
         assertEquals(ClassifyDetailActivity.class.getName(), category.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class CollegesTest {
         tap(page, "产品");
         waitFor(page, "关节专用手术器械");
 
-        // academy-12: patient science (the last category of the row), articles and videos
+        // patient science (the last category of the row), articles and videos
         RecyclerView categories = (RecyclerView) home.findViewById(R.id.classifyRecyClerView);
         categories.scrollToPosition(6);
         advance(100);
@@ -111,7 +111,7 @@ public class CollegesTest {
         View root = home.getWindow().getDecorView();
         waitFor(root, "智能骨科器械展");
 
-        // academy-13: all brand activities, then one brand's courses
+        // all brand activities, then one brand's courses
         tap(root, "全部");
         AllBrandActivity brands = launch(AllBrandActivity.class, started(home));
         View all = brands.getWindow().getDecorView();
@@ -122,7 +122,7 @@ public class CollegesTest {
         BrandCourseActivity courses = launch(BrandCourseActivity.class, brand);
         waitFor(courses.getWindow().getDecorView(), "智能骨科器械操作演示");
 
-        // academy-14: contacts, a tap dials
+        // contacts, a tap dials
         tap(root, "联系我们");
         BrandPersonnelActivity contacts = launch(BrandPersonnelActivity.class, started(home));
         View people = contacts.getWindow().getDecorView();
@@ -132,7 +132,7 @@ public class CollegesTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-88886666", dial.getData().toString());
 
-        // academy-15: search the college
+        // search the college
         home.findViewById(R.id.search_iv).performClick();
         CollegeSearchActivity search = launch(CollegeSearchActivity.class, started(home));
         ((EditText) search.findViewById(R.id.edt_home_search)).setText("关节");
@@ -146,7 +146,6 @@ public class CollegesTest {
 
     @Test
     public void brandCollegeShowsItsTabsAndOpensACourse() throws Exception {
-        // academy-16
         SyteniaAcademyActivity college = launch(SyteniaAcademyActivity.class,
                 new Intent().putExtra("getGid", "college-1").putExtra("title", "关节学院"));
         View root = college.getWindow().getDecorView();

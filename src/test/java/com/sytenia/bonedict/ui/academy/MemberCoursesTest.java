@@ -31,7 +31,7 @@ import static com.sytenia.bonedict.ui.academy.AcademyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** academy-2: member category courses, their sort labels, and opening / renewing the VIP. */
+/** Member category courses, their sort labels, and opening / renewing the VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCoursesTest {
     @Rule

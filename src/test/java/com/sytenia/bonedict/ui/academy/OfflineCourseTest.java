@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** academy-3 (elite class sign-up list and videos) and academy-4 (an offline course's page). */
+/** The elite class sign-up list and videos, and an offline course's page. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCourseTest {
     @Rule
@@ -94,7 +94,7 @@ public class OfflineCourseTest {
         assertFalse(order.findViewById(R.id.rb_theory_course).isShown());   // one plan: no kind to choose
     }
 
-    /** academy-4: a course with a second plan names both kinds on its sign-up form; a finger picks one and its price shows. */
+    /** A course with a second plan names both kinds on its sign-up form; a finger picks one and its price shows. */
     @Test
     public void twoPlanCourseNamesBothKinds() throws Exception {
         backend.get().store().find("academies", "gid", "academy-off-2").put("subPriceI", "3680.00");
@@ -116,7 +116,7 @@ public class OfflineCourseTest {
         assertEquals("3680.00", ((TextView) form.findViewById(R.id.tv_course_price)).getText().toString());
     }
 
-    /** academy-4: with the theory plan full, theory+practice stays chosen after a tap on the full plan and takes attendees. */
+    /** With the theory plan full, theory+practice stays chosen after a tap on the full plan and takes attendees. */
     @Test
     public void fullTheoryPlanLeavesTheOtherOpen() throws Exception {
         backend.get().store().find("academies", "gid", "academy-off-2").put("subPriceI", "3680.00");

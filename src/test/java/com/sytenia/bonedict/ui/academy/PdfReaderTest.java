@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** academy-17: reading a PDF (its pages drawn). */
+/** Reading a PDF (its pages drawn). */
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderTest {
     @Rule

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** academy-9: downloading a course's videos for offline viewing. */
+/** Downloading a course's videos for offline viewing. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideosTest {
     @Rule

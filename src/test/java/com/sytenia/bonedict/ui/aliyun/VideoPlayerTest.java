@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** academy-7: watching a recorded course in the video screen. */
+/** Watching a recorded course in the video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
     @Rule

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** academy-6: taking part in a live broadcast. */
+/** Taking part in a live broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private static final String GROUP = "@TGS#live-1";

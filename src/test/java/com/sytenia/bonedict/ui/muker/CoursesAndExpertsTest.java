@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** academy-18 (filterable course list) and academy-19 (an expert's home page). */
+/** The filterable course list and an expert's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesAndExpertsTest {
     @Rule
