@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** discover-10: the points task "subscribe a column" opens the column list host (type 4). */
+/** The points task "subscribe a column" opens the column list host (type 4). */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnListHostTest {
 

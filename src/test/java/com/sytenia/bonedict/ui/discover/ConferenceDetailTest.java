@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** discover-3: a conference notification opens the conference: info, agenda, venue; follow and share it. */
+/** A conference notification opens the conference: info, agenda, venue; follow and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceDetailTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** discover-5: feedback with two pictures picked from the gallery reaches the server with the pictures (decoded and compressed by the picker). */
+/** Feedback with two pictures picked from the gallery reaches the server with the pictures (decoded and compressed by the picker). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** discover-1: an article of the orthopaedic guide opens with its title and read count; collect and share it. */
+/** An article of the orthopaedic guide opens with its title and read count; collect and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrthopedicsGuideArticleTest {
 

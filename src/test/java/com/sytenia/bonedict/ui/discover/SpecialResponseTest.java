@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** discover-6: a response to a topic, with a picture from the album, is sent and thanked for. */
+/** A response to a topic, with a picture from the album, is sent and thanked for. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialResponseTest {
 
