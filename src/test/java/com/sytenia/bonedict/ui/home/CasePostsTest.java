@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-6 case hall, home-7 publish with a picture, home-8 edit, home-9 read/comment/like/favourite/follow, home-20/21 channel post lists. */
+/** The case hall, publishing with a picture, editing, reading/commenting/liking/favouriting/following, the channel post lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CasePostsTest {
     @Rule
@@ -277,7 +277,7 @@ public class CasePostsTest {
         String uid = signIn(backend.get(), "13800000032", "褚医生");
         ownPost(uid);
         backend.get().store().insert("posts", new LinkedHashMap<>(Map.of("userId", uid, "title", "半月板撕裂缝合一例", "type", "3", "createTime", "2030-01-02 10:00:00")));
-        // home-20: "my posts" (points tasks 11/12), newest first, headed by the likes earned and the replies written
+        // "my posts" (points tasks 11/12), newest first, headed by the likes earned and the replies written
         Activity mine = start(MyPostActivity.class, intent(MyPostActivity.class));
         ListView posts = mine.findViewById(R.id.list_view);
         waitUntil(() -> posts.getChildCount() > 1 && shows(posts.getChildAt(1), "一例"));
@@ -289,7 +289,7 @@ public class CasePostsTest {
         compactPostRow(posts.getChildAt(1));
         Finger.tap(HomeTestSupport.texts(mine.getWindow().getDecorView(), "半月板撕裂缝合一例").get(0));
         assertEquals(PostDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
-        // home-21: the newest posts (points task 10)
+        // the newest posts (points task 10)
         Activity newest = start(NewestPostActivity.class, intent(NewestPostActivity.class));
         waitUntil(() -> shows(newest.getWindow().getDecorView(), "腰椎间盘突出症合并马尾综合征"));
         // the list opens scrolled to its footer: bring the post's row to the top first

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-11 column lists, home-12 a free column's detail and subscription, home-10 syncing a post into a column. */
+/** Column lists, a free column's detail and subscription, syncing a post into a column. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnsTest {
     @Rule

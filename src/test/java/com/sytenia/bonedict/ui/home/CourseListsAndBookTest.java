@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-3 member course list with the VIP card, home-4 Q&A videos, home-5 ordering the flash-sale book. */
+/** The member course list with the VIP card, the Q&A videos, ordering the flash-sale book. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListsAndBookTest {
     @Rule

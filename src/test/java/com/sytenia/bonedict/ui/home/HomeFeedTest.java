@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-1 the home tab, home-2 the app-update prompt after a home load. */
+/** The home tab, and the app-update prompt after a home load. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @Rule

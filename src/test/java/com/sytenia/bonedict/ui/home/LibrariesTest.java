@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-14 the video library (tab 1), home-15 the textbook articles (tab 3), home-16 the topics (tab 2). */
+/** The video library (tab 1), the textbook articles (tab 3), the topics (tab 2). */
 @RunWith(RobolectricTestRunner.class)
 public class LibrariesTest {
     @Rule

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-13 global search: the home search bar, hot tags, a keyword's videos/posts/articles and products, the history. */
+/** Global search: the home search bar, hot tags, a keyword's videos/posts/articles and products, the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** home-17 the shop page (Youzan stand-in), home-18 the third-party live page, home-19 post notices. */
+/** The shop page (Youzan stand-in), the third-party live page, post notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopLiveNoticeTest {
     @Rule
