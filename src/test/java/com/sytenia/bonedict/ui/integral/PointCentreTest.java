@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-24: the points centre — balance, daily sign-in (once a day), detail and task screens. */
+/** The points centre — balance, daily sign-in (once a day), detail and task screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PointCentreTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-27: the points tasks (done and to do, pressed with a finger on a phone-sized screen) and unbinding a WeChat account. */
+/** The points tasks (done and to do, pressed with a finger on a phone-sized screen) and unbinding a WeChat account. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksAndUnbindTest {
 

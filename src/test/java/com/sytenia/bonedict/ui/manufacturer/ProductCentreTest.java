@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-32: the product centre — products newest first, the filter popup narrows them (speciality
+ * The product centre — products newest first, the filter popup narrows them (speciality
  * "脊柱"), a product opens its page in the web view, the brands tab lists the brands, and the product
  * search finds products by name.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-11: my orders — the annual-VIP tab lists the user's VIP orders and cancels an unpaid one; an unpaid
+ * My orders — the annual-VIP tab lists the user's VIP orders and cancels an unpaid one; an unpaid
  * goods order reopens on the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)

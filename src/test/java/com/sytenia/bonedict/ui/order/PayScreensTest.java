@@ -67,8 +67,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-13: a column given as a gift, ordered from the column page's submit screen (stays unpaid until
- * the pay provider reports it) and reopened from my orders (user-11) with its gift state; user-14: an offline course's sign-up form with attendees added on the
+ * A column given as a gift, ordered from the column page's submit screen (stays unpaid until
+ * the pay provider reports it) and reopened from my orders with its gift state; an offline course's sign-up form with attendees added on the
  * attendee screen, a paid course for two attendees and a free course through the free path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class PayScreensTest {
         TextView submitButton = submit.findViewById(R.id.btn_submit_order);
         assertEquals("提交订单", submitButton.getText().toString());
         assertTrue(SocialTest.drawn(submitButton).top >= SocialTest.drawn(submit.findViewById(R.id.tv_thirty)).bottom);
-        // the invoice form (user-16) hands back the company invoice it stored
+        // the invoice form hands back the company invoice it stored
         press(submit.findViewById(R.id.ll_invoice_info));
         Intent toInvoice = started(submit);
         Map<String, Object> invoice = new LinkedHashMap<>();
@@ -337,7 +337,7 @@ public class PayScreensTest {
     }
 
     /**
-     * user-14: the attendee list fails to reload on coming back, yet a tick still picks the attendee shown;
+     * The attendee list fails to reload on coming back, yet a tick still picks the attendee shown;
      * a free sign-up that the server does not complete stays unpaid on the pay screen.
      */
     @Test
@@ -361,7 +361,7 @@ public class PayScreensTest {
         assertEquals(1, ((Number) onlyOrder(me).get("status")).intValue());
     }
 
-    /** user-13: an unpaid three-month subscription, reopened as the order list opens it, shows its amount and pays. */
+    /** An unpaid three-month subscription, reopened as the order list opens it, shows its amount and pays. */
     @Test
     public void columnOrder_reopenedThreeMonths_showsTheAmountAndPays() throws Exception {
         String me = UserTestSupport.logIn(backend.get(), "13800000134", "秦医生");

@@ -46,11 +46,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-12, academy-8: buy a video chapter — the chapter list's "buy", the order screen (signing in from
+ * Buy a video chapter — the chapter list's "buy", the order screen (signing in from
  * there orders once), then the pay screen
- * (user-11: reopened from "my orders"): Alipay and WeChat are asked and answer nothing (the order stays
+ * (also reopened from "my orders"): Alipay and WeChat are asked and answer nothing (the order stays
  * unpaid) until the pay provider reports the payment, which closes the pay screen; the bought chapter
- * then plays, and only it is bought; among my bought videos (user-18) it opens its course.
+ * then plays, and only it is bought; among my bought videos it opens its course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPayTest {
@@ -76,7 +76,7 @@ public class VideoPayTest {
         Intent toOrder = shadowOf(player).getNextStartedActivity();
         assertEquals(VideoSubmitOrderActivity.class.getName(), toOrder.getComponent().getClassName());
 
-        // academy-8: the session has ended meanwhile; submitting asks to log in, and after the SMS log-in
+        // the session has ended meanwhile; submitting asks to log in, and after the SMS log-in
         // the order screen submits the order once
         AuthManager.getInstance().logout();
         VideoSubmitOrderActivity order = Robolectric.buildActivity(VideoSubmitOrderActivity.class, toOrder).setup().get();
@@ -98,7 +98,7 @@ public class VideoPayTest {
         VideoPayOrderActivity first = Robolectric.buildActivity(VideoPayOrderActivity.class, toPay).setup().get();
         waitUntil(() -> text(first, R.id.tv_amount_of_real_pay).contains("29.50"), 8000);
 
-        // user-11: reopened from "my orders", the unpaid order shows its chapter and amount, and is paid there
+        // reopened from "my orders", the unpaid order shows its chapter and amount, and is paid there
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         Finger.tap(orders.findViewById(R.id.video_layout));
         waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getChildCount() == 1, 8000);
@@ -134,7 +134,7 @@ public class VideoPayTest {
         assertTrue(pay.isFinishing());
         assertEquals(2, ((Number) row.get("status")).intValue());
 
-        // user-18: among my bought videos, the chapter opens its course
+        // among my bought videos, the chapter opens its course
         MyBuyVideoActivity mine = Robolectric.buildActivity(MyBuyVideoActivity.class).setup().get();
         ListView boughtList = mine.findViewById(R.id.listView);
         waitUntil(() -> boughtList.getAdapter() != null && boughtList.getAdapter().getCount() == 1, 8000);
@@ -155,7 +155,7 @@ public class VideoPayTest {
         MukerPlayerView view = (MukerPlayerView) again.findViewById(R.id.player_view);
         waitUntil(() -> view.isPlaying() && view.getVideoUrl().endsWith("acourse-2-v2.mp4"), 8000);
 
-        // user-11/user-12: the pay screen, first and reopened, is headed by the chapter's course and its expert,
+        // the pay screen, first and reopened, is headed by the chapter's course and its expert,
         // and the order row names that expert
         assertEquals("髋关节置换手术入路比较", text(first, R.id.tv_course_title));
         assertEquals("张建国", text(first, R.id.tv_expert));
@@ -167,7 +167,7 @@ public class VideoPayTest {
 
     /**
      * The study pack and the learning challenge opened from an H5 page are priced by the server from what they name;
-     * a paid pack buys its courses (user-12, user-18).
+     * a paid pack buys its courses.
      */
     @Test
     public void studyPackAndChallengeArePricedFromTheStore() throws Exception {
@@ -191,7 +191,7 @@ public class VideoPayTest {
         VideoPayOrderActivity challenge = payScreen(web);
         waitUntil(() -> text(challenge, R.id.tv_amount_of_real_pay).contains("49.00"), 8000);
 
-        // user-11: both read as collections in my orders; the pack reopens with the figures it first showed
+        // both read as collections in my orders; the pack reopens with the figures it first showed
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         Finger.tap(orders.findViewById(R.id.video_layout));
         waitUntil(() -> videoOrders(orders) != null && videoOrders(orders).getChildCount() == 2, 8000);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-30: the team-up study challenge — the "me" tab's team card opens the challenge, a new team is
+ * The team-up study challenge — the "me" tab's team card opens the challenge, a new team is
  * started on one video list, the page reopens showing my team and clocks me in for today.
  */
 @RunWith(RobolectricTestRunner.class)

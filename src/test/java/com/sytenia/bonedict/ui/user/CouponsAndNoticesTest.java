@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-17: my coupons and picking one for an order; user-10: notifications (a like arrives; each kind's row). */
+/** My coupons and picking one for an order; notifications (a like arrives; each kind's row). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndNoticesTest {
 

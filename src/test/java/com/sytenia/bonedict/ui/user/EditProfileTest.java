@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-7: edit my own profile (opened from my homepage) and save it. */
+/** Edit my own profile (opened from my homepage) and save it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

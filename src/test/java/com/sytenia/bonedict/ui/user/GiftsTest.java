@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-23: my gifts — a prize is claimed at once; a prize to be posted asks for a shipping address
+ * My gifts — a prize is claimed at once; a prize to be posted asks for a shipping address
  * first (AddAddressActivity: name, phone, province/city from the area picker, street), which is
  * saved and then claimed with.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-5: the "me" tab (tab 5 of the main screen) before and after the app's own log-in. */
+/** The "me" tab (tab 5 of the main screen) before and after the app's own log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-19: offline videos — two downloaded chapters show as one course under "已下载"; the course's
+ * Offline videos — two downloaded chapters show as one course under "已下载"; the course's
  * list plays the chapter an order bought, and asks to buy VIP for one the purchase check refuses.
  */
 @RunWith(RobolectricTestRunner.class)

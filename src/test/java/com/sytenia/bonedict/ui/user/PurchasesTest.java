@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * user-18: my purchased videos; user-22: my subscribed columns (paid orders only), the column opening with its
+ * My purchased videos; my subscribed columns (paid orders only), the column opening with its
  * lessons newest first: scrolled with a thumb, the list loads the next page until every lesson shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-31: the rehab medical team — a doctor without a team creates one (name, region); a colleague
+ * The rehab medical team — a doctor without a team creates one (name, region); a colleague
  * finds it by its number and applies; the owner agrees on the team screen's applications list.
  */
 @RunWith(RobolectricTestRunner.class)

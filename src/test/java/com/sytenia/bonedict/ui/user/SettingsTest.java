@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-28: settings (switches, about, account safety, log out); user-29: cancel the account. */
+/** Settings (switches, about, account safety, log out); cancelling the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** user-6: a doctor's homepage and following him; user-8: my follow list and my fans (follow back). */
+/** A doctor's homepage and following him; my follow list and my fans (follow back). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 

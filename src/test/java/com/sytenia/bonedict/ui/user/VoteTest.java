@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-33: the case-contest vote page — it opens with the signed-in user's id and token; the page's
+ * The case-contest vote page — it opens with the signed-in user's id and token; the page's
  * calls into the app ask for a log-in when signed out, open real-name approval, and share a doctor.
  */
 @RunWith(RobolectricTestRunner.class)

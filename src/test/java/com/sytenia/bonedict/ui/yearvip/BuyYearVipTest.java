@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-15: buy an annual VIP from the VIP centre. The order is created; paying asks WeChat, which
+ * Buy an annual VIP from the VIP centre. The order is created; paying asks WeChat, which
  * answers nothing here, so the order stays unpaid until the pay provider (test code) reports it paid.
  * Then a joint-surgery year from the H5 offer's order screen, as long as the pay screen says.
  */

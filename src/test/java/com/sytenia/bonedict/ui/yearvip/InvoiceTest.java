@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-16: a paid VIP order in "my orders" offers 开发票; the invoice form is checked, sent, stored
+ * A paid VIP order in "my orders" offers 开发票; the invoice form is checked, sent, stored
  * against the order, and the row then opens the invoice read back from the server. An order screen's
  * invoice form sends a personal header as personal.
  */

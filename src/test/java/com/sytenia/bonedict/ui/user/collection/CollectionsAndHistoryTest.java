@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-20 and user-21: "my collections" lists what I collected elsewhere (a course, an article, a
+ * "My collections" lists what I collected elsewhere (a course, an article, a
  * post, a product) on its four tabs, and "browsing history" lists what I opened (a course watched,
  * an article, a post, a product page), each on its tab.
  */

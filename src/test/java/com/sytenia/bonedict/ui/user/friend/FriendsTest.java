@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-9: friends — colleagues at my hospital are listed (after real-name approval), and my phone
+ * Friends — colleagues at my hospital are listed (after real-name approval), and my phone
  * contacts that are not on the app yet can be invited.
  */
 @RunWith(RobolectricTestRunner.class)

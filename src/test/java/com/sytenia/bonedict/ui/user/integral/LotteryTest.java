@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-26: the points lottery — the points centre opens the lottery page (with my id and token);
+ * The points lottery — the points centre opens the lottery page (with my id and token);
  * each draw there hands the prize to the app, which goes on by the prize's kind (a coupon to the
  * VIP centre, a posted prize to the address form); the draws are listed in the lottery records.
  */

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-25: redeem points for goods from the points store — a goods screen shows its price and checks the
+ * Redeem points for goods from the points store — a goods screen shows its price and checks the
  * balance; a virtual good at once, a physical one only with an address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-4: a signed-in doctor asks for real-name approval from the "me" tab — the form, a photo of the
+ * A signed-in doctor asks for real-name approval from the "me" tab — the form, a photo of the
  * practising certificate from the camera, the upload — and the account is then "under review".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-3: a new phone number signs up as a doctor — log-in with the SMS code, "I am a doctor", the
+ * A new phone number signs up as a doctor — log-in with the SMS code, "I am a doctor", the
  * registration form (name, hospital from province/city/hospital lists, department, title, speciality,
  * region) — and is then signed in.
  */

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * user-1: log in with phone number and SMS code; user-2: the WeChat log-in (not available here);
- * user-3 entry: an unregistered number goes on to registration.
+ * Log in with phone number and SMS code; the WeChat log-in (not available here);
+ * an unregistered number goes on to registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeLoginTest {
