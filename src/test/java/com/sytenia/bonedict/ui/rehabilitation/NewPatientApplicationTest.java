@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * rehab-2: a "new patient" notification opens the applicant; the doctor sets the diagnosis through the
+ * A "new patient" notification opens the applicant; the doctor sets the diagnosis through the
  * three-level disease list and the operation date, accepts, and the patient joins with those fields.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** rehab-4: the team's rehabilitation plans: assign a standard plan to a patient; view and edit a team plan. */
+/** The team's rehabilitation plans: assign a standard plan to a patient; view and edit a team plan. */
 @RunWith(RobolectricTestRunner.class)
 public class RehabilitationPlanTest {
 
