@@ -454,8 +454,7 @@ public class AcademyRoutes implements Routes {
                     "isStatement", "0", "statementContent", "", "lastTime", record == null ? 0 : num(record.get("videoNum")),
                     "favourite", String.valueOf(s().findAll("videoCollections", "gid", str(c.get("gid"))).size()),
                     "expert", expertsOf(c), "list", items);
-            Map<String, Object> out = Backend.ok(Collections.singletonList(group));
-            return out;
+            return Backend.ok(Collections.singletonList(group));
         });
         b.route("/SD/course/queryCourseDetail", req -> {
             Map<String, Object> d = detail(req.param("gid"), req.userId(), false);
