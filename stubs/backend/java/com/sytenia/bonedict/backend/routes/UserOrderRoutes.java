@@ -570,8 +570,7 @@ final class UserOrderRoutes {
                         "thumbnail", first(c, "thumbnail", "pic"), "pic", first(c, "pic", "thumbnail"),
                         "author", first(c, "author"), "isNew", false));
             }
-            Map<String, Object> out = Backend.ok(map("columnList", cols));
-            return out;
+            return Backend.ok(map("columnList", cols));
         });
         // ---- learning challenge cash back to WeChat (type 1 a finished week's deposit, 2 the scholarship share), once each ----
         u.route("/SD/reward/transferPay", req -> {
