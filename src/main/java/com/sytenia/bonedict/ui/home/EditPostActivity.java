@@ -50,6 +50,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.dialog.PictureDialog;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -189,7 +190,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
     private RadioButton major;
     private OSS oss;
     /**
-     * Records which section opened the picker, because all sections share request code 188.
+     * Records which section opened the picker, because all sections share request code CHOOSE_REQUEST.
      */
     private int enterAlbumPosition;
     private ChannelPost data;
@@ -1621,9 +1622,9 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every section opens the picker with request code 188, so enterAlbumPosition tells which
+        // Every section opens the picker with request code CHOOSE_REQUEST, so enterAlbumPosition tells which
         // section the result belongs to.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (enterAlbumPosition == 1) {
                 // The picker was seeded with the current list through selectionMedia, so its
                 // result replaces the whole list rather than adding to it.
@@ -1951,20 +1952,20 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                 .theme(R.style.picture_QQ_style)// 主题样式设置 具体参考 values/styles
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
-                .selectionMode(2)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(true)// 是否可预览视频 true or false
                 .compressGrade(3)// luban压缩档次，默认3档 Luban.FIRST_GEAR、Luban.CUSTOM_GEAR
                 .isCamera(true)// 是否显示拍照按钮 true or false
                 .compress(true)// 是否压缩 true or false
-                .compressMode(1)// 系统自带 or 鲁班压缩 PictureConfig.SYSTEM_COMPRESS_MODE or LUBAN_COMPRESS_MODE
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)// 系统自带 or 鲁班压缩 PictureConfig.SYSTEM_COMPRESS_MODE or LUBAN_COMPRESS_MODE
                 .selectionMedia(selectList)// 是否传入已选图片 List<LocalMedia> list
                 .previewEggs(false)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中) true or false
                 .isRemove(true)
                 .videoQuality(1)// 视频录制质量 0 or 1 int
                 .videoSecond(videoSecond)//显示多少秒以内的视频or音频也可适用 int
                 .recordVideoSecond(videoSecond)//录制视频秒数 int
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
     }
 

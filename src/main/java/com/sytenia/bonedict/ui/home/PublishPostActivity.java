@@ -1287,7 +1287,7 @@ public class PublishPostActivity extends AppCompatActivity {
                 .compressGrade(3)
                 .isCamera(true)
                 .compress(true)
-                .compressMode(1)
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                 .selectionMedia(selectList)
                 .previewEggs(false)
                 .isRemove(true)

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sytenia.bonedict.NewBaseActivity;
@@ -530,7 +531,7 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code passed to forResult in enterAlbum.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // Replaces the picked list. uploadEdit later reads index 0 of it to decide
                     // whether to upload a new avatar.
                     picturetList = PictureSelector.obtainMultipleResult(data);
@@ -924,7 +925,7 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
 
     /**
      * Opens the gallery for exactly one image, with the camera option and compression on. The
-     * result returns to onActivityResult with request code 188.
+     * result returns to onActivityResult with request code CHOOSE_REQUEST.
      */
     private void enterAlbum() {
         PictureSelector.create(this)
@@ -932,15 +933,15 @@ public class PersonalInformationActivity extends NewBaseActivity implements View
                 .theme(R.style.picture_QQ_style)
                 .maxSelectNum(1)
                 .minSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .compressGrade(3)
                 .isCamera(true)
                 .compress(true)
-                .compressMode(1)
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                 .previewEggs(false)
                 .isRemove(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }

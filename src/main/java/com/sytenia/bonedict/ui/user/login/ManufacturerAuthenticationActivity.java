@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -558,15 +559,15 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
                 .theme(R.style.picture_QQ_style)
                 .maxSelectNum(1)
                 .minSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .compressGrade(3)
                 .isCamera(true)
                 .compress(true)
-                .compressMode(1)
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                 .previewEggs(false)
                 .isRemove(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -597,8 +598,8 @@ public class ManufacturerAuthenticationActivity extends NewBaseActivity implemen
 
                     break;
 
-                // 188 must match the request code passed to forResult in selectPhoto.
-                case 188:
+                // CHOOSE_REQUEST must match the request code passed to forResult in selectPhoto.
+                case PictureConfig.CHOOSE_REQUEST:
                     showPhoto(data);
                     break;
 

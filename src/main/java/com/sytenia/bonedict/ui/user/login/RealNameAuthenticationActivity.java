@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -716,7 +717,7 @@ public class RealNameAuthenticationActivity extends Activity implements OnClickL
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 // Must match the request code passed to forResult in selectPhoto.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     showPhoto(data);
                     break;
                 case TAKE_PICTURE:
@@ -945,15 +946,15 @@ public class RealNameAuthenticationActivity extends Activity implements OnClickL
                 .theme(R.style.picture_QQ_style)
                 .maxSelectNum(1)//图片最多1张
                 .minSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .compressGrade(3)
                 .isCamera(true)
                 .compress(true)
-                .compressMode(1)
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                 .previewEggs(false)
                 .isRemove(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -755,8 +756,8 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
                     // path.
                     imagePath = item.getImagePath();
                     break;
-                // 188 is the request code passed to forResult in selectPhoto.
-                case 188:
+                // CHOOSE_REQUEST is the request code passed to forResult in selectPhoto.
+                case PictureConfig.CHOOSE_REQUEST:
                     showPhoto(data);
                     break;
             }
@@ -913,15 +914,15 @@ public class RegisterActivity extends Activity implements CancelAdapt,View.OnCli
                 .theme(R.style.picture_QQ_style)//主题样式设置 具体参考 values/styles
                 .maxSelectNum(1)
                 .minSelectNum(1)// 最小选择数量
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)// 是否可预览图片 true or false
                 .compressGrade(3)// luban压缩档次
                 .isCamera(true)
                 .compress(true)// 是否压缩 true or false
-                .compressMode(1)// 压缩方式
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)// 压缩方式
                 .previewEggs(false)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .isRemove(true)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
