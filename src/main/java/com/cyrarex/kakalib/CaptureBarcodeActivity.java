@@ -45,7 +45,7 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
 
         // SDK 7 or lower: show a toast and finish. Returning here skips the layout, the dialog and
         // the scan page.
-        if (Build.VERSION.SDK_INT <= 7){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1){
             Toast.makeText(getApplicationContext(), "对不起！您的手机系统版本过低，扫描功能不可用！", Toast.LENGTH_LONG).show();
             finish();
             return;

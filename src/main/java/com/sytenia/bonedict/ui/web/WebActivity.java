@@ -258,7 +258,7 @@ public class WebActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 字体大小
         webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.loadUrl(loadUrl);
@@ -579,7 +579,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public void saveBitmap(Bitmap bitmap, String bitName) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String result = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "sytenia_wxpic", "sytenia_wxpic");
             if (!TextUtils.isEmpty(result)) {
                 ToastUtil.showToastLong(mContext, "保存成功");

@@ -57,7 +57,7 @@ public class PointActivity extends BaseBindingActivity implements View.OnClickLi
     public int setViewID() {
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.TabBarPointColor), 0);
         // Applied only on API 23 and above; older devices keep the default window flags.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         return R.layout.activity_point;

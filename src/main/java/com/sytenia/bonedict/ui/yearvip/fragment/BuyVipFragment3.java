@@ -170,7 +170,7 @@ public class BuyVipFragment3 extends BaseNewFragment {
         mWebview.getSettings().setBuiltInZoomControls(false);
         mWebview.getSettings().setUseWideViewPort(true); //关键点
         mWebview.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }

@@ -101,7 +101,7 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
         // from sending to it; older releases have no such flag.
         // ContextCompat.registerReceiver would need androidx.core 1.9.0, whose resources
         // (android:lStar) don't link against the API-29 framework here; on API 33+ this is the same call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myBroadCastReceiver, intentFilter);
