@@ -140,8 +140,8 @@ public class HomeHeaderImageManager {
     private void initPoints() {
         if (mBanners != null) {
             count = mBanners.size();
-            // -2 is WRAP_CONTENT; the 8-pixel margins are raw pixels, not dp.
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
+            // The 8-pixel margins are raw pixels, not dp.
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             param.setMargins(8, 0, 8, 0);
             pointerLayout.removeAllViews();
             points.clear();

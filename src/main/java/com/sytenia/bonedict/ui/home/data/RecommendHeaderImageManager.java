@@ -140,8 +140,8 @@ public class RecommendHeaderImageManager {
     private void initPoints() {
         if (mBanners != null) {
             count = mBanners.size();
-            // -2 is WRAP_CONTENT for width and height. The margins are 8 raw pixels on each side.
-            ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
+            // The margins are 8 raw pixels on each side.
+            ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ((LinearLayout.LayoutParams) param).setMargins(8, 0, 8, 0);
             pointerLayout.removeAllViews();
             // The dots and the points list are cleared together so points stays index-aligned with
