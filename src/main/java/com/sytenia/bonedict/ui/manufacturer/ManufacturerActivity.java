@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -165,9 +166,8 @@ public class ManufacturerActivity extends BaseBindingActivity implements View.On
     @Override
     public void loadData() {
 
-        // -1 is ViewPager2's default offscreen limit, which leaves page retention to RecyclerView
-        // caching.
-        manufacturerBinding.viewPager2.setOffscreenPageLimit(-1);
+        // ViewPager2's default offscreen limit leaves page retention to RecyclerView caching.
+        manufacturerBinding.viewPager2.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         manufacturerBinding.viewPager2.setAdapter(new FragmentStateAdapter(ManufacturerActivity.this) {
             @Override
             public Fragment createFragment(int position) {
