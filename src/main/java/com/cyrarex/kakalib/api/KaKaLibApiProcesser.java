@@ -180,11 +180,10 @@ public class KaKaLibApiProcesser {
     public static LogoDecodeResult syncScanLogo(Context mContext,String postData) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("content", postData);
-        LogoDecodeResult result = KakaLibMTopParserHelper.syncPostMTopApi(mContext,
+        return KakaLibMTopParserHelper.syncPostMTopApi(mContext,
                 KaKaLibApiProcesser.LOGO_SEARCH_API,
                 KaKaLibApiProcesser.V_1_0_API, params,
                 LogoDecodeResult.class);
-        return result;
     }
 
 

@@ -45,9 +45,8 @@ public class KakaLibInitAnimDialogFragment extends KaDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (KaKaLibConfig.needInitAnim) {
-			View dialogView = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_init_anim_dialog",
+			return inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_init_anim_dialog",
 					R.array.sex_array), container, false);
-			return dialogView;
 		} else if (KaKaLibConfig.initLayoutId > 0) {
 			try {
 				View dialogView = inflater.inflate(KaKaLibConfig.initLayoutId, container, false);

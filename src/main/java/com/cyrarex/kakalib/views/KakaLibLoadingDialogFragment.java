@@ -32,9 +32,8 @@ public class KakaLibLoadingDialogFragment extends KaDialogFragment {
 			return new ProgressBar(getActivity());
 
 		} else {
-			View progressView = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_loading_progress",
+			return inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_loading_progress",
 					R.array.sick3_list), container, false);
-			return progressView;
 		}
 	}
 

@@ -27,9 +27,7 @@ public class KakaLibPosterNotMatchDialogFragment extends KaDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View retView = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_poster_not_match_dialog",
+		return inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(), "kakalib_poster_not_match_dialog",
 				R.array.sick4_other_list), container, false);
-
-		return retView;
 	}
 }

@@ -18,9 +18,8 @@ public class KakaLibScanHelpDialogFragment extends KaDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(),
+        return inflater.inflate(KakaLibResourceUtil.getLayoutIdByName(getActivity(),
                 "kakalib_scan_help_dialog", 2130903067), container, false);
-        return view;
     }
 
     /**
