@@ -62,9 +62,7 @@ public class PointDetailAdapter extends RecyclerView.Adapter<BindingHolder>{
     @Override
     public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemMytaskDetialLayoutBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_mytask_detial_layout, parent, false);
-        BindingHolder holder = new BindingHolder<>(binding);
-
-        return holder;
+        return new BindingHolder<>(binding);
     }
 
     @Override

@@ -45,9 +45,7 @@ public class UserPostRecyclerViewAdapter extends RecyclerView.Adapter<UserPostRe
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_home_post_fragment_adapter, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view, mContext);
-
-        return myViewHolder;
+        return new MyViewHolder(view, mContext);
     }
 
     @Override
