@@ -353,9 +353,8 @@ public class HomeRoutes implements Routes {
             userData = map("vipType", vip, "userName", first(u, "name", "realName"), "overTime", str(u.get("annualmembership")),
                     "avatars", str(u.get("avatar")));
         }
-        Map<String, Object> res = Backend.ok(map("count", list.size(), "total", list.size(), "list", page,
+        return Backend.ok(map("count", list.size(), "total", list.size(), "list", page,
                 "stick", map("url", "/h5/vip.html?vipType=2", "pic", "home-banner-3"), "userData", userData));
-        return res;
     }
 
     private Object courseResource(Req req) {
