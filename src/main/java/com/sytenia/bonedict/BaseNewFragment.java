@@ -81,4 +81,16 @@ public abstract class BaseNewFragment extends Fragment {
         refreshLayout.finishLoadMore();
         return pageIndex - 1;
     }
+
+    /**
+     * Ends both the pull-to-refresh and the load-more after a failed request, whichever of them
+     * runs, and steps a later page back like finishFailedLoad.
+     *
+     * @return the page to keep
+     */
+    protected static int finishBothAfterFailedLoad(RefreshLayout refreshLayout, int pageIndex) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        return pageIndex > 1 ? pageIndex - 1 : pageIndex;
+    }
 }

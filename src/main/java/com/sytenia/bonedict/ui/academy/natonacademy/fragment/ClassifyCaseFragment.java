@@ -265,13 +265,13 @@ public class ClassifyCaseFragment extends BaseNewFragment {
                     // A code other than 1 counts as a server-side error and its message is
                     // shown.
                     Toast.makeText(mContext, classifyCaseContentBean.message, Toast.LENGTH_LONG).show();
-                    finishFailedLoad();
+                    pageIndex = finishBothAfterFailedLoad(refreshLayout, pageIndex);
                 }
             }
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
-                finishFailedLoad();
+                pageIndex = finishBothAfterFailedLoad(refreshLayout, pageIndex);
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -490,13 +490,5 @@ public class ClassifyCaseFragment extends BaseNewFragment {
             subscribeDialog.dismiss();
         }
         EventBus.getDefault().unregister(this);
-    }
-
-    private void finishFailedLoad() {
-        if (pageIndex > 1) {
-            pageIndex--;
-        }
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 }

@@ -244,7 +244,7 @@ public class SearchResultCaseFragment extends BaseNewFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    finishFailedLoad();
+                    pageIndex = finishBothAfterFailedLoad(refreshLayout, pageIndex);
                     Toast.makeText(mContext, bean.message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -252,18 +252,10 @@ public class SearchResultCaseFragment extends BaseNewFragment {
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
-                finishFailedLoad();
+                pageIndex = finishBothAfterFailedLoad(refreshLayout, pageIndex);
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    private void finishFailedLoad() {
-        if (pageIndex > 1) {
-            pageIndex--;
-        }
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -171,7 +171,7 @@ public class SearchResultProductFragment extends BaseNewFragment {
                     }
                 } else {
                     Toast.makeText(mContext, classifyProductContentBean.message, Toast.LENGTH_LONG).show();
-                    finishFailedLoad();
+                    pageIndex = finishBothAfterFailedLoad(refreshLayout, pageIndex);
                 }
             }
 
@@ -179,7 +179,7 @@ public class SearchResultProductFragment extends BaseNewFragment {
             public void failure(RetrofitError error) {
                 dismissDialog();
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
-                finishFailedLoad();
+                pageIndex = finishBothAfterFailedLoad(refreshLayout, pageIndex);
             }
         });
     }
@@ -195,13 +195,5 @@ public class SearchResultProductFragment extends BaseNewFragment {
             return;
         }
         refreshLayout.autoRefresh();
-    }
-
-    private void finishFailedLoad() {
-        if (pageIndex > 1) {
-            pageIndex--;
-        }
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 }
