@@ -122,7 +122,7 @@ public class VoteActivity extends BaseActivity {
         //清空网页历史
         vote_web.clearHistory();
         Logger.e("VoteActivity--userGid==" + userGid);
-        vote_web.loadUrl("http://app.example/vote.html" + "?mobile=1&userGid=" + userGid + "&token=" + token);
+        vote_web.loadUrl("https://app.example/vote.html" + "?mobile=1&userGid=" + userGid + "&token=" + token);
         needClearHistory = true;
     }
 

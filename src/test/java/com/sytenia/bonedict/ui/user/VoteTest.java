@@ -52,13 +52,14 @@ public class VoteTest {
         out.confirmLogin();
         assertTrue(loginAsked());
 
-        // signed in: the page gets the user's id and token
+        // signed in: the page gets the user's id and token, over https
         String me = UserTestSupport.logIn(backend.get(), "13800000331", "钟医生");
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         VoteActivity vote = Robolectric.buildActivity(VoteActivity.class).setup().get();
         WebView page = vote.findViewById(R.id.vote_web);
         String url = page.getUrl();
         assertNotNull(url);
+        assertTrue(url, url.startsWith("https://"));
         assertTrue(url, url.contains("userGid=" + me));
         assertTrue(url, url.contains("token=" + AuthManager.getInstance().getAccessToken().getToken()));
         vote.confirmLogin();
