@@ -182,6 +182,25 @@ public class WebTest {
     }
 
     @Test
+    public void pageLinks_ownSiteStaysInTheApp_otherSitesAndSchemesGoToTheBrowser() {
+        String page = "http://127.0.0.1:18080/h5/agreement.html";
+        Intent open = new Intent(app, WebActivity.class).putExtra("url", page);
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, open).setup();
+        WebView inner = (WebView) ((com.tencent.smtt.sdk.WebView) web.get().findViewById(R.id.webView)).getView();
+        String own = "http://127.0.0.1:18080/h5/learningChallenge.html";
+        shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, own);
+        assertEquals(own, shadowOf(inner).getLastLoadedUrl());
+        for (String link : Arrays.asList("https://other.example/page.html", "tel:10086")) {
+            shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, link);
+            assertEquals(own, shadowOf(inner).getLastLoadedUrl());
+            Intent out = shadowOf(web.get()).getNextStartedActivity();
+            assertEquals(link, out.getDataString());
+            assertTrue(link, out.hasCategory(Intent.CATEGORY_BROWSABLE));
+        }
+        web.pause().stop().destroy();
+    }
+
+    @Test
     public void h5Share_fromThePage_showsTheShareSheet() throws Exception {
         String userId = TestAccounts.registered("13800000002", "李医生");
         backend.get().store().find("users", "userId", userId).put("unionId", "union-7");

@@ -270,11 +270,14 @@ public class WebActivity extends BaseActivity {
                 if (url == null) return false;
 
                 try {
-                    if (url.startsWith("http://") || url.startsWith("https://")) {
+                    // 只有本页所在站点的网页留在带 android 接口的 WebView 里
+                    if ((url.startsWith("http://") || url.startsWith("https://")) && Uri.parse(url).getHost() != null
+                            && Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(WebActivity.this.url).getHost())) {
                         view.loadUrl(url);
                         return true;
-                    } else {// 处理非网络url
+                    } else {// 处理非网络url及其它站点，交给系统浏览器
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         startActivity(intent);
                         return true;
                     }
