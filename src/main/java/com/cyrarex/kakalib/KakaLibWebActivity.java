@@ -66,11 +66,11 @@ public class KakaLibWebActivity extends Activity {
     }
 
     private void init(Uri data) {
+        int kakalibWebViewId = KakaLibResourceUtil.getIdByName(this, "kakalib_webview", R.id.kakalib_webview);
+        this.mWebView = (WebView) this.findViewById(kakalibWebViewId);
         if (data == null) {
             return;
         }
-        int kakalibWebViewId = KakaLibResourceUtil.getIdByName(this, "kakalib_webview", R.id.kakalib_webview);
-        this.mWebView = (WebView) this.findViewById(kakalibWebViewId);
 
         String url = data.toString();
 
