@@ -108,7 +108,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		
 		// Views are built only on the first resume. Later resumes keep the existing views and
 		// restart downloads paused in onPause.
-		if (mRoot.getChildCount() < 1) {
+		if (mRoot.getChildCount() < 1 && mHud.getChildCount() < 1) {
 			mCtrlCounter = 0;
 			// Magazine is assumed until a "vid" action is found below.
 			mPosterType = KAKA_POSTERSCANNINGTYPE_MAGZINE; // assume it is a magzine at first
