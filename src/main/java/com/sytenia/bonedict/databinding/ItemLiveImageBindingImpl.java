@@ -161,16 +161,14 @@ public class ItemLiveImageBindingImpl extends ItemLiveImageBinding {
                         }
 
 
-                        if (dataImageElemImageList != null) {
-                            // read data.imageElem.imageList.get(2)
-                            dataImageElemImageListInt2 = dataImageElemImageList.get(2);
-                        }
+                        // read data.imageElem.imageList[2]; a shorter list leaves the image null
+                        dataImageElemImageListInt2 = getFromList(dataImageElemImageList, 2);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             com.sytenia.bonedict.bindingadapter.CommAdapter.loadIcon(this.faceImg, dataFaceUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.faceImg.getContext(), R.drawable.ic_default));
             // imgMsg and managerImgMsg receive the same V2TIMImage, which is null when there is no
-            // element or list.
+            // element, no list or no third entry in it.
             com.sytenia.bonedict.ui.liveim.adapter.NewImAdapter.loadImImage(this.imgMsg, dataImageElemImageListInt2);
             com.sytenia.bonedict.ui.liveim.adapter.NewImAdapter.loadImImage(this.managerImgMsg, dataImageElemImageListInt2);
             com.sytenia.bonedict.ui.liveim.adapter.NewImAdapter.nickName(this.managerName, dataNickName);

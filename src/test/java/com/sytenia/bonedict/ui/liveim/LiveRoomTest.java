@@ -8,10 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.databinding.ItemLiveImageBinding;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
@@ -105,6 +107,15 @@ public class LiveRoomTest {
         waitUntil(() -> chat.getAdapter().getItemCount() == 5);
         kept = IMCloud.getGroupMessages(GROUP);
         assertEquals("不要发**", kept.get(kept.size() - 1).getTextElem().getText());
+
+        // a picture that so far has only its original binds as an empty image
+        V2TIMMessage pic = IMCloud.sendImageMessage(GROUP, "guest-demo", "pic.jpg", 80, 60, "{\"role\":\"Member\",\"level\":1,\"isAsk\":0}");
+        waitUntil(() -> chat.getAdapter().getItemCount() == 6);
+        pic.getImageElem().getImageList().subList(1, 3).clear();
+        ItemLiveImageBinding row = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.item_live_image, chat, false);
+        row.setData(pic);
+        row.executePendingBindings();
+        assertEquals(null, row.imgMsg.getDrawable());
     }
 
     @Test

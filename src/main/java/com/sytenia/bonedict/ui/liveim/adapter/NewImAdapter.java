@@ -233,7 +233,10 @@ public class NewImAdapter extends RecyclerView.Adapter<BindingHolder> {
     public static void loadImImage(ImageView view, V2TIMImageElem.V2TIMImage data) {
         // Images taller than 700 px are decoded at half size, so 800×1400 loads as 400×700.
         // Smaller images keep their reported size. Corners are rounded with a 10 px radius.
-        if (data.getHeight() > 700) {
+        // No image (no element or entry yet) clears the view.
+        if (data == null) {
+            Glide.with(view.getContext()).clear(view);
+        } else if (data.getHeight() > 700) {
             Glide.with(view.getContext())
                     .load(data.getUrl())
                     .override(data.getWidth() / 2, data.getHeight() / 2)
