@@ -181,19 +181,19 @@ public class ArticleFragment extends Fragment {
             }
             switch (position) {
                 case SPINE:
-                    mCurrentFragment = FoundationFragment.newInstance();
-                    break;
-                case FOUNDATION:
-                    mCurrentFragment = TraumaFragment.newInstance();
-                    break;
-                case SPORTS_MEDICINE:
                     mCurrentFragment = SpineFragment.newInstance();
                     break;
-                case JOINT:
+                case FOUNDATION:
+                    mCurrentFragment = FoundationFragment.newInstance();
+                    break;
+                case SPORTS_MEDICINE:
                     mCurrentFragment = SportMedicineFragment.newInstance();
                     break;
-                case TRAUMA:
+                case JOINT:
                     mCurrentFragment = JointFragment.newInstance();
+                    break;
+                case TRAUMA:
+                    mCurrentFragment = TraumaFragment.newInstance();
                     break;
             }
             mListFragments.append(position,mCurrentFragment);

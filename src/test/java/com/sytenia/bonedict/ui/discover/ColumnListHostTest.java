@@ -2,6 +2,7 @@ package com.sytenia.bonedict.ui.discover;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.testing.BackendRule;
+import com.sytenia.bonedict.ui.discover.fragment.JointFragment;
+import com.sytenia.bonedict.ui.discover.fragment.SpineFragment;
 import com.sytenia.bonedict.ui.integral.activity.MyTaskActivity;
 import com.sytenia.bonedict.ui.subscribe.SubscribeColumnFragment;
 
@@ -45,5 +48,16 @@ public class ColumnListHostTest {
 
         screen.findViewById(R.id.tv_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** The literature host (type 1) opens on joint surgery, and each section tab shows its own section. */
+    @Test
+    public void articleTabs_showTheirOwnSection() {
+        CommonFragmentActivity screen = Robolectric.buildActivity(CommonFragmentActivity.class, new Intent()).setup().visible().get();
+        View articles = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView();
+        ViewPager pages = articles.findViewById(R.id.view_pager);
+        assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof JointFragment);
+        articles.findViewById(R.id.spine_layout).performClick();
+        assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof SpineFragment);
     }
 }
