@@ -322,6 +322,19 @@ public class CasePostsTest {
         }
     }
 
+    /** The notice history ends a pull to refresh and a pull for more once the answer is in. */
+    @Test
+    public void noticeHistory_refreshAndLoadMore_end() throws Exception {
+        signIn(backend.get(), "13800000031", "冯医生");
+        Activity history = start(com.sytenia.bonedict.ui.channel.activity.MessageHistoryActivity.class,
+                intent(com.sytenia.bonedict.ui.channel.activity.MessageHistoryActivity.class));
+        SmartRefreshLayout pull = history.findViewById(R.id.smart_refresh_layout);
+        assertTrue(pull.autoRefresh());
+        waitUntil(() -> pull.getState() == RefreshState.None);
+        assertTrue(pull.autoLoadMore());
+        waitUntil(() -> pull.getState() == RefreshState.None);
+    }
+
     /** A topic opened from a notice whose post is gone says so, and its share and like buttons stay harmless. */
     @Test
     public void topicOfAGonePost_saysSo_andItsButtonsCanBeTapped() throws Exception {

@@ -191,11 +191,14 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
                     mNoticeList.addAll(newlist);
                     setData();
                 }
-
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void failure(ServiceError error) {
+                smartRefreshLayout.finishRefresh(false);
+                smartRefreshLayout.finishLoadMore(false);
             }
         });
     }
