@@ -128,7 +128,14 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
 
                 Log.e("zmm", "fileName--->"+fileName);
 
-                displayFromFile1(url,fileName);
+                // The viewer is a view, so it is driven from the main thread.
+                final String name = fileName;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        displayFromFile1(url,name);
+                    }
+                });
             }
         }).start(); // Start the thread
     }
