@@ -127,12 +127,23 @@ public class ConferenceDetailActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Reloads the header and the visible fragment for the gid in the new notification intent.
+	 * Reloads the header and the visible fragment for the gid in the new notification intent. The
+	 * new intent becomes this screen's, so collect and share use its gid, and the daily tab is
+	 * rebuilt with it.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
 		String gid = intent.getStringExtra("extra_notification_gid");
+		intent.putExtra(GID_KEY, gid);
 		fetchData(gid);
+		Fragment daily = mListFragments == null ? null : mListFragments.get(DAILY);
+		if (daily != null) {
+			daily.getArguments().putAll(ConferenceDailyFragment.newInstance(gid).getArguments());
+			getSupportFragmentManager().beginTransaction().detach(daily).commitNowAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().attach(daily).commitNowAllowingStateLoss();
+		}
 	}
 
 	private void initViews(){

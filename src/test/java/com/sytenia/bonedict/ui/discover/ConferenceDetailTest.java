@@ -101,6 +101,23 @@ public class ConferenceDetailTest {
         assertTrue(sheet.isShowing());
     }
 
+    /** A second conference notification while the page is open switches its agenda and its follow to that conference. */
+    @Test
+    public void secondPush_switchesTheAgendaAndTheFollow() throws Exception {
+        String userId = signIn(backend.get(), "13800000031", null);
+        ActivityController<ConferenceDetailActivity> screen = openFromPush();
+        ExpandableListView first = screen.get().findViewById(R.id.listview);
+        waitUntil(() -> first.getExpandableListAdapter() != null && first.getExpandableListAdapter().getGroupCount() == 2, 5000);
+        screen.newIntent(openedByPush(Robolectric.buildActivity(UmengPushActivity.class, pushIntent("2", "conf-2002", "")).setup().get()));
+        TextView title = screen.get().findViewById(R.id.conference_title);
+        waitUntil(() -> "第十届运动医学高峰论坛".equals(title.getText().toString()), 8000);
+        ExpandableListView agenda = screen.get().findViewById(R.id.listview);
+        waitUntil(() -> agenda.getExpandableListAdapter().getGroupCount() == 1, 5000);
+        screen.get().findViewById(R.id.collection_layout).performClick();
+        waitUntil(() -> !backend.get().store().findAll("conferenceFavs", "userId", userId).isEmpty(), 5000);
+        assertEquals("conf-2002", backend.get().store().find("conferenceFavs", "userId", userId).get("gid"));
+    }
+
     @Test
     public void followWithoutSignIn_asksToLogIn_andStoresNothing() throws Exception {
         NTAPP.flag_app_running = true;
