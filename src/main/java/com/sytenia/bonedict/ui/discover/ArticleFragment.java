@@ -56,7 +56,7 @@ public class ArticleFragment extends Fragment {
     private PagerAdapter mPageAdapter;
 
     private final int FRAGMENT_TITLES[] = {
-        R.string.recent_conference, R.string.attention_conference, R.string.held_conference
+        R.string.guide_spine, R.string.guide_sports_medicine, R.string.guide_joint, R.string.guide_trauma, R.string.guide_foundation
     };
 
     @Override

@@ -59,5 +59,6 @@ public class ColumnListHostTest {
         assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof JointFragment);
         articles.findViewById(R.id.spine_layout).performClick();
         assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof SpineFragment);
+        assertEquals("脊柱", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
     }
 }
