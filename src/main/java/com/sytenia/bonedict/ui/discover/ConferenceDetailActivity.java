@@ -393,8 +393,9 @@ public class ConferenceDetailActivity extends BaseActivity{
 	}
 	
 	private void performShare(){
-		// The shared link is the API base URL plus the gid from the launch intent.
-		ShareUtils.performShare(this, getResources().getString(R.string.app_name), conferenceDetailModel.getName(), NTConfig.getInstance().getAPIBaseURL()
+		// The shared link is the API base URL plus the gid from the launch intent. Before the
+		// details are in (or when none came) the share carries no description.
+		ShareUtils.performShare(this, getResources().getString(R.string.app_name), conferenceDetailModel == null ? null : conferenceDetailModel.getName(), NTConfig.getInstance().getAPIBaseURL()
 				+ "/conference.html?gid=" +getIntent().getStringExtra(GID_KEY), findViewById(R.id.root_view));
 	}
 	

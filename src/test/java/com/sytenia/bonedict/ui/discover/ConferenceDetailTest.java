@@ -118,6 +118,15 @@ public class ConferenceDetailTest {
         assertEquals("conf-2002", backend.get().store().find("conferenceFavs", "userId", userId).get("gid"));
     }
 
+    /** Share on a conference whose details did not come still opens the share sheet. */
+    @Test
+    public void shareWithoutDetails_opensTheSheet() {
+        ConferenceDetailActivity screen = Robolectric.buildActivity(ConferenceDetailActivity.class,
+                new Intent().putExtra("extra_notification_gid", "conf-gone")).setup().visible().get();
+        screen.findViewById(R.id.right_imbt).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     @Test
     public void followWithoutSignIn_asksToLogIn_andStoresNothing() throws Exception {
         NTAPP.flag_app_running = true;
