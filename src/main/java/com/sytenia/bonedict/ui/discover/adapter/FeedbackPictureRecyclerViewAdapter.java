@@ -119,6 +119,10 @@ public class FeedbackPictureRecyclerViewAdapter extends RecyclerView.Adapter<Fee
                     if (index != RecyclerView.NO_POSITION) {
                         list.remove(index);
                         notifyItemRemoved(index);
+                        // A full list had no add tile; it comes back at the end, so report it too.
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
                         // Rebinds the rows from index onward so their delete handlers and the add
                         // tile match their new positions.
                         notifyItemRangeChanged(index, list.size());
