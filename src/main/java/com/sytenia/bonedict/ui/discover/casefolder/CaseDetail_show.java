@@ -335,7 +335,7 @@ public class CaseDetail_show extends BaseActivity implements OnClickListener, On
 					patientModel.IDCard=caseInfoEntity.getIDCardNo();
 					patientModel.visitTime=caseInfoEntity.getVisitDate();
 					patientModel.operationTime=caseInfoEntity.getOperationTime();
-					patientModel.patientNumber=caseInfoEntity.getPhone();
+					patientModel.selfNumber=caseInfoEntity.getPhone();
 					patientModel.relativeNumber=caseInfoEntity.getRelativesPhone();
 					patientModel.patientNumber=caseInfoEntity.getPatientNo();
 					patientModel.bedNumber=caseInfoEntity.getBedNo();
