@@ -1076,15 +1076,15 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                             break;
                         }
                         Log.v("EditPostActivity", "上传缩略图");
-                        // The video upload starts only after the cover image request succeeds, so
+                        // The video upload starts only after the cover image request ends, so
                         // the cover gid and the video URL belong to the same section.
                         uploadVideo(videoPath, imageType);
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // On failure the section's image counter is set to 1, but the video upload
-                        // is not started.
+                        // On failure the section's image counter is set to 1, and the video upload
+                        // still starts, so the section can finish without a cover.
                         switch (imageType) {
                             case 1: {
                                 firstUploadNum = 1;
@@ -1105,6 +1105,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                         }
                         Toast.makeText(getApplicationContext(), "上传缩略图失败" + error.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.v("EditPostActivity", "上传缩略图失败" + error.getMessage());
+                        uploadVideo(videoPath, imageType);
                     }
                 });
             }
@@ -1177,6 +1178,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                         }
                         Toast.makeText(getApplicationContext(), "上传缩略图失败" + error.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.v("EditPostActivity", "上传缩略图失败" + error.getMessage());
+                        gotoPublishCase();
                     }
                 });
             }
@@ -1247,8 +1249,8 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                         Logger.e("HostId" + serviceException.getHostId());
                         Logger.e("RawMessage" + serviceException.getRawMessage());
                     }
-                    // A failed put still marks the video finished, but gotoPublishCase is not
-                    // called from here.
+                    // A failed put still marks the video finished, and gotoPublishCase goes on
+                    // without it.
                     switch (videoType) {
                         case 1:
                             firstUploadVideoNum = 1;
@@ -1266,6 +1268,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                     }
                     isClickable = true;
                     ToastUtil.showShortToast(EditPostActivity.this, "视频上传失败");
+                    gotoPublishCase();
                 }
             });
         } else {

@@ -370,4 +370,37 @@ public class CasePostsTest {
         waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
         assertEquals("运医", backend.get().store().find("posts", "gid", gid).get("mark"));
     }
+
+    /** A picture whose upload fails does not hold the edit up: the post is still saved. */
+    @Test
+    public void ownPost_editWithAFailedPictureUpload_isStillSaved() throws Exception {
+        String gid = ownPost(signIn(backend.get(), "13800000033", "冯医生"));
+        File folder = tmp.newFolder("pics");
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelector.setPickerFolder(folder);
+        backend.reroute("/SDpic/common/picUpload", req -> Backend.raw(500, "text/plain", new byte[0]));
+        Activity a = start(EditPostActivity.class, intent(EditPostActivity.class).putExtra("gid", gid));
+        EditText title = a.findViewById(R.id.et_title);
+        waitUntil(() -> "跟腱断裂修复一例".equals(title.getText().toString()));
+        RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
+        waitUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.fiv).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ActivityController<PictureSelectorActivity> pc = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup();
+        GridView pickerGrid = pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_grid);
+        waitUntil(() -> pickerGrid.getChildCount() > 0);
+        shadowOf(pickerGrid).performItemClick(0);
+        pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_done).performClick();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(pc.get()).getResultIntent());
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+
+        title.setText("跟腱断裂微创修复一例");
+        ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
+        a.findViewById(R.id.right_response).performClick();
+        waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
+        waitUntil(a::isFinishing);
+    }
+
 }
