@@ -602,7 +602,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                                 });
                                 binding.delete.setOnClickListener(view -> {
                                     int index = (int) view.getTag();
-                                    if (index > 1) {
+                                    if (index > 0) {
                                         createPop(index);
                                     } else {
                                         createPop(0);
@@ -2345,7 +2345,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                 });
                 binding.delete.setOnClickListener(view -> {
                     int index = (int) view.getTag();
-                    if (index > 1) {
+                    if (index > 0) {
                         createPop(index);
                     } else {
                         createPop(0);

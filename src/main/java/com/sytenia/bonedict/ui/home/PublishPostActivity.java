@@ -1337,7 +1337,7 @@ public class PublishPostActivity extends AppCompatActivity {
                 });
                 itemProductSelectLayoutBinding.delete.setOnClickListener(v -> {
                     int index = (int) v.getTag();
-                    if(index > 1){
+                    if(index > 0){
                         createPop(index);
                     } else {
                         createPop(0);

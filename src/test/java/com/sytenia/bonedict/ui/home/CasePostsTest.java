@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.testing.TestAccounts;
 import com.sytenia.bonedict.ui.channel.activity.MyPostActivity;
 import com.sytenia.bonedict.ui.discover.NewestPostActivity;
+import com.sytenia.bonedict.ui.home.data.EventMessageJson;
 import com.sytenia.bonedict.ui.home.event.EditPostMsgEvent;
 import com.sytenia.bonedict.ui.home.view.CasesCommentDialog;
 
@@ -403,4 +405,21 @@ public class CasePostsTest {
         waitUntil(a::isFinishing);
     }
 
+    /** Deleting a chosen product (publish and edit) removes the product tapped. */
+    @Test
+    public void publishAndEdit_deletingAProduct_removesThatOne() throws Exception {
+        String gid = ownPost(signIn(backend.get(), "13800000012", "周医生"));
+        Activity publish = start(PublishPostActivity.class, intent(PublishPostActivity.class));
+        Activity edit = start(EditPostActivity.class, intent(EditPostActivity.class).putExtra("gid", gid));
+        waitUntil(() -> "跟腱断裂修复一例".equals(((EditText) edit.findViewById(R.id.et_title)).getText().toString()));
+        EventBus.getDefault().post(new EventMessageJson("[{\"gid\":\"p-1\",\"name\":\"锁定钢板\",\"brandContent\":[]},"
+                + "{\"gid\":\"p-2\",\"name\":\"髓内钉\",\"brandContent\":[]}]"));
+        for (Activity a : new Activity[]{publish, edit}) {
+            ViewGroup goods = a.findViewById(R.id.goods_linear);
+            goods.getChildAt(1).findViewById(R.id.delete).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+            assertEquals(1, goods.getChildCount());
+            assertEquals("p-1", goods.getChildAt(0).getTag(R.id.gid));
+        }
+    }
 }
