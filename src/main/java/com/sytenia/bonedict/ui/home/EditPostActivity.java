@@ -174,6 +174,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
     private View parentView;
     private String gid;
     PopupWindow popupWindow;
+    private int popIndex;
     private boolean isClickable = true;
     /**
      * Set once the user removes any existing item from a section's server-media grid. From then on
@@ -601,7 +602,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                                     startActivity(intent);
                                 });
                                 binding.delete.setOnClickListener(view -> {
-                                    int index = (int) view.getTag();
+                                    int index = goodsLinear.indexOfChild(binding.getRoot());
                                     if (index > 0) {
                                         createPop(index);
                                     } else {
@@ -631,7 +632,8 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void createPop(int index) {
-        // The popup is created once and reused on later calls.
+        // The popup is created once and reused on later calls, so its confirm reads popIndex.
+        popIndex = index;
         if (popupWindow == null) {
             popupWindow = new PopupWindow();
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -647,7 +649,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                 getWindow().setAttributes(params);
             });
             layout.findViewById(R.id.confirm).setOnClickListener(view -> {
-                goodsLinear.removeViewAt(index);
+                goodsLinear.removeViewAt(popIndex);
                 popupWindow.dismiss();
             });
             layout.findViewById(R.id.cancel).setOnClickListener(view -> {
@@ -2344,7 +2346,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                 });
                 binding.delete.setOnClickListener(view -> {
-                    int index = (int) view.getTag();
+                    int index = goodsLinear.indexOfChild(binding.getRoot());
                     if (index > 0) {
                         createPop(index);
                     } else {

@@ -201,6 +201,7 @@ public class PublishPostActivity extends AppCompatActivity {
     private PictureDialog rotateDialog;
     PopupWindow tipsPop;
     PopupWindow popupWindow;
+    private int popIndex;
     Handler handler;
 
     @Override
@@ -392,6 +393,7 @@ public class PublishPostActivity extends AppCompatActivity {
     }
 
     private void createPop(final int index){
+        popIndex = index;
         if (popupWindow == null){
             popupWindow = new PopupWindow();
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -407,7 +409,7 @@ public class PublishPostActivity extends AppCompatActivity {
                 getWindow().setAttributes(attributes);
             });
             inflate.findViewById(R.id.confirm).setOnClickListener(v -> {
-                goodsLinear.removeViewAt(index);
+                goodsLinear.removeViewAt(popIndex);
                 popupWindow.dismiss();
             });
             inflate.findViewById(R.id.cancel).setOnClickListener(v -> {
@@ -1336,7 +1338,7 @@ public class PublishPostActivity extends AppCompatActivity {
                     startActivity(intent);
                 });
                 itemProductSelectLayoutBinding.delete.setOnClickListener(v -> {
-                    int index = (int) v.getTag();
+                    int index = goodsLinear.indexOfChild(itemProductSelectLayoutBinding.getRoot());
                     if(index > 0){
                         createPop(index);
                     } else {

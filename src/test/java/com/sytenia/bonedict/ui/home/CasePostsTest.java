@@ -413,13 +413,17 @@ public class CasePostsTest {
         Activity edit = start(EditPostActivity.class, intent(EditPostActivity.class).putExtra("gid", gid));
         waitUntil(() -> "跟腱断裂修复一例".equals(((EditText) edit.findViewById(R.id.et_title)).getText().toString()));
         EventBus.getDefault().post(new EventMessageJson("[{\"gid\":\"p-1\",\"name\":\"锁定钢板\",\"brandContent\":[]},"
-                + "{\"gid\":\"p-2\",\"name\":\"髓内钉\",\"brandContent\":[]}]"));
+                + "{\"gid\":\"p-2\",\"name\":\"髓内钉\",\"brandContent\":[]},{\"gid\":\"p-3\",\"name\":\"人工关节\",\"brandContent\":[]}]"));
         for (Activity a : new Activity[]{publish, edit}) {
             ViewGroup goods = a.findViewById(R.id.goods_linear);
-            goods.getChildAt(1).findViewById(R.id.delete).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
-            assertEquals(1, goods.getChildCount());
-            assertEquals("p-1", goods.getChildAt(0).getTag(R.id.gid));
+            // the second, then the last of the two left, then the first
+            for (int row : new int[]{1, 1, 0}) {
+                goods.getChildAt(row).findViewById(R.id.delete).performClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+                if (goods.getChildCount() == 2) assertEquals("p-3", goods.getChildAt(1).getTag(R.id.gid));
+                if (goods.getChildCount() == 1) assertEquals("p-1", goods.getChildAt(0).getTag(R.id.gid));
+            }
+            assertEquals(0, goods.getChildCount());
         }
     }
 }
