@@ -802,6 +802,7 @@ public class PublishPostActivity extends AppCompatActivity {
                         }
                         Toast.makeText(getApplicationContext(), "上传缩略图失败" + error.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.v("dev_user","上传缩略图失败"+error.getMessage());
+                        uploadVideo(url,imageType);
                     }
                 });
             }
@@ -947,6 +948,7 @@ public class PublishPostActivity extends AppCompatActivity {
                     }
                     isClickable = true;
                     ToastUtil.showShortToast(PublishPostActivity.this, "视频上传失败");
+                    gotoPublishCase();
                 }
             });
         } else {
