@@ -357,7 +357,7 @@ public class UnSubscribeColumnContentNewActivity extends NewBaseActivity impleme
             readNumber.setText(bean.getReadCount() + "/2");
             introduction.setText(bean.getIntroduction());
             // Free columns (priceIII "0") hide the try-read row.
-            if (bean.getPriceIII().equals("0")) {
+            if ("0".equals(bean.getPriceIII())) {
                 rl_try_read.setVisibility(View.GONE);
             } else {
                 rl_try_read.setVisibility(View.VISIBLE);

@@ -158,6 +158,22 @@ public class ColumnsTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void columnAnsweredWithoutAPrice_showsItsHeader() throws Exception {
+        String path = "/SD/column/queryColumn";
+        Handler own = backend.get().handler(path);
+        backend.reroute(path, req -> {
+            Map<String, Object> res = (Map<String, Object>) own.handle(req);
+            ((Map<String, Object>) res.get("result_data")).remove("priceIII");
+            return res;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-2");
+        Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().visible().get();
+        waitUntil(() -> a.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_try_read).getVisibility());
+    }
+
     /** The button a toolbar draws for its navigation icon. */
     public static View navigation(ViewGroup toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
