@@ -14,6 +14,7 @@ import com.sytenia.bonedict.testing.Finger;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.muker.view.CourseListActivity;
 import com.sytenia.bonedict.ui.muker.view.ExpertHomePageActivity;
+import com.sytenia.bonedict.ui.muker.view.TypeVipActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +82,18 @@ public class CoursesAndExpertsTest {
         waitUntil(() -> layout.getState() == RefreshState.None);
         backend.reroute(path, req -> Backend.raw(500, "text/plain", "busy".getBytes()));
         layout.autoRefresh();
+        waitUntil(() -> layout.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void yearMemberCourses_aFailedRefreshAndLoadMore_endTheirSpinners() throws Exception {
+        TypeVipActivity vip = launch(TypeVipActivity.class, new Intent());
+        waitFor(vip.getWindow().getDecorView(), "膝关节置换术后康复要点");
+        SmartRefreshLayout layout = (SmartRefreshLayout) vip.findViewById(R.id.smart_refresh_layout);
+        backend.reroute("/SD/academy/queryTypeCourseList", req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        layout.autoRefresh();
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        layout.autoLoadMore();
         waitUntil(() -> layout.getState() == RefreshState.None);
     }
 

@@ -167,7 +167,12 @@ public class TypeVipActivity extends FragmentActivity implements View.OnClickLis
             public void failure(RetrofitError error) {
                 jointTvBuyVip.setText(mContext.getString(R.string.open));
                 ToastUtil.showToastShort(TypeVipActivity.this, R.string.data_request_fail);
-                pageIndex--;
+                if (pageIndex == 1) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    smartRefreshLayout.finishLoadMore();
+                    pageIndex--;
+                }
             }
         });
     }
