@@ -95,6 +95,9 @@ public class CoursesAndExpertsTest {
         waitUntil(() -> layout.getState() == RefreshState.None);
         layout.autoLoadMore();
         waitUntil(() -> layout.getState() == RefreshState.None);
+        backend.reroute("/SD/academy/queryTypeCourseList", req -> Backend.fail("busy"));
+        layout.autoRefresh();
+        waitUntil(() -> layout.getState() == RefreshState.None);
     }
 
     @Test

@@ -160,6 +160,12 @@ public class TypeVipActivity extends FragmentActivity implements View.OnClickLis
                     // Both a non-"1" code and a request failure reset the buy button label to the
                     // open text.
                     jointTvBuyVip.setText(mContext.getString(R.string.open));
+                    if (pageIndex == 1) {
+                        smartRefreshLayout.finishRefresh();
+                    } else {
+                        smartRefreshLayout.finishLoadMore();
+                        pageIndex--;
+                    }
                 }
             }
 
