@@ -316,6 +316,9 @@ public class ContentFragment extends BaseNewFragment {
                     }
 
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     // A bad code only acts when the message is this exact text: it opens login and
                     // closes the host activity. Any other failure code changes nothing on screen.
                     if ("登录无效".equals(result.getMessage())) {

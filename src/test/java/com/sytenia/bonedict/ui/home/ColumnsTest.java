@@ -159,6 +159,27 @@ public class ColumnsTest {
     }
 
     @Test
+    public void longColumn_aNextPageRefused_comesOnTheNextTry() throws Exception {
+        for (int i = 5; i <= 27; i++) {
+            backend.get().store().insert("columnContents", new LinkedHashMap<>(Map.of("columnGid", "col-2", "parentGid", "col-2",
+                    "title", "脊柱外科病例精讲 第" + i + "讲", "type", 1, "url", "tb-1002", "status", "1", "updateTime", "2024-05-01 08:00:00")));
+        }
+        String path = "/SD/column/queryColumn";
+        Handler own = backend.get().handler(path);
+        boolean[] busy = {true};
+        backend.reroute(path, req -> busy[0] && req.intParam("pageNum", 1) > 1 ? Backend.fail("busy") : own.handle(req));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-2");
+        Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().visible().get();
+        waitUntil(() -> lessons(a) != null && lessons(a).getAdapter().getItemCount() == 20);
+        SmartRefreshLayout loader = (SmartRefreshLayout) lessons(a).getParent();
+        loader.autoLoadMore();
+        waitUntil(() -> loader.getState() == RefreshState.None);
+        busy[0] = false;
+        loader.autoLoadMore();
+        waitUntil(() -> lessons(a).getAdapter().getItemCount() == 27);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void columnAnsweredWithoutAPrice_showsItsHeader() throws Exception {
         String path = "/SD/column/queryColumn";
