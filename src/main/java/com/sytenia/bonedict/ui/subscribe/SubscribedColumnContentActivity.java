@@ -290,6 +290,9 @@ public class SubscribedColumnContentActivity extends AppCompatActivity {
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     if ("登录无效".equals(result.getMessage())) {
                         Intent loginIntent = new Intent(SubscribedColumnContentActivity.this, VerifyCodeLoginActivity.class);
                         startActivity(loginIntent);
