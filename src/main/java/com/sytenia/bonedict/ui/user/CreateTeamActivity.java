@@ -127,13 +127,17 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
     }
 
     private void createTeam(String teamName, String areaName) {
-        // The dialog is dismissed on both success and failure. A failed save shows no message and
-        // leaves the form open for another try.
+        // The dialog is dismissed on both success and failure. A code other than "1" shows the
+        // server's message; a network failure shows none. Either leaves the form open for another try.
         mDialog = AndTools.showProgress(this, null, getString(R.string.saving), true, true);
         UserManager.getInstance().createTeam(teamName, areaName, new Callback<NetworkEntity>() {
             @Override
             public void success(NetworkEntity networkEntity, Response response) {
                 AndTools.dismissDialog(mDialog);
+                if (!TextUtils.equals(networkEntity.getCode(), "1")) {
+                    AndTools.showToast(CreateTeamActivity.this, networkEntity.getMessage());
+                    return;
+                }
                 sendBroadcastReceiver();
                 finish();
             }

@@ -142,6 +142,19 @@ public class RehabTeamTest {
         assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog()); // no 确定退出该团队？
     }
 
+    /** The server turns the new team down (a name taken): the doctor is told why and the form stays open. */
+    @Test
+    public void createRefused_saysWhyAndStaysOpen() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000313", "沈医生");
+        backend.reroute("/SD/team/addTeamInfo", req -> Backend.fail("团队名称已存在"));
+        CreateTeamActivity create = Robolectric.buildActivity(CreateTeamActivity.class).setup().visible().get();
+        ((EditText) create.findViewById(R.id.team_name)).setText("骨科康复一队");
+        ((TextView) create.findViewById(R.id.team_area_text)).setText("北京市");
+        Finger.tap(create.findViewById(R.id.save));
+        waitUntil(() -> "团队名称已存在".equals(latestToast()), 5000);
+        assertFalse(create.isFinishing());
+    }
+
     /** The team can't be loaded: the doctor is told so, and its QR code button opens nothing rather than crash. */
     @Test
     public void teamInfoFails_saysSoAndOpensNothing() throws Exception {
