@@ -123,6 +123,10 @@ public class UserNewsFragment extends UserBaseFragment {
                             otherNewsAdapter.updateList(pageNum,arrObj);
                         }
                     }else {
+                        // The page was not loaded, so the next load-more asks for it again.
+                        if (pageNum > 1){
+                            pageNum --;
+                        }
                         Toast.makeText(mContext,queryAllDynamicBean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -133,6 +137,8 @@ public class UserNewsFragment extends UserBaseFragment {
                         smartRefreshLayout.finishRefresh();
                     }else {
                         smartRefreshLayout.finishLoadMore();
+                        // The failed page is asked for again by the next load-more.
+                        pageNum --;
                     }
                     Toast.makeText(mContext, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                 }
