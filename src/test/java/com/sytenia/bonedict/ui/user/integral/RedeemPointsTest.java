@@ -18,6 +18,7 @@ import com.sytenia.bonedict.ui.aliyun.vodplayerview.activity.MukerVideoActivity;
 import com.sytenia.bonedict.ui.aliyun.vodplayerview.view.MukerPlayerView;
 import com.sytenia.bonedict.ui.integral.activity.PointActivity;
 import com.sytenia.bonedict.ui.user.UserTestSupport;
+import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddNewAddressActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralAddressListActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralExchangeActivity;
 import com.sytenia.bonedict.ui.user.integral.activity.UserIntegralExchangeRecordActivity;
@@ -218,6 +219,29 @@ public class RedeemPointsTest {
         UserTestSupport.settle(600);
         assertEquals(1, backend.get().store().findAll("scoreOrders", "userId", userId).size());
         assertEquals(350, score(userId));
+    }
+
+    @Test
+    public void editedAddress_savedWithoutPickingTheAreaAgain_keepsItsAreaCode() throws Exception {
+        String userId = UserTestSupport.logIn(backend.get(), "13800000091", "许医生");
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("userId", userId);
+        address.put("name", "许医生");
+        address.put("phone", "13800000091");
+        address.put("province", "北京市");
+        address.put("city", "北京市辖区");
+        address.put("area_code", "1101");
+        address.put("address", "新街口东街31号");
+        address = backend.get().store().insert("scoreAddresses", address);
+        UserIntegralAddressListActivity list = Robolectric.buildActivity(UserIntegralAddressListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1, 5000);
+        Finger.tap(rows.getChildAt(0).findViewById(R.id.tv_edit));
+        Activity edit = Robolectric.buildActivity(UserIntegralAddNewAddressActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        Finger.tap(edit.findViewById(R.id.tv_save));
+        waitUntil(edit::isFinishing, 5000);
+        assertEquals("1101", address.get("area_code"));
     }
 
     @Test

@@ -60,8 +60,8 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
     private int editOrAdd;//是否是编辑地址
 
     /**
-     * Only the location broadcast sets this, so it stays 0 if no location is picked while this
-     * screen is open.
+     * Starts from the areaCode extra of an edited address and is replaced by the location
+     * broadcast; it stays 0 if neither gives a number.
      */
     private int cityCode;  //城市编码
     private MyBroadCastReceiver myBroadCastReceiver;
@@ -130,6 +130,11 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
             edtPhoneNumber.setText(phone);
             tvLocation.setText(province + " | " + city);
             edtAddress.setText(address);
+            try {
+                cityCode = Integer.parseInt(areaCode);
+            } catch (NumberFormatException e) {
+                // No usable code was saved; cityCode stays 0 until a location is picked.
+            }
         } else {
             // INVISIBLE rather than GONE, so the delete row keeps its space in add mode.
             llDelete.setVisibility(View.INVISIBLE);
