@@ -42,6 +42,7 @@ import static com.sytenia.bonedict.ui.user.UserTestSupport.text;
 import static com.sytenia.bonedict.ui.user.UserTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,35 @@ public class RedeemPointsTest {
         Finger.tap(edit.findViewById(R.id.tv_save));
         waitUntil(edit::isFinishing, 5000);
         assertEquals("1101", address.get("area_code"));
+    }
+
+    @Test
+    public void addressSave_refusedByTheServer_keepsTheFormOpen() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000091", "许医生");
+        int[] asked = {0};
+        backend.reroute("/SD/score/updateScoreAddress", req -> {
+            asked[0]++;
+            return Backend.fail("地址保存失败");
+        });
+        backend.reroute("/SD/score/updateOrderAddress", req -> {
+            asked[0]++;
+            return Backend.fail("订单不存在");
+        });
+        Intent form = new Intent()
+                .putExtra("name", "许医生").putExtra("phone", "13800000091").putExtra("province", "北京市")
+                .putExtra("city", "北京市辖区").putExtra("address", "新街口东街31号").putExtra("editOrAdd", 1);
+        Activity edit = Robolectric.buildActivity(UserIntegralAddNewAddressActivity.class, form).setup().get();
+        Finger.tap(edit.findViewById(R.id.tv_save));
+        waitUntil(() -> asked[0] == 1, 5000);
+        UserTestSupport.settle(500);
+        assertFalse(edit.isFinishing());
+        // a won prize's address: a refused save asks for no confirmation
+        Activity prize = Robolectric.buildActivity(UserIntegralAddNewAddressActivity.class,
+                form.putExtra("LotteryGoods", true)).setup().get();
+        Finger.tap(prize.findViewById(R.id.tv_save));
+        waitUntil(() -> asked[0] == 2, 5000);
+        UserTestSupport.settle(500);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -244,12 +244,17 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
                     .setPositiveButton("OK", null).show().setCanceledOnTouchOutside(false);
             return;
         }
-        // The lottery path sends no province, city or cityCode. On success the user must confirm.
+        // The lottery path sends no province, city or cityCode. On code "1" the user must confirm.
         // "重新编辑" only closes the dialog, so the form stays open for another save.
         if (lotteryGoods) {
             UserIntegralManager.getInstance().updateOrderAddress(receiver, phone, gid, detailAddress, new Callback<UpdateOrderAddressResult>() {
                 @Override
                 public void success(UpdateOrderAddressResult updateOrderAddressResult, Response response) {
+                    // Any code but "1" shows the server's message and keeps the form open.
+                    if (!"1".equals(updateOrderAddressResult.getCode())) {
+                        ToastUtil.showShortToast(UserIntegralAddNewAddressActivity.this, updateOrderAddressResult.getMessage());
+                        return;
+                    }
                     new AlertDialog.Builder(UserIntegralAddNewAddressActivity.this).setMessage("请确认您的地址是否正确")
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
@@ -272,13 +277,17 @@ public class UserIntegralAddNewAddressActivity extends FragmentActivity implemen
                 }
             });
         } else {
-            // gid is null when none was passed in the intent. Success closes the screen without
-            // looking at the result.
+            // gid is null when none was passed in the intent. Code "1" closes the screen; any
+            // other code shows the server's message and keeps the form open.
             UserIntegralManager.getInstance().updateScoreAddress(receiver, phone, province, city, cityCode, detailAddress, gid,
                     new Callback<UpdateScoreAddressResult>() {
                         @Override
                         public void success(UpdateScoreAddressResult updateScoreAddressResult, Response response) {
-                            finish();
+                            if ("1".equals(updateScoreAddressResult.getCode())) {
+                                finish();
+                            } else {
+                                ToastUtil.showShortToast(UserIntegralAddNewAddressActivity.this, updateScoreAddressResult.getMessage());
+                            }
                         }
 
                         @Override
