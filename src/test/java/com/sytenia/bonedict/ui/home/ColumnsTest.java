@@ -24,6 +24,7 @@ import com.sytenia.bonedict.ui.home.event.SyncCaseEvent;
 import com.sytenia.bonedict.ui.discover.OrthopedicsGuideArticleDetailActivity;
 import com.sytenia.bonedict.ui.subscribe.ContentFragment;
 import com.sytenia.bonedict.ui.subscribe.NewSubscribeActivity;
+import com.sytenia.bonedict.ui.subscribe.SubscribedColumnContentActivity;
 import com.sytenia.bonedict.ui.subscribe.UnSubscribeColumnContentNewActivity;
 
 import org.junit.Before;
@@ -193,6 +194,14 @@ public class ColumnsTest {
         Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().visible().get();
         waitUntil(() -> a.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_try_read).getVisibility());
+    }
+
+    @Test
+    public void subscribedColumn_showsItsHeaderAndContents() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribedColumnContentActivity.class).putExtra("gid", "col-1");
+        Activity a = Robolectric.buildActivity(SubscribedColumnContentActivity.class, intent).setup().visible().get();
+        View root = a.getWindow().getDecorView();
+        waitUntil(() -> shows(root, "关节外科实战专栏：专家团队定期更新病例与解读。") && shows(root, "关节外科实战专栏 第1讲"));
     }
 
     /** The button a toolbar draws for its navigation icon. */
