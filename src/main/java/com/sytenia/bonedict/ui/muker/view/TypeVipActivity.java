@@ -160,12 +160,7 @@ public class TypeVipActivity extends FragmentActivity implements View.OnClickLis
                     // Both a non-"1" code and a request failure reset the buy button label to the
                     // open text.
                     jointTvBuyVip.setText(mContext.getString(R.string.open));
-                    if (pageIndex == 1) {
-                        smartRefreshLayout.finishRefresh();
-                    } else {
-                        smartRefreshLayout.finishLoadMore();
-                        pageIndex--;
-                    }
+                    finishFailedLoad();
                 }
             }
 
@@ -173,14 +168,22 @@ public class TypeVipActivity extends FragmentActivity implements View.OnClickLis
             public void failure(RetrofitError error) {
                 jointTvBuyVip.setText(mContext.getString(R.string.open));
                 ToastUtil.showToastShort(TypeVipActivity.this, R.string.data_request_fail);
-                if (pageIndex == 1) {
-                    smartRefreshLayout.finishRefresh();
-                } else {
-                    smartRefreshLayout.finishLoadMore();
-                    pageIndex--;
-                }
+                finishFailedLoad();
             }
         });
+    }
+
+    /**
+     * Ends the refresh (page 1) or the load-more (a later page) whose request failed; a failed
+     * later page steps back, so the next load-more asks for it again.
+     */
+    private void finishFailedLoad() {
+        if (pageIndex == 1) {
+            smartRefreshLayout.finishRefresh();
+        } else {
+            smartRefreshLayout.finishLoadMore();
+            pageIndex--;
+        }
     }
 
     @Override
