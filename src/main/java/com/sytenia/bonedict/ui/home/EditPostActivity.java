@@ -602,12 +602,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                                     startActivity(intent);
                                 });
                                 binding.delete.setOnClickListener(view -> {
-                                    int index = goodsLinear.indexOfChild(binding.getRoot());
-                                    if (index > 0) {
-                                        createPop(index);
-                                    } else {
-                                        createPop(0);
-                                    }
+                                    createPop(goodsLinear.indexOfChild(binding.getRoot()));
                                 });
                                 if (item.brandContent.size() > 0) {
                                     PictureUtil.loadYuanIconImage(this, binding.icon1, item.brandContent.get(0).getAvatar());
@@ -2346,12 +2341,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                     startActivity(intent);
                 });
                 binding.delete.setOnClickListener(view -> {
-                    int index = goodsLinear.indexOfChild(binding.getRoot());
-                    if (index > 0) {
-                        createPop(index);
-                    } else {
-                        createPop(0);
-                    }
+                    createPop(goodsLinear.indexOfChild(binding.getRoot()));
                 });
                 // One brand fills the first slot. Two brands fill both slots, and the first slot
                 // is set again.

@@ -1340,12 +1340,7 @@ public class PublishPostActivity extends AppCompatActivity {
                     startActivity(intent);
                 });
                 itemProductSelectLayoutBinding.delete.setOnClickListener(v -> {
-                    int index = goodsLinear.indexOfChild(itemProductSelectLayoutBinding.getRoot());
-                    if(index > 0){
-                        createPop(index);
-                    } else {
-                        createPop(0);
-                    }
+                    createPop(goodsLinear.indexOfChild(itemProductSelectLayoutBinding.getRoot()));
                 });
                 if(fromJson.get(i).brandContent.size() > 0){
                     PictureUtil.loadYuanIconImage(this,itemProductSelectLayoutBinding.icon1,fromJson.get(i).brandContent.get(0).getAvatar());
