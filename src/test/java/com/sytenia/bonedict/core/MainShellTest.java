@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lidroid.xutils.DbUtils;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.app.NTAPP;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,6 +90,24 @@ public class MainShellTest {
         // The red dot on "me" is the one the patient screens switch.
         assertEquals(controller.get().findViewById(R.id.main_message_tip), NTAPP.bottomMessageTipView);
         assertEquals(View.GONE, NTAPP.bottomMessageTipView.getVisibility());
+    }
+
+    @Test
+    public void leftBeforeTheTabCategoriesCome_theirLateAnswerIsIgnored() throws Exception {
+        // The video and article tabs build their pagers when the categories come; the user has left by then.
+        CountDownLatch release = new CountDownLatch(1);
+        String path = "/SD/category/queryCategoryMajor";
+        Handler own = backend.get().handler(path);
+        backend.reroute(path, req -> {
+            release.await();
+            return own.handle(req);
+        });
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().destroy();
+        controller = null;
+        release.countDown();
+        backend.get().awaitQuiet(200, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -281,6 +281,7 @@ public class HomeArticleFragment extends BaseFragment {
         VideoManager.getInstance().queryCategoryMajor("1", "2", new Callback<VideoCategoryMajorResult>() {
             @Override
             public void success(VideoCategoryMajorResult articlePageResult, Response response) {
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 //返回的结果
                 if (articlePageResult.getCode() == 1) {
                     List<VideoCategoryMajorResultBean> resultDataBeans = articlePageResult.getResult_data();

@@ -346,6 +346,7 @@ public class HomeVideoGroupFragment extends Fragment {
         VideoManager.getInstance().queryCategoryMajor("1", "1", new Callback<VideoCategoryMajorResult>() {
             @Override
             public void success(VideoCategoryMajorResult videoCategoryMajorResult, Response response) {
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 // Tabs are built only when code is 1 and result_data is non-null. Any other reply
                 // leaves the lists unchanged and the pager empty.
                 if (videoCategoryMajorResult.getCode() == 1) {
