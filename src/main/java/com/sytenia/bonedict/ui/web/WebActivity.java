@@ -271,8 +271,9 @@ public class WebActivity extends BaseActivity {
 
                 try {
                     // 只有本页所在站点的网页留在带 android 接口的 WebView 里
-                    if ((url.startsWith("http://") || url.startsWith("https://")) && Uri.parse(url).getHost() != null
-                            && Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(WebActivity.this.url).getHost())) {
+                    String host = Uri.parse(url).getHost();
+                    if ((url.startsWith("http://") || url.startsWith("https://")) && host != null
+                            && host.equalsIgnoreCase(Uri.parse(WebActivity.this.url).getHost())) {
                         view.loadUrl(url);
                         return true;
                     } else {// 处理非网络url及其它站点，交给系统浏览器
