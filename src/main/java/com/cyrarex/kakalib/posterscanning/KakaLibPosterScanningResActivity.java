@@ -250,7 +250,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 			// Any "vid" action marks the poster as a movie, which switches the design height to
 			// 1136. It also loads postBg.jpg, scaled to the screen, as the root background, and
 			// deletes the file afterwards.
-			if (itModel.actionType .equals("vid")) {
+			if ("vid".equals(itModel.actionType)) {
 				mPosterType = KAKA_POSTERSCANNINGTYPE_MOVIEPOSTER;
 				mBgHeightPx = KAKA_POSTERSCANNING_IPHONE5_HEIGHT;
 				File bgFile = new File(getFilesDir().getPath(), "postBg.jpg");
@@ -265,7 +265,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		}
 		KakaLibLog.Logd("_p","poster type: " + (mPosterType == KAKA_POSTERSCANNINGTYPE_MOVIEPOSTER ? "movie" : "magzine" ));
 		for (final KakaLibScanningActionModel currentAction : mScanningModel.actionList) {
-			if (currentAction.actionType.equals("back")) {
+			if ("back".equals(currentAction.actionType)) {
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.FILL_PARENT,
 						FrameLayout.LayoutParams.FILL_PARENT);
@@ -279,8 +279,8 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				// "back" fills the whole root. Its first picture is bound as a plain background
 				// and is not rescaled in onImageBind.
 				mImgPoolBinder.setImageDrawable(currentAction.picUriList.get(0), bg);
-			} else if (currentAction.actionType.equals("cin") 
-					|| currentAction.actionType.equals("web")) {
+			} else if ("cin".equals(currentAction.actionType) 
+					|| "web".equals(currentAction.actionType)) {
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.WRAP_CONTENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -302,7 +302,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				});
 				mHud.addView(cinemeButton);
 				mImgPoolBinder.setImageDrawable(currentAction.picUriList.get(0), cinemeButton);
-			} else if (currentAction.actionType.equals("vid")) {
+			} else if ("vid".equals(currentAction.actionType)) {
 				KakaScanningActionButton videoButton = new KakaScanningActionButton(mCtx);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -325,7 +325,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				});
 				mHud.addView(videoButton);
 				mImgPoolBinder.setImageDrawable(currentAction.picUriList.get(0), videoButton);
-			} else if (currentAction.actionType.equals("tit")) {
+			} else if ("tit".equals(currentAction.actionType)) {
 				TextView tv = new TextView(mCtx);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						mContainerWidthPx,
