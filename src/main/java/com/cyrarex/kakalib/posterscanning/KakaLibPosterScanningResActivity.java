@@ -146,8 +146,8 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 	}
 
 	/**
-	 * Returns false when there is no model, no json, no "card", or any parse error. The caller
-	 * then closes the dialog and finishes the activity.
+	 * Returns false when there is no model, no json, no "card", no "actionList", or any parse
+	 * error. The caller then closes the dialog and finishes the activity.
 	 */
 	private boolean prepareSrc() {		
 		short i;
@@ -235,7 +235,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 			}
 		}
 		//start Inflate the layout
-		if (mScanningModel == null)
+		if (mScanningModel == null || mScanningModel.actionList == null)
 			return false;
 		else
 			mScanningModel.json = null;
