@@ -78,7 +78,7 @@ public class ArticleFragment extends Fragment {
 
         // Kept across view recreation, so the same adapter is attached to the new pager.
         if (mPageAdapter == null) {
-            mPageAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+            mPageAdapter = new PagerAdapter(getChildFragmentManager());
         }
         mPager.setAdapter(mPageAdapter);
         // Must follow setAdapter, since ViewPager ignores setCurrentItem without an adapter. Any

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,9 +55,12 @@ public class ColumnListHostTest {
     @Test
     public void articleTabs_showTheirOwnSection() {
         CommonFragmentActivity screen = Robolectric.buildActivity(CommonFragmentActivity.class, new Intent()).setup().visible().get();
-        View articles = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView();
+        Fragment host = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        View articles = host.getView();
         ViewPager pages = articles.findViewById(R.id.view_pager);
         assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof JointFragment);
+        // the section pages live and die with the literature fragment, not beside it in the activity
+        assertSame(host, ((Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem())).getParentFragment());
         articles.findViewById(R.id.spine_layout).performClick();
         assertTrue(pages.getAdapter().instantiateItem(pages, pages.getCurrentItem()) instanceof SpineFragment);
         assertEquals("脊柱", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
