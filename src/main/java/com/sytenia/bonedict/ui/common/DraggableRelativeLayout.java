@@ -31,16 +31,16 @@ public class DraggableRelativeLayout extends RelativeLayout {
 						int dx) {
 					Logger.e("clampViewPositionHorizontal......");
 					
-					// The proposed left and dx are ignored, so a captured child is always held at
-					// the right edge.
-					return getMeasuredWidth() - child.getMeasuredWidth();
+					// The proposed left is kept between the left and the right edge, so a captured
+					// child follows the drag without leaving the layout.
+					return Math.min(Math.max(left, 0), getMeasuredWidth() - child.getMeasuredWidth());
 				}
 
 				@Override
 				public int clampViewPositionVertical(View child, int top, int dy) {
 					Logger.e("clampViewPositionVertical......");
-					// Likewise pinned to the bottom edge, whatever the vertical drag.
-					return getMeasuredHeight() - child.getMeasuredHeight();
+					// Likewise kept between the top and the bottom edge.
+					return Math.min(Math.max(top, 0), getMeasuredHeight() - child.getMeasuredHeight());
 				}
 			});
 	
