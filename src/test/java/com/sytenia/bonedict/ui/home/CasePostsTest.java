@@ -337,6 +337,21 @@ public class CasePostsTest {
         waitUntil(() -> pull.getState() == RefreshState.None);
     }
 
+    /** A refresh that finds no notices any more empties the notice history. */
+    @Test
+    public void noticeHistory_refreshWithNoNotices_emptiesTheList() throws Exception {
+        signIn(backend.get(), "13800000031", "冯医生");
+        Activity history = start(com.sytenia.bonedict.ui.channel.activity.MessageHistoryActivity.class,
+                intent(com.sytenia.bonedict.ui.channel.activity.MessageHistoryActivity.class));
+        ListView list = history.findViewById(R.id.list_view);
+        waitUntil(() -> list.getChildCount() == 1);
+        backend.get().store().table("notices").clear();
+        SmartRefreshLayout pull = history.findViewById(R.id.smart_refresh_layout);
+        assertTrue(pull.autoRefresh());
+        waitUntil(() -> pull.getState() == RefreshState.None);
+        assertEquals(0, list.getChildCount());
+    }
+
     /** A topic opened from a notice whose post is gone says so, and its share and like buttons stay harmless. */
     @Test
     public void topicOfAGonePost_saysSo_andItsButtonsCanBeTapped() throws Exception {

@@ -182,13 +182,15 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
                 }
                 NoticeListResult result = (NoticeListResult) resultData;
                 ArrayList<NoticeEntity> newlist = result.result_data;
-                // A null or empty page leaves list, cursor and adapter unchanged, so the next
-                // load-more sends the same cursor again.
+                // A null or empty page adds nothing and keeps the cursor, so the next load-more
+                // sends the same cursor again; after a refresh the emptied list is shown.
                 if (newlist != null && newlist.size() > 0) {
                     // The next request continues from the time of the last entry received in this
                     // page.
                     mLastPostTime = newlist.get(newlist.size() - 1).time;
                     mNoticeList.addAll(newlist);
+                    setData();
+                } else if (isRest) {
                     setData();
                 }
                 smartRefreshLayout.finishRefresh();
