@@ -352,6 +352,27 @@ public class CasePostsTest {
         assertEquals(0, list.getChildCount());
     }
 
+    /** Loading the next page of the notice history keeps the list where the reader was. */
+    @Test
+    public void noticeHistory_loadMore_keepsThePlace() throws Exception {
+        signIn(backend.get(), "13800000031", "冯医生");
+        for (int day = 1; day <= 14; day++) {
+            Map<String, Object> notice = new LinkedHashMap<>(backend.get().store().table("notices").get(0));
+            notice.remove("gid");
+            notice.put("time", String.format("2024-04-%02d 10:00:00", day));
+            backend.get().store().insert("notices", notice);
+        }
+        Activity history = start(com.sytenia.bonedict.ui.channel.activity.MessageHistoryActivity.class,
+                intent(com.sytenia.bonedict.ui.channel.activity.MessageHistoryActivity.class));
+        ListView list = history.findViewById(R.id.list_view);
+        waitUntil(() -> list.getCount() == 10);
+        list.setSelection(5);
+        waitUntil(() -> list.getFirstVisiblePosition() == 5);
+        assertTrue(((SmartRefreshLayout) history.findViewById(R.id.smart_refresh_layout)).autoLoadMore());
+        waitUntil(() -> list.getCount() == 15);
+        assertEquals(5, list.getFirstVisiblePosition());
+    }
+
     /** A topic opened from a notice whose post is gone says so, and its share and like buttons stay harmless. */
     @Test
     public void topicOfAGonePost_saysSo_andItsButtonsCanBeTapped() throws Exception {

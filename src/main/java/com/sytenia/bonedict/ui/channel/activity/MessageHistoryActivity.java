@@ -93,7 +93,12 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     private void setData() {
-        // A new adapter over the shared list is set after every page that returns entries.
+        // The adapter over the shared list is set once; later pages only notify it, so the list
+        // keeps its place.
+        if (mListView.getAdapter() != null) {
+            ((CommonAdapter<?>) mListView.getAdapter()).notifyDataSetChanged();
+            return;
+        }
         mListView.setAdapter(new CommonAdapter<NoticeEntity>(mContext, mNoticeList, R.layout.item_list_message) {
             @Override
             public void convert(ViewHolder helper, NoticeEntity item) {
