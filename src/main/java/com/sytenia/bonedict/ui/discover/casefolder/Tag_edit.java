@@ -396,7 +396,8 @@ public class Tag_edit extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_save:
-                // With nothing selected the screen closes without calling the server.
+                // With nothing selected the screen closes without calling the server, unless it
+                // opened with tags: then their removal is saved as an empty tag list.
                 if (textList.size() != 0) {
                     // Joins tags with commas, e.g. ["A","B","C"] gives "A,B,C". tags is never null
                     // here because the list is non-empty.
@@ -409,6 +410,8 @@ public class Tag_edit extends BaseActivity implements View.OnClickListener {
                         }
                     }
                     editTag(tags.toString());
+                } else if (getIntent().hasExtra("tagList")) {
+                    editTag("");
                 } else {
                     Tag_edit.this.finish();
                 }
