@@ -268,6 +268,7 @@ public class UnSubscribeColumnContentNewActivity extends NewBaseActivity impleme
         SubscribeManager.getInstance().queryColumn(gid, pageNum, pageSize, sort, new Callback<QueryColumnResult>() {
             @Override
             public void success(QueryColumnResult queryColumnResult, Response response) {
+                if (isFinishing() || isDestroyed()) return;
                 progressBar.setVisibility(View.GONE);
                 bottomLy.setVisibility(View.VISIBLE);
                 header_layout.setVisibility(View.VISIBLE);

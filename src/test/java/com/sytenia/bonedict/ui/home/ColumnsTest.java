@@ -3,6 +3,7 @@ package com.sytenia.bonedict.ui.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import de.greenrobot.event.EventBus;
 
@@ -194,6 +196,23 @@ public class ColumnsTest {
         Activity a = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().visible().get();
         waitUntil(() -> a.findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_try_read).getVisibility());
+    }
+
+    @Test
+    public void leftBeforeTheColumnAnswers_theLateAnswerIsIgnored() throws Exception {
+        // the column comes after the user has closed its screen
+        CountDownLatch release = new CountDownLatch(1);
+        String path = "/SD/column/queryColumn";
+        Handler own = backend.get().handler(path);
+        backend.reroute(path, req -> {
+            release.await();
+            return own.handle(req);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnSubscribeColumnContentNewActivity.class).putExtra("gid", "col-2");
+        Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().visible().pause().stop().destroy();
+        release.countDown();
+        backend.get().awaitQuiet(200, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
