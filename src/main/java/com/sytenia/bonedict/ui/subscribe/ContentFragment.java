@@ -285,6 +285,7 @@ public class ContentFragment extends BaseNewFragment {
         SubscribeManager.getInstance().queryColumn(gid, pageNum, pageSize, sort, new Callback<QueryColumnResult>() {
             @Override
             public void success(QueryColumnResult result, Response response) {
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 smartRefreshLayout.finishRefresh(0);
                 smartRefreshLayout.finishLoadMore(0);
                 if (activityRefreshLayout!=null) {

@@ -213,6 +213,22 @@ public class ColumnsTest {
         release.countDown();
         backend.get().awaitQuiet(200, 3000);
         shadowOf(Looper.getMainLooper()).idle();
+        // a pull to refresh is answered, after the user has closed the screen, that the login is gone
+        ActivityController<UnSubscribeColumnContentNewActivity> screen = Robolectric.buildActivity(UnSubscribeColumnContentNewActivity.class, intent).setup().visible();
+        waitUntil(() -> lessons(screen.get()) != null && lessons(screen.get()).getChildCount() > 0);
+        CountDownLatch refreshed = new CountDownLatch(1);
+        boolean[] asked = {false};
+        backend.reroute(path, req -> {
+            asked[0] = true;
+            refreshed.await();
+            return Backend.fail("登录无效");
+        });
+        ((SmartRefreshLayout) screen.get().findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        waitUntil(() -> asked[0]);
+        screen.pause().stop().destroy();
+        refreshed.countDown();
+        backend.get().awaitQuiet(200, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
