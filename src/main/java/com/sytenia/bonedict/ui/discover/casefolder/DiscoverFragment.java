@@ -144,6 +144,7 @@ public class DiscoverFragment extends Fragment {
             @Override
             public void success(NetworkEntity networkEntity, Response response) {
                 AndTools.dismissDialog(mDialog);
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 if (TextUtils.equals(networkEntity.getCode(), "1")) {
                     AndTools.showToast(getActivity(), getString(R.string.cancel_success));
                 } else {
