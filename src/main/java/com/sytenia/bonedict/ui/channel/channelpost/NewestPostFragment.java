@@ -127,6 +127,9 @@ public class NewestPostFragment extends Fragment implements SwipeRefreshLayout.O
         channelManger.refreshChannelPost("", mLastPostTime, mVariablePageCount, 0, new HttpCallBack() {
             @Override
             public void success() {
+                if (!isAdded()) {
+                    return;
+                }
                 mIsRequireRefresh = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 hideProgressBar();
