@@ -228,6 +228,7 @@ public class VideoDetailFragment extends Fragment {
         Glide.with(getActivity()).asBitmap().load(StringUtils.getImageUrl(detailPic)).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (getActivity() == null) return;
                 int height = resource.getHeight();
                 int width = resource.getWidth();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) detail_iv.getLayoutParams();
