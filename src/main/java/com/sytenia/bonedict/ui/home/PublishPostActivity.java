@@ -708,6 +708,27 @@ public class PublishPostActivity extends AppCompatActivity {
             @Override
             public void onFail() {
                 ToastUtil.showShortToast(PublishPostActivity.this,"视频压缩失败");
+                // 压缩失败：该类别不带视频继续发布
+                switch (type) {
+                    case 1:
+                        firstUploadNum = 1;
+                        firstUploadVideoNum = 1;
+                        break;
+                    case 2:
+                        secondUploadNum = 1;
+                        secondUploadVideoNum = 1;
+                        break;
+                    case 3:
+                        thirdUploadNum = 1;
+                        thirdUploadVideoNum = 1;
+                        break;
+                    case 4:
+                        fourUploadNum = 1;
+                        fourthUploadVideoNum = 1;
+                        break;
+                }
+                isClickable = true;
+                gotoPublishCase();
             }
 
             @Override

@@ -188,6 +188,38 @@ public class CasePostsTest {
         waitUntil(() -> shows(hall.getWindow().getDecorView(), "胫骨平台骨折一例"));
     }
 
+    /** A video whose compression fails does not hold the publish up: the post goes out without it. */
+    @Test
+    public void publish_aVideoThatFailsToCompress_isStillPublished() throws Exception {
+        String uid = signIn(backend.get(), "13800000034", "韩医生");
+        File folder = tmp.newFolder("clips");
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "knee.mp4"))) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        PictureSelector.setPickerFolder(folder);
+        // a file where the compressed copy's folder goes makes the compression fail
+        File copies = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bonedict/CameraImage");
+        copies.getParentFile().mkdirs();
+        copies.createNewFile();
+        PublishPostActivity a = start(PublishPostActivity.class, intent(PublishPostActivity.class));
+        ((EditText) a.findViewById(R.id.et_title)).setText("膝关节镜下半月板缝合一例");
+        ((RadioButton) a.findViewById(R.id.rb_male)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_age)).setText("28");
+        ((RadioButton) a.findViewById(R.id.radio_trauma)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_chief_complaint)).setText("扭伤后左膝疼痛伴交锁两周");
+        ((EditText) a.findViewById(R.id.et_illness_history)).setText("踢球时扭伤左膝，此后反复交锁，行走时疼痛。");
+        a.findViewById(R.id.bottom_check_health).performClick();
+        RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
+        waitUntil(() -> grid.getChildCount() > 0);
+        pickTheFirstFile(a, grid);
+
+        a.findViewById(R.id.right_text).performClick();
+        waitUntil(() -> ShadowToast.showedToast("视频压缩失败"));
+        waitUntil(() -> !backend.get().store().findAll("posts", "userId", uid).isEmpty());
+        waitUntil(a::isFinishing);
+        copies.delete();
+    }
+
     private String ownPost(String uid) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", uid);
@@ -461,5 +493,17 @@ public class CasePostsTest {
             }
             assertEquals(0, goods.getChildCount());
         }
+    }
+
+    /** Picks the picker folder's first file into the grid's first cell. */
+    private static void pickTheFirstFile(Activity a, RecyclerView grid) throws InterruptedException {
+        grid.getChildAt(0).findViewById(R.id.fiv).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ActivityController<PictureSelectorActivity> pc = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup();
+        GridView pickerGrid = pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_grid);
+        waitUntil(() -> pickerGrid.getChildCount() > 0);
+        shadowOf(pickerGrid).performItemClick(0);
+        pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_done).performClick();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(pc.get()).getResultIntent());
     }
 }
