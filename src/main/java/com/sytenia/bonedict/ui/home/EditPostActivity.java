@@ -989,11 +989,32 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                 uploadVideoThumbnail(endPath, type);
             }
 
-            // On failure only a toast is shown; the section's counters are not changed here.
+            // On failure a toast is shown, the section is marked finished without its video, and
+            // gotoPublishCase goes on, as after a failed video put.
             @Override
             public void onFail() {
                 //Failed
                 ToastUtil.showShortToast(EditPostActivity.this, "视频压缩失败");
+                switch (type) {
+                    case 1:
+                        firstUploadNum = 1;
+                        firstUploadVideoNum = 1;
+                        break;
+                    case 2:
+                        secondUploadNum = 1;
+                        secondUploadVideoNum = 1;
+                        break;
+                    case 3:
+                        thirdUploadNum = 1;
+                        thirdUploadVideoNum = 1;
+                        break;
+                    case 4:
+                        fourUploadNum = 1;
+                        fourthUploadVideoNum = 1;
+                        break;
+                }
+                isClickable = true;
+                gotoPublishCase();
             }
 
             @Override

@@ -473,6 +473,35 @@ public class CasePostsTest {
         waitUntil(a::isFinishing);
     }
 
+    /** A video whose compression fails does not hold the edit up: the post is still saved. */
+    @Test
+    public void ownPost_editWithAVideoThatFailsToCompress_isStillSaved() throws Exception {
+        String gid = ownPost(signIn(backend.get(), "13800000035", "冯医生"));
+        File folder = tmp.newFolder("clips");
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "knee.mp4"))) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        PictureSelector.setPickerFolder(folder);
+        // a file where the compressed copy's folder goes makes the compression fail
+        File copies = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bonedict/CameraImage");
+        copies.getParentFile().mkdirs();
+        copies.createNewFile();
+        Activity a = start(EditPostActivity.class, intent(EditPostActivity.class).putExtra("gid", gid));
+        EditText title = a.findViewById(R.id.et_title);
+        waitUntil(() -> "跟腱断裂修复一例".equals(title.getText().toString()));
+        RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
+        waitUntil(() -> grid.getChildCount() > 0);
+        pickTheFirstFile(a, grid);
+
+        title.setText("跟腱断裂微创修复一例");
+        ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
+        a.findViewById(R.id.right_response).performClick();
+        waitUntil(() -> ShadowToast.showedToast("视频压缩失败"));
+        waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
+        waitUntil(a::isFinishing);
+        copies.delete();
+    }
+
     /** Deleting a chosen product (publish and edit) removes the product tapped. */
     @Test
     public void publishAndEdit_deletingAProduct_removesThatOne() throws Exception {
