@@ -1217,8 +1217,8 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                 Logger.d(currentSize + ": + currentSize + " + totalSize + ": + totalSize");
             }
         });
-        // If the storage client is not ready, only a toast is shown and the section's video
-        // counter is left unchanged.
+        // If the storage client is not ready, the video counts as a failed put: the section's video
+        // counter is set and gotoPublishCase goes on without it.
         if (null != oss) {
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
@@ -1290,7 +1290,23 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
         } else {
+            switch (videoType) {
+                case 1:
+                    firstUploadVideoNum = 1;
+                    break;
+                case 2:
+                    secondUploadVideoNum = 1;
+                    break;
+                case 3:
+                    thirdUploadVideoNum = 1;
+                    break;
+                case 4:
+                    fourthUploadVideoNum = 1;
+                    break;
+            }
+            isClickable = true;
             ToastUtil.showShortToast(EditPostActivity.this, "视频上传失败");
+            gotoPublishCase();
         }
 
     }

@@ -973,7 +973,23 @@ public class PublishPostActivity extends AppCompatActivity {
                 }
             });
         } else {
+            switch (videoType) {
+                case 1:
+                    firstUploadVideoNum = 1;
+                    break;
+                case 2:
+                    secondUploadVideoNum = 1;
+                    break;
+                case 3:
+                    thirdUploadVideoNum = 1;
+                    break;
+                case 4:
+                    fourthUploadVideoNum = 1;
+                    break;
+            }
+            isClickable = true;
             ToastUtil.showShortToast(PublishPostActivity.this, "视频上传失败");
+            gotoPublishCase();
         }
     }
 

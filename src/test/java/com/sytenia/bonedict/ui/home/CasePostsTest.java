@@ -502,6 +502,42 @@ public class CasePostsTest {
         copies.delete();
     }
 
+    /** With the storage token refused, a post with a video (publish and edit) still goes out without it. */
+    @Test
+    public void publishAndEdit_aVideoWithoutStorageToken_isStillPosted() throws Exception {
+        String uid = signIn(backend.get(), "13800000036", "卫医生");
+        String gid = ownPost(uid);
+        File folder = tmp.newFolder("clips");
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "knee.mp4"))) {
+            out.write(new byte[1024]);
+        }
+        PictureSelector.setPickerFolder(folder);
+        backend.reroute("/SD/common/getToken", req -> Backend.fail("busy"));
+        PublishPostActivity publish = start(PublishPostActivity.class, intent(PublishPostActivity.class));
+        ((EditText) publish.findViewById(R.id.et_title)).setText("膝关节镜下半月板缝合一例");
+        ((RadioButton) publish.findViewById(R.id.rb_male)).setChecked(true);
+        ((EditText) publish.findViewById(R.id.et_age)).setText("28");
+        ((RadioButton) publish.findViewById(R.id.radio_trauma)).setChecked(true);
+        ((EditText) publish.findViewById(R.id.et_chief_complaint)).setText("扭伤后左膝疼痛伴交锁两周");
+        ((EditText) publish.findViewById(R.id.et_illness_history)).setText("踢球时扭伤左膝，此后反复交锁，行走时疼痛。");
+        publish.findViewById(R.id.bottom_check_health).performClick();
+        Activity edit = start(EditPostActivity.class, intent(EditPostActivity.class).putExtra("gid", gid));
+        EditText title = edit.findViewById(R.id.et_title);
+        waitUntil(() -> "跟腱断裂修复一例".equals(title.getText().toString()));
+        title.setText("跟腱断裂微创修复一例");
+        for (Activity a : new Activity[]{publish, edit}) {
+            RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
+            waitUntil(() -> grid.getChildCount() > 0);
+            pickTheFirstFile(a, grid);
+        }
+
+        publish.findViewById(R.id.right_text).performClick();
+        edit.findViewById(R.id.right_response).performClick();
+        waitUntil(() -> backend.get().store().findAll("posts", "userId", uid).size() == 2);
+        waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
+        waitUntil(() -> publish.isFinishing() && edit.isFinishing());
+    }
+
     /** Deleting a chosen product (publish and edit) removes the product tapped. */
     @Test
     public void publishAndEdit_deletingAProduct_removesThatOne() throws Exception {
