@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
+import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.ui.main.MainActivity;
@@ -23,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.shows;
 import static com.sytenia.bonedict.ui.home.HomeTestSupport.waitUntil;
@@ -101,5 +108,28 @@ public class HomeFeedTest {
         Thread.sleep(500);
         waitUntil(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfLatest_endsItsSpinner_andTheNextAsksForTheSamePage() throws Exception {
+        View root = startHome();
+        backend.get().awaitQuiet(200, 3000);
+        waitUntil(() -> true);
+        SmartRefreshLayout layout = root.findViewById(R.id.smartRefreshLayout);
+        String path = "/SD/homepage/queryLatestContent";
+        Handler own = backend.reroute(path, req -> Backend.raw(500, "text/plain", "busy".getBytes()));
+        layout.autoLoadMore();
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        backend.reroute(path, req -> Backend.fail("busy"));
+        layout.autoLoadMore();
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        backend.reroute(path, req -> {
+            asked.add(req.intParam("pageNum", 0));
+            return own.handle(req);
+        });
+        layout.autoLoadMore();
+        waitUntil(() -> !asked.isEmpty() && layout.getState() == RefreshState.None);
+        assertEquals(Arrays.asList(2), asked);
     }
 }

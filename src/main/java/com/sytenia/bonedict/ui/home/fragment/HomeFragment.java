@@ -849,6 +849,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }else {
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
+                } else if (listBaseT.code != 1 && pageIndex > 1) {
+                    // A later page answered with an error code ends the load-more as failed and
+                    // steps back, so the next load-more asks for the same page again.
+                    pageIndex--;
+                    smartRefreshLayout.finishLoadMore(false);
                 }
 
             }
@@ -856,6 +861,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_SHORT).show();
+                // A failed later page is ended and stepped back the same way; page 1's refresh
+                // was already ended by queryHomeContent().
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    smartRefreshLayout.finishLoadMore(false);
+                }
             }
         });
 
