@@ -30,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -139,6 +142,31 @@ public class SocialTest {
                 new Intent().putExtra("extra_post", other)).setup().get();
         waitUntil(() -> "请求失败".equals(UserTestSupport.latestToast()), 5000);
         assertEquals(RefreshState.None, ((SmartRefreshLayout) home.findViewById(R.id.smart_refresh_layout)).getState());
+    }
+
+    /** The recommended doctors answer an error code: refresh and load-more stop, and the next load-more asks for the page again. */
+    @Test
+    public void followList_doctorsErrorCode_spinnersStop_andTheSamePageIsAskedAgain() throws Exception {
+        TestAccounts.registered("13800000078", "孙医生");
+        UserTestSupport.logIn(backend.get(), "13800000079", "周医生");
+        MyOrOthersFollowActivity follow = Robolectric.buildActivity(MyOrOthersFollowActivity.class).setup().get();
+        ListView recommended = follow.findViewById(R.id.follow_lv_recommend);
+        waitUntil(() -> recommended.getAdapter().getCount() > 0, 5000);
+        SmartRefreshLayout layout = follow.findViewById(R.id.smart_refresh_layout);
+        String path = "/SD/attention/queryAllDoctors";
+        Handler own = backend.reroute(path, req -> Backend.fail("busy"));
+        layout.autoRefresh();
+        waitUntil(() -> layout.getState() == RefreshState.None, 5000);
+        layout.autoLoadMore();
+        waitUntil(() -> layout.getState() == RefreshState.None, 5000);
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        backend.reroute(path, req -> {
+            asked.add(req.intParam("pageIndex", 0));
+            return own.handle(req);
+        });
+        layout.autoLoadMore();
+        waitUntil(() -> !asked.isEmpty() && layout.getState() == RefreshState.None, 5000);
+        assertEquals(Arrays.asList(2), asked);
     }
 
     @Test

@@ -252,6 +252,14 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
 
                 } else {
                     ToastUtil.showShortToast(MyOrOthersFollowActivity.this, queryAllDoctors.getMessage());
+                    // An error code ends the refresh or load-more as failed, as a network failure
+                    // does; a failed load-more steps back.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        smartRefreshLayout.finishLoadMore(false);
+                    } else {
+                        smartRefreshLayout.finishRefresh(false);
+                    }
                 }
             }
 
@@ -260,9 +268,9 @@ public class MyOrOthersFollowActivity extends FragmentActivity implements Recomm
                 // A failed load-more steps back, so the same page is asked for next time.
                 if (pageIndex > 1) {
                     pageIndex--;
-                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishLoadMore(false);
                 } else {
-                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishRefresh(false);
                 }
                 ToastUtil.showToastShort(MyOrOthersFollowActivity.this, R.string.data_request_fail);
             }
