@@ -64,6 +64,8 @@ public class AddAddressActivity extends NewBaseActivity implements CancelAdapt {
     private EditText edt_phone_number;
     private EditText edt_address;
     private String pName;
+    // The province highlighted in the open picker; it becomes pName only when a city is tapped.
+    private String pickedPName;
     private String cName;
     private String areaCode;
     private Button btn_commit;
@@ -137,8 +139,8 @@ public class AddAddressActivity extends NewBaseActivity implements CancelAdapt {
         lv_city.setAdapter(cityAdapter);
         //保持选中状态
         provinceAdapter.setSelectItem(0);
-        // Preselects the first province so pName is set even if the user taps only a city.
-        pName = provinceList.get(0).getName();
+        // Preselects the first province so a city tapped without a province tap pairs with it.
+        pickedPName = provinceList.get(0).getName();
         //获取市
         fetchCity(provinceList.get(0).getCode());
         //省的item点击事件
@@ -150,7 +152,7 @@ public class AddAddressActivity extends NewBaseActivity implements CancelAdapt {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 Area area = provinceList.get(position);
-                pName = area.getName();
+                pickedPName = area.getName();
                 provinceAdapter.setSelectItem(position);
                 //获取市
                 fetchCity(provinceList.get(position).getCode());
@@ -162,9 +164,10 @@ public class AddAddressActivity extends NewBaseActivity implements CancelAdapt {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                // cName and areaCode are set only here and always together.
+                // pName, cName and areaCode are set only here and always together.
                 popupWindow.dismiss();
                 Area area = cityList.get(position);
+                pName = pickedPName;
                 cName = area.getName();
                 areaCode = area.getCode();
                 // replace removes every "CN" in the code, not only a leading one; for example,

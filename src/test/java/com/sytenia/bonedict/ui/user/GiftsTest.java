@@ -114,12 +114,20 @@ public class GiftsTest {
                 && "广州市".equals(((com.sytenia.bonedict.model.Area) cities.getAdapter().getItem(0)).getName()), 5000);
         cities.performItemClick(null, 0, 0);
         assertEquals("广东省,广州市", UserTestSupport.text(form, R.id.tv_address));
+        // looking at another province and closing the picker without a city keeps 广东省,广州市
+        Finger.tap(form.findViewById(R.id.tv_address));
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView provincesAgain = again.getContentView().findViewById(R.id.lv_province);
+        int other = guangdong == 0 ? 1 : 0;
+        provincesAgain.performItemClick(null, other, other);
+        Finger.tap(again.getContentView().findViewById(R.id.iv_close));
 
         Finger.tap(form.findViewById(R.id.btn_commit));
         waitUntil(form::isFinishing, 5000);
         Map<String, Object> address = backend.get().store().table("scoreAddresses").get(0);
         assertEquals("中山路1号", address.get("address"));
         assertEquals("广东省", address.get("province"));
+        assertEquals("广州市", address.get("city"));
         assertEquals(me, address.get("userId"));
         Intent result = shadowOf(form).getResultIntent();
         assertEquals(30, shadowOf(form).getResultCode());
