@@ -87,6 +87,16 @@ public class FriendsTest {
         }
     }
 
+    /** The SIM card's address book: its rows are named "name" and "number". */
+    public static class SimCard extends AddressBook {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"name", "number", "emails", "_id"});
+            c.addRow(new Object[]{"李四", "137 0000 0095", null, 0});
+            return c;
+        }
+    }
+
     @Before
     public void setUp() {
         AuthManager.getInstance().logout();
@@ -158,6 +168,20 @@ public class FriendsTest {
         }, 5000);
         assertEquals("13900000093", backend.get().store().table("invitations").get(0).get("phone"));
         assertEquals(me, backend.get().store().table("invitations").get(0).get("userId"));
+    }
+
+    @Test
+    public void contacts_simCardEntriesAreListedToo() throws Exception {
+        UserTestSupport.logIn(backend.get(), "13800000091", "吴医生");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(SimCard.class, "icc");
+        ContactsFriendActivity contacts = Robolectric.buildActivity(ContactsFriendActivity.class).setup().visible().get();
+        RecyclerView book = contacts.findViewById(R.id.recycler_view);
+        waitUntil(() -> book.getAdapter().getItemCount() > 0, 8000);
+        UserTestSupport.settle(500);
+        assertEquals(3, book.getAdapter().getItemCount());
+        assertEquals("13700000095", ((TextView) book.getChildAt(0).findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test

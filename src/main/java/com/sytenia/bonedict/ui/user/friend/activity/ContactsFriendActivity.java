@@ -353,8 +353,9 @@ public class ContactsFriendActivity extends Activity implements View.OnClickList
             cursor = getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 contactsList = new ArrayList<>();
-                int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                int numberFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                // SIM rows name their columns "name" and "number", not as the phone contacts do.
+                int nameFieldColumnIndex = cursor.getColumnIndex("name");
+                int numberFieldColumnIndex = cursor.getColumnIndex("number");
 
                 ContactsEntity contactsEntity = null;
                 while (cursor.moveToNext()) {
