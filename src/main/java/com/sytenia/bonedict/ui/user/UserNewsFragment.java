@@ -133,6 +133,10 @@ public class UserNewsFragment extends UserBaseFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    // A failure that arrives after the fragment left its activity is dropped.
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
                     if (pageNum == 1){
                         smartRefreshLayout.finishRefresh();
                     }else {
