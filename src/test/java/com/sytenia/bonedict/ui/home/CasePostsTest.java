@@ -188,38 +188,6 @@ public class CasePostsTest {
         waitUntil(() -> shows(hall.getWindow().getDecorView(), "胫骨平台骨折一例"));
     }
 
-    /** A video whose compression fails does not hold the publish up: the post goes out without it. */
-    @Test
-    public void publish_aVideoThatFailsToCompress_isStillPublished() throws Exception {
-        String uid = signIn(backend.get(), "13800000034", "韩医生");
-        File folder = tmp.newFolder("clips");
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "knee.mp4"))) {
-            out.write(new byte[3 * 1024 * 1024]);
-        }
-        PictureSelector.setPickerFolder(folder);
-        // a file where the compressed copy's folder goes makes the compression fail
-        File copies = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bonedict/CameraImage");
-        copies.getParentFile().mkdirs();
-        copies.createNewFile();
-        PublishPostActivity a = start(PublishPostActivity.class, intent(PublishPostActivity.class));
-        ((EditText) a.findViewById(R.id.et_title)).setText("膝关节镜下半月板缝合一例");
-        ((RadioButton) a.findViewById(R.id.rb_male)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_age)).setText("28");
-        ((RadioButton) a.findViewById(R.id.radio_trauma)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_chief_complaint)).setText("扭伤后左膝疼痛伴交锁两周");
-        ((EditText) a.findViewById(R.id.et_illness_history)).setText("踢球时扭伤左膝，此后反复交锁，行走时疼痛。");
-        a.findViewById(R.id.bottom_check_health).performClick();
-        RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
-        waitUntil(() -> grid.getChildCount() > 0);
-        pickTheFirstFile(a, grid);
-
-        a.findViewById(R.id.right_text).performClick();
-        waitUntil(() -> ShadowToast.showedToast("视频压缩失败"));
-        waitUntil(() -> !backend.get().store().findAll("posts", "userId", uid).isEmpty());
-        waitUntil(a::isFinishing);
-        copies.delete();
-    }
-
     private String ownPost(String uid) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", uid);
@@ -473,46 +441,34 @@ public class CasePostsTest {
         waitUntil(a::isFinishing);
     }
 
-    /** A video whose compression fails does not hold the edit up: the post is still saved. */
+    /** A video whose compression fails (publish and edit) does not hold the post up: it goes out without it. */
     @Test
-    public void ownPost_editWithAVideoThatFailsToCompress_isStillSaved() throws Exception {
-        String gid = ownPost(signIn(backend.get(), "13800000035", "冯医生"));
-        File folder = tmp.newFolder("clips");
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "knee.mp4"))) {
-            out.write(new byte[3 * 1024 * 1024]);
-        }
-        PictureSelector.setPickerFolder(folder);
+    public void publishAndEdit_aVideoThatFailsToCompress_isStillPosted() throws Exception {
         // a file where the compressed copy's folder goes makes the compression fail
         File copies = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bonedict/CameraImage");
         copies.getParentFile().mkdirs();
         copies.createNewFile();
-        Activity a = start(EditPostActivity.class, intent(EditPostActivity.class).putExtra("gid", gid));
-        EditText title = a.findViewById(R.id.et_title);
-        waitUntil(() -> "跟腱断裂修复一例".equals(title.getText().toString()));
-        RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
-        waitUntil(() -> grid.getChildCount() > 0);
-        pickTheFirstFile(a, grid);
-
-        title.setText("跟腱断裂微创修复一例");
-        ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
-        a.findViewById(R.id.right_response).performClick();
-        waitUntil(() -> ShadowToast.showedToast("视频压缩失败"));
-        waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
-        waitUntil(a::isFinishing);
+        publishAndEditWithAVideo("13800000034", "韩医生", 3 * 1024 * 1024);
+        assertTrue(ShadowToast.showedToast("视频压缩失败"));
         copies.delete();
     }
 
     /** With the storage token refused, a post with a video (publish and edit) still goes out without it. */
     @Test
     public void publishAndEdit_aVideoWithoutStorageToken_isStillPosted() throws Exception {
-        String uid = signIn(backend.get(), "13800000036", "卫医生");
+        backend.reroute("/SD/common/getToken", req -> Backend.fail("busy"));
+        publishAndEditWithAVideo("13800000036", "卫医生", 1024);
+    }
+
+    /** Publishes a new post and edits an own one, each with a video in its check-up section, and waits until both are stored. */
+    private void publishAndEditWithAVideo(String phone, String name, int videoBytes) throws Exception {
+        String uid = signIn(backend.get(), phone, name);
         String gid = ownPost(uid);
         File folder = tmp.newFolder("clips");
         try (FileOutputStream out = new FileOutputStream(new File(folder, "knee.mp4"))) {
-            out.write(new byte[1024]);
+            out.write(new byte[videoBytes]);
         }
         PictureSelector.setPickerFolder(folder);
-        backend.reroute("/SD/common/getToken", req -> Backend.fail("busy"));
         PublishPostActivity publish = start(PublishPostActivity.class, intent(PublishPostActivity.class));
         ((EditText) publish.findViewById(R.id.et_title)).setText("膝关节镜下半月板缝合一例");
         ((RadioButton) publish.findViewById(R.id.rb_male)).setChecked(true);
