@@ -424,14 +424,7 @@ public class CasePostsTest {
         waitUntil(() -> "跟腱断裂修复一例".equals(title.getText().toString()));
         RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
         waitUntil(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).findViewById(R.id.fiv).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        ActivityController<PictureSelectorActivity> pc = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup();
-        GridView pickerGrid = pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_grid);
-        waitUntil(() -> pickerGrid.getChildCount() > 0);
-        shadowOf(pickerGrid).performItemClick(0);
-        pc.get().findViewById(com.luck.picture.lib.R.id.picture_stub_done).performClick();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(pc.get()).getResultIntent());
+        pickTheFirstFile(a, grid);
         waitUntil(() -> grid.getAdapter().getItemCount() == 2);
 
         title.setText("跟腱断裂微创修复一例");
