@@ -398,13 +398,14 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
     }
 
     private void dismissDialog() {
-        if (!getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
+        if (getActivity() != null && !getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
 
     /**
-     * Shows a non-cancelable progress dialog that is dismissed on both success and failure. Code 1
+     * Shows a non-cancelable progress dialog that is dismissed on both success and failure while the
+     * fragment has its activity; an answer that arrives after it has left goes no further. Code 1
      * with purchase rights plays the local file; code 1 without them offers the VIP page; any
      * other code toasts the server message.
      */
@@ -415,6 +416,9 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
             @Override
             public void success(BaseT<CanWatchBean> baseT, Response response) {
                 dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (baseT.code == 1) {
                     //如果有权限。。跳转到视频播放界面
