@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -341,7 +342,7 @@ public class ConferenceDetailActivity extends BaseActivity{
 	
 	/**
 	 * Only the visible tab is refreshed. The daily tab (index 1) takes no entity. mListFragments
-	 * stays null until the adapter has built its first page.
+	 * stays null until the adapter has built or restored its first page.
 	 */
 	private void updateFragmentView(){
 		if (mListFragments!=null) {
@@ -430,6 +431,18 @@ public class ConferenceDetailActivity extends BaseActivity{
 			}
 			mListFragments.append(position, mCurrentFragment);
 			return mCurrentFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A page restored after the activity is recreated comes back without getItem, so it is
+			// kept here too, or updateFragmentView and onNewIntent would never reach it.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (mListFragments==null) {
+				mListFragments=new SparseArray<Fragment>(mTabLayouts.size());
+			}
+			mListFragments.put(position, fragment);
+			return fragment;
 		}
 
 		@Override

@@ -118,6 +118,18 @@ public class ConferenceDetailTest {
         assertEquals("conf-2002", backend.get().store().find("conferenceFavs", "userId", userId).get("gid"));
     }
 
+    /** Turned while its details load, the page still shows them in its info tab. */
+    @Test
+    public void turnedWhileLoading_theInfoTabStillGetsTheDetails() throws Exception {
+        Intent opened = openedByPush(Robolectric.buildActivity(UmengPushActivity.class, pushIntent("2", "conf-2001", "")).setup().get());
+        ActivityController<ConferenceDetailActivity> screen = Robolectric.buildActivity(ConferenceDetailActivity.class, opened).setup();
+        screen.recreate();
+        TextView title = screen.get().findViewById(R.id.conference_title);
+        waitUntil(() -> title.getText().length() > 0, 8000);
+        TextView info = screen.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.text);
+        assertTrue(info.getText().toString().contains("六个分会场"));
+    }
+
     /** Share on a conference whose details did not come still opens the share sheet. */
     @Test
     public void shareWithoutDetails_opensTheSheet() {
