@@ -41,6 +41,7 @@ public class ImageFile extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getIntent());
                 intent.setClass(ImageFile.this, PostCasesAlbumActivity.class);
+                intent.putExtra("folderPosition", position);
                 startActivity(intent);
                 finish();
             }

@@ -88,13 +88,18 @@ public class PostCasesAlbumActivity extends BaseActivity
 		helper.init(this);
 
 		// The bucket list is stored in the shared Constants field. dataList joins every bucket's
-		// images in bucket order; when it is empty the grid shows the text view set below.
+		// images in bucket order, or only the folder picked on the album screen (ImageFile); when
+		// it is empty the grid shows the text view set below.
 		Constants.contentList = helper.getImagesBucketList(true);
 		dataList = new ArrayList<ImageItem>();
+		int folderPosition = getIntent().getIntExtra("folderPosition", -1);
 
 		for (int i = 0; i < Constants.contentList.size(); i++)
 		{
-			dataList.addAll(Constants.contentList.get(i).imageList);
+			if (folderPosition < 0 || folderPosition == i)
+			{
+				dataList.addAll(Constants.contentList.get(i).imageList);
+			}
 		}
 
 		setRightText("\u76f8\u518c");
