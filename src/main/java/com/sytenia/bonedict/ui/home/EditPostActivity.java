@@ -787,9 +787,10 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                             multipartTypedOutput.addPart("imgData", new TypedFile("application/octet-stream", file));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The picked file itself goes up only when no reduced copy was made.
+                            File file = new File(path);
+                            multipartTypedOutput.addPart("imgData", new TypedFile("application/octet-stream", file));
                         }
-                        File file = new File(path);
-                        multipartTypedOutput.addPart("imgData", new TypedFile("application/octet-stream", file));
                         break;
                     case 2:
                         // A video section uploads only its first video. The return skips the

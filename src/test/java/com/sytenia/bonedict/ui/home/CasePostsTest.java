@@ -404,9 +404,21 @@ public class CasePostsTest {
         hintsWhereEmpty(a);
         title.setText("跟腱断裂微创修复一例");
         ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
+        // a picture added to the check-up goes up once
+        File folder = tmp.newFolder("pics");
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelector.setPickerFolder(folder);
+        RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
+        waitUntil(() -> grid.getChildCount() > 0);
+        pickTheFirstFile(a, grid);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
         a.findViewById(R.id.right_response).performClick();
         waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
         assertEquals("运医", backend.get().store().find("posts", "gid", gid).get("mark"));
+        String pic = String.valueOf(backend.get().store().find("posts", "gid", gid).get("lstPic"));
+        assertNotNull(pic, backend.get().upload(pic));
     }
 
     /** A picture whose upload fails does not hold the edit up: the post is still saved. */
