@@ -218,7 +218,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
     private int fourthUploadVideoNum = 0;
     /**
      * Comma-separated gids returned by the image upload for each section's new media. publishCase
-     * later puts the kept existing gids in front of these.
+     * later puts the kept existing gids in front of copies of these.
      */
     private String firstImageGids = "";
     private String secondImageGids = "";
@@ -1394,6 +1394,10 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
 
     public void publishCase() {
         JSONArray array = new JSONArray();
+        // The kept gids go in front of copies, so a publish tapped again after a failed request
+        // starts from the uploads alone and sends no kept gid twice.
+        String firstImageGids = this.firstImageGids, secondImageGids = this.secondImageGids,
+                thirdImageGids = this.thirdImageGids, fourImageGids = this.fourImageGids;
         try {
             // Type "3" posts keep their health-checkup media on the post itself (lstPic/lstVid).
             // Those gids go into entry 0 together with the first section's new uploads.

@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sytenia.bonedict.R;
 import com.sytenia.bonedict.backend.Backend;
+import com.sytenia.bonedict.backend.Handler;
 import com.sytenia.bonedict.http.manager.AuthManager;
 import com.sytenia.bonedict.testing.BackendRule;
 import com.sytenia.bonedict.testing.Finger;
@@ -421,10 +422,11 @@ public class CasePostsTest {
         assertNotNull(pic, backend.get().upload(pic));
     }
 
-    /** A picture whose upload fails does not hold the edit up: the post is still saved. */
+    /** A picture whose upload fails does not hold the edit up: the post is still saved, a save tapped again after a refused one with its kept picture once. */
     @Test
     public void ownPost_editWithAFailedPictureUpload_isStillSaved() throws Exception {
         String gid = ownPost(signIn(backend.get(), "13800000033", "冯医生"));
+        backend.get().store().find("posts", "gid", gid).put("lstPic", "pic-kept");
         File folder = tmp.newFolder("pics");
         try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -441,9 +443,14 @@ public class CasePostsTest {
 
         title.setText("跟腱断裂微创修复一例");
         ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
+        Handler own = backend.reroute("/SD/channel/updateMedicalRecord", req -> Backend.fail("系统繁忙"));
+        a.findViewById(R.id.right_response).performClick();
+        waitUntil(() -> ShadowToast.showedToast("系统繁忙"));
+        backend.reroute("/SD/channel/updateMedicalRecord", own);
         a.findViewById(R.id.right_response).performClick();
         waitUntil(() -> "跟腱断裂微创修复一例".equals(backend.get().store().find("posts", "gid", gid).get("title")));
         waitUntil(a::isFinishing);
+        assertEquals("pic-kept", backend.get().store().find("posts", "gid", gid).get("lstPic"));
     }
 
     /** A video whose compression fails (publish and edit) does not hold the post up: it goes out without it. */
