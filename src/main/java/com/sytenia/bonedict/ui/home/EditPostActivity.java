@@ -1286,7 +1286,8 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
 
                     }
                     isClickable = true;
-                    ToastUtil.showShortToast(EditPostActivity.this, "视频上传失败");
+                    // The storage client answers on its own worker thread, where no toast can be shown.
+                    runOnUiThread(() -> ToastUtil.showShortToast(EditPostActivity.this, "视频上传失败"));
                     gotoPublishCase();
                 }
             });

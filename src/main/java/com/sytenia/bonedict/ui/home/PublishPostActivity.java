@@ -968,7 +968,8 @@ public class PublishPostActivity extends AppCompatActivity {
                             break;
                     }
                     isClickable = true;
-                    ToastUtil.showShortToast(PublishPostActivity.this, "视频上传失败");
+                    // The storage client answers on its own worker thread, where no toast can be shown.
+                    runOnUiThread(() -> ToastUtil.showShortToast(PublishPostActivity.this, "视频上传失败"));
                     gotoPublishCase();
                 }
             });
