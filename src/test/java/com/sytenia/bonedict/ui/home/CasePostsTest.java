@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -139,12 +140,7 @@ public class CasePostsTest {
     @Test
     public void publish_uploadsThePicture_andStoresThePost() throws Exception {
         String uid = signIn(backend.get(), "13800000011", "周医生");
-        File folder = tmp.newFolder("pics");
-        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PictureSelector.setPickerFolder(folder);
+        pickerFolderWithAPicture();
 
         LectureActivity hall = start(LectureActivity.class, intent(LectureActivity.class));
         hall.findViewById(R.id.go_to).performClick();
@@ -406,11 +402,7 @@ public class CasePostsTest {
         title.setText("跟腱断裂微创修复一例");
         ((EditText) a.findViewById(R.id.et_illness_history)).setText("打篮球时突发跟腱断裂，行微创缝合。");
         // a picture added to the check-up goes up once
-        File folder = tmp.newFolder("pics");
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PictureSelector.setPickerFolder(folder);
+        pickerFolderWithAPicture();
         RecyclerView grid = a.findViewById(R.id.gv_health_checkup);
         waitUntil(() -> grid.getChildCount() > 0);
         pickTheFirstFile(a, grid);
@@ -427,11 +419,7 @@ public class CasePostsTest {
     public void ownPost_editWithAFailedPictureUpload_isStillSaved() throws Exception {
         String gid = ownPost(signIn(backend.get(), "13800000033", "冯医生"));
         backend.get().store().find("posts", "gid", gid).put("lstPic", "pic-kept");
-        File folder = tmp.newFolder("pics");
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PictureSelector.setPickerFolder(folder);
+        pickerFolderWithAPicture();
         backend.reroute("/SDpic/common/picUpload", req -> Backend.raw(500, "text/plain", new byte[0]));
         Activity a = start(EditPostActivity.class, intent(EditPostActivity.class).putExtra("gid", gid));
         EditText title = a.findViewById(R.id.et_title);
@@ -526,6 +514,15 @@ public class CasePostsTest {
             }
             assertEquals(0, goods.getChildCount());
         }
+    }
+
+    /** Makes a folder holding one picture (xray.png) the picker's folder. */
+    private void pickerFolderWithAPicture() throws IOException {
+        File folder = tmp.newFolder("pics");
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "xray.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelector.setPickerFolder(folder);
     }
 
     /** Picks the picker folder's first file into the grid's first cell. */

@@ -81,6 +81,18 @@ public class RedeemPointsTest {
         throw new AssertionError("no goods " + name);
     }
 
+    /** The doctor's Beijing address, as the address list stores it. */
+    private static Map<String, Object> address(String userId) {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("userId", userId);
+        address.put("name", "许医生");
+        address.put("phone", "13800000091");
+        address.put("province", "北京市");
+        address.put("city", "北京市辖区");
+        address.put("address", "新街口东街31号");
+        return address;
+    }
+
     private int score(String userId) {
         return ((Number) backend.get().store().find("users", "userId", userId).get("score")).intValue();
     }
@@ -124,14 +136,7 @@ public class RedeemPointsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(400, score(userId));
 
-        Map<String, Object> address = new LinkedHashMap<>();
-        address.put("userId", userId);
-        address.put("name", "许医生");
-        address.put("phone", "13800000091");
-        address.put("province", "北京市");
-        address.put("city", "北京市辖区");
-        address.put("address", "新街口东街31号");
-        backend.get().store().insert("scoreAddresses", address);
+        backend.get().store().insert("scoreAddresses", address(userId));
         Finger.tap(book.findViewById(R.id.ll_choose_address));
         Intent toList = shadowOf(book).getNextStartedActivity();
         assertEquals(UserIntegralAddressListActivity.class.getName(), toList.getComponent().getClassName());
@@ -225,14 +230,8 @@ public class RedeemPointsTest {
     @Test
     public void editedAddress_savedWithoutPickingTheAreaAgain_keepsItsAreaCode() throws Exception {
         String userId = UserTestSupport.logIn(backend.get(), "13800000091", "许医生");
-        Map<String, Object> address = new LinkedHashMap<>();
-        address.put("userId", userId);
-        address.put("name", "许医生");
-        address.put("phone", "13800000091");
-        address.put("province", "北京市");
-        address.put("city", "北京市辖区");
+        Map<String, Object> address = address(userId);
         address.put("area_code", "1101");
-        address.put("address", "新街口东街31号");
         address = backend.get().store().insert("scoreAddresses", address);
         UserIntegralAddressListActivity list = Robolectric.buildActivity(UserIntegralAddressListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.list_view);
